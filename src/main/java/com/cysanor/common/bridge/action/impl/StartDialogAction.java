@@ -1,0 +1,32 @@
+package com.cysanor.common.bridge.action.impl;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import com.cysanor.common.CommonResources;
+import com.cysanor.common.bridge.route.RouteRequest;
+import com.cysanor.common.bridge.action.BridgeAction;
+
+public class StartDialogAction implements BridgeAction {
+    @Override
+    public void perform(Context context, RouteRequest routeRequest) {
+        Intent intent = new Intent();
+        intent.setClassName(context, routeRequest.className);
+        if (routeRequest.extras != null) {
+            intent.putExtras(routeRequest.extras);
+        }
+        if (routeRequest.flags != -1) {
+            intent.addFlags(routeRequest.flags);
+        }
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        if (context instanceof Activity) {
+            ((Activity) context).startActivityForResult(intent, routeRequest.requestCode);
+            ((Activity) context).overridePendingTransition(CommonResources.anim.common_dialog_enter, CommonResources.anim.common_anim_act_keep);
+        } else {
+            context.startActivity(intent);
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.cysanor.common.bridge.config;
+
+public interface ModuleConfig {
+    String project();
+    String module();
+}

@@ -1,0 +1,36 @@
+package com.cysanor.common.utils;
+
+import android.text.TextUtils;
+
+import java.util.HashMap;
+
+/**
+ * 描述：用于存取键值
+ */
+public class ObjectCache {
+    private static HashMap<String, Object> cache = new HashMap<String, Object>(8);
+
+    public static void put(String key, Object object) {
+        if (!TextUtils.isEmpty(key)) {
+            cache.put(key, object);
+        }
+    }
+
+    public static Object remove(String key) {
+        if (!TextUtils.isEmpty(key)) {
+            return cache.remove(key);
+        }
+        return null;
+    }
+
+    public static boolean contains(String key) {
+        if (!TextUtils.isEmpty(key)) {
+            return cache.containsKey(key);
+        }
+        return false;
+    }
+
+    public static void clear() {
+        cache.clear();
+    }
+}

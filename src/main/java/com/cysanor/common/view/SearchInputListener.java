@@ -1,0 +1,9 @@
+package com.cysanor.common.view;
+
+public interface SearchInputListener {
+
+    void onQueryChanged(String query);
+
+    void onSearchSubmit(String query);
+
+}

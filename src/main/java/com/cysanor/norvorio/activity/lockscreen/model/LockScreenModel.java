@@ -1,0 +1,6 @@
+package com.cysanor.norvorio.activity.lockscreen.model;
+
+import com.cysanor.common.base.BaseModel;
+
+public class LockScreenModel implements BaseModel {
+}

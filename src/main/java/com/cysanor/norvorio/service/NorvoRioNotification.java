@@ -1,0 +1,83 @@
+package com.cysanor.norvorio.service;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.Service;
+import android.widget.RemoteViews;
+
+import com.app.voice.resources.Drawables;
+import com.app.voice.resources.Ids;
+import com.cysanor.common.event.PlayerEventDispatcher;
+
+/**
+ * 说明：
+ * 跟新播放器Noti状态的处理类
+ * <p/>
+ * 处理播放上通知栏的逻辑
+ */
+@SuppressWarnings("deprecation")
+public class NorvoRioNotification extends Notification implements PlayerEventDispatcher.PlayerEventListener {
+    private static final String TAG = NorvoRioNotification.class.getSimpleName();
+    private RemoteViews remoteViews;
+    private NotificationManager notificationManager;
+    private Service service;
+
+    /**
+     * 刷新通知栏的标题、章节和播放/暂停图标
+     */
+    private void updateView() {
+        remoteViews.setTextViewText(Ids.wgt_tts_notifi_title_view, ((NorvoRioService) service).getCurrentTitle());
+        remoteViews.setTextViewText(Ids.wgt_tts_notifi_chapter_view, ((NorvoRioService) service).getCurrentChapter());
+        if (((NorvoRioService) service).isPlaying()) {
+            remoteViews.setImageViewResource(Ids.vb_paly_stop_notifi_opt_view, Drawables.voice_inform_pause);
+        } else {
+            remoteViews.setImageViewResource(Ids.vb_paly_stop_notifi_opt_view, Drawables.voice_inform_play);
+        }
+        notificationManager.notify(100001, this);
+    }
+
+    @Override
+    public void onRefresh() {
+        updateView();
+    }
+
+    @Override
+    public void onStart() {
+        updateView();
+    }
+
+    @Override
+    public void onStop() {
+        updateView();
+    }
+
+    @Override
+    public void onFinish() {
+        updateView();
+    }
+
+    @Override
+    public void onResume() {
+
+    }
+
+    @Override
+    public void onIndexChanged(int index) {
+
+    }
+
+    @Override
+    public void onPageChanged(int index) {
+
+    }
+
+    @Override
+    public void onSelected(int pageIndex) {
+
+    }
+
+    @Override
+    public void onMessage(String message) {
+
+    }
+}

@@ -1,0 +1,149 @@
+package com.cysanor.norvorio.service;
+
+import android.os.RemoteException;
+
+import com.cysanor.norvorio.NorvoRioService2;
+import com.cysanor.norvorio.manager.VoicePlayManager;
+
+public class PlaybackServiceBinder extends NorvoRioService2.Stub {
+    private NorvoRioService service;
+
+    private VoicePlayManager dataManager;
+
+    public PlaybackServiceBinder(NorvoRioService service) {
+        this.service = service;
+        this.dataManager = new VoicePlayManager(service);
+    }
+
+    @Override
+    public void recordEvent(String data, int playerStatus, String defaultUrl, String text, int confirmedFirstBatch) throws RemoteException {
+        dataManager.playBook(data, playerStatus, defaultUrl, text, confirmedFirstBatch);
+    }
+
+    @Override
+    public void saveRecord(String text, String batchId, String taskId, int STATUS) throws RemoteException {
+        dataManager.playBook(text, -1, batchId, taskId, STATUS);
+    }
+
+    @Override
+    public String getTitle() throws RemoteException {
+        return dataManager.getBookName();
+    }
+
+    @Override
+    public String getAuthor() throws RemoteException {
+        return dataManager.getChapterTitle();
+    }
+
+    @Override
+    public String getCover() throws RemoteException {
+        return dataManager.getAudioUrl();
+    }
+
+    @Override
+    public int getDuration() throws RemoteException {
+        return service.getDuration();
+    }
+
+    @Override
+    public int getPosition() throws RemoteException {
+        return service.getCurrentPosition(1);
+    }
+
+    @Override
+    public int getState() throws RemoteException {
+        return service.getBufferPercent();
+    }
+
+    @Override
+    public void seekTo(int progress) throws RemoteException {
+        service.seekTo(progress);
+    }
+
+    @Override
+    public void resume() throws RemoteException {
+        dataManager.playNext();
+    }
+
+    @Override
+    public void skipNext() throws RemoteException {
+        dataManager.playPrevious();
+    }
+
+    @Override
+    public void pause() throws RemoteException {
+        service.pause();
+    }
+
+    @Override
+    public void stop() throws RemoteException {
+        service.resume();
+    }
+
+    @Override
+    public boolean isPlaying() throws RemoteException {
+        return service.isPlaying();
+    }
+
+    @Override
+    public void setIndex(int index) throws RemoteException {
+        service.setSpeedIndex(index);
+    }
+
+    @Override
+    public void setSpeed(int speedOri) throws RemoteException {
+
+    }
+
+    @Override
+    public String getAlbum() throws RemoteException {
+        return dataManager.getBookCover();
+    }
+
+    @Override
+    public String getUrl() throws RemoteException {
+        return dataManager.getDefaultText();
+    }
+
+    @Override
+    public String getChapterId() throws RemoteException {
+        return dataManager.getBookId();
+    }
+
+    @Override
+    public int getProgress() throws RemoteException {
+        return service.getSpeedIndex();
+    }
+
+    @Override
+    public String getLyric() throws RemoteException {
+        return dataManager.getChapterId();
+    }
+
+    @Override
+    public void updateInfo(String title, String chapter, String url, String lyric, String next) {
+        dataManager.playLocalFile(title, chapter, url, lyric, next);
+    }
+
+    @Override
+    public void release() {
+        dataManager.reloadChapters();
+    }
+
+    @Override
+    public void setRange(int start, int end) {
+        dataManager.setChapterPayStatus(start, end);
+    }
+
+    public void resetPlayback() {
+        dataManager.saveRecord();
+    }
+
+    public void onPlaybackCompleted() {
+        dataManager.clearPlayback();
+    }
+
+    public String getChapterStatus() {
+        return dataManager.getPayStatusCode();
+    }
+}

@@ -1,0 +1,5 @@
+package com.ixneren.bookshelf.view.header;
+
+public interface Refreshable {
+    void refresh();
+}

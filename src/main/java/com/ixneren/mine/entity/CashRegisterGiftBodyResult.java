@@ -1,0 +1,4 @@
+package com.ixneren.mine.entity;
+
+public class CashRegisterGiftBodyResult {
+}

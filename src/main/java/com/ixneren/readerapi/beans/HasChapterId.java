@@ -1,0 +1,5 @@
+package com.ixneren.readerapi.beans;
+
+public interface HasChapterId {
+    public String getChapterId();
+}

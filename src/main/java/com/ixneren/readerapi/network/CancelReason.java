@@ -1,0 +1,6 @@
+package com.ixneren.readerapi.network;
+
+import java.io.Serializable;
+
+public class CancelReason implements Serializable {
+}

@@ -1,0 +1,6 @@
+package org.geometerplus.fbreader.formats;
+
+public interface IChapterReadBook {
+
+    BasicChapterReader getReader();
+}
