@@ -5,7 +5,7 @@ package com.cysanor.ad;
  */
 public final class AdResources {
 
-    public static final class ColorRes {
+    public static class ColorRes {
         public static final int admodule_text = 2131492875;
         public static final int admodule_text_dec = 2131492876;
         public static final int admodule_prompt = 2131492872;
@@ -63,7 +63,7 @@ public final class AdResources {
 
     }
 
-    public static final class DimenRes {
+    public static class DimenRes {
         public static final int adv_imageview_width = 2131230833;
         public static final int adv_imageview_height_portrait = 2131230830;
         public static final int admodule_imageview_width = 2131230826;
@@ -127,7 +127,7 @@ public final class AdResources {
         public static final int title_bar_vip_width = 2131230995;
     }
 
-    public static final class IdRes {
+    public static class IdRes {
         public static final int basic = 2131624006;
         public static final int all = 2131624005;
         public static final int chains = 2131624007;
@@ -270,7 +270,7 @@ public final class AdResources {
 
     }
 
-    public final static class LayoutRes {
+    public static class LayoutRes {
         public static final int admodule_act_earn_balance_layout = 2130903129;
 
         public static final int admodule_earn_balance_layout = 2130903134;
@@ -325,7 +325,7 @@ public final class AdResources {
         public static final int quick_view_load_more = 2130903337;
     }
 
-    public static final class StringRes {
+    public static class StringRes {
         public static final int admodule_txt_a_key_award = 2131165221;
         public static final int admodule_txt_app_make_daijingjuan = 2131165222;
         public static final int admodule_txt_app_make_tongbi = 2131165223;
@@ -407,7 +407,7 @@ public final class AdResources {
 
     }
 
-    public final static class DrawableRes {
+    public static class DrawableRes {
 
         public static final int admodule_icon_down_manager = 2130837597;
         public static final int admodule_binner_default = 2130837590;
@@ -540,7 +540,7 @@ public final class AdResources {
 
     }
 
-    public final static class AnimRes {
+    public static class AnimRes {
         public static final int common_anim_night_mode_out = 2130968597;
         public static final int common_dialog_enter = 2130968598;
         public static final int common_dialog_exit = 2130968599;
@@ -549,6 +549,30 @@ public final class AdResources {
         public final static int common_anim_act_keep = 2130968595;
         public final static int common_anim_act_web_in = 2130968596;
 
+    }
+
+    public static final class Layout extends LayoutRes {
+    }
+
+    public static final class Id extends IdRes {
+    }
+
+    public static final class Drawable extends DrawableRes {
+    }
+
+    public static final class drawable extends DrawableRes {
+    }
+
+    public static final class DrawableRes2 extends DrawableRes {
+    }
+
+    public static final class String extends StringRes {
+    }
+
+    public static final class Anim extends AnimRes {
+    }
+
+    public static final class Dimen extends DimenRes {
     }
 
 }

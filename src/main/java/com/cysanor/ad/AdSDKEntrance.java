@@ -10,9 +10,10 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.cysanor.common.CommonApp;
-import com.cysanor.common.download.DownloadListener2;
+import com.cysanor.common.download.DownloadChangeListener;
 import com.cysanor.common.download.DownloadingEntity;
 import com.cysanor.common.download.DownloadingManager;
+import com.cysanor.common.imgutils.ImageCacheHelper;
 import com.cysanor.common.utils.LogUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
@@ -26,7 +27,7 @@ import java.util.Set;
  * 广告业务管理类
  *
  */
-public class AdSDKEntrance implements DownloadListener2 {
+public class AdSDKEntrance implements DownloadChangeListener {
 
     private static final String TAG = AdSDKEntrance.class.getSimpleName();
 
@@ -69,7 +70,7 @@ public class AdSDKEntrance implements DownloadListener2 {
         public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
             mLoadingImages.remove(imageUri);
             if (!TextUtils.isEmpty(imageUri) && loadedImage != null) {
-                ImageLoader.getInstance().updateCacheToDisk(imageUri, loadedImage, -1, -1);
+                ImageCacheHelper.updateCacheToDisk(imageUri, loadedImage, -1, -1);
             }
         }
 
@@ -123,7 +124,7 @@ public class AdSDKEntrance implements DownloadListener2 {
     private void add2LoadImg(String imgUrl, int adMode) {
         LogUtils.logErrorTag(TAG, "add2LoadImg>>>>>>>>>>>>>>>>>>>>>>>>>>");
         if (!TextUtils.isEmpty(imgUrl)) {
-            if (!ImageLoader.getInstance().isDiskCached(imgUrl, -1, -1)) {
+            if (!ImageCacheHelper.isDiskCached(imgUrl, -1, -1)) {
                 if (!mLoadingImages.contains(imgUrl)) {
                     if (adMode == 3) {
                         ImageLoader.getInstance()

@@ -27,6 +27,7 @@ import com.cysanor.common.utils.ObjectCache;
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.stmt.DeleteBuilder;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.cysanor.common.imgutils.ImageCacheHelper;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
@@ -477,7 +478,7 @@ public class GeneralizeManager {
             if (TextUtils.isEmpty(s) || bitmap == null) {
                 return;
             }
-            ImageLoader.getInstance().updateCacheToDisk(s, bitmap, -1, -1);
+            ImageCacheHelper.updateCacheToDisk(s, bitmap, -1, -1);
             dispatchImageTask(s);
         }
 
@@ -491,7 +492,7 @@ public class GeneralizeManager {
         if (TextUtils.isEmpty(url)) {
             return;
         }
-        if (ImageLoader.getInstance().isDiskCached(url, -1, -1)) {
+        if (ImageCacheHelper.isDiskCached(url, -1, -1)) {
             return;
         }
         if (mPendingImages.contains(url)) {

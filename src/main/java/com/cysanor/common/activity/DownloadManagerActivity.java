@@ -11,7 +11,7 @@ import com.cysanor.common.CommonResources;
 import com.cysanor.common.adapter.DownloadExpandableAdapter;
 import com.cysanor.common.dialog.ConfirmDialog;
 import com.cysanor.common.dialog.DownloadConfirmDialog;
-import com.cysanor.common.download.DownloadListener2;
+import com.cysanor.common.download.DownloadChangeListener;
 import com.cysanor.common.download.DownloadingEntity;
 import com.cysanor.common.download.DownloadingManager;
 import com.cysanor.common.task.TaskExecutor;
@@ -21,7 +21,7 @@ import com.cysanor.common.utils.ToastUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-public class DownloadManagerActivity extends AnalyticsSupportedActivity implements AbsListView.OnScrollListener, DownloadListener2 {
+public class DownloadManagerActivity extends AnalyticsSupportedActivity implements AbsListView.OnScrollListener, DownloadChangeListener {
     private ExpandableListView listView;
     private DownloadExpandableAdapter adapter;
     private LoadDownloadsTask loadTask;

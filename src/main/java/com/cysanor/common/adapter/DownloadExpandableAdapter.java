@@ -139,10 +139,10 @@ public class DownloadExpandableAdapter extends BaseExpandableListAdapter impleme
 
     @Override
     public Object getGroup(int groupPosition) {
-        return getGroupType(groupPosition);
+        return getGroupIndex(groupPosition);
     }
 
-    public Integer getGroupType(int groupPosition) {
+    public Integer getGroupIndex(int groupPosition) {
         return groupPosition == 0 ? 0 : 1;
     }
 

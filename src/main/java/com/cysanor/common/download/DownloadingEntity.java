@@ -196,4 +196,57 @@ public class DownloadingEntity {
     public boolean isNone() {
         return status == DownloadingConstants.DownloadStatus.NONE;
     }
+
+    public boolean isActive() {
+        return status == DownloadingConstants.DownloadStatus.DOWNLOADING
+                || status == DownloadingConstants.DownloadStatus.WAITING;
+    }
+
+    public boolean isIdle() {
+        return status == DownloadingConstants.DownloadStatus.NONE;
+    }
+
+    public String getFilePath() {
+        return localPath;
+    }
+
+    public void setFilePath(String filePath) {
+        this.localPath = filePath;
+    }
+
+    public long getTotalSize() {
+        return size;
+    }
+
+    public void setTotalSize(long totalSize) {
+        this.size = totalSize;
+    }
+
+    public long getCurrentSize() {
+        return downloaded;
+    }
+
+    public void setCurrentSize(long currentSize) {
+        this.downloaded = currentSize;
+    }
+
+    public String getRealUrl() {
+        return redirectUrl;
+    }
+
+    public void setRealUrl(String realUrl) {
+        this.redirectUrl = realUrl;
+    }
+
+    public void setUniqueKey(String uniqueKey) {
+        this.uniquely = uniqueKey;
+    }
+
+    public void setTitle(String title) {
+        this.iconUrl = title;
+    }
+
+    public void setSavePath(String savePath) {
+        this.description = savePath;
+    }
 }

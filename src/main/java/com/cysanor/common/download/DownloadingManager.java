@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import com.cysanor.common.CommonApp;
 import com.cysanor.common.CommonResources;
 import com.cysanor.common.StorageDirs;
-import com.cysanor.common.database.CommonDatabaseHelper;
+import com.cysanor.common.db.CommonDatabaseHelper;
 import com.cysanor.common.download.DownloadingConstants.DownloadStatus;
 import com.cysanor.common.download.DownloadingConstants.DownloadTag;
 import com.cysanor.common.download.ui.DownloadingNotification;
@@ -49,7 +49,7 @@ public class DownloadingManager {
     private Dao<DownloadingEntity, Integer> taskDao;
     private Handler uiHandler;
     private DownloadingNotification notification;
-    private List<DownloadListener2> listeners;
+    private List<DownloadChangeListener> listeners;
 
     public static synchronized DownloadingManager getInstance() {
         return SingletonHolder.instance;
@@ -60,7 +60,7 @@ public class DownloadingManager {
     }
 
     private DownloadingManager() {
-        listeners = new ArrayList<DownloadListener2>(2);
+        listeners = new ArrayList<DownloadChangeListener>(2);
         notification = new DownloadingNotification();
         uiHandler = new DownloadHandler(this);
         taskDao = CommonDatabaseHelper.getInstance(CommonApp.getContext()).getDownloadDao();
@@ -76,7 +76,7 @@ public class DownloadingManager {
         executor.execute(downloadLoop);
     }
 
-    public void addListener(DownloadListener2 listener) {
+    public void addListener(DownloadChangeListener listener) {
         synchronized (listeners) {
             if (!listeners.contains(listener)) {
                 listeners.add(listener);
@@ -84,7 +84,7 @@ public class DownloadingManager {
         }
     }
 
-    public void removeListener(DownloadListener2 listener) {
+    public void removeListener(DownloadChangeListener listener) {
         synchronized (listeners) {
             if (listeners.contains(listener)) {
                 listeners.remove(listener);
@@ -744,7 +744,7 @@ public class DownloadingManager {
             notification.showProgress(task.getName(), task.getTotalSize(), task.getCurrentSize());
         }
         synchronized (listeners) {
-            for (DownloadListener2 li : listeners) {
+            for (DownloadChangeListener li : listeners) {
                 li.onDownloadChanged(task);
             }
         }

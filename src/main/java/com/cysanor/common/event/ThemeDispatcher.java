@@ -27,4 +27,12 @@ public class ThemeDispatcher extends ListenerRegistry<ThemeDispatcher.ThemeListe
             }
         }
     }
+
+    public void addListener(ThemeListener listener) {
+        add(listener);
+    }
+
+    public void removeListener(ThemeListener listener) {
+        remove(listener);
+    }
 }

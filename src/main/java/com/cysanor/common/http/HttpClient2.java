@@ -14,6 +14,14 @@ public class HttpClient2 {
         return client.newCall(request);
     }
 
+    public static Call newCall(Request request) {
+        return newCall2(request);
+    }
+
+    public static Call newCall(String url) {
+        return newCall2(new Request.Builder().url(url).get().build());
+    }
+
     static {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         builder.connectTimeout(60, TimeUnit.SECONDS);

@@ -70,4 +70,24 @@ public class RequestFactory {
     }
 
     private static final MediaType octetStreamType = MediaType.parse("application/octet-stream");
+
+    public static Request buildRequest(String strUrl, RequestParams params) {
+        return createGetRequest(strUrl, params);
+    }
+
+    public static Request build(String strUrl, RequestParams params) {
+        return createGetRequest(strUrl, params);
+    }
+
+    public static Request buildGet(String strUrl, RequestParams params) {
+        return createGetRequest(strUrl, params);
+    }
+
+    public static Request buildPost(String strUrl, RequestParams params) {
+        return createPostRequest(strUrl, params);
+    }
+
+    public static String buildUrl(String strUrl, RequestParams params) {
+        return createGetRequest(strUrl, params).url().toString();
+    }
 }

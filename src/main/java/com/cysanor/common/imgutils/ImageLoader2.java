@@ -46,7 +46,7 @@ public class ImageLoader2 {
             imgUrl = imgUrl.replace("assets://", "file:///android_asset/");
         }
 
-        Glide.with(context).load(imgUrl).d().into(imageView);
+        Glide.with(context).load(imgUrl).dontAnimate().into(imageView);
     }
 
 
@@ -70,7 +70,7 @@ public class ImageLoader2 {
             imgUrl = imgUrl.replace("assets://", "file:///android_asset/");
         }
 
-        Glide.with(context).load(imgUrl).a(placeholder).b(errImage).d().into(imageView);
+        Glide.with(context).load(imgUrl).placeholder(placeholder).error(errImage).dontAnimate().into(imageView);
     }
 
 
@@ -94,7 +94,7 @@ public class ImageLoader2 {
             imgUrl = imgUrl.replace("assets://", "file:///android_asset/");
         }
 
-        Glide.with(context).load(imgUrl).override(width, height).a(placeholder).b(errImage).d().into(imageView);
+        Glide.with(context).load(imgUrl).override(width, height).placeholder(placeholder).error(errImage).dontAnimate().into(imageView);
     }
 
 
@@ -116,7 +116,7 @@ public class ImageLoader2 {
             imgUrl = imgUrl.replace("assets://", "file:///android_asset/");
         }
 
-        Glide.with(context).load(imgUrl).d().a(new Transformation[]{new BlurTransformation(context)}).into(imageView);
+        Glide.with(context).load(imgUrl).dontAnimate().bitmapTransform(new Transformation[]{new BlurTransformation(context)}).into(imageView);
 
     }
 

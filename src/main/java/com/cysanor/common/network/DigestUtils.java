@@ -4,7 +4,7 @@ import java.security.MessageDigest;
 
 public class DigestUtils {
 
-    private static final String[] hexDigits = {"0", "1", "2", "3", "4", "5", "6", "7", "8", "9", "", "", "", "", "", ""};
+    private static final String[] hexDigits = {"0", "1", "2", "3", "4", "5", "6", "7", "8", "9", "a", "b", "c", "d", "e", "f"};
 
     public static String toHex(byte bytes[]) {
         StringBuffer stringbuffer = new StringBuffer();
@@ -27,7 +27,7 @@ public class DigestUtils {
         String sc = null;
         try {
             sc = new String(s);
-            MessageDigest md = MessageDigest.getInstance("");
+            MessageDigest md = MessageDigest.getInstance("MD5");
             byte[] mds = md.digest(sc.getBytes());
             sc = DigestUtils.toHex(mds);
         } catch (Exception e) {

@@ -15,6 +15,7 @@ import com.cysanor.common.network.NetErrorException;
 import com.cysanor.common.utils.FileUtils;
 import com.cysanor.common.utils.LogUtils;
 import com.cysanor.common.utils.NetworkUtils;
+import com.cysanor.common.utils.ObjectCache;
 import com.j256.ormlite.dao.Dao;
 
 import java.io.UnsupportedEncodingException;
@@ -411,6 +412,14 @@ public class LogReporter {
             LogReporter reporter = LogReporter.getInstance();
             reporter.enqueueLog(item);
         }
+    }
+
+    public static void report(String channelId, String actionId, String did) {
+        recordLogWithDid(channelId, actionId, did);
+    }
+
+    public static void report(LogItem item) {
+        submitLog(item);
     }
 
     private void saveLogItem(LogItem item) {

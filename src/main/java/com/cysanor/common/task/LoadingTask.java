@@ -34,7 +34,7 @@ public abstract class LoadingTask extends AsyncTask<Object, Void, Boolean> {
     /**
      * 异步执行异步任务，返回结果
      */
-    protected abstract boolean performTask(Object... params) throws ErrorMsgException;
+    protected abstract boolean execute2(Object... params) throws ErrorMsgException;
 
     /**
      * 任务执行成功回调
@@ -103,7 +103,7 @@ public abstract class LoadingTask extends AsyncTask<Object, Void, Boolean> {
     protected final Boolean runTask(Object... params) {
         boolean result = false;
         try {
-            result = performTask(params);
+            result = execute2(params);
         } catch (ErrorMsgException e) {
             e.printStackTrace();
             errorMessage = e.getLocalizedMessage();

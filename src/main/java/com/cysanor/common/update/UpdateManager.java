@@ -43,7 +43,7 @@ public class UpdateManager {
     /**
      * 展示升级提示界面
      */
-    public void show(Activity activity, UpgradeInfo upgradeInfo) {
+    public void show(Activity activity, UpdateInfo upgradeInfo) {
         if ((activity == null) || (upgradeInfo == null) || activity.isFinishing()) {
             return;
         }

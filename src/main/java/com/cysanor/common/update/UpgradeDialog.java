@@ -20,15 +20,15 @@ import com.cysanor.common.utils.ToastUtils;
  * 升级应用dialog
  */
 public class UpgradeDialog extends BaseDialog implements View.OnClickListener {
-    private UpgradeInfo upgradeInfo;
+    private UpdateInfo upgradeInfo;
 
-    public static UpgradeDialog newInstance(UpgradeInfo info) {
+    public static UpgradeDialog newInstance(UpdateInfo info) {
         UpgradeDialog dialog = new UpgradeDialog();
         dialog.setUpgradeInfo(info);
         return dialog;
     }
 
-    private void setUpgradeInfo(UpgradeInfo info) {
+    private void setUpgradeInfo(UpdateInfo info) {
         this.upgradeInfo = info;
     }
 

@@ -73,4 +73,24 @@ public class LogUtils {
             Log.e(tag, msg);
         }
     }
+
+    public static void d(String tag, String msg) {
+        logDebugTag(tag, msg);
+    }
+
+    public static void debug(String tag, String msg) {
+        logDebugTag(tag, msg);
+    }
+
+    public static void debug(Object object, String msg) {
+        logDebug(object, msg);
+    }
+
+    public static void debugFor(Object object, String msg) {
+        logDebug(object, msg);
+    }
+
+    public static void info(String tag, String msg) {
+        logInfoWithThread(tag, msg);
+    }
 }

@@ -150,4 +150,44 @@ public final class MessageCenter {
     public static synchronized void clearHandlers() {
         handlers.clear();
     }
+
+    public static void register(Handler handler) {
+        addHandler(handler);
+    }
+
+    public static void registerHandler(Handler handler) {
+        addHandler(handler);
+    }
+
+    public static void unregister(Handler handler) {
+        removeHandler(handler);
+    }
+
+    public static void unregisterHandler(Handler handler) {
+        removeHandler(handler);
+    }
+
+    public static void a(Message msg) {
+        sendMessage(msg);
+    }
+
+    public static void broadcast(Message msg) {
+        sendMessage(msg);
+    }
+
+    public static void post(Message msg) {
+        sendMessage(msg);
+    }
+
+    public static void sendMessageDelayed(Message msg, long delayMillis) {
+        sendMessage(msg, delayMillis);
+    }
+
+    public static String getAction() {
+        return getBroadcastAction();
+    }
+
+    public static void release() {
+        clearHandlers();
+    }
 }

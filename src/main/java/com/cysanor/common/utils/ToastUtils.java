@@ -91,4 +91,12 @@ public class ToastUtils {
             toast.cancel();
         }
     }
+
+    public static void show(String message) {
+        showShort(message);
+    }
+
+    public static void showToast(String message) {
+        showShort(message);
+    }
 }

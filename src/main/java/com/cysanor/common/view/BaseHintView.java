@@ -56,4 +56,12 @@ public abstract class BaseHintView {
     public abstract void onUpdate();
 
     public abstract boolean isReady();
+
+    public boolean handleBackPressed() {
+        return isReady();
+    }
+
+    public void destroy() {
+        onUpdate();
+    }
 }

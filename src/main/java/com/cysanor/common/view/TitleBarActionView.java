@@ -15,7 +15,7 @@ import android.text.TextUtils;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
 
-import com.cysanor.common.R;
+import com.changcheng.qbmfwjxs.R;
 
 /**
  * TitleBar 按钮，可显示文字、图片或圆形图片

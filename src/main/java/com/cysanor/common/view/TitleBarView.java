@@ -16,7 +16,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.cysanor.common.R;
+import com.changcheng.qbmfwjxs.R;
 import com.cysanor.common.utils.NetworkUtils;
 
 /**
@@ -543,6 +543,9 @@ public class TitleBarView extends FrameLayout implements View.OnClickListener {
         @Override
         public void onTitleClicked() {
         }
+    }
+
+    public static class TitleBarClickAdapter extends SimpleOnTitleBarClickListener {
     }
 
     public void clearClickListener() {

@@ -19,7 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.cysanor.common.R;
+import com.changcheng.qbmfwjxs.R;
 
 public class TitleInputView extends LinearLayout
         implements TextWatcher, View.OnClickListener {

@@ -9,7 +9,7 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.cysanor.common.R;
+import com.changcheng.qbmfwjxs.R;
 
 public class VerifyCodeView extends RelativeLayout {
 

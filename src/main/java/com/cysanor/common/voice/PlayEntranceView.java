@@ -12,9 +12,10 @@ import android.view.animation.LinearInterpolator;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.bumptech.glide.f.b.j;
-import com.bumptech.glide.f.d;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.cysanor.common.CommonResources;
 import com.cysanor.common.event.PlayStateManager;
 import com.cysanor.common.imgutils.ImageLoader2;
@@ -127,23 +128,23 @@ public class PlayEntranceView extends RelativeLayout {
                 return;
             }
             entranceId = id;
-            g_2.b(context)
-                    .a(coverUrl)
-                    .a(new d<String, com.bumptech.glide.load.resource.a.b>() {
+            Glide.with(context)
+                    .load(coverUrl)
+                    .listener(new RequestListener<String, GlideDrawable>() {
                         @Override
-                        public boolean a(Exception e, String s, j<com.bumptech.glide.load.resource.a.b> jVar, boolean b) {
+                        public boolean onException(Exception e, String s, Target<GlideDrawable> jVar, boolean b) {
                             ImageLoader2.getInstance().loadWithPlaceholder(context,s,icon, CommonResources.DrawableRes2.play_entrance_defult_icon,CommonResources.DrawableRes2.play_entrance_defult_icon);
                             return false;
                         }
 
                         @Override
-                        public boolean a(com.bumptech.glide.load.resource.a.b b, String s, j<com.bumptech.glide.load.resource.a.b> jVar, boolean b1, boolean b2) {
+                        public boolean onResourceReady(GlideDrawable b, String s, Target<GlideDrawable> jVar, boolean b1, boolean b2) {
                             return false;
                         }
                     })
-                    .b(CommonResources.DrawableRes2.play_entrance_defult_icon)
-                    .d()
-                    .a(icon);
+                    .error(CommonResources.DrawableRes2.play_entrance_defult_icon)
+                    .dontAnimate()
+                    .into(icon);
         }
 
         @Override

@@ -17,7 +17,7 @@ import com.cysanor.common.network.ErrorMsgException;
 import com.cysanor.common.report.LogReporter;
 import com.cysanor.common.task.LoadingTask;
 import com.cysanor.common.utils.ToastUtils;
-import com.nostra13.universalimageloader.core.ImageLoader;
+import com.cysanor.common.imgutils.ImageCacheHelper;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.controller.UMServiceFactory;
 import com.umeng.socialize.controller.UMSocialService;
@@ -361,7 +361,7 @@ public class BookShareHelper {
                 int height = (int) (activity
                         .getResources().getDimensionPixelSize(
                                 R.dimen.rv3_shelf_cover_height) * 0.3f);
-                Bitmap bitmap = ImageLoader.getInstance().getCacheBitmap(cover, width, height);
+                Bitmap bitmap = ImageCacheHelper.getCacheBitmap(cover, width, height);
                 if (bitmap != null) {
                     umImage = new UMImage(activity.getApplicationContext(), bitmap);
                 }

@@ -22,7 +22,7 @@ import com.ixneren.generalize.beans.RankBookInfo;
 import com.cysanor.common.utils.LogUtils;
 import com.cysanor.common.utils.MessageCenter;
 import com.cysanor.common.utils.NetworkUtils;
-import com.nostra13.universalimageloader.core.ImageLoader;
+import com.cysanor.common.imgutils.ImageCacheHelper;
 
 import java.lang.ref.SoftReference;
 import java.util.List;
@@ -238,7 +238,7 @@ public class GeneralizeView extends RelativeLayout implements GeneralizeManager.
                         && MediaCache.isGif(generalize.getImageUrl())) {
                     showGif(generalize.getImageUrl());
                 } else {
-                    cachedBitmap = ImageLoader.getInstance()
+                    cachedBitmap = ImageCacheHelper
                             .getCacheBitmap(generalize.getImageUrl(), width, height);
                     if (cachedBitmap != null)
                         showBitmap(cachedBitmap);
@@ -312,7 +312,7 @@ public class GeneralizeView extends RelativeLayout implements GeneralizeManager.
         if (!TextUtils.isEmpty(url) && generalize != null && url.equals(generalize.getImageUrl())
                 && (listener == null || listener.isAdShowing())) {
             if (!MediaCache.isGif(url)) {
-                Bitmap bitmap = ImageLoader.getInstance().getCacheBitmap(generalize.getImageUrl(), width, height);
+                Bitmap bitmap = ImageCacheHelper.getCacheBitmap(generalize.getImageUrl(), width, height);
                 if (bitmap != null && !bitmap.isRecycled()) {
                     showBitmap(bitmap);
                 }

@@ -59,7 +59,7 @@ public class DownloadingNotification extends Notification {
     /**
      * 显示下载完成
      */
-    public void showFinish(String fileName) {
+    public void showFinished(String fileName) {
         remoteViews.setTextViewText(CommonResources.IdRes.wgt_downloading_title_view,
                 context.getString(CommonResources.StringRes.txt_download_finish, fileName));
         remoteViews.setViewVisibility(CommonResources.IdRes.wgt_downloading_progress, View.GONE);
@@ -69,7 +69,7 @@ public class DownloadingNotification extends Notification {
     /**
      * 显示下载失败
      */
-    public void showFail(String fileName) {
+    public void showFailed(String fileName) {
         remoteViews.setTextViewText(CommonResources.IdRes.wgt_downloading_title_view,
                 context.getString(CommonResources.StringRes.txt_download_fail, fileName));
         remoteViews.setViewVisibility(CommonResources.IdRes.wgt_downloading_progress, View.GONE);

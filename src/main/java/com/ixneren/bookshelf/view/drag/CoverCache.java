@@ -15,6 +15,7 @@ import com.ixneren.readerapi.beans.ShelfItemBook;
 import com.ixneren.readerapi.file.FileUtils;
 import com.cysanor.common.StorageDirs;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.cysanor.common.imgutils.ImageCacheHelper;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
@@ -82,7 +83,7 @@ public class CoverCache {
 		cacheCover(group, cover);
 		// add to disk cache
 		if(cover != null){
-			ImageLoader.getInstance().updateCacheToDisk(group.getCover(), cover, coverWidth, coverHeight);
+			ImageCacheHelper.updateCacheToDisk(group.getCover(), cover, coverWidth, coverHeight);
 		}
 	}
 	
@@ -92,7 +93,7 @@ public class CoverCache {
 	 * @return
 	 */
 	public static boolean hasCachedCover(ShelfItemBook book){
-		return ImageLoader.getInstance().getCacheBitmap(book.getCover(), coverWidth, coverHeight) != null;
+		return ImageCacheHelper.getCacheBitmap(book.getCover(), coverWidth, coverHeight) != null;
 	}
 
 	/**
@@ -115,7 +116,7 @@ public class CoverCache {
 				|| book.getBookType() == IBookbase.BookType.Type_Voice) {
 			bitmap = getCachedCover(book);
 			if(bitmap == null){
-				bitmap = ImageLoader.getInstance().getCacheBitmap(book.getCover(), width, height);
+				bitmap = ImageCacheHelper.getCacheBitmap(book.getCover(), width, height);
 				if(bitmap == null){
 					bitmap = BitmapFactory.decodeResource(GlobalApp.getInstance().getResources(), R.drawable.rv3_default_cover_ixneren);
 				}

@@ -23,7 +23,7 @@ import com.cysanor.common.utils.ImageUtils;
 import com.cysanor.common.utils.MessageCenter;
 import com.cysanor.common.utils.PushHelper;
 import com.cysanor.common.utils.TimeFormatter;
-import com.nostra13.universalimageloader.core.ImageLoader;
+import com.cysanor.common.imgutils.ImageCacheHelper;
 
 import java.lang.ref.SoftReference;
 import java.util.Date;
@@ -189,8 +189,8 @@ public class DialogManager {
         }
 
         // 取广告图片
-        final Bitmap bitmap = ImageLoader
-                .getInstance().getCacheBitmap(shelfAdBean.getImageUrl(), GlobalApp.getInstance().getImageConfig(),
+        final Bitmap bitmap = ImageCacheHelper
+                .getCacheBitmap(shelfAdBean.getImageUrl(), GlobalApp.getInstance().getImageConfig(),
                         -1);
 
         if (bitmap == null || bitmap.isRecycled()) {

@@ -1,0 +1,4 @@
+package com.cysanor.common.base;
+
+public interface BaseModel {
+}

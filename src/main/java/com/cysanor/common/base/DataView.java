@@ -1,0 +1,9 @@
+package com.cysanor.common.base;
+
+public interface DataView extends BaseView {
+    void showError(String message);
+
+    void showLoading2();
+
+    void hideLoading();
+}

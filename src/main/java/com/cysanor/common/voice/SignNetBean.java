@@ -1,0 +1,9 @@
+package com.cysanor.common.voice;
+
+public class SignNetBean {
+    private String result;
+
+    public String getResult() {
+        return result;
+    }
+}
