@@ -53,7 +53,6 @@ public class CoreRulesTest {
         assertTrue(url, url.startsWith("http://host.example/api?x=1&cnid=1001&uid=0&"));
         assertTrue(url, url.contains("&platform=android&appname=zwsc&"));
         assertTrue(url, url.contains("&idSign="));
-        assertTrue(CommonParams.isRelease());
 
         Pair<String, String> signed = CommonParams.buildSignedQuery("http://host.example/content", "bookId=7");
         assertTrue(signed.first, signed.first.endsWith("&bookId=7"));

@@ -617,7 +617,7 @@ public class DownloadingManager {
                                 long ftime = System.currentTimeMillis();
                                 while (currentTask.isActive()) {
                                     index = in.read(buffer);
-                                    from += index;
+                                    from += Math.max(index, 0);
                                     currentTask.setCurrentSize(from);
 
                                     long nTime = System.currentTimeMillis();

@@ -68,8 +68,8 @@ public abstract class CommUrlManager implements Serializable {
         }
         if (!CommonParams.isDebug() && !CommonParams.isRelease()&&!CommonParams.isGray()&&!CommonParams.isQa()) {
 
-            mApiRootUrl = "http://client.bookapi.example/zwscapiv2/rest";
             mZwscCreadRootUrl = CommonParams.getEnvironment();
+            mApiRootUrl = mResRootUrl = mZLogRootUrl = mZwscRootUrl = webZwscRootUrl = mMainBoutiqueUrl = mNorvoRioUrl = mCDNRootUrl = mZwscCreadRootUrl;
         }
 
 

@@ -1,0 +1,107 @@
+// Data and state of the stand-in server: the shipped data files (stubs/server/data/*.json, one section per file)
+// and what the app changes (users, ad clicks, posted logs, balances, payments), kept in memory.
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+public class Store {
+
+    /** The shipped data: section name (file name without .json) -> its JSON. */
+    public final Map<String, JsonElement> data = new HashMap<>();
+
+    public final Map<String, JsonObject> users = new LinkedHashMap<>();
+
+    public final Map<String, Set<Integer>> adClicks = new HashMap<>();
+
+    public final List<JsonArray> logs = new ArrayList<>();
+
+    public final List<JsonArray> errorLogs = new ArrayList<>();
+
+    /** Order ids the payment services have confirmed; only a test's own call adds one. */
+    public final Set<String> paidOrders = new HashSet<>();
+
+    private int nextUserId = 100001;
+
+    public static Store load() throws IOException {
+        Store store = new Store();
+        File dir = new File(System.getProperty("stub.data", "stubs/server/data"));
+        File[] files = dir.listFiles();
+        if (files == null) {
+            throw new IOException("no data folder: " + dir.getAbsolutePath());
+        }
+        for (File f : files) {
+            if (f.getName().endsWith(".json")) {
+                String text = new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8);
+                store.data.put(f.getName().substring(0, f.getName().length() - 5), JsonParser.parseString(text));
+            }
+        }
+        return store;
+    }
+
+    public JsonArray array(String section) {
+        JsonElement e = data.get(section);
+        return e == null ? new JsonArray() : e.getAsJsonArray();
+    }
+
+    /** Creates a user with a new numeric id and its idSign; balances 0, not VIP. */
+    public JsonObject newUser() {
+        String id = String.valueOf(nextUserId++);
+        JsonObject user = new JsonObject();
+        user.addProperty("id", id);
+        user.addProperty("idSign", sign(id));
+        user.addProperty("name", "u" + id);
+        user.addProperty("nickName", "书友" + id);
+        user.addProperty("logo", "");
+        user.addProperty("tel", "");
+        user.addProperty("email", "");
+        user.addProperty("sex", 0);
+        user.addProperty("birthDay", "");
+        user.addProperty("isSetPwd", 0);
+        user.addProperty("qq", "");
+        user.addProperty("weibo", "");
+        user.addProperty("wx", "");
+        user.addProperty("amount", 0);
+        user.addProperty("coupon", 0);
+        user.addProperty("vipFlag", "0");
+        users.put(id, user);
+        return user;
+    }
+
+    /** The user a request names by uid and idSign, or null when they don't match a stored user. */
+    public JsonObject user(StubServer.Call call) {
+        JsonObject user = users.get(call.param("uid"));
+        if (user == null || !user.get("idSign").getAsString().equals(call.param("idSign"))) {
+            return null;
+        }
+        return user;
+    }
+
+    public static String sign(String text) {
+        try {
+            byte[] d = MessageDigest.getInstance("MD5").digest(("stub-" + text).getBytes(StandardCharsets.UTF_8));
+            StringBuilder sb = new StringBuilder();
+            for (byte b : d) {
+                sb.append(String.format("%02x", b));
+            }
+            return sb.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
