@@ -189,7 +189,7 @@ public class VoiceHomeActivity extends BaseVoiceActivity implements HomeRefreshM
     @Override
     public void loadPlayData(boolean reloadAll) {
         try {
-            ((HomePresenter) this.mPresenter).applyPlayState(this.homeItems, (this.norvoRioService == null ? "" : this.norvoRioService.getChapterId()), (this.norvoRioService == null ? false : this.norvoRioService.isPlaying()), reloadAll);
+            ((HomePresenter) this.mPresenter).applyPlayState(this.homeItems, (this.voiceService == null ? "" : this.voiceService.getChapterId()), (this.voiceService == null ? false : this.voiceService.isPlaying()), reloadAll);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -225,9 +225,9 @@ public class VoiceHomeActivity extends BaseVoiceActivity implements HomeRefreshM
             List<VoiceJpBangdanBookBean> books = bangdan.getJpBangdanBook();
             if (books != null) {
                 try {
-                    if (books.size() > 0 && this.norvoRioService != null && this.norvoRioService.isPlaying()) {
+                    if (books.size() > 0 && this.voiceService != null && this.voiceService.isPlaying()) {
                         for (VoiceJpBangdanBookBean book : books) {
-                            if (this.norvoRioService.getChapterId().equals(book.getBookId())) {
+                            if (this.voiceService.getChapterId().equals(book.getBookId())) {
                                 book.setPlay(true);
                             } else {
                                 book.setPlay(false);
@@ -251,7 +251,7 @@ public class VoiceHomeActivity extends BaseVoiceActivity implements HomeRefreshM
 
     @Override
     public NorvoRioService2 getPlayer() {
-        return this.norvoRioService;
+        return this.voiceService;
     }
 
     @Override
@@ -275,7 +275,7 @@ public class VoiceHomeActivity extends BaseVoiceActivity implements HomeRefreshM
     @Override
     public void playBook(VoiceJpBangdanBookBean book, String uuid, boolean isPlay) {
         try {
-            if (!isPlay && !norvoRioService.isPlaying()) {
+            if (!isPlay && !voiceService.isPlaying()) {
                 ToastUtils.showShort("正在准备播放...");
                 return;
             }
@@ -322,14 +322,14 @@ public class VoiceHomeActivity extends BaseVoiceActivity implements HomeRefreshM
     private void togglePlayer(VoiceJpBangdanBookBean book) {
         try {
 
-            if (this.norvoRioService.isPlaying()) {
-                if (this.norvoRioService.getChapterId().equals(book.getBookId())) {
-                    this.norvoRioService.pause();
+            if (this.voiceService.isPlaying()) {
+                if (this.voiceService.getChapterId().equals(book.getBookId())) {
+                    this.voiceService.pause();
                 } else {
-                    this.norvoRioService.saveRecord(book.getBookId(), book.getBookName(), book.getImgUrl(), book.getBookStatus());
+                    this.voiceService.saveRecord(book.getBookId(), book.getBookName(), book.getImgUrl(), book.getBookStatus());
                 }
             } else {
-                this.norvoRioService.saveRecord(book.getBookId(), book.getBookName(), book.getImgUrl(), book.getBookStatus());
+                this.voiceService.saveRecord(book.getBookId(), book.getBookName(), book.getImgUrl(), book.getBookStatus());
             }
         } catch (RemoteException e) {
             e.printStackTrace();

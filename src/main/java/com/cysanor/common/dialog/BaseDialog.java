@@ -244,8 +244,8 @@ public abstract class BaseDialog extends DialogFragment {
         container = null;
     }
 
-    public View findView(int resId){
-        return container.findViewById(resId);
+    public <T extends View> T findView(int resId){
+        return (T) container.findViewById(resId);
     }
 
 }

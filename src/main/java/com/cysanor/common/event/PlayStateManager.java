@@ -161,4 +161,25 @@ public class PlayStateManager {
         }
         setState(3);
     }
+
+    // the player service's names; the entrance view turns on pause() and stops on play()
+    public void notifyPrepared(String bookId, String coverUrl) {
+        setMedia(bookId, coverUrl);
+    }
+
+    public void notifyStarted() {
+        pause();
+    }
+
+    public void notifyStopped() {
+        stop();
+    }
+
+    public void notifyCompleted() {
+        complete();
+    }
+
+    public void notifyError() {
+        play();
+    }
 }

@@ -107,4 +107,33 @@ public class PlayerEventDispatcher extends ListenerRegistry<PlayerEventDispatche
             }
         }
     }
+
+    // the player service's event names
+    public void onPreparing() {
+        notifyStop();
+    }
+
+    public void onPlayPrepared(String coverUrl) {
+        notifyMessage(coverUrl);
+    }
+
+    public void onPlayStarted() {
+        notifyResume();
+    }
+
+    public void onPlayPaused() {
+        notifyRefresh();
+    }
+
+    public void onPlayCompleted() {
+        notifyFinish();
+    }
+
+    public void onPlayError() {
+        notifyStart();
+    }
+
+    public void onBufferingChanged(int state) {
+        notifyPageChanged(state);
+    }
 }

@@ -19,6 +19,10 @@ public class DeviceUtils {
         return "huawei".equalsIgnoreCase(android.os.Build.MANUFACTURER);
     }
 
+    public static boolean isSpeedUnsupported() {
+        return isHuawei();
+    }
+
     //------------Miui---------------
 
     /**

@@ -18,6 +18,10 @@ public class PushHelper {
         prefs = context.getSharedPreferences("common_prefs", Context.MODE_PRIVATE);
     }
 
+    protected PushHelper() {
+        this(CommonApp.getAppContext());
+    }
+
     public static synchronized PushHelper getInstance() {
         if (instance == null) {
             instance = new PushHelper(CommonApp.getAppContext());
@@ -35,5 +39,33 @@ public class PushHelper {
 
     public String getStoredValue(String key) {
         return prefs.getString(key, null);
+    }
+
+    public boolean getBoolean(String key, boolean defValue) {
+        return prefs.getBoolean(key, defValue);
+    }
+
+    public void putBoolean(String key, boolean value) {
+        prefs.edit().putBoolean(key, value).apply();
+    }
+
+    public long getLong(String key, long defValue) {
+        return prefs.getLong(key, defValue);
+    }
+
+    public void putLong(String key, long value) {
+        prefs.edit().putLong(key, value).apply();
+    }
+
+    public int getInt(String key) {
+        return prefs.getInt(key, 0);
+    }
+
+    public int getInt(String key, int defValue) {
+        return prefs.getInt(key, defValue);
+    }
+
+    public void putInt(String key, int value) {
+        prefs.edit().putInt(key, value).apply();
     }
 }

@@ -13,9 +13,9 @@ import android.os.Build;
 import android.support.v4.app.NotificationCompat;
 import android.widget.RemoteViews;
 
-import com.app.resources.Drawable2;
-import com.app.resources.Id;
-import com.app.resources.Layout2;
+import com.app.resources.Resources2.Drawable2;
+import com.app.resources.Resources2.Id;
+import com.app.resources.Resources2.Layout2;
 import com.cysanor.common.event.PlayerEventDispatcher;
 import com.cysanor.common.utils.ActionRouter;
 import com.cysanor.norvorio.service.NorvoRioService;

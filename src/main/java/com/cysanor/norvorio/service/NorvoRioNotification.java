@@ -5,8 +5,8 @@ import android.app.NotificationManager;
 import android.app.Service;
 import android.widget.RemoteViews;
 
-import com.app.voice.resources.Drawables;
-import com.app.voice.resources.Ids;
+import com.app.resources.Resources2.Drawable2;
+import com.app.resources.Resources2.Id;
 import com.cysanor.common.event.PlayerEventDispatcher;
 
 /**
@@ -26,12 +26,12 @@ public class NorvoRioNotification extends Notification implements PlayerEventDis
      * 刷新通知栏的标题、章节和播放/暂停图标
      */
     private void updateView() {
-        remoteViews.setTextViewText(Ids.wgt_tts_notifi_title_view, ((NorvoRioService) service).getCurrentTitle());
-        remoteViews.setTextViewText(Ids.wgt_tts_notifi_chapter_view, ((NorvoRioService) service).getCurrentChapter());
+        remoteViews.setTextViewText(Id.wgt_tts_notifi_title_view, ((NorvoRioService) service).getCurrentTitle());
+        remoteViews.setTextViewText(Id.wgt_tts_notifi_chapter_view, ((NorvoRioService) service).getCurrentChapter());
         if (((NorvoRioService) service).isPlaying()) {
-            remoteViews.setImageViewResource(Ids.vb_paly_stop_notifi_opt_view, Drawables.voice_inform_pause);
+            remoteViews.setImageViewResource(Id.vb_paly_stop_notifi_opt_view, Drawable2.voice_inform_pause);
         } else {
-            remoteViews.setImageViewResource(Ids.vb_paly_stop_notifi_opt_view, Drawables.voice_inform_play);
+            remoteViews.setImageViewResource(Id.vb_paly_stop_notifi_opt_view, Drawable2.voice_inform_play);
         }
         notificationManager.notify(100001, this);
     }

@@ -15,8 +15,8 @@ import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
-import com.cysanor.common.listener.PlayStateDispatcher;
-import com.cysanor.common.listener.PlayStatusNotifier;
+import com.cysanor.common.event.PlayerEventDispatcher;
+import com.cysanor.common.event.PlayStateManager;
 import com.cysanor.common.utils.DeviceUtils;
 import com.cysanor.common.utils.LogUtils;
 import com.cysanor.common.utils.StringUtils;
@@ -128,8 +128,8 @@ public class NorvoRioService extends Service {
     public void playOnlineUrl(final boolean autoNext, String url, long position) {
         LogUtils.d("播放服务", "当前播放链接---" + url);
         if (TextUtils.isEmpty(url)) {
-            PlayStateDispatcher.getInstance().onPlayError();
-            PlayStatusNotifier.getInstance().notifyError();
+            PlayerEventDispatcher.getInstance().onPlayError();
+            PlayStateManager.getInstance().notifyError();
             LogUtils.d("播放服务", "当前播放链接损坏");
             ToastUtils.show("请求数据失败，请稍后重试！");
             return;
@@ -157,7 +157,7 @@ public class NorvoRioService extends Service {
             //异步进行准备
             onlinePlayer.prepareAsync();
             seekPosition = position;
-            PlayStateDispatcher.getInstance().onPreparing();
+            PlayerEventDispatcher.getInstance().onPreparing();
             LogUtils.d("播放服务", "播放准备中。。。");
         } catch (IOException e) {
             e.printStackTrace();
@@ -249,8 +249,8 @@ public class NorvoRioService extends Service {
             @Override
             public void onCompletion(MediaPlayer mp) {
                 LogUtils.d("播放服务", "本地音频播放完成");
-                PlayStateDispatcher.getInstance().onPlayCompleted();
-                PlayStatusNotifier.getInstance().notifyStopped();
+                PlayerEventDispatcher.getInstance().onPlayCompleted();
+                PlayStateManager.getInstance().notifyStopped();
 
             }
         });
@@ -284,8 +284,8 @@ public class NorvoRioService extends Service {
                         e.printStackTrace();
                         url = "";
                     }
-                    PlayStateDispatcher.getInstance().onPlayPrepared(url);
-                    PlayStatusNotifier.getInstance().notifyPrepared(bookId, url);
+                    PlayerEventDispatcher.getInstance().onPlayPrepared(url);
+                    PlayStateManager.getInstance().notifyPrepared(bookId, url);
                 } else {
 
                     ToastUtils.show("请关闭别的播放器");
@@ -305,13 +305,13 @@ public class NorvoRioService extends Service {
                 if (what == MediaPlayer.MEDIA_ERROR_UNKNOWN) { // 未知错误
                     LogUtils.d("播放服务", "媒体未知错误");
                     ToastUtils.show("请求数据失败，请稍后重试！");
-                    PlayStateDispatcher.getInstance().onPlayError();
-                    PlayStatusNotifier.getInstance().notifyError();
+                    PlayerEventDispatcher.getInstance().onPlayError();
+                    PlayStateManager.getInstance().notifyError();
                 } else if (what == MediaPlayer.MEDIA_ERROR_SERVER_DIED) { // 服务器错误
                     LogUtils.d("播放服务", "媒体错误服务器死亡");
                     ToastUtils.show("请求数据失败，请稍后重试！");
-                    PlayStateDispatcher.getInstance().onPlayError();
-                    PlayStatusNotifier.getInstance().notifyError();
+                    PlayerEventDispatcher.getInstance().onPlayError();
+                    PlayStateManager.getInstance().notifyError();
 
                 } else {
 
@@ -331,8 +331,8 @@ public class NorvoRioService extends Service {
                     }
                     LogUtils.d("播放服务", "一些操作超时");
                     ToastUtils.show("请求数据失败，请稍后重试！");
-                    PlayStateDispatcher.getInstance().onPlayError();
-                    PlayStatusNotifier.getInstance().notifyError();
+                    PlayerEventDispatcher.getInstance().onPlayError();
+                    PlayStateManager.getInstance().notifyError();
 
                 }
                 return true;
@@ -352,8 +352,8 @@ public class NorvoRioService extends Service {
                     if (binder != null) {
                         binder.onPlaybackCompleted();
                     }
-                    PlayStateDispatcher.getInstance().onPlayCompleted();
-                    PlayStatusNotifier.getInstance().notifyCompleted();
+                    PlayerEventDispatcher.getInstance().onPlayCompleted();
+                    PlayStateManager.getInstance().notifyCompleted();
                 }
             }
         });
@@ -370,13 +370,13 @@ public class NorvoRioService extends Service {
                     case MediaPlayer.MEDIA_INFO_BUFFERING_START:
                         // what=701,extra=0时表示开始缓冲
                         LogUtils.d("播放服务", "播放卡顿");
-                        PlayStateDispatcher.getInstance().onBufferingChanged(1);
+                        PlayerEventDispatcher.getInstance().onBufferingChanged(1);
 
                         break;
                     case MediaPlayer.MEDIA_INFO_BUFFERING_END:
                         // what=702,extra=0时表示结束缓冲
                         LogUtils.d("播放服务", "播放结束卡顿");
-                        PlayStateDispatcher.getInstance().onBufferingChanged(2);
+                        PlayerEventDispatcher.getInstance().onBufferingChanged(2);
                         break;
                 }
 
@@ -415,8 +415,8 @@ public class NorvoRioService extends Service {
             if (AudioFocusManager.getInstance(NorvoRioService.this).requestFocus()) {
                 onlinePlayer.start();
                 PlaybackSessionManager.getInstance(this).onPlayStarted();
-                PlayStateDispatcher.getInstance().onPlayStarted();
-                PlayStatusNotifier.getInstance().notifyStarted();
+                PlayerEventDispatcher.getInstance().onPlayStarted();
+                PlayStateManager.getInstance().notifyStarted();
             } else {
                 ToastUtils.show("请关闭别的播放器");
             }
@@ -429,8 +429,8 @@ public class NorvoRioService extends Service {
     public void pause() {
         if (onlinePlayer != null) {
             onlinePlayer.pause();
-            PlayStateDispatcher.getInstance().onPlayPaused();
-            PlayStatusNotifier.getInstance().notifyStopped();
+            PlayerEventDispatcher.getInstance().onPlayPaused();
+            PlayStateManager.getInstance().notifyStopped();
             binder.resetPlayback();
             try {
                 VoiceEventReporter.report(87, binder.getChapterId(), StringUtils.valueOf(getCurrentPosition(1)), "");

@@ -18,7 +18,7 @@ import okhttp3.Call;
  */
 
 public interface BatchBuyContract {
-    abstract class Presenter extends BasePresenter<View, Model> {
+    abstract class Presenter extends BasePresenter<View2, Model> {
 
     }
 
@@ -38,7 +38,7 @@ public interface BatchBuyContract {
         Call requestAllAmount();
     }
 
-    interface View extends BaseView {
+    interface View2 extends BaseView {
 
         /**
          * 显示批量购买规则

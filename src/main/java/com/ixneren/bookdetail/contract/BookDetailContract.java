@@ -17,7 +17,7 @@ import java.util.List;
 import okhttp3.Call;
 
 public interface BookDetailContract {
-    abstract class Presenter extends BasePresenter<View, Model> {
+    abstract class Presenter extends BasePresenter<View2, Model> {
 
     }
 
@@ -39,7 +39,7 @@ public interface BookDetailContract {
         Call requestChapterPurchase(int subType, String bookId, int subChaptern, List<SubCashInfo> cashItem);
     }
 
-    interface View extends BaseView {
+    interface View2 extends BaseView {
         /**
          * 显示基本信息  Header
          */

@@ -13,7 +13,7 @@ import org.geometerplus.fbreader.book.Bookmark;
  */
 
 public interface BookmarkContract {
-    abstract class Presenter extends BasePresenter<View, Model> {
+    abstract class Presenter extends BasePresenter<View2, Model> {
 
     }
 
@@ -21,7 +21,7 @@ public interface BookmarkContract {
         List<Bookmark> requestBookmarks(String bookId, String page);
     }
 
-    interface View extends BaseView {
+    interface View2 extends BaseView {
         void showBookmarks(List<Bookmark> bookmarks);
     }
 }

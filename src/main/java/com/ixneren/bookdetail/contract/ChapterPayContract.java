@@ -16,22 +16,22 @@ import okhttp3.Call;
  */
 
 public interface ChapterPayContract {
-    abstract class Presenter extends BasePresenter<View, Model> {
+    abstract class Presenter extends BasePresenter<View2, Model> {
 
     }
 
     interface Model extends BaseModel {
         // 请求付费章节目录
-        Call requestBaseDir(String bookId);
+        Call requestDirs(String bookId);
 
         // 请求已付费章节列表
-        Call requestPayedChapters();
+        Call requestChapterPayed(String bookId);
 
         // 请求系统后台登录VIP标记
-        Call requestVipFlag(String bookId);
+        Call requestVipFlag();
     }
 
-    interface View extends BaseView {
+    interface View2 extends BaseView {
         /**
          * 显示基础目录
          */

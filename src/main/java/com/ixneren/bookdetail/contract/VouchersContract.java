@@ -14,7 +14,7 @@ import okhttp3.Call;
  */
 
 public interface VouchersContract {
-    abstract class Presenter extends BasePresenter<View, Model> {
+    abstract class Presenter extends BasePresenter<View2, Model> {
 
     }
 
@@ -24,7 +24,7 @@ public interface VouchersContract {
         Call requestVouchers();
     }
 
-    interface View extends BaseView {
+    interface View2 extends BaseView {
         /**
          * 显示可用的代金券列表
          *

@@ -11,14 +11,14 @@ import okhttp3.Request;
 
 public class ChapterListApi implements ChapterPayContract.Model {
     @Override
-    public Call requestPayedChapters() {
+    public Call requestVipFlag() {
         String reqUrl = UrlManager.getVipFlag();
         Request request = RequestFactory.createGetRequest(reqUrl, null);
         Call call = HttpClient2.newCall2(request);
         return call;
     }
     @Override
-    public Call requestBaseDir(String bookid) {
+    public Call requestDirs(String bookid) {
         String reqUrl = UrlManager.getChapterList();
         RequestParams params = new RequestParams();
         params.put("bookid", bookid);
@@ -27,7 +27,7 @@ public class ChapterListApi implements ChapterPayContract.Model {
         return call;
     }
     @Override
-    public Call requestVipFlag(String bookid) {
+    public Call requestChapterPayed(String bookid) {
         String reqUrl = UrlManager.getChapterPayedList();
         RequestParams params = new RequestParams();
         params.put("bookid", bookid);

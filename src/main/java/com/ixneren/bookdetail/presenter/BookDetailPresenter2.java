@@ -1,6 +1,6 @@
 package com.ixneren.bookdetail.presenter;
 
-import com.ixneren.bookdetail.model.ChapterPayModel;
+import com.ixneren.bookdetail.network.ChapterListApi;
 import com.ixneren.bookdetail.contract.ChapterPayContract;
 import com.ixneren.bookdetail.entity.BaseChapterPayedInfo;
 import com.ixneren.bookdetail.entity.BaseDirInfo;
@@ -17,7 +17,7 @@ import java.util.List;
 public class BookDetailPresenter2 extends ChapterPayContract.Presenter {
     public BookDetailPresenter2(ChapterPayContract.View2 view) {
         this.view = view;
-        model = new ChapterPayModel();
+        model = new ChapterListApi();
     }
 
     public void loadVipFlag() {

@@ -4,14 +4,14 @@ import java.util.List;
 
 import org.geometerplus.fbreader.book.Bookmark;
 
-import com.ixneren.bookdetail.model.BookmarkModel;
+import com.ixneren.bookdetail.network.BookmarkApi;
 import com.ixneren.bookdetail.contract.BookmarkContract;
 
 public class BookmarkPresenter extends BookmarkContract.Presenter {
 
     public BookmarkPresenter(BookmarkContract.View2 view) {
         this.view = view;
-        model = new BookmarkModel();
+        model = new BookmarkApi();
     }
 
     public void loadBookmarks(String bookId, String bookName) {

@@ -2,7 +2,7 @@ package com.ixneren.bookdetail.presenter;
 
 import com.ixneren.mine.entity.BaseVouchersInfo;
 import com.ixneren.mine.entity.VouchersInfo;
-import com.ixneren.bookdetail.model.VouchersModel;
+import com.ixneren.bookdetail.network.VouchersApi;
 import com.ixneren.bookdetail.contract.VouchersContract;
 import com.cysanor.common.http.JsonResponseCallback;
 
@@ -14,7 +14,7 @@ import java.util.List;
 public class VouchersPresenter extends VouchersContract.Presenter {
     public VouchersPresenter(VouchersContract.View2 view) {
         this.view = view;
-        model = new VouchersModel();
+        model = new VouchersApi();
     }
 
 

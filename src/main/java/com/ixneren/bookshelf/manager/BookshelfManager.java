@@ -335,14 +335,14 @@ public class BookshelfManager extends HandlerThread {
                 inf.mkdirs();
             }
 
-            File file = new File(inf, "");
+            File file = new File(inf, "book.inf");
             if(!file.exists() || !file.isFile()) {
                 JSONObject acc = null;
                 try {
                     acc = new JSONObject();
-                    acc.put("", sb.getBookId());
-                    acc.put("", sb.getName());
-                    acc.put("", sb.getAuthorName());
+                    acc.put("bookId", sb.getBookId());
+                    acc.put("bookName", sb.getName());
+                    acc.put("author", sb.getAuthorName());
                 } catch (JSONException e) {
                     e.printStackTrace();
                     acc = null;
@@ -351,7 +351,7 @@ public class BookshelfManager extends HandlerThread {
                 String con = acc == null ? null : acc.toString();
                 if(!TextUtils.isEmpty(con)) {
                     if(this.cipher == null) {
-                        this.cipher = new StringCipher("");
+                        this.cipher = new StringCipher("qbmfwjxs.shelf.meta");
                     }
                     con = this.cipher.encrypt(con);
                     FileOutputStream out = null;
@@ -380,7 +380,7 @@ public class BookshelfManager extends HandlerThread {
         ShelfItemBook sb = null;
         if(file != null && file.exists() && file.isFile()) {
             String nm = file.getName();
-            if("".equals(nm)) {
+            if("book.inf".equals(nm)) {
                 String con = null;
                 FileInputStream in = null;
                 try {
@@ -388,7 +388,7 @@ public class BookshelfManager extends HandlerThread {
                     byte[] ba = new byte[in.available()];
                     in.read(ba);
                     if(this.cipher == null) {
-                        this.cipher = new StringCipher("");
+                        this.cipher = new StringCipher("qbmfwjxs.shelf.meta");
                     }
                     con = new String(ba, "utf-8");
                     con = this.cipher.decrypt(con);
@@ -409,14 +409,14 @@ public class BookshelfManager extends HandlerThread {
                     try {
                         JSONObject acc = new JSONObject(con);
 
-                        String bid = acc.optString("");
-                        String bnm = acc.optString("");
+                        String bid = acc.optString("bookId");
+                        String bnm = acc.optString("bookName");
                         if(!TextUtils.isEmpty(bid) && !TextUtils.isEmpty(bnm)) {
                             sb = new ShelfItemBook();
                             sb.setBookType(IBookbase.BookType.Type_IxneRen);
                             sb.setName(bnm);
                             sb.setBookId(bid);
-                            sb.setAuthorName(acc.optString(""));
+                            sb.setAuthorName(acc.optString("author"));
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();

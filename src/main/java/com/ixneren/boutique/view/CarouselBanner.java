@@ -65,6 +65,14 @@ public class CarouselBanner extends RelativeLayout implements ViewPager.OnPageCh
         viewPager.addOnPageChangeListener(this);
     }
 
+    public void setData(List<String> imageUrls, BannerImageLoader loader) {
+        setImageUrls(imageUrls, loader);
+    }
+
+    public void setImages(List<String> imageUrls, BannerImageLoader loader) {
+        setImageUrls(imageUrls, loader);
+    }
+
     public void setImageUrls(List<String> imageUrls, BannerImageLoader loader) {
         if (getChildCount() < 2) {
             LogUtils.logErrorTag(tag, "视图没有初始化完成");

@@ -47,8 +47,8 @@ public class BindingPhoneDialog extends BaseDialog {
 
     public static BindingPhoneDialog newInstance() {
         BindingPhoneDialog dialog = new BindingPhoneDialog();
-        dialog.dialogCentered = true;
-        dialog.cancelableOnTouchOutside = false;
+        dialog.centered = true;
+        dialog.cancelOnTouchOutside = false;
         return dialog;
     }
 

@@ -63,7 +63,7 @@ public class MyOpenVipDialog extends BaseDialog {
 
     public static MyOpenVipDialog newInstance() {
         MyOpenVipDialog dialog = new MyOpenVipDialog();
-        dialog.cancelableOnTouchOutside = false;
+        dialog.cancelOnTouchOutside = false;
         return dialog;
     }
 

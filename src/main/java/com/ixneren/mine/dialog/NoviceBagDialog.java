@@ -28,8 +28,8 @@ public class NoviceBagDialog extends BaseDialog {
 
     public static NoviceBagDialog newInstance() {
         NoviceBagDialog dialog = new NoviceBagDialog();
-        dialog.dialogCentered = true;
-        dialog.cancelableOnTouchOutside = false;
+        dialog.centered = true;
+        dialog.cancelOnTouchOutside = false;
         return dialog;
     }
 

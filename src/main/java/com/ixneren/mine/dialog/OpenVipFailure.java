@@ -29,7 +29,7 @@ public class OpenVipFailure extends BaseDialog {
 
     public static OpenVipFailure newInstance() {
         OpenVipFailure dialog = new OpenVipFailure();
-        dialog.dialogCentered = true;
+        dialog.centered = true;
         return dialog;
     }
 

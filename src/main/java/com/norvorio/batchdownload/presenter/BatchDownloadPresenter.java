@@ -38,7 +38,7 @@ public class BatchDownloadPresenter extends BasePresenter {
             @Override
             protected void onError(String errorMsg) {
                 if (view != null) {
-                    ((BatchDownloadView)view).showAllAmountError("请检查网络");
+                    ((BatchDownloadView)view).showAmountFailure("请检查网络");
                 }
             }
 
@@ -48,10 +48,10 @@ public class BatchDownloadPresenter extends BasePresenter {
                     switch (response.getRetCode()) {
                         case "0000":
                             AllAmountInfo result = response.getResult();
-                            ((BatchDownloadView) view).showAllAmount(result);
+                            ((BatchDownloadView) view).showAmountSuccess(result);
                             break;
                         default:
-                            ((BatchDownloadView)view).showAllAmountError(response.getRetInfo());
+                            ((BatchDownloadView)view).showAmountFailure(response.getRetInfo());
                             break;
                     }
                 }
@@ -105,7 +105,7 @@ public class BatchDownloadPresenter extends BasePresenter {
             @Override
             protected void onError(String errorMsg) {
                 if (view != null) {
-                    ((BatchDownloadView)view).showVoiceBatchError("请检查网络");
+                    ((BatchDownloadView)view).showBatchVoiceFailure("请检查网络");
                 }
             }
 
@@ -174,10 +174,10 @@ public class BatchDownloadPresenter extends BasePresenter {
                                 }
                             }
 
-                            ((BatchDownloadView) view).showVoiceBatch(groupVoiceBatchInfoList);
+                            ((BatchDownloadView) view).showBatchVoiceList(groupVoiceBatchInfoList);
                             break;
                         default:
-                            ((BatchDownloadView)view).showVoiceBatchError(response.getRetInfo());
+                            ((BatchDownloadView)view).showBatchVoiceFailure(response.getRetInfo());
                             break;
                     }
                 }
@@ -201,7 +201,7 @@ public class BatchDownloadPresenter extends BasePresenter {
             @Override
             protected void onError(String errorMsg) {
                 if (view != null) {
-                    ((BatchDownloadView)view).showDiscountError("请检查网络");
+                    ((BatchDownloadView)view).showDiscountFailure("请检查网络");
                 }
             }
 
@@ -211,10 +211,10 @@ public class BatchDownloadPresenter extends BasePresenter {
                     switch (response.getRetCode()) {
                         case "0000":
                             List<DiscountInfo> couponList = response.getResult();
-                            ((BatchDownloadView)view).showDiscount(couponList);
+                            ((BatchDownloadView)view).showDiscountList(couponList);
                             break;
                         default:
-                            ((BatchDownloadView)view).showDiscountError(response.getRetInfo());
+                            ((BatchDownloadView)view).showDiscountFailure(response.getRetInfo());
                             break;
                     }
                 }
@@ -238,7 +238,7 @@ public class BatchDownloadPresenter extends BasePresenter {
             @Override
             protected void onError(String errorMsg) {
                 if (view != null) {
-                    ((BatchDownloadView)view).showBuyError("请检查网络");
+                    ((BatchDownloadView)view).showBuyFailure("请检查网络");
                 }
             }
 
@@ -247,10 +247,10 @@ public class BatchDownloadPresenter extends BasePresenter {
                 if (view != null) {
                     switch (response.getRetCode()) {
                         case "0000":
-                            ((BatchDownloadView)view).onBuySuccess();
+                            ((BatchDownloadView)view).showBuySuccess();
                             break;
                         default:
-                            ((BatchDownloadView)view).showBuyError(response.getRetInfo());
+                            ((BatchDownloadView)view).showBuyFailure(response.getRetInfo());
                             break;
                     }
                 }

@@ -145,7 +145,7 @@ public class ClassifyPopupWindow extends PopupWindow {
         if (Build.VERSION.SDK_INT >= 24) {
             Rect rect = new Rect();
             anchor.getGlobalVisibleRect(rect);
-            LogUtils.logErrorTag("宽宽宽", "============="+ DeviceUtils.INSTANCE.getNavigationBarHeight(context));
+            LogUtils.logErrorTag("宽宽宽", "============="+ DeviceUtils.NavigationBarUtils.getNavigationBarHeight(context));
             int h = NavigationChecker.hasNavigationBar(context) ? anchor.getResources().getDisplayMetrics().heightPixels - rect.bottom : ScreenUtils.getScreenHeight(context) - rect.bottom;
             setHeight(h);
         }

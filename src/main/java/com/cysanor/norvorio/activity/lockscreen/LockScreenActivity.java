@@ -25,7 +25,7 @@ import com.cysanor.norvorio.activity.lockscreen.handler.LockScreenHandler;
 import com.cysanor.norvorio.activity.lockscreen.presenter.LockScreenPresenter;
 import com.cysanor.norvorio.base.BaseVoiceActivity;
 
-public class LockScreenActivity extends BaseVoiceActivity implements View.OnClickListener, PlayerEventDispatcher.PlayerEventListener, LockScreenView {
+public class LockScreenActivity extends BaseVoiceActivity implements View.OnClickListener, LockScreenView {
     private ImageView coverImage;
     private TextView nameText;
     private TextView authorText;
@@ -80,7 +80,7 @@ public class LockScreenActivity extends BaseVoiceActivity implements View.OnClic
             handler.removeCallbacksAndMessages(null);
             handler = null;
         }
-        PlayerEventDispatcher.getInstance().remove(this);
+        PlayerEventDispatcher.getInstance().remove(playerListener);
         super.onDestroy();
     }
     private int duration;

@@ -31,7 +31,7 @@ public class MedalDialog extends BaseDialog implements View.OnClickListener {
     public static MedalDialog newInstance(DialogManagerTable table) {
         MedalDialog medalDialog = new MedalDialog();
         medalDialog.setTable(table);
-        medalDialog.closeable = true;
+        medalDialog.cancelable = true;
         medalDialog.centered = false;
         return medalDialog;
     }

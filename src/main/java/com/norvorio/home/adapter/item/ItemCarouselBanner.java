@@ -30,7 +30,7 @@ public class ItemCarouselBanner extends VoiceItem {
     }
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder holder, Object item, int position) {
+    public void bindItem(RecyclerView.ViewHolder holder, Object item, int position) {
         bindCarouselBanner((CarouselBannerVH) holder, (VoiceHomeBean.VoiceHomeItem) item, position);
     }
     class CarouselBannerVH extends RecyclerView.ViewHolder{

@@ -41,7 +41,7 @@ public class ItemDefault extends VoiceItem {
     }
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder holder, Object item, int position) {
+    public void bindItem(RecyclerView.ViewHolder holder, Object item, int position) {
         bindDefault((DefaultVH) holder, item, position);
     }
 }

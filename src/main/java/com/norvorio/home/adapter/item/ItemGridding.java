@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 import com.changcheng.qbmfwjxs.R;
 import com.cysanor.common.utils.LogUtils;
 import com.cysanor.common.utils.TimeUtils;
-import com.norvorio.home.refresh.HomeRefreshManager;
+import com.norvorio.home.manager.HomeRefreshManager;
 import com.norvorio.home.bean.JpLimitFreeBangdanVOBean;
 import com.norvorio.home.bean.JpSpecialBangdanVOBean;
 import com.norvorio.home.bean.VoiceHomeBean;
@@ -180,7 +180,7 @@ public class ItemGridding extends VoiceItem {
     }
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder holder, Object item, int position) {
+    public void bindItem(RecyclerView.ViewHolder holder, Object item, int position) {
         bindGridding((GriddingVH) holder, (VoiceHomeBean.VoiceHomeItem) item, position);
     }
 }

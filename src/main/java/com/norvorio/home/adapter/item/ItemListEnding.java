@@ -39,7 +39,7 @@ public class ItemListEnding extends VoiceItem {
     }
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder holder, Object item, int position) {
+    public void bindItem(RecyclerView.ViewHolder holder, Object item, int position) {
         bindListEnding((ListEndingVH) holder, (VoiceHomeBean.VoiceHomeItem) item, position);
     }
 }

@@ -26,7 +26,7 @@ public class ChapterParser
 
     public boolean hasDir()
     {
-        File file = new File(StorageDirs.localBookDir + "/" + mBookId + "");
+        File file = new File(StorageDirs.localBookDir + "/" + mBookId + "/dir.ski");
         return file.isFile() && file.exists();
     }
 
@@ -36,7 +36,7 @@ public class ChapterParser
     {
         Chapter chapter = new Chapter();
         chapter.setBookId(mBookId + "");
-        chapter.setName(name.replaceAll("", ""));
+        chapter.setName(name.replaceAll("[\\r\\n]", ""));
         chapter.setId(mChapters.size() + "");
         saveChapter(mChapters.size() + "", contents);
         mChapters.add(chapter);
@@ -81,7 +81,7 @@ public class ChapterParser
         String resp = g.toJson(new LocalTxtDirectory(mChapters)).toString();
         try
         {
-            FileUtils.writeBytesToPath(StorageDirs.localBookDir + "/" + mBookId + "", resp.getBytes("utf-8"));
+            FileUtils.writeBytesToPath(StorageDirs.localBookDir + "/" + mBookId + "/dir.ski", resp.getBytes("utf-8"));
         } catch (UnsupportedEncodingException e)
         {
             e.printStackTrace();
@@ -95,7 +95,7 @@ public class ChapterParser
 
     public List<Chapter> loadDir()
     {
-        File file = new File(StorageDirs.localBookDir + "/" + mBookId + "");
+        File file = new File(StorageDirs.localBookDir + "/" + mBookId + "/dir.ski");
 
         List<Chapter> chapters = new ArrayList<Chapter>();
         JSONObject jsonObject = null;
@@ -111,13 +111,13 @@ public class ChapterParser
                 {
                     Chapter chapter = new Chapter();
                     JSONObject item = jsonArray.getJSONObject(i);
-                    chapter.setId(getString(item, ""));
-                    if (item.has(""))
+                    chapter.setId(getString(item, "id"));
+                    if (item.has("n"))
                     {
-                        chapter.setName(getString(item, ""));
+                        chapter.setName(getString(item, "n"));
                     } else if (item.has("name"))
                     {
-                        chapter.setName(getString(item, ""));
+                        chapter.setName(getString(item, "name"));
                     }
 
                     chapter.setBookId(mBookId + "");

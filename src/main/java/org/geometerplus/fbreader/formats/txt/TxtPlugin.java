@@ -82,10 +82,10 @@ public class TxtPlugin extends NativeFormatPlugin
      * 从数据文件流中读取数据的缓存区。
      */
     private static byte[] readBuffer = new byte[BUFF_SIZE];
-    static final Pattern chapterTitlePattern = Pattern.compile("");
+    static final Pattern chapterTitlePattern = Pattern.compile("^[\\s\u3000]*第[0-9０-９零〇一二两三四五六七八九十百千万]+[章回节卷集部篇]([\\s\u3000].*)?$");
     static Pattern pattern1 = Pattern.compile("");
-    static Pattern moreNewlinePattern = Pattern.compile("");
-    static Pattern pattern3 = Pattern.compile("".intern());
+    static Pattern moreNewlinePattern = Pattern.compile("[\\r\\n]+");
+    static Pattern pattern3 = Pattern.compile("[ \\t\u3000]+\n".intern());
 
     private byte[] myUnderflowByteBuffer = new byte[4];
     private int myUnderflowLength;
@@ -151,14 +151,14 @@ public class TxtPlugin extends NativeFormatPlugin
     {
         if (name == null || name.equals(""))
         {
-            String title = "" + (parser.getChapterCount() + 1) + "";
+            String title = "第" + (parser.getChapterCount() + 1) + "章";
             name = title;
         }
 
         StringBuilder builder = new StringBuilder();
         for (String content : contents)
         {
-            if (!content.matches(""))
+            if (!content.matches("[\\s\u3000]*"))
             {
                 builder.append(content).append("\n");
             }
@@ -278,7 +278,7 @@ public class TxtPlugin extends NativeFormatPlugin
     private boolean isNeedChapterParse(long bookid)
     {
         // 本地书籍存放目录，是否存在书籍的文件夹
-        return !FileUtils.exists2(StorageDirs.localBookDir + bookid + "");
+        return !FileUtils.exists2(StorageDirs.localBookDir + "/" + bookid + "/dir.ski");
     }
 
     protected final CharsetDecoder createDecoder(String encoding) throws UnsupportedEncodingException

@@ -34,22 +34,34 @@ public abstract class BaseEasyAdapter<T> extends RecyclerView.Adapter<RecyclerVi
     private View footerView;
 
     protected Context context;
+    protected Context mContext;
     protected LayoutInflater inflater;
 
     private List<T> data;
 
-    private List<T> dataList =new ArrayList<>();
+    // the list handed to the constructor is shown as it is: callers that fill that list themselves only report the footer state
+    private List<T> dataList;
 
     private boolean showEmpty =false;
 
+    private boolean loadMoreEnabled = true;
+
     private OnItemClickListener onItemClickListener;
+
+    private OnItemListener onItemListener;
+
+    private OnItemActionListener onItemActionListener;
+
+    private AdapterListener adapterListener;
 
     private String footerColor;
 
     public BaseEasyAdapter(Context context, List<T> data) {
         this.context = context;
+        this.mContext = context;
         this.inflater = LayoutInflater.from(context);
-        setData(data,true);
+        this.dataList = data != null ? data : new ArrayList<T>();
+        this.data = data;
     }
 
     public BaseEasyAdapter(Context context) {
@@ -65,6 +77,22 @@ public abstract class BaseEasyAdapter<T> extends RecyclerView.Adapter<RecyclerVi
         this.onItemClickListener = onItemClickListener;
     }
 
+    public void setOnFooterClickListener(OnFooterClickListener onFooterClickListener) {
+        this.onItemClickListener = onFooterClickListener;
+    }
+
+    public void setOnItemListener(OnItemListener onItemListener) {
+        this.onItemListener = onItemListener;
+    }
+
+    public void setOnItemActionListener(OnItemActionListener onItemActionListener) {
+        this.onItemActionListener = onItemActionListener;
+    }
+
+    public void setAdapterListener(AdapterListener adapterListener) {
+        this.adapterListener = adapterListener;
+    }
+
     private LinearLayoutManager getLinearLayoutManager() {
         return (LinearLayoutManager) recyclerView.getLayoutManager();
     }
@@ -73,7 +101,20 @@ public abstract class BaseEasyAdapter<T> extends RecyclerView.Adapter<RecyclerVi
     public void setData(List<T> data,boolean isClear) {
         this.data = data;
         updateFooterState(data,isClear);
-        updateData(data,isClear);
+        fillData(data,isClear);
+        notifyDataSetChanged();
+    }
+
+    /** The caller has put the page into the shared list already: only the footer changes (null = the page failed). */
+    public void updateData(List<T> data,boolean hasMore) {
+        setFooterState(data == null ? FooterState.LOADING_LOSER : hasMore ? FooterState.LOADING_STATE : FooterState.END_STATE);
+        notifyDataSetChanged();
+    }
+
+    /** As updateData, for callers that pass "no more pages" (null = nothing came). */
+    public void addData(List<T> data,boolean noMore) {
+        setFooterState(data == null || noMore ? FooterState.END_STATE : FooterState.LOADING_STATE);
+        notifyDataSetChanged();
     }
 
     private void updateFooterState(List<T> data,boolean isClear){
@@ -95,7 +136,10 @@ public abstract class BaseEasyAdapter<T> extends RecyclerView.Adapter<RecyclerVi
     }
 
 
-    private void updateData(List<T> data,boolean isClear){
+    private void fillData(List<T> data,boolean isClear){
+        if (data == dataList) {
+            return;
+        }
         if (isClear && dataList.size() > 0) {
             dataList.clear();
         }
@@ -120,6 +164,23 @@ public abstract class BaseEasyAdapter<T> extends RecyclerView.Adapter<RecyclerVi
 
     public void setFooterLayout(int res) {
         footerView = inflater.inflate(res, null);
+    }
+
+    // the header row (kept in footerView, see hasHeader) under the names callers use
+    public void setHeaderLayout(int res) {
+        setFooterLayout(res);
+    }
+
+    public void addHeaderLayout(int res) {
+        setFooterLayout(res);
+    }
+
+    public void addHeaderView(View view) {
+        setFooterView(view);
+    }
+
+    public void setLoadMoreEnabled(boolean enabled) {
+        this.loadMoreEnabled = enabled;
     }
 
 
@@ -169,7 +230,10 @@ public abstract class BaseEasyAdapter<T> extends RecyclerView.Adapter<RecyclerVi
     }
 
     protected void onBindHeader(RecyclerViewHolder holder, int position){
+        bindHeader(holder, position);
+    }
 
+    protected void bindHeader(RecyclerViewHolder holder, int position){
     }
 
     private void bindFooter(RecyclerViewHolder holder, int position){
@@ -203,7 +267,7 @@ public abstract class BaseEasyAdapter<T> extends RecyclerView.Adapter<RecyclerVi
     public int getItemViewType(int position) {
         if (hasHeader() && position == 0) {
             return TYPE_HEADER;
-        } else if (position == getItemCount() - 1) {
+        } else if (loadMoreEnabled && position == getItemCount() - 1) {
             return TYPE_FOOTER;
         } else {
             return TYPE_ITEM;
@@ -217,13 +281,21 @@ public abstract class BaseEasyAdapter<T> extends RecyclerView.Adapter<RecyclerVi
     }
 
     private int getExtraCount() {
-        return (hasHeader() ? 1 : 0) + 1;
+        return (hasHeader() ? 1 : 0) + (loadMoreEnabled ? 1 : 0);
+    }
+
+    public int getHeaderCount() {
+        return hasHeader() ? 1 : 0;
     }
 
 
 
     public T getItem(int position) {
         return position < dataList.size() ? dataList.get(position) : null;
+    }
+
+    public T getItemAt(int position) {
+        return getItem(position);
     }
 
 
@@ -249,27 +321,110 @@ public abstract class BaseEasyAdapter<T> extends RecyclerView.Adapter<RecyclerVi
         return footerState==FooterState.END_STATE;
     }
 
+    public boolean isFooterEnd(){
+        return isEndState();
+    }
+
+    public boolean isNoMore(){
+        return isEndState();
+    }
+
+    public boolean isLoadedAll(){
+        return isEndState();
+    }
+
+    public boolean isLoadError(){
+        return isLoadFailed();
+    }
 
 
     public void setLoadingState(){
         footerState=FooterState.LOADING_STATE;
     }
 
+    // back to "loading" after a failed page, under the names callers use
+    public void showFooterLoading(){
+        setLoadingState();
+        notifyDataSetChanged();
+    }
 
-    protected abstract int getItemLayoutId();
+    public void resetFooterState(){
+        showFooterLoading();
+    }
 
-    protected abstract void convert(final RecyclerViewHolder holder, int position);
+    public void resetFooter(){
+        showFooterLoading();
+    }
+
+    public void resetLoadMore(){
+        showFooterLoading();
+    }
+
+    public void resumeLoadMore(){
+        showFooterLoading();
+    }
+
+    public void resetLoadStatus(){
+        showFooterLoading();
+    }
+
+
+    // subclasses give the row layout as getItemLayoutId or getLayoutId
+    protected int getItemLayoutId(){
+        return getLayoutId();
+    }
+
+    protected int getLayoutId(){
+        return 0;
+    }
+
+    // subclasses bind a row under one of these names
+    protected void convert(final RecyclerViewHolder holder, int position){
+        bindItem(holder, position);
+    }
+
+    protected void bindItem(RecyclerViewHolder holder, int position){
+        onBindItem(holder, position);
+    }
+
+    protected void onBindItem(RecyclerViewHolder holder, int position){
+        onBindView(holder, position);
+    }
+
+    protected void onBindView(RecyclerViewHolder holder, int position){
+        bindData(holder, position);
+    }
+
+    protected void bindData(RecyclerViewHolder holder, int position){
+    }
 
     // 点击事件
     @Override
     public void onClick(View v) {
         int position = (int) v.getTag();
-        if (onItemClickListener != null && getItemViewType(position) == TYPE_ITEM)
-            onItemClickListener.onItemClick(getLinearLayoutManager().findViewByPosition(position), position);
-
-        if (onItemClickListener != null && onItemClickListener instanceof OnFooterClickListener &&
-                getItemViewType(position) == TYPE_FOOTER)
-            ((OnFooterClickListener)onItemClickListener).onFooterClick(getLinearLayoutManager().findViewByPosition(position), position);
+        int type = getItemViewType(position);
+        if (type == TYPE_ITEM) {
+            if (onItemClickListener != null)
+                onItemClickListener.onItemClick(v, position);
+            if (onItemActionListener != null)
+                onItemActionListener.onItemClick(v, position);
+            if (adapterListener != null)
+                adapterListener.onItemClick(v, position);
+        } else if (type == TYPE_FOOTER) {
+            if (onItemClickListener instanceof OnFooterClickListener)
+                ((OnFooterClickListener) onItemClickListener).onFooterClick(v, position);
+            if (!isLoadFailed())
+                return;
+            // a failed page: the footer is the retry button
+            if (onItemClickListener instanceof OnItemEventListener)
+                onItemClickListener.onItemClick(v, position);
+            if (onItemListener != null)
+                onItemListener.onItemClick(v, position);
+            if (onItemActionListener != null)
+                onItemActionListener.onRetryClick(v, position);
+            if (adapterListener != null)
+                adapterListener.onErrorClick(v, position);
+        }
     }
 
 
@@ -286,6 +441,36 @@ public abstract class BaseEasyAdapter<T> extends RecyclerView.Adapter<RecyclerVi
      */
     public interface OnFooterClickListener extends OnItemClickListener {
         void onFooterClick(View footerView, int position);
+    }
+
+    /** An item listener whose onItemClick also answers the retry footer. */
+    public interface OnItemEventListener extends OnItemClickListener {
+        void onItemLongClick(View view, int position);
+    }
+
+    /** onItemClick is the retry footer of a failed page. */
+    public interface OnItemListener {
+        void onItemClick(View view, int position);
+
+        void onItemLongClick(View view, int position);
+    }
+
+    public interface OnItemActionListener {
+        void onItemClick(View view, int position);
+
+        void onRetryClick(View view, int position);
+    }
+
+    public interface ItemClickListener extends OnItemActionListener {
+    }
+
+    public interface AdapterListener {
+        void onItemClick(View view, int position);
+
+        void onErrorClick(View view, int position);
+    }
+
+    public interface ItemListener extends AdapterListener {
     }
 
 

@@ -40,7 +40,19 @@ public class RecyclerViewHolder extends RecyclerView.ViewHolder{
     }
 
 
+    public <T extends View> T getView(int viewId){
+        return findView(viewId);
+    }
+
+    public <T extends View> T findViewById(int viewId){
+        return findView(viewId);
+    }
+
     public View getRootView() {
+        return rootView;
+    }
+
+    public View getConvertView() {
         return rootView;
     }
 }

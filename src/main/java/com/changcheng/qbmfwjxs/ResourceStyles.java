@@ -1,0 +1,9 @@
+// Styleable arrays of the custom views, under the names the views use.
+package com.changcheng.qbmfwjxs;
+
+public final class ResourceStyles {
+    public static final class TabSwitcherAttrs {
+        public static final int[] TabSwitcher = R.styleable.TabSwitcher;
+        public static final int[] EmptyView = R.styleable.EmptyView;
+    }
+}

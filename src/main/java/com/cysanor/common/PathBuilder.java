@@ -1,0 +1,9 @@
+// Where a downloaded audiobook program is stored: one file per book and chapter under the download dir.
+package com.cysanor.common;
+
+public class PathBuilder {
+
+    public static String buildPath(String bookId, String chapterId) {
+        return StorageDirs.downloadDir + "/voice/" + bookId + "/" + chapterId + ".mp3";
+    }
+}

@@ -1,0 +1,11 @@
+// Player statistics events (86 = a chapter starts playing, 87 = playing stops at a position), written to the debug log.
+package com.cysanor.common.voice;
+
+import com.cysanor.common.utils.LogUtils;
+
+public class VoiceEventReporter {
+
+    public static void report(int event, String bookId, String data, String extra) {
+        LogUtils.logDebugTag("听书统计", event + "|" + bookId + "|" + data + "|" + extra);
+    }
+}

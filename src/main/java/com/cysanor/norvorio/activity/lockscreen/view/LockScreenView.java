@@ -1,0 +1,7 @@
+// View of the lock-screen player.
+package com.cysanor.norvorio.activity.lockscreen.view;
+
+import com.cysanor.common.base.BaseView;
+
+public interface LockScreenView extends BaseView {
+}

@@ -1,0 +1,20 @@
+// Result of a play-record lookup: the chapter last played and the position in it (-1 = none).
+package com.cysanor.norvorio.base;
+
+public class InquireResultInfo {
+    public InquireResultInfo(String chapterId, long voiceDuration) {
+        this.chapterId = chapterId;
+        this.voiceDuration = voiceDuration;
+    }
+
+    private String chapterId;
+    private long voiceDuration;
+
+    public String getChapterId() {
+        return chapterId;
+    }
+
+    public long getVoiceDuration() {
+        return voiceDuration;
+    }
+}

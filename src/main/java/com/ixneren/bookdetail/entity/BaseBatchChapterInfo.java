@@ -1,0 +1,34 @@
+package com.ixneren.bookdetail.entity;
+
+import java.util.List;
+
+// Gson bean of the server answer
+public class BaseBatchChapterInfo {
+    private String retCode;
+    private String retInfo;
+    private List<BatchGroupInfo> result;
+
+    public String getRetCode() {
+        return retCode;
+    }
+
+    public void setRetCode(String retCode) {
+        this.retCode = retCode;
+    }
+
+    public String getRetInfo() {
+        return retInfo;
+    }
+
+    public void setRetInfo(String retInfo) {
+        this.retInfo = retInfo;
+    }
+
+    public List<BatchGroupInfo> getResult() {
+        return result;
+    }
+
+    public void setResult(List<BatchGroupInfo> result) {
+        this.result = result;
+    }
+}

@@ -1,0 +1,32 @@
+package com.ixneren.bookdetail.entity;
+
+// batch discount rule (disCount/10 from chapterNum chapters)
+public class BatchRuleInfo {
+    private int id;
+    private int chapterNum;
+    private int disCount;
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public int getChapterNum() {
+        return chapterNum;
+    }
+
+    public void setChapterNum(int chapterNum) {
+        this.chapterNum = chapterNum;
+    }
+
+    public int getDisCount() {
+        return disCount;
+    }
+
+    public void setDisCount(int disCount) {
+        this.disCount = disCount;
+    }
+}

@@ -1,0 +1,14 @@
+package com.ixneren.bookdetail.entity;
+
+// purchase answer (state 1 = bought)
+public class BookBuyInfo {
+    private int state;
+
+    public int getState() {
+        return state;
+    }
+
+    public void setState(int state) {
+        this.state = state;
+    }
+}

@@ -1,0 +1,32 @@
+package com.ixneren.bookdetail.entity;
+
+// catalogue chapter (isVIP != 0 = paid chapter)
+public class ChapterInfo {
+    private int id;
+    private String name;
+    private int isVIP;
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public int getIsVIP() {
+        return isVIP;
+    }
+
+    public void setIsVIP(int isVIP) {
+        this.isVIP = isVIP;
+    }
+}

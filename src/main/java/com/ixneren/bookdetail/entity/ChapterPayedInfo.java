@@ -1,0 +1,23 @@
+package com.ixneren.bookdetail.entity;
+
+// bought chapter (isPay 1)
+public class ChapterPayedInfo {
+    private int chapterID;
+    private int isPay;
+
+    public int getChapterID() {
+        return chapterID;
+    }
+
+    public void setChapterID(int chapterID) {
+        this.chapterID = chapterID;
+    }
+
+    public int getIsPay() {
+        return isPay;
+    }
+
+    public void setIsPay(int isPay) {
+        this.isPay = isPay;
+    }
+}

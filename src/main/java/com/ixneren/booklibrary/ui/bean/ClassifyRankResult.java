@@ -1,0 +1,25 @@
+package com.ixneren.booklibrary.ui.bean;
+
+import java.util.List;
+
+// category page: filters and books
+public class ClassifyRankResult {
+    private ClassifyBookParams params;
+    private List<BookV3InfoList> bookV3InfoList;
+
+    public ClassifyBookParams getParams() {
+        return params;
+    }
+
+    public void setParams(ClassifyBookParams params) {
+        this.params = params;
+    }
+
+    public List<BookV3InfoList> getBookV3InfoList() {
+        return bookV3InfoList;
+    }
+
+    public void setBookV3InfoList(List<BookV3InfoList> bookV3InfoList) {
+        this.bookV3InfoList = bookV3InfoList;
+    }
+}

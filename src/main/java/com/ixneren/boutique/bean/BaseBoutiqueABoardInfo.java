@@ -1,0 +1,34 @@
+package com.ixneren.boutique.bean;
+
+import java.io.Serializable;
+
+// one bookstore section
+public class BaseBoutiqueABoardInfo implements Serializable {
+    private String retCode;
+    private String retInfo;
+    private ResBoutiqueInfo result;
+
+    public String getRetCode() {
+        return retCode;
+    }
+
+    public void setRetCode(String retCode) {
+        this.retCode = retCode;
+    }
+
+    public String getRetInfo() {
+        return retInfo;
+    }
+
+    public void setRetInfo(String retInfo) {
+        this.retInfo = retInfo;
+    }
+
+    public ResBoutiqueInfo getResult() {
+        return result;
+    }
+
+    public void setResult(ResBoutiqueInfo result) {
+        this.result = result;
+    }
+}

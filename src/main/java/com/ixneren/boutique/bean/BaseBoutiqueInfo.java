@@ -1,0 +1,35 @@
+package com.ixneren.boutique.bean;
+
+import java.io.Serializable;
+import java.util.List;
+
+// bookstore home sections
+public class BaseBoutiqueInfo implements Serializable {
+    private String retCode;
+    private String retInfo;
+    private List<ResBoutiqueInfo> result;
+
+    public String getRetCode() {
+        return retCode;
+    }
+
+    public void setRetCode(String retCode) {
+        this.retCode = retCode;
+    }
+
+    public String getRetInfo() {
+        return retInfo;
+    }
+
+    public void setRetInfo(String retInfo) {
+        this.retInfo = retInfo;
+    }
+
+    public List<ResBoutiqueInfo> getResult() {
+        return result;
+    }
+
+    public void setResult(List<ResBoutiqueInfo> result) {
+        this.result = result;
+    }
+}

@@ -1,0 +1,34 @@
+package com.ixneren.free.entity;
+
+import java.util.List;
+
+// page of free books
+public class FreeBookPageInfo {
+    private List<FreeBookInfo> dataList;
+    private int pages;
+    private int pageNo;
+
+    public List<FreeBookInfo> getDataList() {
+        return dataList;
+    }
+
+    public void setDataList(List<FreeBookInfo> dataList) {
+        this.dataList = dataList;
+    }
+
+    public int getPages() {
+        return pages;
+    }
+
+    public void setPages(int pages) {
+        this.pages = pages;
+    }
+
+    public int getPageNo() {
+        return pageNo;
+    }
+
+    public void setPageNo(int pageNo) {
+        this.pageNo = pageNo;
+    }
+}

@@ -1,0 +1,59 @@
+package com.ixneren.mine.entity;
+
+// "about us" entry
+public class AboutInfo {
+    private String appIntroduction;
+    private String tel;
+    private String qq;
+    private String serviceTime;
+    private String pcWebsite;
+    private String copyright;
+
+    public String getAppIntroduction() {
+        return appIntroduction;
+    }
+
+    public void setAppIntroduction(String appIntroduction) {
+        this.appIntroduction = appIntroduction;
+    }
+
+    public String getTel() {
+        return tel;
+    }
+
+    public void setTel(String tel) {
+        this.tel = tel;
+    }
+
+    public String getQq() {
+        return qq;
+    }
+
+    public void setQq(String qq) {
+        this.qq = qq;
+    }
+
+    public String getServiceTime() {
+        return serviceTime;
+    }
+
+    public void setServiceTime(String serviceTime) {
+        this.serviceTime = serviceTime;
+    }
+
+    public String getPcWebsite() {
+        return pcWebsite;
+    }
+
+    public void setPcWebsite(String pcWebsite) {
+        this.pcWebsite = pcWebsite;
+    }
+
+    public String getCopyright() {
+        return copyright;
+    }
+
+    public void setCopyright(String copyright) {
+        this.copyright = copyright;
+    }
+}

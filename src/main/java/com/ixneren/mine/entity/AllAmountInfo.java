@@ -1,0 +1,32 @@
+package com.ixneren.mine.entity;
+
+// balance: copper coins, vouchers
+public class AllAmountInfo {
+    private int amount;
+    private int coupon;
+    private int couponNum;
+
+    public int getAmount() {
+        return amount;
+    }
+
+    public void setAmount(int amount) {
+        this.amount = amount;
+    }
+
+    public int getCoupon() {
+        return coupon;
+    }
+
+    public void setCoupon(int coupon) {
+        this.coupon = coupon;
+    }
+
+    public int getCouponNum() {
+        return couponNum;
+    }
+
+    public void setCouponNum(int couponNum) {
+        this.couponNum = couponNum;
+    }
+}

@@ -1,0 +1,23 @@
+package com.ixneren.mine.entity;
+
+// answer without result
+public class BaseSubInfo {
+    private String retCode;
+    private String retInfo;
+
+    public String getRetCode() {
+        return retCode;
+    }
+
+    public void setRetCode(String retCode) {
+        this.retCode = retCode;
+    }
+
+    public String getRetInfo() {
+        return retInfo;
+    }
+
+    public void setRetInfo(String retInfo) {
+        this.retInfo = retInfo;
+    }
+}

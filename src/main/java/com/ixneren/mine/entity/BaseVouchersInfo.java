@@ -1,0 +1,34 @@
+package com.ixneren.mine.entity;
+
+import java.util.List;
+
+// Gson bean of the server answer
+public class BaseVouchersInfo {
+    private String retCode;
+    private String retInfo;
+    private List<VouchersInfo> result;
+
+    public String getRetCode() {
+        return retCode;
+    }
+
+    public void setRetCode(String retCode) {
+        this.retCode = retCode;
+    }
+
+    public String getRetInfo() {
+        return retInfo;
+    }
+
+    public void setRetInfo(String retInfo) {
+        this.retInfo = retInfo;
+    }
+
+    public List<VouchersInfo> getResult() {
+        return result;
+    }
+
+    public void setResult(List<VouchersInfo> result) {
+        this.result = result;
+    }
+}

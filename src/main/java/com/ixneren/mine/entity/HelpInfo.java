@@ -1,0 +1,23 @@
+package com.ixneren.mine.entity;
+
+// help category
+public class HelpInfo {
+    private String itemKey;
+    private String value;
+
+    public String getItemKey() {
+        return itemKey;
+    }
+
+    public void setItemKey(String itemKey) {
+        this.itemKey = itemKey;
+    }
+
+    public String getValue() {
+        return value;
+    }
+
+    public void setValue(String value) {
+        this.value = value;
+    }
+}

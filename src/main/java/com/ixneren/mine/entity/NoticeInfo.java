@@ -1,0 +1,23 @@
+package com.ixneren.mine.entity;
+
+// notice bar of the Mine tab
+public class NoticeInfo {
+    private String content;
+    private String url;
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+}

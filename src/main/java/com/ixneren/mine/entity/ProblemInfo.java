@@ -1,0 +1,43 @@
+package com.ixneren.mine.entity;
+
+import java.io.Serializable;
+
+// user feedback (state 2 = answered)
+public class ProblemInfo implements Serializable {
+    private String id;
+    private String comment;
+    private String createTime;
+    private int state;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getComment() {
+        return comment;
+    }
+
+    public void setComment(String comment) {
+        this.comment = comment;
+    }
+
+    public String getCreateTime() {
+        return createTime;
+    }
+
+    public void setCreateTime(String createTime) {
+        this.createTime = createTime;
+    }
+
+    public int getState() {
+        return state;
+    }
+
+    public void setState(int state) {
+        this.state = state;
+    }
+}

@@ -1,0 +1,41 @@
+package com.ixneren.mine.entity;
+
+// top-up record
+public class RechargeRecordInfo {
+    private String createDate;
+    private String comment;
+    private String sumMoney;
+    private String sumVirtual;
+
+    public String getCreateDate() {
+        return createDate;
+    }
+
+    public void setCreateDate(String createDate) {
+        this.createDate = createDate;
+    }
+
+    public String getComment() {
+        return comment;
+    }
+
+    public void setComment(String comment) {
+        this.comment = comment;
+    }
+
+    public String getSumMoney() {
+        return sumMoney;
+    }
+
+    public void setSumMoney(String sumMoney) {
+        this.sumMoney = sumMoney;
+    }
+
+    public String getSumVirtual() {
+        return sumVirtual;
+    }
+
+    public void setSumVirtual(String sumVirtual) {
+        this.sumVirtual = sumVirtual;
+    }
+}

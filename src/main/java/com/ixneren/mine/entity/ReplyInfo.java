@@ -1,0 +1,32 @@
+package com.ixneren.mine.entity;
+
+// feedback thread entry (fbType 0 = user)
+public class ReplyInfo {
+    private int fbType;
+    private String customername;
+    private String comment;
+
+    public int getFbType() {
+        return fbType;
+    }
+
+    public void setFbType(int fbType) {
+        this.fbType = fbType;
+    }
+
+    public String getCustomername() {
+        return customername;
+    }
+
+    public void setCustomername(String customername) {
+        this.customername = customername;
+    }
+
+    public String getComment() {
+        return comment;
+    }
+
+    public void setComment(String comment) {
+        this.comment = comment;
+    }
+}

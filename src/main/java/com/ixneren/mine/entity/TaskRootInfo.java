@@ -1,0 +1,25 @@
+package com.ixneren.mine.entity;
+
+import java.util.List;
+
+// task list of one menu
+public class TaskRootInfo {
+    private String state;
+    private List<TaskInfo> tasks;
+
+    public String getState() {
+        return state;
+    }
+
+    public void setState(String state) {
+        this.state = state;
+    }
+
+    public List<TaskInfo> getTasks() {
+        return tasks;
+    }
+
+    public void setTasks(List<TaskInfo> tasks) {
+        this.tasks = tasks;
+    }
+}

@@ -1,0 +1,50 @@
+package com.ixneren.mine.entity;
+
+// audiobook purchase record
+public class VoiceConsumeInfo {
+    private String proName;
+    private String createDate;
+    private int virtual;
+    private int money;
+    private int type;
+
+    public String getProName() {
+        return proName;
+    }
+
+    public void setProName(String proName) {
+        this.proName = proName;
+    }
+
+    public String getCreateDate() {
+        return createDate;
+    }
+
+    public void setCreateDate(String createDate) {
+        this.createDate = createDate;
+    }
+
+    public int getVirtual() {
+        return virtual;
+    }
+
+    public void setVirtual(int virtual) {
+        this.virtual = virtual;
+    }
+
+    public int getMoney() {
+        return money;
+    }
+
+    public void setMoney(int money) {
+        this.money = money;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+}

@@ -1,0 +1,43 @@
+package com.ixneren.mine.entity;
+
+import java.util.List;
+
+// page of audiobook purchase records
+public class VoiceConsumePageInfo {
+    private int total;
+    private int pageNo;
+    private int pages;
+    private List<VoiceConsumeInfo> dataList;
+
+    public int getTotal() {
+        return total;
+    }
+
+    public void setTotal(int total) {
+        this.total = total;
+    }
+
+    public int getPageNo() {
+        return pageNo;
+    }
+
+    public void setPageNo(int pageNo) {
+        this.pageNo = pageNo;
+    }
+
+    public int getPages() {
+        return pages;
+    }
+
+    public void setPages(int pages) {
+        this.pages = pages;
+    }
+
+    public List<VoiceConsumeInfo> getDataList() {
+        return dataList;
+    }
+
+    public void setDataList(List<VoiceConsumeInfo> dataList) {
+        this.dataList = dataList;
+    }
+}

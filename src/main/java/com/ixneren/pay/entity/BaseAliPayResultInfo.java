@@ -1,0 +1,14 @@
+package com.ixneren.pay.entity;
+
+// the "result" JSON of the Alipay SDK
+public class BaseAliPayResultInfo {
+    private AliPayResultInfo alipay_trade_app_pay_response;
+
+    public AliPayResultInfo getAlipay_trade_app_pay_response() {
+        return alipay_trade_app_pay_response;
+    }
+
+    public void setAlipay_trade_app_pay_response(AliPayResultInfo alipay_trade_app_pay_response) {
+        this.alipay_trade_app_pay_response = alipay_trade_app_pay_response;
+    }
+}

@@ -1,0 +1,50 @@
+package com.ixneren.pay.entity;
+
+// WeChat order
+public class WXPayOrderInfo {
+    private int flag;
+    private String orderNo;
+    private String timeStamp;
+    private String sign;
+    private WXPayInfo data;
+
+    public int getFlag() {
+        return flag;
+    }
+
+    public void setFlag(int flag) {
+        this.flag = flag;
+    }
+
+    public String getOrderNo() {
+        return orderNo;
+    }
+
+    public void setOrderNo(String orderNo) {
+        this.orderNo = orderNo;
+    }
+
+    public String getTimeStamp() {
+        return timeStamp;
+    }
+
+    public void setTimeStamp(String timeStamp) {
+        this.timeStamp = timeStamp;
+    }
+
+    public String getSign() {
+        return sign;
+    }
+
+    public void setSign(String sign) {
+        this.sign = sign;
+    }
+
+    public WXPayInfo getData() {
+        return data;
+    }
+
+    public void setData(WXPayInfo data) {
+        this.data = data;
+    }
+}

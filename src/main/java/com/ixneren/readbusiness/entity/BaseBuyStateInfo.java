@@ -1,0 +1,32 @@
+package com.ixneren.readbusiness.entity;
+
+// auto-buy state (1 = on)
+public class BaseBuyStateInfo {
+    private String retCode;
+    private String retInfo;
+    private int result;
+
+    public String getRetCode() {
+        return retCode;
+    }
+
+    public void setRetCode(String retCode) {
+        this.retCode = retCode;
+    }
+
+    public String getRetInfo() {
+        return retInfo;
+    }
+
+    public void setRetInfo(String retInfo) {
+        this.retInfo = retInfo;
+    }
+
+    public int getResult() {
+        return result;
+    }
+
+    public void setResult(int result) {
+        this.result = result;
+    }
+}

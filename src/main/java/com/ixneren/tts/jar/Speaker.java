@@ -1,0 +1,14 @@
+// A voice offered by the TTS plugin engine.
+package com.ixneren.tts.jar;
+
+public class Speaker {
+    private final String mId;
+
+    public Speaker(String id) {
+        mId = id;
+    }
+
+    public String getId() {
+        return mId;
+    }
+}

@@ -1,0 +1,32 @@
+// A batch-buy discount tier: buying at least buyNumber programs costs discount x the price.
+package com.norvorio.batchdownload.entity;
+
+public class DiscountInfo {
+    private int id;
+    private int buyNumber;
+    private double discount;
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public int getBuyNumber() {
+        return buyNumber;
+    }
+
+    public void setBuyNumber(int buyNumber) {
+        this.buyNumber = buyNumber;
+    }
+
+    public double getDiscount() {
+        return discount;
+    }
+
+    public void setDiscount(double discount) {
+        this.discount = discount;
+    }
+}

@@ -1,0 +1,109 @@
+// What a download task is: the book and program it saves (kept with the task).
+package com.norvorio.batchdownload.entity;
+
+import java.io.Serializable;
+
+public class VoiceDesInfo implements Serializable {
+    public VoiceDesInfo(String bookId, String bookName, String cover, int bookStatus, String chapterId, String chapterName, int payState, int position, String url) {
+        this.bookId = bookId;
+        this.bookName = bookName;
+        this.cover = cover;
+        this.bookStatus = bookStatus;
+        this.chapterId = chapterId;
+        this.chapterName = chapterName;
+        this.payState = payState;
+        this.position = position;
+        this.url = url;
+    }
+
+    private String bookId;
+    private String bookName;
+    private String cover;
+    private int bookStatus;
+    private String chapterId;
+    private String chapterName;
+    private int payState;
+    private int position;
+    private String url;
+    private int isChecked;
+
+    public String getBookId() {
+        return bookId;
+    }
+
+    public void setBookId(String bookId) {
+        this.bookId = bookId;
+    }
+
+    public String getBookName() {
+        return bookName;
+    }
+
+    public void setBookName(String bookName) {
+        this.bookName = bookName;
+    }
+
+    public String getCover() {
+        return cover;
+    }
+
+    public void setCover(String cover) {
+        this.cover = cover;
+    }
+
+    public int getBookStatus() {
+        return bookStatus;
+    }
+
+    public void setBookStatus(int bookStatus) {
+        this.bookStatus = bookStatus;
+    }
+
+    public String getChapterId() {
+        return chapterId;
+    }
+
+    public void setChapterId(String chapterId) {
+        this.chapterId = chapterId;
+    }
+
+    public String getChapterName() {
+        return chapterName;
+    }
+
+    public void setChapterName(String chapterName) {
+        this.chapterName = chapterName;
+    }
+
+    public int getPayState() {
+        return payState;
+    }
+
+    public void setPayState(int payState) {
+        this.payState = payState;
+    }
+
+    public int getPosition() {
+        return position;
+    }
+
+    public void setPosition(int position) {
+        this.position = position;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public int getIsChecked() {
+        return isChecked;
+    }
+
+    public void setIsChecked(int isChecked) {
+        this.isChecked = isChecked;
+    }
+}

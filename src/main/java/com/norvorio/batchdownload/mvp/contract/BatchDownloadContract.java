@@ -1,0 +1,7 @@
+// Contract of the audiobook batch download screen.
+package com.norvorio.batchdownload.mvp.contract;
+
+public interface BatchDownloadContract {
+    interface BatchDownloadView extends com.norvorio.batchdownload.mvp.contract.base.BatchDownloadView {
+    }
+}

@@ -1,0 +1,5 @@
+// Presenter base of the audiobook batch download screen.
+package com.norvorio.batchdownload.mvp.contract.base;
+
+public abstract class BasePresenter extends com.cysanor.common.base.BasePresenter<BatchDownloadView, BatchDownloadApi> {
+}

@@ -1,0 +1,120 @@
+// An audiobook of a category list; play/loading/loadingType are list state kept by the adapter.
+package com.norvorio.classify.bean;
+
+public class AudioBookListBean {
+    public AudioBookListBean() {
+    }
+
+    public AudioBookListBean(int loadingType) {
+        this.loadingType = loadingType;
+    }
+
+    private String bookId;
+    private String title;
+    private String imgUrl;
+    private String introduction;
+    private String lecturer;
+    private String categoryName;
+    private int audioStatus;
+    private int isLimitFree;
+    private int isSpecial;
+    private boolean play;
+    private boolean loading;
+    private int loadingType;
+
+    public String getBookId() {
+        return bookId;
+    }
+
+    public void setBookId(String bookId) {
+        this.bookId = bookId;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getImgUrl() {
+        return imgUrl;
+    }
+
+    public void setImgUrl(String imgUrl) {
+        this.imgUrl = imgUrl;
+    }
+
+    public String getIntroduction() {
+        return introduction;
+    }
+
+    public void setIntroduction(String introduction) {
+        this.introduction = introduction;
+    }
+
+    public String getLecturer() {
+        return lecturer;
+    }
+
+    public void setLecturer(String lecturer) {
+        this.lecturer = lecturer;
+    }
+
+    public String getCategoryName() {
+        return categoryName;
+    }
+
+    public void setCategoryName(String categoryName) {
+        this.categoryName = categoryName;
+    }
+
+    public int getAudioStatus() {
+        return audioStatus;
+    }
+
+    public void setAudioStatus(int audioStatus) {
+        this.audioStatus = audioStatus;
+    }
+
+    public int getIsLimitFree() {
+        return isLimitFree;
+    }
+
+    public void setIsLimitFree(int isLimitFree) {
+        this.isLimitFree = isLimitFree;
+    }
+
+    public int getIsSpecial() {
+        return isSpecial;
+    }
+
+    public void setIsSpecial(int isSpecial) {
+        this.isSpecial = isSpecial;
+    }
+
+    public boolean isPlay() {
+        return play;
+    }
+
+    public void setPlay(boolean play) {
+        this.play = play;
+    }
+
+    public boolean isLoading() {
+        return loading;
+    }
+
+    public void setLoading(boolean loading) {
+        this.loading = loading;
+    }
+
+    public int getLoadingType() {
+        return loadingType;
+    }
+
+    public void setLoadingType(int loadingType) {
+        this.loadingType = loadingType;
+    }
+}

@@ -1,0 +1,67 @@
+// A download task: url, target file, progress and state (0 wait, 1 running, 2 paused, 3 cancelled, 4 done, 5 failed).
+package com.norvorio.downloadmanager;
+
+import java.io.Serializable;
+
+public class DownloadInfo implements Serializable {
+    public DownloadInfo(String url, String targetUrl, Serializable downloadDes) {
+        this.url = url;
+        this.targetUrl = targetUrl;
+        this.downloadDes = downloadDes;
+    }
+
+    private String url;
+    private String targetUrl;
+    private long progress;
+    private long total;
+    private int downloadState;
+    private Serializable downloadDes;
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public String getTargetUrl() {
+        return targetUrl;
+    }
+
+    public void setTargetUrl(String targetUrl) {
+        this.targetUrl = targetUrl;
+    }
+
+    public long getProgress() {
+        return progress;
+    }
+
+    public void setProgress(long progress) {
+        this.progress = progress;
+    }
+
+    public long getTotal() {
+        return total;
+    }
+
+    public void setTotal(long total) {
+        this.total = total;
+    }
+
+    public int getDownloadState() {
+        return downloadState;
+    }
+
+    public void setDownloadState(int downloadState) {
+        this.downloadState = downloadState;
+    }
+
+    public Serializable getDownloadDes() {
+        return downloadDes;
+    }
+
+    public void setDownloadDes(Serializable downloadDes) {
+        this.downloadDes = downloadDes;
+    }
+}

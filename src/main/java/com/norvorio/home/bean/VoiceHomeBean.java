@@ -1,0 +1,91 @@
+// Answer of /jp/home: the sections of the audiobook home (retCode 0 = ok).
+package com.norvorio.home.bean;
+
+import java.util.List;
+
+public class VoiceHomeBean {
+    private int retCode;
+    private String retInfo;
+    private List<VoiceHomeItem> result;
+
+    public int getRetCode() {
+        return retCode;
+    }
+
+    public void setRetCode(int retCode) {
+        this.retCode = retCode;
+    }
+
+    public String getRetInfo() {
+        return retInfo;
+    }
+
+    public void setRetInfo(String retInfo) {
+        this.retInfo = retInfo;
+    }
+
+    public List<VoiceHomeItem> getResult() {
+        return result;
+    }
+
+    public void setResult(List<VoiceHomeItem> result) {
+        this.result = result;
+    }
+
+    public static class VoiceHomeItem {
+        private int type;
+        private int keyId;
+        private VoiceJpBangdan jpBangdan;
+        private JpLimitFreeBangdanVOBean jpLimitFreeBangdanVO;
+        private JpSpecialBangdanVOBean jpSpecialBangdanVO;
+        private JpBannerPositionBean jpBannerPosition;
+
+        public int getType() {
+            return type;
+        }
+
+        public void setType(int type) {
+            this.type = type;
+        }
+
+        public int getKeyId() {
+            return keyId;
+        }
+
+        public void setKeyId(int keyId) {
+            this.keyId = keyId;
+        }
+
+        public VoiceJpBangdan getJpBangdan() {
+            return jpBangdan;
+        }
+
+        public void setJpBangdan(VoiceJpBangdan jpBangdan) {
+            this.jpBangdan = jpBangdan;
+        }
+
+        public JpLimitFreeBangdanVOBean getJpLimitFreeBangdanVO() {
+            return jpLimitFreeBangdanVO;
+        }
+
+        public void setJpLimitFreeBangdanVO(JpLimitFreeBangdanVOBean jpLimitFreeBangdanVO) {
+            this.jpLimitFreeBangdanVO = jpLimitFreeBangdanVO;
+        }
+
+        public JpSpecialBangdanVOBean getJpSpecialBangdanVO() {
+            return jpSpecialBangdanVO;
+        }
+
+        public void setJpSpecialBangdanVO(JpSpecialBangdanVOBean jpSpecialBangdanVO) {
+            this.jpSpecialBangdanVO = jpSpecialBangdanVO;
+        }
+
+        public JpBannerPositionBean getJpBannerPosition() {
+            return jpBannerPosition;
+        }
+
+        public void setJpBannerPosition(JpBannerPositionBean jpBannerPosition) {
+            this.jpBannerPosition = jpBannerPosition;
+        }
+    }
+}

@@ -1,0 +1,204 @@
+// Stand-in for FBReader's ZLTextView (FBReader core, not available): breaks the model's paragraphs into lines and pages with the paint context's text measure and paints the current page.
+package org.geometerplus.zlibrary.text.view;
+
+import org.geometerplus.zlibrary.core.util.ZLColor;
+import org.geometerplus.zlibrary.core.view.ZLPaintContext;
+import org.geometerplus.zlibrary.core.view.ZLView;
+import org.geometerplus.zlibrary.text.model.ZLTextModel;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public abstract class ZLTextView extends ZLView {
+    private static final int MARGIN = 24;
+
+    private ZLTextModel myModel;
+    private int myStartParagraph;
+    private int myStartChar;
+    private ZLPaintContext myContext;
+    private ZLColor myBackgroundColor = new ZLColor(0xFFFFFF);
+    private ZLColor myTextColor = new ZLColor(0x000000);
+
+    /** One laid-out line: paragraph, first char, char after the last. */
+    static final class Line {
+        final int Paragraph;
+        final int From;
+        final int To;
+
+        Line(int paragraph, int from, int to) {
+            Paragraph = paragraph;
+            From = from;
+            To = to;
+        }
+    }
+
+    public void setModel(ZLTextModel model) {
+        myModel = model;
+        myStartParagraph = 0;
+        myStartChar = 0;
+    }
+
+    public ZLTextModel getModel() {
+        return myModel;
+    }
+
+    public void gotoPosition(int paragraphIndex, int elementIndex, int charIndex) {
+        myStartParagraph = paragraphIndex;
+        myStartChar = elementIndex;
+    }
+
+    public ZLTextWordCursor getStartCursor() {
+        return new ZLTextWordCursor(myStartParagraph, myStartChar, myModel == null ? null : myModel.getId());
+    }
+
+    public ZLTextWordCursor getEndCursor() {
+        int[] end = pageEnd(myStartParagraph, myStartChar);
+        return new ZLTextWordCursor(end[0], end[1], myModel == null ? null : myModel.getId());
+    }
+
+    public int getLeftMargin() {
+        return MARGIN;
+    }
+
+    public int getTopMargin() {
+        return MARGIN;
+    }
+
+    public int getBottomMargin() {
+        return MARGIN;
+    }
+
+    public int getTextAreaHeight() {
+        return myContext.getHeight() - getTopMargin() - getBottomMargin();
+    }
+
+    private int getTextAreaWidth() {
+        return myContext.getWidth() - 2 * getLeftMargin();
+    }
+
+    private int getLineHeight() {
+        return myContext.getStringHeight() * 3 / 2;
+    }
+
+    @Override
+    public void paint(ZLPaintContext context, PageIndex pageIndex) {
+        myContext = context;
+        context.clear(myBackgroundColor);
+        if (myModel == null) {
+            return;
+        }
+        int[] start = {myStartParagraph, myStartChar};
+        if (pageIndex == PageIndex.next) {
+            start = pageEnd(myStartParagraph, myStartChar);
+        } else if (pageIndex == PageIndex.previous) {
+            start = previousPageStart(myStartParagraph, myStartChar);
+        }
+        context.setTextColor(myTextColor);
+        int y = getTopMargin() + context.getStringHeight() - context.getDescent();
+        for (Line line : layoutPage(start[0], start[1])) {
+            String text = myModel.getParagraphText(line.Paragraph).substring(line.From, line.To);
+            int x = getLeftMargin() + (line.From == 0 ? 2 * context.getStringWidth("\u3000") : 0);
+            context.drawString(x, y, text);
+            y += getLineHeight();
+        }
+    }
+
+    /** The text of the page that starts at the current position. */
+    public String getReadingTTSContent() {
+        StringBuilder text = new StringBuilder();
+        for (Line line : layoutPage(myStartParagraph, myStartChar)) {
+            text.append(myModel.getParagraphText(line.Paragraph), line.From, line.To);
+            if (line.To == myModel.getParagraphText(line.Paragraph).length()) {
+                text.append('\n');
+            }
+        }
+        return text.toString();
+    }
+
+    @Override
+    public boolean canScroll(PageIndex index) {
+        if (myModel == null || myContext == null) {
+            return false;
+        }
+        switch (index) {
+            case next:
+                return pageEnd(myStartParagraph, myStartChar)[0] < myModel.getParagraphsNumber();
+            case previous:
+                return myStartParagraph > 0 || myStartChar > 0;
+            default:
+                return true;
+        }
+    }
+
+    @Override
+    public void onScrollingFinished(PageIndex pageIndex) {
+        int[] start;
+        if (pageIndex == PageIndex.next) {
+            start = pageEnd(myStartParagraph, myStartChar);
+        } else if (pageIndex == PageIndex.previous) {
+            start = previousPageStart(myStartParagraph, myStartChar);
+        } else {
+            return;
+        }
+        myStartParagraph = start[0];
+        myStartChar = start[1];
+    }
+
+    /** Lines of the page that starts at (paragraph, char): as many as fit in the text area's height. */
+    List<Line> layoutPage(int paragraph, int ch) {
+        List<Line> lines = new ArrayList<Line>();
+        int maxLines = Math.max(1, getTextAreaHeight() / getLineHeight());
+        while (lines.size() < maxLines && paragraph < myModel.getParagraphsNumber()) {
+            String text = myModel.getParagraphText(paragraph);
+            int to = breakLine(text, ch);
+            lines.add(new Line(paragraph, ch, to));
+            if (to >= text.length()) {
+                paragraph++;
+                ch = 0;
+            } else {
+                ch = to;
+            }
+        }
+        return lines;
+    }
+
+    /** Where the next line starts: the chars from 'from' that fit in the text width (a paragraph's first line is indented). */
+    private int breakLine(String text, int from) {
+        int width = getTextAreaWidth() - (from == 0 ? 2 * myContext.getStringWidth("\u3000") : 0);
+        int end = from;
+        int used = 0;
+        while (end < text.length()) {
+            int w = myContext.getStringWidth(text.substring(end, end + 1));
+            if (used + w > width && end > from) {
+                break;
+            }
+            used += w;
+            end++;
+        }
+        return end;
+    }
+
+    private int[] pageEnd(int paragraph, int ch) {
+        List<Line> lines = layoutPage(paragraph, ch);
+        if (lines.isEmpty()) {
+            return new int[]{paragraph, ch};
+        }
+        Line last = lines.get(lines.size() - 1);
+        if (last.To >= myModel.getParagraphText(last.Paragraph).length()) {
+            return new int[]{last.Paragraph + 1, 0};
+        }
+        return new int[]{last.Paragraph, last.To};
+    }
+
+    /** Start of the page before (paragraph, char), paging from the top of the model as forward paging does. */
+    private int[] previousPageStart(int paragraph, int ch) {
+        int[] page = {0, 0};
+        while (true) {
+            int[] next = pageEnd(page[0], page[1]);
+            if (next[0] > paragraph || (next[0] == paragraph && next[1] >= ch)) {
+                return page;
+            }
+            page = next;
+        }
+    }
+}
