@@ -36,6 +36,15 @@ public class Store {
     /** Order ids the payment services have confirmed; only a test's own call adds one. */
     public final Set<String> paidOrders = new HashSet<>();
 
+    /** Chapters each user has bought, as "bookId:chapterId"; only a test's own call adds one. */
+    public final Map<String, Set<String>> boughtChapters = new HashMap<>();
+
+    /** How many times each user has asked a board for other books ("换一换"): "uid:boardId" -> turns. */
+    public final Map<String, Integer> boardTurns = new HashMap<>();
+
+    /** Books whose paid chapters each user buys automatically while reading: "uid:bookId". */
+    public final Set<String> autoBuy = new HashSet<>();
+
     private int nextUserId = 100001;
 
     public static Store load() throws IOException {
@@ -57,6 +66,11 @@ public class Store {
     public JsonArray array(String section) {
         JsonElement e = data.get(section);
         return e == null ? new JsonArray() : e.getAsJsonArray();
+    }
+
+    public JsonObject object(String section) {
+        JsonElement e = data.get(section);
+        return e == null ? new JsonObject() : e.getAsJsonObject();
     }
 
     /** Creates a user with a new numeric id and its idSign; balances 0, not VIP. */

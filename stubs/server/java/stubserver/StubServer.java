@@ -63,6 +63,10 @@ public class StubServer extends NanoHTTPD {
         super("127.0.0.1", port);
         this.store = store;
         CoreEndpoints.register(this);
+        BookstoreEndpoints.register(this);
+        VoiceEndpoints.register(this);
+        MineEndpoints.register(this);
+        ShelfEndpoints.register(this);
         TestEndpoints.register(this);
     }
 

@@ -1,5 +1,5 @@
-// Test-only entries of the stand-in server: only a test's own call credits a balance, marks a payment paid, or
-// reads back what the app posted.
+// Test-only entries of the stand-in server: only a test's own call credits a balance, marks a payment paid, buys a
+// chapter, makes a user VIP, or reads back what the app posted.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -21,6 +21,18 @@ class TestEndpoints {
         server.on("/__test/markPaid", call -> {
             store.paidOrders.add(call.param("orderId"));
             return json(store.paidOrders);
+        });
+
+        server.on("/__test/buyChapter", call -> {
+            store.boughtChapters.computeIfAbsent(call.param("uid"), k -> new java.util.HashSet<>())
+                    .add(call.param("bookId") + ":" + call.param("chapterId"));
+            return json(store.boughtChapters.get(call.param("uid")));
+        });
+
+        server.on("/__test/setVip", call -> {
+            JsonObject user = store.users.get(call.param("uid"));
+            user.addProperty("vipFlag", call.param("vipFlag"));
+            return json(user);
         });
 
         server.on("/__test/logs", call -> {
