@@ -31,6 +31,12 @@ class MineEndpoints {
             return envelope(o);
         });
 
+        // 阅读时长上报：累计用户读过的章节数
+        server.on("/task/reportChapterReadTimes", call -> {
+            store.readChapters.merge(String.valueOf(call.param("uid")), call.intParam("chapterNum", 0), Integer::sum);
+            return envelope(store.readChapters.get(String.valueOf(call.param("uid"))));
+        });
+
         server.on("/task/getTaskBadge", call -> envelope(store.object("mine").getAsJsonObject("taskBadge")));
 
         // 公告：按 type 取第一条，没有则 result 为 null

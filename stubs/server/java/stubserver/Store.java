@@ -45,6 +45,9 @@ public class Store {
     /** Books whose paid chapters each user buys automatically while reading: "uid:bookId". */
     public final Set<String> autoBuy = new HashSet<>();
 
+    /** Reading-time reports (uid -> chapters read), as the reader posts them. */
+    public final Map<String, Integer> readChapters = new HashMap<>();
+
     private int nextUserId = 100001;
 
     public static Store load() throws IOException {

@@ -116,6 +116,7 @@ public class StubServer extends NanoHTTPD {
                 }
             }
             if (endpoint == null) {
+                System.err.println("stub server: no such endpoint " + call.path);
                 return newFixedLengthResponse(Response.Status.NOT_FOUND, "text/plain", "no such endpoint: " + call.path);
             }
             synchronized (store) {

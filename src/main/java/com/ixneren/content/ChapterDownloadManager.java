@@ -64,7 +64,7 @@ public class ChapterDownloadManager extends Service {
         }
 
         @Override
-        public int pauseTask(String taskId) throws RemoteException {
+        public int pauseTask(String taskId, String reason) throws RemoteException {
             if (serviceThread != null && taskId != null) {
                 serviceThread.pauseDownload(taskId);
                 return 0;
@@ -117,6 +117,10 @@ public class ChapterDownloadManager extends Service {
         }
 
         @Override
+        public int moveTask(String taskId) throws RemoteException {
+            return moveTask(taskId, null);
+        }
+
         public int moveTask(String taskId, String bookName) throws RemoteException {
             int res = -1;
             if (serviceThread == null) {

@@ -13,7 +13,7 @@ import com.ixneren.content.aidl.DownloadTask;
 import com.ixneren.content.aidl.DownloadTaskEntity;
 import com.ixneren.reader.ui.NetStateManager;
 import com.ixneren.reader.ui.util.GlobalApp;
-import com.ixneren.reader.ui.util.VolumeListManager;
+import com.ixneren.reader.ui.util.BookVolumeStore;
 import com.ixneren.readerapi.beans.ChapterContentV4;
 import com.ixneren.readerapi.entity.Chapter;
 import com.ixneren.readerapi.entity.ChargeVolumeBean;
@@ -599,7 +599,7 @@ public final class ServiceThread extends HandlerThread {
                         {
                             ntime = bean.getNtime();
                         }
-                        vs = VolumeListManager.getInstance().getVolumesIfCurrent(context, queue.key, ntime);
+                        vs = BookVolumeStore.getInstance().getVolumesIfCurrent(context, queue.key, ntime);
                         if(vs == null) {
                             throw new ErrorMsgException("获取目录失败");
                         }

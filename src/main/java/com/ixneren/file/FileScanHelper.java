@@ -49,7 +49,7 @@ public class FileScanHelper extends HandlerThread {
         this.listener = listener;
     }
 
-    public void stop() {
+    public void stopScan() {
         state = ScanState.STOPPED;
         handler.removeCallbacksAndMessages(null);
         mainHandler.removeCallbacksAndMessages(null);

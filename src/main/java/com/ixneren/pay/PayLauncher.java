@@ -28,7 +28,7 @@ public class PayLauncher {
 
         final PayService payService = PayServiceFactory.getInstance(activity).createPayService(payType);
         if (payService != null) {
-            callback.onStart();
+            callback.onPayStart();
             payService.startPay(activity, money, productId,payType.getPayType(), rechargeEnum.getRechargeType(), new PayService.PayCallback() {
                 @Override
                 public void onOrderCreated(String orderInfo) {
@@ -58,7 +58,7 @@ public class PayLauncher {
      * 通过订单接口获取订单支付的状态。
      */
     private static void queryOrder(final PayService payService, String orderInfo, final PayService.PayUiCallback callback) {
-        callback.onStart();
+        callback.onPayStart();
         payService.payOrder(orderInfo, new PayService.PayQueryCallback() {
             @Override
             public void onSuccess() {

@@ -30,7 +30,7 @@ public interface PayService {
      * 支付界面接口回调
      */
     interface PayUiCallback {
-        void onStart(); // 开始支付
+        void onPayStart(); // 开始支付
 
         void onPaySuccess(); // 支付成功
 

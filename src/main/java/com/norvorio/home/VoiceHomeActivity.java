@@ -172,14 +172,14 @@ public class VoiceHomeActivity extends BaseVoiceActivity implements HomeRefreshM
     }
 
     @Override
-    public void showHomeItems(List<VoiceHomeBean.VoiceHomeItem> items) {
+    public void showHomeList(List<VoiceHomeBean.VoiceHomeItem> items) {
         swipeRefreshLayout.setRefreshing(false);
         if (items == null || items.size() == 0) {
             showEmptyView(2);
             return;
         }
         this.homeItems = items;
-        loadPlayData(false);
+        checkPlayState(false);
         VoiceHomeBean.VoiceHomeItem item = new VoiceHomeBean.VoiceHomeItem();
         item.setType(-1);
         homeItems.add(item);
@@ -187,7 +187,7 @@ public class VoiceHomeActivity extends BaseVoiceActivity implements HomeRefreshM
     }
 
     @Override
-    public void loadPlayData(boolean reloadAll) {
+    public void checkPlayState(boolean reloadAll) {
         try {
             ((HomePresenter) this.mPresenter).applyPlayState(this.homeItems, (this.voiceService == null ? "" : this.voiceService.getChapterId()), (this.voiceService == null ? false : this.voiceService.isPlaying()), reloadAll);
         } catch (RemoteException e) {
@@ -196,7 +196,7 @@ public class VoiceHomeActivity extends BaseVoiceActivity implements HomeRefreshM
     }
 
     @Override
-    public void onItemDeleted(int position) {
+    public void refreshOrRemoveCard(int position) {
         String state=NetworkUtils.getNetworkType();
         if(state.equals("none") || state.equals("unknown")){
             if (homeItems != null && homeItems.size() > 0 && position < homeItems.size() && adapter != null) {
@@ -218,7 +218,7 @@ public class VoiceHomeActivity extends BaseVoiceActivity implements HomeRefreshM
     }
 
     @Override
-    public void showBangdan(VoiceJpBangdan bangdan) {
+    public void showItemChange(VoiceJpBangdan bangdan) {
         requesting = false;
         VoiceHomeBean.VoiceHomeItem item = this.homeItems.get(clickedPosition);
         if (item != null && bangdan != null) {
@@ -244,24 +244,24 @@ public class VoiceHomeActivity extends BaseVoiceActivity implements HomeRefreshM
     }
 
     @Override
-    public void notifyAdapterChanged() {
+    public void refreshList() {
         if (adapter != null)
             adapter.notifyDataSetChanged();
     }
 
     @Override
-    public NorvoRioService2 getPlayer() {
+    public NorvoRioService2 getPlayerService() {
         return this.voiceService;
     }
 
     @Override
-    public void openMore(int bookCount, int playingCount, String msg, int position, int bangdanType) {
+    public void onMoreClick(int bookCount, int playingCount, String msg, int position, int bangdanType) {
         VoiceMoreActivity.start(this, bookCount, playingCount, msg, bangdanType);
         EventReporter.reportEvent(16, String.valueOf(position), msg);
     }
 
     @Override
-    public synchronized void requestBangdan(int writerId, int rankingType, int position, String tag) {
+    public synchronized void onChangeBatchClick(int writerId, int rankingType, int position, String tag) {
         if (!this.requesting) {
             clickedPosition = position;
             ((HomePresenter) this.mPresenter).loadItemChange(writerId, rankingType);
@@ -273,7 +273,7 @@ public class VoiceHomeActivity extends BaseVoiceActivity implements HomeRefreshM
     }
 
     @Override
-    public void playBook(VoiceJpBangdanBookBean book, String uuid, boolean isPlay) {
+    public void onBookPlayClick(VoiceJpBangdanBookBean book, String uuid, boolean isPlay) {
         try {
             if (!isPlay && !voiceService.isPlaying()) {
                 ToastUtils.showShort("正在准备播放...");
@@ -316,7 +316,7 @@ public class VoiceHomeActivity extends BaseVoiceActivity implements HomeRefreshM
                 }
             }
         }
-        notifyAdapterChanged();
+        refreshList();
     }
 
     private void togglePlayer(VoiceJpBangdanBookBean book) {
@@ -337,39 +337,39 @@ public class VoiceHomeActivity extends BaseVoiceActivity implements HomeRefreshM
     }
 
     @Override
-    public void clearLoading(String errorMsg) {
+    public void onVoicePrepared(String errorMsg) {
         if (playingBooks.size() > 0) {
             for (int i = 0; i < playingBooks.size(); i++) {
                 playingBooks.get(i).setLoading(false);
             }
-            notifyAdapterChanged();
+            refreshList();
         }
     }
 
     @Override
-    public void loadMore() {
+    public void onVoiceResumed() {
         ((HomePresenter) mPresenter).refreshPlayState(homeItems, false);
     }
 
     @Override
-    public void onLoadMore() {
-        loadMore();
+    public void onVoicePaused() {
+        onVoiceResumed();
     }
 
     // 刷新所有书籍播放状态
     @Override
-    public void reloadAll() {
+    public void onVoiceCompleted() {
         ((HomePresenter) mPresenter).refreshPlayState(homeItems, true);
     }
 
     @Override
-    public void clearPlayState() {
+    public void onVoiceStopped() {
         if (playingBooks.size() > 0) {
             for (int i = 0; i < playingBooks.size(); i++) {
                 playingBooks.get(i).setPlay(false);
                 playingBooks.get(i).setLoading(false);
             }
-            notifyAdapterChanged();
+            refreshList();
         }
     }
 }

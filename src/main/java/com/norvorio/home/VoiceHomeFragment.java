@@ -157,7 +157,7 @@ public class VoiceHomeFragment extends BaseVoiceFragment implements HomeRefreshM
      * @param entityList 每次请求回来的数据
      */
     @Override
-    public void onHomeListLoaded(List<VoiceHomeBean.VoiceHomeItem> entityList) {
+    public void showHomeList(List<VoiceHomeBean.VoiceHomeItem> entityList) {
         //隐藏刷新动画
         swipeRefreshLayout.setRefreshing(false);
         if (entityList == null || entityList.size() == 0) {
@@ -203,7 +203,7 @@ public class VoiceHomeFragment extends BaseVoiceFragment implements HomeRefreshM
     }
 
     @Override
-    public void onLoadError(int flag, String desc) {
+    public void showError(int flag, String desc) {
         if (swipeRefreshLayout == null || emptyView == null)
             return;
         //停止刷新动画
@@ -216,7 +216,7 @@ public class VoiceHomeFragment extends BaseVoiceFragment implements HomeRefreshM
      * 榜单换一批 请求回调
      */
     @Override
-    public void onBangdanChanged(VoiceJpBangdan jpBangdan) {
+    public void showItemChange(VoiceJpBangdan jpBangdan) {
         isRequesting = false;
         VoiceHomeBean.VoiceHomeItem voiceHomeItem = homeItems.get(bangdanPosition);
         if (voiceHomeItem == null || jpBangdan == null) {
@@ -245,14 +245,14 @@ public class VoiceHomeFragment extends BaseVoiceFragment implements HomeRefreshM
 
 
     @Override
-    public void notifyAdapter() {
+    public void refreshList() {
         if(homeAdapter != null) {
             homeAdapter.notifyDataSetChanged();
         }
     }
 
     @Override
-    public NorvoRioService2 getVoiceService() {
+    public NorvoRioService2 getPlayerService() {
         return voiceService;
     }
 
@@ -348,7 +348,7 @@ public class VoiceHomeFragment extends BaseVoiceFragment implements HomeRefreshM
             }
         }
         //刷新适配器
-        notifyAdapter();
+        refreshList();
 
     }
 
@@ -376,7 +376,7 @@ public class VoiceHomeFragment extends BaseVoiceFragment implements HomeRefreshM
             for (int m = 0; m < playingBooks.size(); m++) {
                 playingBooks.get(m).setLoading(false);
             }
-            notifyAdapter();
+            refreshList();
         }
     }
 
@@ -402,7 +402,7 @@ public class VoiceHomeFragment extends BaseVoiceFragment implements HomeRefreshM
                 playingBooks.get(m).setPlay(false);
                 playingBooks.get(m).setLoading(false);
             }
-            notifyAdapter();
+            refreshList();
         }
     }
 }

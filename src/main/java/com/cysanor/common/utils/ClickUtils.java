@@ -19,4 +19,9 @@ public class ClickUtils {
         }
         return flag;
     }
+
+    // per-view: the same view tapped again within 400 ms
+    public static boolean isFastClick(int viewId) {
+        return ClickFilter.isFastClick(viewId);
+    }
 }

@@ -221,4 +221,13 @@ public class FileUtils {
             oldFile.renameTo(newFile);
         }
     }
+
+    /** The file at the path if it exists and is not empty, else null. */
+    public static File getFile(String filePath) {
+        if (filePath == null) {
+            return null;
+        }
+        File file = new File(filePath);
+        return file.isFile() && file.length() > 0 ? file : null;
+    }
 }

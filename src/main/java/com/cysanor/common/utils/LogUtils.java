@@ -78,6 +78,10 @@ public class LogUtils {
         logDebugTag(tag, msg);
     }
 
+    public static void log(String tag, String msg) {
+        logDebugTag(tag, msg);
+    }
+
     public static void debug(String tag, String msg) {
         logDebugTag(tag, msg);
     }

@@ -68,4 +68,14 @@ public class PushHelper {
     public void putInt(String key, int value) {
         prefs.edit().putInt(key, value).apply();
     }
+
+    public static PushHelper getPrefs() { return getInstance(); }
+
+    public String get(String key) { return getStoredValue(key); }
+
+    public long get(String key, long defValue) { return getLong(key, defValue); }
+
+    public void put(String key, String value) { putString(key, value); }
+
+    public void put(String key, long value) { putLong(key, value); }
 }

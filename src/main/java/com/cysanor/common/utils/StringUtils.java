@@ -27,6 +27,10 @@ public class StringUtils {
         return nullToEmpty(text);
     }
 
+    public static String formatText(String text) {
+        return nullToEmpty(text);
+    }
+
     public static String valueOf(int value) {
         return String.valueOf(value);
     }

@@ -112,6 +112,10 @@ public class CommonLoadingLayout extends FrameLayout {
         }
     }
 
+    public void showError(int statusId, String text) {
+        showLoadState(statusId, text);
+    }
+
     /**
      * 显示空页面
      * @param txt

@@ -447,6 +447,10 @@ public class EventReporter {
         }
     }
 
+    public static void reportMode(int eventMode) {
+        reportDetailMode(eventMode);
+    }
+
     public static void reportEvent(int eventMode, String eventId, String event) {
         reportDetail(eventMode, eventId, event, "");
     }

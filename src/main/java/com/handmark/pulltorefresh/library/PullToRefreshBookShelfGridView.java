@@ -14,7 +14,7 @@ import com.handmark.pulltorefresh.library.internal.EmptyViewMethodAccessor;
 /**
  * 自定义PullToRefreshGridview
  */
-public class PullToRefreshBookShelfGridView extends PullToRefreshAdapterViewBase<GridView> {
+public class PullToRefreshBookShelfGridView extends PullToRefreshAdapterViewBase<BookshelfGridView> {
 
     public PullToRefreshBookShelfGridView(Context context) {
         super(context);

@@ -49,7 +49,7 @@ import com.cysanor.common.base.BaseActivity;
 import com.cysanor.common.base.BasePresenter;
 import com.cysanor.common.network.CommonParams;
 import com.cysanor.common.report.LogReporter;
-import com.cysanor.common.utils.ClickUtils;
+import com.cysanor.common.utils.ClickFilter;
 import com.cysanor.common.utils.ToastUtils;
 import com.cysanor.common.view.TitleBarView;
 import com.cysanor.common.voice.EventReporter;
@@ -197,7 +197,7 @@ public class BookDetailActivity extends BaseActivity implements BookDetailAdapte
             @Override
             public void onTopUp() {
                 reportEvent(ReportEvent.BUY_TO_TOP_UP, bookId, "");
-                if (CommonParams.isWebTopUp) {
+                if (CommonParams.useH5) {
                     ActivityNavigator.openWebPage(BookDetailActivity.this, UrlManager.webTopUp(0, RechargeEnum.Default_Recharge.getRechargeType()));
                 } else {
                     ActivityNavigator.startActivity(BookDetailActivity.this, TopUpActivity.createIntent(BookDetailActivity.this
@@ -244,7 +244,7 @@ public class BookDetailActivity extends BaseActivity implements BookDetailAdapte
     private void initTitleBar() {
         mTitleBar.setBackgroundColor(getResources().getColor(R.color.white));
         mTitleBar.setLeftDrawable(R.drawable.ic_back_black);
-        if (CommonParams.isShareOpen) {
+        if (CommonParams.useShare) {
             mTitleBar.setRightDrawable(R.drawable.ic_share);
         }
         mTitleBar.setOnTitleBarClickListener(new TitleBarView.OnTitleBarClickListener() {
@@ -418,7 +418,7 @@ public class BookDetailActivity extends BaseActivity implements BookDetailAdapte
 
     @OnClick({R.id.btn_book_detail_download, R.id.btn_book_detail_read, R.id.btn_book_detail_shelf})
     public void onViewClicked(View view) {
-        if (ClickUtils.isFastClick(view.getId())) {
+        if (ClickFilter.isFastClick(view.getId())) {
             return;
         }
         switch (view.getId()) {
@@ -513,6 +513,7 @@ public class BookDetailActivity extends BaseActivity implements BookDetailAdapte
         headerInfo.setCreateDate(info.getCreateDate());
         headerInfo.setDomainUrl(info.getDomainUrl());
         headerInfo.setAuthor(info.getAuthor());
+        headerInfo.setAuthorName(info.getAuthorName());
         headerInfo.setSameBookId(info.getSameBookId());
 
         buyDialog.setPrice(info.getPrice());

@@ -169,7 +169,7 @@ public class CheckDirActivity extends BaseActivity implements ViewPager.OnPageCh
 
     private int getThemeRes() {
         ReadStyle themeStyle = ReadSettings.getCurrentStyle();
-        return ReadStyleManager.getStyleResId(VolumeAndMarkView.fastScrollThemes, themeStyle);
+        return ReadStyleManager.pickStyleValue(VolumeAndMarkView.fastScrollThemes, themeStyle);
     }
 
     private void reportPageView(int position) {

@@ -66,6 +66,14 @@ public class ChoiceVouchersActivity extends BaseActivity implements
         return intent;
     }
 
+    public static Intent buildIntent(Context context, List<SubCashInfo> cashList, String pft) {
+        return newIntent(context, cashList, pft);
+    }
+
+    public static Intent createIntent(Context context, List<SubCashInfo> cashList, String pft) {
+        return newIntent(context, cashList, pft);
+    }
+
     @Override
     public int getLayout() {
         return R.layout.act_choice_vouchers_layout;

@@ -14,7 +14,7 @@ import com.ixneren.bookdetail.contract.BatchBuyContract;
 import com.ixneren.bookdetail.network.BatchBuyApi;
 import com.ixneren.mine.entity.AllAmountInfo;
 import com.ixneren.mine.entity.BaseAllAmountInfo;
-import com.ixneren.reader.ui.util.VolumeListManager;
+import com.ixneren.reader.ui.util.BookVolumeStore;
 import com.ixneren.readerapi.file.FileUtils;
 import com.cysanor.common.StorageDirs;
 import com.cysanor.common.http.JsonResponseCallback;
@@ -195,7 +195,7 @@ public class BatchBuyPresenter extends BatchBuyContract.Presenter {
     }
     
     public void showBuyDialog (SoftReference<Context> context, String bookid) {
-        VolumeListManager.getInstance().preloadVolumes(context, bookid);
+        BookVolumeStore.getInstance().preloadVolumes(context, bookid);
     }
 
 }

@@ -116,7 +116,7 @@ public class SkListPresenter extends SkListContract.Presenter {
                                 if (resultBean != null) {
                                     SKLMainList skListBean = new SKLMainList();
                                     skListBean.setVoice(true);
-                                    skListBean.setAttachTo(resultBean.getParentId());
+                                    skListBean.setAttachTo(TextUtils.isEmpty(resultBean.getParentId()) ? 0 : Integer.parseInt(resultBean.getParentId()));
                                     skListBean.setIndex(TextUtils.isEmpty(resultBean.getId()) ? 0 : Integer.parseInt(resultBean.getId()));
                                     skListBean.setIndexName(resultBean.getName());
                                     skListBean.setVoiceResource(getVoiceResourceId(TextUtils.isEmpty(resultBean.getId()) ? 0 : Integer.parseInt(resultBean.getId())));

@@ -43,7 +43,7 @@ public class AddBookDialog extends BaseDialog implements View.OnClickListener {
         switch (view.getId()) {
             case R.id.rv3_txt_goto_book_store:
                 if (null != listener)
-                    listener.onGotoBookStore();
+                    listener.onGoToBoutique();
                 break;
 
             case R.id.rv3_txt_import_local_book:
@@ -65,7 +65,7 @@ public class AddBookDialog extends BaseDialog implements View.OnClickListener {
     }
 
     public interface AddBookListener {
-        void onGotoBookStore();
+        void onGoToBoutique();
     }
 
 }

@@ -556,10 +556,10 @@ public class BookshelfManager extends HandlerThread {
 
     public ShelfGroup createGroup(ShelfItemBook... items) {
         int index = 1;
-        String name = ""+index;
+        String name = "分组"+index;
         while(groupNameExists(name)) {
             index++;
-            name = ""+index;
+            name = "分组"+index;
         }
 
         ShelfGroup sg = new ShelfGroup();

@@ -531,9 +531,9 @@ public class BookshelfFragment extends Fragment {
                 @Override
                 public void onFirstPosition(final boolean firstPosition) {
                     if (firstPosition) {
-                        indexActivity.setIndexHeaderAtFirst(true);
+                        indexActivity.logShelfEnabled(true);
                     } else {
-                        indexActivity.setIndexHeaderAtFirst(false);
+                        indexActivity.logShelfEnabled(false);
                     }
                 }
             });

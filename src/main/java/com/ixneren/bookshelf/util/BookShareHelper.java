@@ -49,16 +49,16 @@ public class BookShareHelper {
 
     public BookShareHelper(Activity context, boolean fullPlatforms) {
         this.activity = context;
-        UMQQSsoHandler qqSsoHandler = new UMQQSsoHandler(activity, CommonParams.c_3, CommonParams.d);
+        UMQQSsoHandler qqSsoHandler = new UMQQSsoHandler(activity, CommonParams.tencentAppId, CommonParams.tencentAppKey);
         qqSsoHandler.addToSocialSDK();
-        QZoneSsoHandler qZoneSsoHandler = new QZoneSsoHandler(activity, CommonParams.c_3, CommonParams.d);
+        QZoneSsoHandler qZoneSsoHandler = new QZoneSsoHandler(activity, CommonParams.tencentAppId, CommonParams.tencentAppKey);
         qZoneSsoHandler.addToSocialSDK();
 
-        weixinHandler = new UMWXHandler(activity, CommonParams.e, CommonParams.f_3);
+        weixinHandler = new UMWXHandler(activity, CommonParams.wxAppId, CommonParams.wxAppSecret);
         weixinHandler.addToSocialSDK();
         weixinHandler.showCompressToast(false);
 //		 微信朋友圈
-        UMWXHandler wxCircleHandler = new UMWXHandler(activity, CommonParams.e, CommonParams.f_3);
+        UMWXHandler wxCircleHandler = new UMWXHandler(activity, CommonParams.wxAppId, CommonParams.wxAppSecret);
         wxCircleHandler.setToCircle(true);
         wxCircleHandler.showCompressToast(false);
         wxCircleHandler.addToSocialSDK();
@@ -206,7 +206,7 @@ public class BookShareHelper {
                     SHARE_MEDIA.SMS);
         }
 
-        shareService.getConfig().setSsoHandler(new QZoneSsoHandler(activity, CommonParams.c_3, CommonParams.d));
+        shareService.getConfig().setSsoHandler(new QZoneSsoHandler(activity, CommonParams.tencentAppId, CommonParams.tencentAppKey));
         shareService.getConfig().setSsoHandler(new TencentWBSsoHandler());
         // 短信/彩信
         new SmsHandler().addToSocialSDK();

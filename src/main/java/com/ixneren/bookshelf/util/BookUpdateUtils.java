@@ -46,7 +46,7 @@ public class BookUpdateUtils {
         long anHour = 24 * 60 * 60 * 1000;// 24小时
         Intent i = new Intent(context, cls);
         i.setAction("com.timer.service.BookUpdateService.action");
-        PendingIntent pi = PendingIntent.getBroadcast(context, 0, i, 0);
+        PendingIntent pi = PendingIntent.getBroadcast(context, 0, i, PendingIntent.FLAG_IMMUTABLE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             am.setExact(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + anHour, pi);
         } else {
@@ -69,7 +69,7 @@ public class BookUpdateUtils {
         resultIntent.putExtra("notify_key", "notify");
         resultIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-        PendingIntent mPendingIntent = PendingIntent.getActivity(mContext, 1, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent mPendingIntent = PendingIntent.getActivity(mContext, 1, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         mNotificationManager.notify(R.string.app_name,
                 mBuilder.setContentTitle(title)
                         .setContentText("《" + bookName + "》等" + count + mContext.getResources().getString(R.string.txt_book_update_tip))

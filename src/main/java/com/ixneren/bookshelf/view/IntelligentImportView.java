@@ -389,7 +389,7 @@ public class IntelligentImportView extends BaseHintView implements
 	@Override
 	public void onUpdate() {
 		if (fileLoader != null) {
-			fileLoader.stop();
+			fileLoader.stopScan();
 		}
 		removeTask(refreshTask);
 		if (sortThread != null) {

@@ -294,7 +294,7 @@ public class LocalImportView extends BaseHintView implements AdapterView.OnItemC
 	@Override
 	public void onUpdate() {
 		if (fileLoader != null) {
-			fileLoader.stop();
+			fileLoader.stopScan();
 		}
 		scrollPositions.clear();
 		scrollPositions = null;

@@ -24,7 +24,7 @@ public class BoutiqueNewAdapter extends RecyclerView.Adapter {
     @Override
     public int getItemViewType(int position) {
         ResBoutiqueInfo object = items.get(position);
-        return viewHelper.getItemViewType(object);
+        return viewHelper.getItemType(object);
     }
 
     @Override

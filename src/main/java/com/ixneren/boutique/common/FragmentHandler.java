@@ -31,7 +31,7 @@ public class FragmentHandler extends Handler {
         switch (msg.what){
             case 1: //handpickFrag_SetData
                 BaseBoutiqueInfo info = (BaseBoutiqueInfo) msg.obj;
-                fragment.showBoutiqueInfo(info);
+                fragment.showHome(info);
                 break;
             case 2: //handpickFrag_NetError
                 fragment.evEmptyView.showType(EmptyView.EmptyViewType.NO_NET);

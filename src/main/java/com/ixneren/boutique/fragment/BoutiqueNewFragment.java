@@ -28,7 +28,7 @@ import com.ixneren.reader.ui.ActivityNavigator;
 import com.ixneren.reader.ui.util.GlobalApp;
 import com.cysanor.common.base.BaseFragment;
 import com.cysanor.common.base.BasePresenter;
-import com.cysanor.common.utils.ImageLoader;
+import com.cysanor.common.utils.ObjectCache;
 import com.cysanor.common.utils.ToastUtils;
 
 import java.util.List;
@@ -50,7 +50,7 @@ public class BoutiqueNewFragment extends BaseFragment implements BoutiqueDataCon
     private int pageNum = 1, pageSize = 1;
     private boolean destroyed = false;    // 界面是否销毁
     public FragmentHandler handler;
-    public ImageLoader imageLoader;
+    public ObjectCache cache;
 
     @Override
     protected BasePresenter onCreatePresenter() {
@@ -65,9 +65,9 @@ public class BoutiqueNewFragment extends BaseFragment implements BoutiqueDataCon
     @Override
     protected void initData() {
         initViews();
-        BoutiqueEventDispatcher.getInstance().addListener(this);
+        BoutiqueEventDispatcher.getInstance().add(this);
         handler = new FragmentHandler(this);
-        imageLoader = ImageLoader.getInstance(GlobalApp.getApp().getApplicationContext());
+        cache = ObjectCache.getInstance(GlobalApp.getApp().getApplicationContext());
         ((BoutiquePresenterImpl) mPresenter).loadBoardData(pageNum, pageSize);
     }
 
@@ -125,7 +125,7 @@ public class BoutiqueNewFragment extends BaseFragment implements BoutiqueDataCon
 
     @Override
     public void onDestroyView() {
-        BoutiqueEventDispatcher.getInstance().removeListener(this);
+        BoutiqueEventDispatcher.getInstance().remove(this);
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
             handler = null;

@@ -27,7 +27,7 @@ import com.cysanor.common.voice.EventReporter;
 import java.util.ArrayList;
 import java.util.List;
 
-public class FreeFragment extends BaseFragment implements FreeBookContract.FreeBookView, BaseEasyAdapter.OnItemClickListener, EasyRecyclerView.RecyclerRefreshListener {
+public class FreeFragment extends BaseFragment implements FreeBookContract.FreeBookView, BaseEasyAdapter.OnFooterClickListener, EasyRecyclerView.RecyclerRefreshListener {
 
     @Bind(R.id.erv_free)
     EasyRecyclerView ervFree;

@@ -12,4 +12,6 @@ public interface AdCallback {
     boolean isAdShowing();
 
     void onAdHeightChanged(int height);
+
+    default void onAdClicked() {}
 }

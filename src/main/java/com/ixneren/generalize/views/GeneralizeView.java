@@ -307,7 +307,7 @@ public class GeneralizeView extends RelativeLayout implements GeneralizeManager.
     }
 
     @Override
-    public void onImageLoaded(String url) {
+    public void onKeyChanged(String url) {
         LogUtils.logDebugTag("aaaa", url);
         if (!TextUtils.isEmpty(url) && generalize != null && url.equals(generalize.getImageUrl())
                 && (listener == null || listener.isAdShowing())) {

@@ -24,7 +24,7 @@ import com.cysanor.common.network.CommonParams;
 import com.cysanor.common.utils.ClickFilter;
 import com.cysanor.common.utils.ToastUtils;
 
-public class AboutActivity extends BaseActivity implements AboutContract.View2, ConfirmDialog2.OnConfirmClickListener {
+public class AboutActivity extends BaseActivity implements AboutContract.View, ConfirmDialog2.OnConfirmClickListener {
 
     @Bind(R.id.tv_about_content)
     TextView tvtContent;

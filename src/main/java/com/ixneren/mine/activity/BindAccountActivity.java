@@ -29,7 +29,7 @@ import com.cysanor.common.utils.ClickFilter;
 import com.cysanor.common.utils.StringUtils;
 import com.cysanor.common.utils.ToastUtils;
 
-public class BindAccountActivity extends BaseActivity implements BindContract.View2, LoginService.LoginCallback {
+public class BindAccountActivity extends BaseActivity implements BindContract.View, LoginService.LoginCallback {
 
     @Bind(R.id.tv_bind_account_num)
     TextView tvNum;

@@ -13,7 +13,7 @@ import butterknife.OnClick;
 import com.changcheng.qbmfwjxs.R;
 import com.ixneren.mine.contract.VerifyContract;
 import com.ixneren.mine.presenter.SubPresenter;
-import com.ixneren.reader.ui.ActivityStarter;
+import com.ixneren.reader.ui.ActivityNavigator;
 import com.cysanor.common.base.BaseActivity;
 import com.cysanor.common.base.BasePresenter;
 import com.cysanor.common.utils.CheckUtils;
@@ -22,7 +22,7 @@ import com.cysanor.common.utils.InputUtils;
 import com.cysanor.common.utils.ToastUtils;
 import com.cysanor.common.view.ClearEditText;
 
-public class InputNumActivity extends BaseActivity implements VerifyContract.View2 {
+public class InputNumActivity extends BaseActivity implements VerifyContract.View {
 
     @Bind(R.id.tv_input_num)
     TextView tvNum;
@@ -124,31 +124,31 @@ public class InputNumActivity extends BaseActivity implements VerifyContract.Vie
                 Intent intent = new Intent(this,VerifyCodeActivity.class);
                 intent.putExtra("action_to_verify_code_page_flag",1001);
                 intent.putExtra("action_to_verify_code_num",inputNum);
-                ActivityStarter.start(this,intent);
+                ActivityNavigator.startActivity(this,intent);
                 break;
             case 1002:
                 intent = new Intent(this,VerifyCodeActivity.class);
                 intent.putExtra("action_to_verify_code_page_flag",1002);
                 intent.putExtra("action_to_verify_code_num",inputNum);
-                ActivityStarter.start(this,intent);
+                ActivityNavigator.startActivity(this,intent);
                 break;
             case 1003:
                 intent = new Intent(this,VerifyCodeActivity.class);
                 intent.putExtra("action_to_verify_code_page_flag",1003);
                 intent.putExtra("action_to_verify_code_num",inputNum);
-                ActivityStarter.start(this,intent);
+                ActivityNavigator.startActivity(this,intent);
                 break;
             case 1004:
                 intent = new Intent(this,VerifyCodeActivity.class);
                 intent.putExtra("action_to_verify_code_page_flag",1004);
                 intent.putExtra("action_to_verify_code_num",inputNum);
-                ActivityStarter.start(this,intent);
+                ActivityNavigator.startActivity(this,intent);
                 break;
             case 1007:
                 intent = new Intent(this,VerifyCodeActivity.class);
                 intent.putExtra("action_to_verify_code_page_flag",1007);
                 intent.putExtra("action_to_verify_code_num",inputNum);
-                ActivityStarter.start(this,intent);
+                ActivityNavigator.startActivity(this,intent);
                 break;
         }
     }

@@ -14,7 +14,7 @@ import com.ixneren.mine.contract.AllAmountContract;
 import com.ixneren.mine.entity.AllAmountInfo;
 import com.ixneren.mine.presenter.AmountPresenter;
 import com.ixneren.pay.RechargeEnum;
-import com.ixneren.reader.ui.ActivityStarter;
+import com.ixneren.reader.ui.ActivityNavigator;
 import com.ixneren.readerapi.network.UrlManager;
 import com.cysanor.common.base.BaseActivity;
 import com.cysanor.common.base.BasePresenter;
@@ -23,7 +23,7 @@ import com.cysanor.common.report.LogReporter;
 import com.cysanor.common.utils.ClickUtils;
 import com.cysanor.common.utils.ToastUtils;
 
-public class MyAccountActivity extends BaseActivity implements AllAmountContract.View2 {
+public class MyAccountActivity extends BaseActivity implements AllAmountContract.View {
 
     @Bind(R.id.tv_my_account_coin_count)
     TextView tvMyAccountCoinCount;
@@ -87,15 +87,15 @@ public class MyAccountActivity extends BaseActivity implements AllAmountContract
             case R.id.voucher_use_life:
                 trackAction(AccountAction.CLICK_VOUCHER);
                 Intent intent = new Intent(this,MyVoucherActivity.class);
-                ActivityStarter.start(this,intent);
+                ActivityNavigator.startActivity(this,intent);
                 break;
             case R.id.tv_my_account_charge:
                 trackAction(AccountAction.CLICK_TOP_UP);
                 // H5 充值页或原生充值页
                 if (CommonParams.useH5){
-                    ActivityStarter.openWeb(this, UrlManager.webTopUp(0, RechargeEnum.Default_Recharge.getRechargeType()));
+                    ActivityNavigator.openWebPage(this, UrlManager.webTopUp(0, RechargeEnum.Default_Recharge.getRechargeType()));
                 } else {
-                    ActivityStarter.start(this, TopUpActivity.createIntent(this, 0, "3730"));
+                    ActivityNavigator.startActivity(this, TopUpActivity.createIntent(this, 0, "3730"));
                 }
                 break;
             case R.id.ll_my_charge_record: // 充值记录

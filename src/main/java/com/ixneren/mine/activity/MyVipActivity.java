@@ -52,7 +52,7 @@ import java.util.List;
 /**
  * Description: 我的vip
  */
-public class MyVipActivity extends BaseVoiceActivity implements VipContract.View2, PayService.PayUiCallback, CommonAdapter.OnItemClickListener {
+public class MyVipActivity extends BaseVoiceActivity implements VipContract.View, PayService.PayUiCallback, CommonAdapter.OnItemClickListener {
     private String orderId;
     @Bind(R.id.rl_vip_projection)
     RelativeLayout rlProjection;
@@ -128,6 +128,7 @@ public class MyVipActivity extends BaseVoiceActivity implements VipContract.View
         final Intent intent = new Intent(context, MyVipActivity.class);
         intent.putExtra("book",book);
         intent.putExtra("chapter",(Serializable) chapter);
+        intent.putExtra("action_to_my_vip_is_has_result", hasResult);
         intent.putExtra("action_to_my_vip_pft", payFrom);
         return intent;
     }
@@ -162,6 +163,8 @@ public class MyVipActivity extends BaseVoiceActivity implements VipContract.View
         book = (ShelfItemBook) getIntent().getSerializableExtra("book");
         chapter = getIntent().getSerializableExtra("chapter") == null ? null : (Chapter) getIntent().getSerializableExtra("chapter");
         payFrom = getIntent().getStringExtra("action_to_my_vip_pft");
+        sourceId = book == null ? null : book.getBookId();
+        sourceName = chapter == null ? null : chapter.getId();
     }
 
     private void initTitleBar() {

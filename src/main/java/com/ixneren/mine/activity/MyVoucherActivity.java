@@ -27,7 +27,7 @@ import com.cysanor.common.view.CommonLoadingLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-public class MyVoucherActivity extends BaseActivity implements VouchersContract.View2{
+public class MyVoucherActivity extends BaseActivity implements VouchersContract.View{
     @Bind(R.id.rv_my_voucher)
     RecyclerView rvMyVoucher;
     @Bind(R.id.btn_my_voucher)

@@ -25,7 +25,7 @@ import com.ixneren.mine.adapter.RechargeAdapter;
 import com.ixneren.mine.contract.PayRechargeListContract;
 import com.ixneren.mine.entity.AccountInfo;
 import com.ixneren.mine.entity.ResPayRechargeListInfo;
-import com.ixneren.mine.presenter.AccountPresenter2;
+import com.ixneren.mine.presenter.PayRechargePresenter;
 import com.ixneren.pay.PayLauncher;
 import com.ixneren.pay.PayService;
 import com.ixneren.pay.PayType;
@@ -44,7 +44,7 @@ import java.util.List;
  * 用户充值
  */
 
-public class TopUpActivity extends BaseActivity implements PayRechargeListContract.View2, RechargeAdapter
+public class TopUpActivity extends BaseActivity implements PayRechargeListContract.View, RechargeAdapter
         .OnRechargeClickListener, PayService.PayUiCallback {
 
     enum ReportEvent {
@@ -108,8 +108,8 @@ public class TopUpActivity extends BaseActivity implements PayRechargeListContra
         pft = getIntent().getStringExtra("action_to_top_up_pft");
     }
 
-    public AccountPresenter2 createPresenter() {
-        return new AccountPresenter2(this);
+    public PayRechargePresenter createPresenter() {
+        return new PayRechargePresenter(this);
     }
 
     private void initTitleBar() {
@@ -120,7 +120,7 @@ public class TopUpActivity extends BaseActivity implements PayRechargeListContra
     }
 
     private void initRecyclerView() {
-        ((AccountPresenter2) mPresenter).loadRechargeList();
+        ((PayRechargePresenter) mPresenter).loadRechargeList();
         rechargeAdapter = new RechargeAdapter(this, amountList);
         View footerView = LayoutInflater.from(this).inflate(R.layout.item_footer_top_up, null);
         TextView explainView = (TextView) footerView.findViewById(R.id.top_up_explain);
@@ -228,10 +228,10 @@ public class TopUpActivity extends BaseActivity implements PayRechargeListContra
         ResPayRechargeListInfo.RechargeAmountListBean rechargeAmountListBean = amountList.get(pos);
         if (hasResult == 1) {
             PayLauncher.pay(TopUpActivity.this, rechargeAmountListBean
-                    .getAmountTB(), payType, RechargeEnum.SignUp_Recharge, this);
+                    .getAmountRMB(), payType, RechargeEnum.SignUp_Recharge, this);
         } else {
             PayLauncher.pay(TopUpActivity.this, rechargeAmountListBean
-                    .getAmountTB(), payType, this);
+                    .getAmountRMB(), payType, this);
         }
         payAmount = rechargeAmountListBean.getAmountTB();
         report(ReportEvent.CLICK_PAY_MONEY, rechargeAmountListBean.getAmountTB() + "");
@@ -285,8 +285,8 @@ public class TopUpActivity extends BaseActivity implements PayRechargeListContra
             setResult(Activity.RESULT_OK, data);
             finish();
         } else {
-            ((AccountPresenter2) mPresenter).loadAccountInfo();
-            ((AccountPresenter2) mPresenter).loadRechargeList();
+            ((PayRechargePresenter) mPresenter).loadAccountInfo();
+            ((PayRechargePresenter) mPresenter).loadRechargeList();
         }
     }
 

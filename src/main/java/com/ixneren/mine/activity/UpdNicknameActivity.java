@@ -22,7 +22,7 @@ import com.cysanor.common.view.TitleBarView;
 /**
  * 修改昵称
  */
-public class UpdNicknameActivity extends BaseActivity implements TextContract.View2 {
+public class UpdNicknameActivity extends BaseActivity implements TextContract.View {
 
     @Bind(R.id.et_upd_nickname)
     ClearEditText etNickname;

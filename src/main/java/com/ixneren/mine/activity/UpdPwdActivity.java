@@ -28,7 +28,7 @@ import com.cysanor.common.view.ClearEditText;
  * 修改密码
  */
 
-public class UpdPwdActivity extends BaseActivity implements VerifyCodeContract.View2 {
+public class UpdPwdActivity extends BaseActivity implements VerifyCodeContract.View {
 
     @Bind(R.id.et_upd_pwd_old)
     ClearEditText etOld;

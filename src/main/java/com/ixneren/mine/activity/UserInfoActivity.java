@@ -43,7 +43,7 @@ import java.util.Calendar;
  * 用户中心页面
  */
 
-public class UserInfoActivity extends BaseActivity implements ProfileContract.View2 {
+public class UserInfoActivity extends BaseActivity implements ProfileContract.View {
 
     @Bind(R.id.iv_user_info_header) CircleImageView ivHeader;
     @Bind(R.id.iv_user_info_header_projection) ImageView ivHeaderProjection;
@@ -116,14 +116,14 @@ public class UserInfoActivity extends BaseActivity implements ProfileContract.Vi
             @Override
             public void onFirstClick() {
                 trackEvent(TrackEvent.CLICK_SEX_MAN);
-                ((ProfilePresenter) mPresenter).updateSex(1);
+                ((ProfilePresenter) mPresenter).loadRewardStatus(1);
                 sex = 1;
             }
 
             @Override
             public void onSecondClick() {
                 trackEvent(TrackEvent.CLICK_SEX_WOMAN);
-                ((ProfilePresenter) mPresenter).updateSex(2);
+                ((ProfilePresenter) mPresenter).loadRewardStatus(2);
                 sex = 2;
             }
         });
@@ -242,7 +242,7 @@ public class UserInfoActivity extends BaseActivity implements ProfileContract.Vi
             public void a(String selectedYear, String selectedMonth, String selectedDay) {
                 trackEvent(TrackEvent.CLICK_BIRTHDAY_CONFIRM);
                 birthday = selectedYear + "-" + selectedMonth + "-" + selectedDay;
-                ((ProfilePresenter) mPresenter).updateBirthday(selectedYear, selectedMonth ,selectedDay);
+                ((ProfilePresenter) mPresenter).changeInfo(selectedYear, selectedMonth ,selectedDay);
             }
         });
         birthdayPicker.k();

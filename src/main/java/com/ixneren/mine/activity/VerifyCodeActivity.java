@@ -23,7 +23,7 @@ import com.cysanor.common.utils.ClickFilter;
 import com.cysanor.common.utils.ToastUtils;
 import com.cysanor.common.view.VerifyCodeView;
 
-public class VerifyCodeActivity extends BaseActivity implements PayContract.View2 {
+public class VerifyCodeActivity extends BaseActivity implements PayContract.View {
     @Bind(R.id.tv_verify_code_num)
     TextView tvNum;
     @Bind(R.id.et_verify_code)

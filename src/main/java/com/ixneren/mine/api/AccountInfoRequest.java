@@ -10,11 +10,11 @@ import okhttp3.Call;
 public class AccountInfoRequest implements AccountInfoContract.Model {
     @Override
     public Call requestBaseAccountInfo() {
-        return HttpClient2.newCall2(RequestFactory.createGetRequest(UrlManager.initAccountInfo(), null));
+        return HttpClient2.newCall2(RequestFactory.createGetRequest(UrlManager.getBaseAccountInfo(), null));
     }
 
     @Override
     public Call requestInitAccountInfo() {
-        return HttpClient2.newCall2(RequestFactory.createGetRequest(UrlManager.getBaseAccountInfo(), null));
+        return HttpClient2.newCall2(RequestFactory.createGetRequest(UrlManager.initAccountInfo(), null));
     }
 }

@@ -14,7 +14,7 @@ import okhttp3.Call;
 public class ProfileRequest implements ProfileContract.Model {
 
     @Override
-    public Call requestSubHeader(int options) {
+    public Call requestProfileById(int options) {
         RequestParams params = new RequestParams();
         params.put("sex", options +"");
         return HttpClient2.newCall2(RequestFactory.createGetRequest(UrlManager.updSex(), params));
@@ -46,7 +46,7 @@ public class ProfileRequest implements ProfileContract.Model {
     }
 
     @Override
-    public Call requestProfileById() {
+    public Call requestSubHeader() {
         return HttpClient2.newCall2(RequestFactory.createGetRequest(UrlManager.getBindRewardInfo(),null));
     }
 

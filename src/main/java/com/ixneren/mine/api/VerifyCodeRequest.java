@@ -11,7 +11,7 @@ import okhttp3.Call;
 public class VerifyCodeRequest implements PayContract.Model {
 
     @Override
-    public Call requestPayOrder(String phoneNumber, int codeUseType) {
+    public Call requestPay(String phoneNumber, int codeUseType) {
         RequestParams params = new RequestParams();
         params.put("phone",phoneNumber);
         params.put("codeUseType", "" + codeUseType);
@@ -19,7 +19,7 @@ public class VerifyCodeRequest implements PayContract.Model {
     }
 
     @Override
-    public Call requestPay(String phoneNumber, String verifyCode) {
+    public Call requestPayOrder(String phoneNumber, String verifyCode) {
         RequestParams params = new RequestParams();
         params.put("phone", phoneNumber);
         params.put("verifyCode",verifyCode);

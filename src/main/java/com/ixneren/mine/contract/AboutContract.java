@@ -18,5 +18,6 @@ public interface AboutContract {
     }
 
     abstract class Presenter extends BasePresenter<View, Model> {
+        public abstract void loadAboutInfo(String bookStoreCode);
     }
 }

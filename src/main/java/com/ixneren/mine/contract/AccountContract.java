@@ -40,6 +40,11 @@ public interface AccountContract {
     }
 
     abstract class Presenter extends BasePresenter<View, Model> {
+        public abstract void loadAccountInfo(String bookStoreCode, String terminalId);
+
+        public abstract void thirdPartyLogin(String accountId, String nickName, String faceImage, String type, String subPartyCode);
+
+        public abstract void thirdPartyLoginExtended(String accountId, String nickName, String faceImage, String mdAccountId, String mdExtType, String type, String subPartyCode, String smsVerify);
     }
 
 

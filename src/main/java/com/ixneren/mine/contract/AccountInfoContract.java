@@ -24,6 +24,9 @@ public interface AccountInfoContract {
     }
 
     abstract class Presenter extends com.cysanor.common.base.BasePresenter<View, Model> {
+        public abstract void loadInitAccountInfo();
+
+        public abstract void loadBaseAccountInfo();
 
     }
 

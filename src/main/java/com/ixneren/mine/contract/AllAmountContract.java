@@ -19,6 +19,8 @@ public interface AllAmountContract {
     }
 
     abstract class Presenter extends BasePresenter<View, Model> {
+        public abstract void loadAllAmount();
 
+        public abstract String formatAmount(String moneyStr);
     }
 }

@@ -38,6 +38,10 @@ public interface BindContract {
     }
 
     abstract class Presenter extends BasePresenter<View, Model> {
+        public abstract void loadBindInfo();
 
+        public abstract void subscribe(String terminalId, String pid, String extType, String smsverifyCode, String verifyCode);
+
+        public abstract void subscribeExtended(String subId, String mdSubId, String subStatus, String extType, String smsverifyCode, String terminalId, String subPartyCode, String verifyCode);
     }
 }

@@ -19,5 +19,6 @@ public interface ConsumeRecordContract {
     }
 
     abstract class Presenter extends BasePresenter<View, Model> {
+        public abstract void loadConsumeRecords(int pageNo, int pageSize);
     }
 }

@@ -22,6 +22,6 @@ public interface HelpContract {
     }
 
     abstract class Presenter extends BasePresenter<View, Model> {
-
+        public abstract void loadHelpList();
     }
 }

@@ -21,6 +21,6 @@ public interface HelpDetailContract {
     }
 
     abstract class Presenter extends BasePresenter<View, Model> {
-
+        public abstract void loadHelpDetail(int itemId);
     }
 }

@@ -58,6 +58,18 @@ public interface MineHomeContract {
     }
 
     abstract class Presenter extends BasePresenter<View, Model> {
+        public abstract void loadVipFlag();
 
+        public abstract void loadAllAmount();
+
+        public abstract void loadBadge();
+
+        public abstract void loadNotice(int page);
+
+        public abstract void loadAccount();
+
+        public abstract void loadAccountBalance();
+
+        public abstract void loadActMenus();
     }
 }

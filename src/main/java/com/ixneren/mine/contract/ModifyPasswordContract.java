@@ -18,5 +18,6 @@ public interface ModifyPasswordContract {
     }
 
     abstract class Presenter extends MineBasePresenter<View, Model> {
+        public abstract void updateInfo(String oldPsw, String newPsw, String pswAgain,String d);
     }
 }

@@ -30,5 +30,10 @@ public interface PayContract {
     }
 
     abstract class Presenter extends BasePresenter<View, Model> {
+        public abstract void saveSetting(String token, int payType);
+
+        public abstract void saveAccount(String account, String password);
+
+        public abstract void saveSettingWithExtra(String token, int payType, String notify);
     }
 }

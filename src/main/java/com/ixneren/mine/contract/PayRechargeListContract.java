@@ -28,5 +28,8 @@ public interface PayRechargeListContract {
     }
 
     abstract class Presenter extends BasePresenter<View, Model> {
+        public abstract void loadRechargeList();
+
+        public abstract void loadAccountInfo();
     }
 }

@@ -28,6 +28,8 @@ public interface ProblemContract {
     }
 
     abstract class Presenter extends BasePresenter<View, Model> {
+        public abstract void loadProblems(int type);
 
+        public abstract void submitFeedback(String type, String title, String describeV, List<String> picturesS) throws FileNotFoundException;
     }
 }

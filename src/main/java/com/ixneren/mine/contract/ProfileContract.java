@@ -45,7 +45,11 @@ public interface ProfileContract {
     }
 
     abstract class Presenter extends BasePresenter<View, Model> {
+        public abstract void loadRewardStatus(int id);
 
+        public abstract void changeInfo(final String newEmail, final String oldEmail, final String replEmail);
+
+        public abstract void uploadHeader(File file);
     }
 
 

@@ -18,5 +18,6 @@ public interface RechargeRecordContract {
         void showRechargeRecordsError(String message);
     }
     abstract class Presenter extends BasePresenter<View,Model> {
+        public abstract void loadRechargeRecords(int page, int size);
     }
 }

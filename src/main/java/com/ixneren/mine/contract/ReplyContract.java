@@ -27,6 +27,8 @@ public interface ReplyContract {
     }
 
     abstract class Presenter extends BasePresenter<View, Model> {
+        public abstract void loadReplies(int page, int size);
 
+        public abstract void loadReplyDetail(int id, String userId);
     }
 }

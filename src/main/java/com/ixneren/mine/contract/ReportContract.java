@@ -18,6 +18,6 @@ public interface ReportContract {
     }
 
     abstract class Presenter extends BasePresenter<View, Model> {
-
+        public abstract void saveInfo(String userName, String sex, String birthDate,String faceUri);
     }
 }

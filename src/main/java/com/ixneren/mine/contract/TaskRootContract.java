@@ -26,5 +26,8 @@ public interface TaskRootContract {
     }
 
     abstract class Presenter extends BasePresenter<View, Model> {
+        public abstract void loadTaskInfo(String id);
+
+        public abstract void unsubscribe(String id);
     }
 }

@@ -21,5 +21,6 @@ public interface TaskTitleContract {
     }
 
     abstract class Presenter extends BasePresenter<View, Model> {
+        public abstract void loadTaskTitles();
     }
 }

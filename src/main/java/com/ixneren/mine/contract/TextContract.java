@@ -19,5 +19,6 @@ public interface TextContract {
     }
 
     abstract class Presenter extends BasePresenter<View, Model> {
+        public abstract void subscribe(String id);
     }
 }

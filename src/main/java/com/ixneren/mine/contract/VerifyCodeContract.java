@@ -18,5 +18,6 @@ public interface VerifyCodeContract {
     }
 
     abstract class Presenter extends MineBasePresenter<View, Model> {
+        public abstract void updateInfo(String mobile, String password, String imageCode);
     }
 }

@@ -18,5 +18,6 @@ public interface VerifyContract {
     }
 
     abstract class Presenter extends BasePresenter<View, Model> {
+        public abstract void loadSubInfo(String phoneNumber);
     }
 }

@@ -19,5 +19,6 @@ public interface VersionContract {
     }
 
     abstract class Presenter extends BasePresenter<View, Model> {
+        public abstract void loadVersion();
     }
 }

@@ -42,5 +42,12 @@ public interface VipContract {
     }
 
     abstract class Presenter extends BasePresenter<View, Model> {
+        public abstract void showUserInfo();
+
+        public abstract void loadAllAmount();
+
+        public abstract void payVip(String id, String channel, String token);
+
+        public abstract void loadVipInfo(String id);
     }
 }

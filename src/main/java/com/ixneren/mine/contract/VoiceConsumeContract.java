@@ -20,5 +20,6 @@ public interface VoiceConsumeContract {
     }
 
     abstract class Presenter extends BasePresenter<View, Model> {
+        public abstract void loadVoiceConsumeInfo(int pageNo, int pageSize);
     }
 }

@@ -21,6 +21,6 @@ public interface VouchersContract {
     }
 
     abstract class Presenter extends BasePresenter<View, Model> {
-
+        public abstract void loadVouchers();
     }
 }

@@ -61,7 +61,7 @@ import com.cysanor.common.view.CommonLoadingLayout;
 import java.lang.ref.WeakReference;
 import java.util.List;
 
-public class MineFragment extends BaseFragment implements MineHomeContract.View2 {
+public class MineFragment extends BaseFragment implements MineHomeContract.View {
     @Bind(R.id.iv_mine_header)
     CircleImageView ivHeader;
     @Bind(R.id.iv_mine_header_vip_projection)

@@ -41,7 +41,7 @@ import java.util.List;
 /**
  * @Description: 常见问题反馈页面
  */
-public class ProblemFragment extends BaseFragment implements ProblemContract.View2, FeedbackDialog.OnFeedbackSubmitListener, CommonAdapter.OnItemClickListener {
+public class ProblemFragment extends BaseFragment implements ProblemContract.View, FeedbackDialog.OnFeedbackSubmitListener, CommonAdapter.OnItemClickListener {
 
     @Bind(R.id.rv_problem)
     RecyclerView rvProblem;

@@ -33,7 +33,7 @@ import com.cysanor.common.utils.ToastUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-public class TaskFragment extends BaseFragment implements TaskRootContract.View2, TaskAdapter.OnTaskActionListener {
+public class TaskFragment extends BaseFragment implements TaskRootContract.View, TaskAdapter.OnTaskActionListener {
     @Bind(R.id.rv_task)
     RecyclerView rvTask;
     private String menuId;

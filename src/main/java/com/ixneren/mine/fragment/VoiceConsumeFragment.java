@@ -37,7 +37,7 @@ import java.util.List;
  * @class: VoiceConsumeFragment
  * @description: 充值记录
  */
-public class VoiceConsumeFragment extends BaseFragment implements VoiceConsumeContract.View2, BaseEasyAdapter.OnFooterClickListener, EasyRecyclerView.RecyclerRefreshListener {
+public class VoiceConsumeFragment extends BaseFragment implements VoiceConsumeContract.View, BaseEasyAdapter.OnItemActionListener, EasyRecyclerView.RecyclerRefreshListener {
     @Bind(R.id.rv_consume_record)
     EasyRecyclerView rvConsumeRecord;
     @Bind(R.id.loading_layout)
@@ -71,7 +71,7 @@ public class VoiceConsumeFragment extends BaseFragment implements VoiceConsumeCo
     private void initViews() {
         items = new ArrayList<>();
         adapter = new VoiceConsumeAdapter(getActivity(), items);
-        adapter.setOnFooterClickListener(this);
+        adapter.setOnItemActionListener(this);
         rvConsumeRecord.setOnRecyclerRefreshListener(this);
         rvConsumeRecord.setAdapter(adapter);
         loadingLayout.setStateClickListener(new View.OnClickListener() {
@@ -149,7 +149,7 @@ public class VoiceConsumeFragment extends BaseFragment implements VoiceConsumeCo
     }
 
     @Override
-    public void onNoMoreClick(View view, int position) {
+    public void onItemClick(View view, int position) {
 
 
     }

@@ -16,7 +16,7 @@ public class AccountPresenter extends AccountContract.Presenter {
 
     @Override
     public void loadAccountInfo(String bookStoreCode, String terminalId) {
-        model.requestAccountInfo(bookStoreCode, terminalId).enqueue(new JsonResponseCallback<BaseAccountInfo>() {
+        model.requestAccountCheck(bookStoreCode, terminalId).enqueue(new JsonResponseCallback<BaseAccountInfo>() {
             @Override
             protected void onError(String msg) {
                 if(null != view) {
@@ -51,7 +51,7 @@ public class AccountPresenter extends AccountContract.Presenter {
     @Override
     public void thirdPartyLogin(String accountId, String nickName, String faceImage, String type, String subPartyCode) {
 
-        model.requestThirdPartyLogin(accountId, nickName, faceImage, type, subPartyCode).enqueue(new JsonResponseCallback<BaseThirdLoginInfo>() {
+        model.requestAccountSave(accountId, nickName, faceImage, type, subPartyCode).enqueue(new JsonResponseCallback<BaseThirdLoginInfo>() {
             @Override
             protected void onError(String msg) {
                 if(null != view)
@@ -84,7 +84,7 @@ public class AccountPresenter extends AccountContract.Presenter {
     @Override
     public void thirdPartyLoginExtended(String accountId, String nickName, String faceImage, String mdAccountId, String mdExtType, String type, String subPartyCode, String smsVerify) {
 
-        model.requestThirdPartyLoginExtended(accountId, nickName, faceImage, mdAccountId, mdExtType, type, subPartyCode, smsVerify).enqueue(new JsonResponseCallback<BaseThirdLoginInfo>() {
+        model.requestAccountSaveDetail(accountId, nickName, faceImage, mdAccountId, mdExtType, type, subPartyCode, smsVerify).enqueue(new JsonResponseCallback<BaseThirdLoginInfo>() {
             @Override
             protected void onError(String msg) {
                 if(null != view)

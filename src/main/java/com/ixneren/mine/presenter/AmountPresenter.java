@@ -9,18 +9,18 @@ import com.ixneren.mine.entity.BaseAllAmountInfo;
 import com.cysanor.common.http.JsonResponseCallback;
 
 public class AmountPresenter extends AllAmountContract.Presenter {
-    public AmountPresenter(AllAmountContract.View2 view) {
+    public AmountPresenter(AllAmountContract.View view) {
         this.view = view;
         model = new AmountRequest();
     }
 
     @Override
     public void loadAllAmount() {
-        model.getAllAmount().enqueue(new JsonResponseCallback<BaseAllAmountInfo>() {
+        model.requestAllAmount().enqueue(new JsonResponseCallback<BaseAllAmountInfo>() {
             @Override
             protected void onError(String msg) {
                 if (view!=null) {
-                    ((AllAmountContract.View2)view).showAllAmountError( "请检查网络");
+                    ((AllAmountContract.View)view).showAllAmountError( "请检查网络");
                 }
             }
 
@@ -30,12 +30,12 @@ public class AmountPresenter extends AllAmountContract.Presenter {
                     case "0000":
                         AllAmountInfo info = baseAllAmountInfo.getResult();
                         if (view!=null) {
-                            ((AllAmountContract.View2)view).showAllAmountInfo(info);
+                            ((AllAmountContract.View)view).showAllAmountInfo(info);
                         }
                         break;
                     default:
                         if (view!=null) {
-                            ((AllAmountContract.View2)view).showAllAmountError( baseAllAmountInfo.getRetInfo());
+                            ((AllAmountContract.View)view).showAllAmountError( baseAllAmountInfo.getRetInfo());
                         }
                         break;
                 }

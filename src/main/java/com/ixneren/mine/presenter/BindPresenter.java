@@ -50,7 +50,7 @@ public class BindPresenter extends BindContract.Presenter {
     @Override
     public void subscribe(String terminalId, String pid, String extType, String smsverifyCode, String verifyCode) {
 
-        model.requestSubscribe(terminalId, pid, extType, smsverifyCode, verifyCode).enqueue(new JsonResponseCallback<BaseSubInfo>() {
+        model.requestBindAccount(terminalId, pid, extType, smsverifyCode, verifyCode).enqueue(new JsonResponseCallback<BaseSubInfo>() {
             @Override
             protected void onError(String msg) {
                 if (null != view)
@@ -81,7 +81,7 @@ public class BindPresenter extends BindContract.Presenter {
     @Override
     public void subscribeExtended(String subId, String mdSubId, String subStatus, String extType, String smsverifyCode, String terminalId, String subPartyCode, String verifyCode) {
 
-        model.requestSubscribeExtended(subId, mdSubId, subStatus, extType, smsverifyCode, terminalId, subPartyCode, verifyCode).enqueue(new JsonResponseCallback<BaseSubInfo>() {
+        model.requestBindAccountDetail(subId, mdSubId, subStatus, extType, smsverifyCode, terminalId, subPartyCode, verifyCode).enqueue(new JsonResponseCallback<BaseSubInfo>() {
             @Override
             protected void onError(String msg) {
                 if (null != view)

@@ -9,18 +9,18 @@ import com.cysanor.common.http.JsonResponseCallback;
  * 存储信息
  */
 public class InfoSavePresenter extends ReportContract.Presenter {
-    public InfoSavePresenter(ReportContract.View2 view) {
+    public InfoSavePresenter(ReportContract.View view) {
         this.view = view;
         model = new ReadTimeRequest();
     }
 
     @Override
     public void saveInfo(String userName, String sex, String birthDate,String faceUri) {
-        model.saveUserInfo(userName,sex,birthDate,faceUri).enqueue(new JsonResponseCallback<BaseSubInfo>() {
+        model.submitReport(userName,sex,birthDate,faceUri).enqueue(new JsonResponseCallback<BaseSubInfo>() {
             @Override
             protected void onError(String msg) {
                 if (view != null) {
-                    ((ReportContract.View2)view).showReportError( "请检查网络");
+                    ((ReportContract.View)view).showReportError( "请检查网络");
                 }
             }
 
@@ -29,10 +29,10 @@ public class InfoSavePresenter extends ReportContract.Presenter {
                 if (view != null) {
                     switch (baseSubInfo.getRetCode()) {
                         case "0000":
-                            ((ReportContract.View2)view).showReportSuccess();
+                            ((ReportContract.View)view).showReportSuccess();
                             break;
                         default:
-                            ((ReportContract.View2)view).showReportError(baseSubInfo.getRetInfo());
+                            ((ReportContract.View)view).showReportError(baseSubInfo.getRetInfo());
                             break;
                     }
                 }

@@ -9,18 +9,18 @@ import com.cysanor.common.http.JsonResponseCallback;
  * 更新信息
  */
 public class InfoUpdatePresenter extends ModifyPasswordContract.Presenter {
-    public InfoUpdatePresenter(ModifyPasswordContract.View2 view) {
+    public InfoUpdatePresenter(ModifyPasswordContract.View view) {
         this.view = view;
         model = new SetPasswordRequest();
     }
 
     @Override
     public void updateInfo(String oldPsw, String newPsw, String pswAgain,String d) {
-        model.setPassword(oldPsw,newPsw,pswAgain,d).enqueue(new JsonResponseCallback<BaseSubInfo>() {
+        model.requestModifyPassword(oldPsw,newPsw,pswAgain,d).enqueue(new JsonResponseCallback<BaseSubInfo>() {
             @Override
             protected void onError(String msg) {
                 if (view != null) {
-                    ((ModifyPasswordContract.View2)view).showModifyError( "请检查网络");
+                    ((ModifyPasswordContract.View)view).showModifyError( "请检查网络");
                 }
             }
 
@@ -29,12 +29,12 @@ public class InfoUpdatePresenter extends ModifyPasswordContract.Presenter {
                 switch (baseSubInfo.getRetCode()) {
                     case "0000":
                         if (view != null) {
-                            ((ModifyPasswordContract.View2)view).showModifySuccess();
+                            ((ModifyPasswordContract.View)view).showModifySuccess();
                         }
                         break;
                     default:
                         if (view != null) {
-                            ((ModifyPasswordContract.View2)view).showModifyError( baseSubInfo.getRetInfo());
+                            ((ModifyPasswordContract.View)view).showModifyError( baseSubInfo.getRetInfo());
                         }
                         break;
                 }

@@ -21,18 +21,18 @@ import com.cysanor.common.http.JsonResponseCallback;
 import java.util.List;
 
 public class MineInfoPresenter extends MineHomeContract.Presenter {
-    public MineInfoPresenter(MineHomeContract.View2 view) {
+    public MineInfoPresenter(MineHomeContract.View view) {
         this.view = view;
         model = new MineInfoRequest();
     }
 
     @Override
     public void loadVipFlag() {
-        model.getVipFlag().enqueue(new JsonResponseCallback<BaseVipFlagInfo>() {
+        model.requestAccountInfo().enqueue(new JsonResponseCallback<BaseVipFlagInfo>() {
             @Override
             protected void onError(String msg) {
                 if (view!=null) {
-                    ((MineHomeContract.View2)view).showHomeError( "请检查网络");
+                    ((MineHomeContract.View)view).showHomeError( "请检查网络");
                 }
             }
 
@@ -42,12 +42,12 @@ public class MineInfoPresenter extends MineHomeContract.Presenter {
                     case "0000":
                         VipFlagInfo info = baseVipFlagInfo.getResult();
                         if (view!=null) {
-                            ((MineHomeContract.View2)view).showVipFlag(info);
+                            ((MineHomeContract.View)view).showVipFlag(info);
                         }
                         break;
                     default:
                         if (view!=null) {
-                            ((MineHomeContract.View2)view).showHomeError( baseVipFlagInfo.getRetInfo());
+                            ((MineHomeContract.View)view).showHomeError( baseVipFlagInfo.getRetInfo());
                         }
                         break;
                 }
@@ -62,11 +62,11 @@ public class MineInfoPresenter extends MineHomeContract.Presenter {
 
     @Override
     public void loadAllAmount() {
-        model.getAllAmount().enqueue(new JsonResponseCallback<BaseAllAmountInfo>() {
+        model.requestAllAmount().enqueue(new JsonResponseCallback<BaseAllAmountInfo>() {
             @Override
             protected void onError(String msg) {
                 if (view!=null) {
-                    ((MineHomeContract.View2)view).showRefreshError( "请检查网络");
+                    ((MineHomeContract.View)view).showRefreshError( "请检查网络");
                 }
             }
 
@@ -76,12 +76,12 @@ public class MineInfoPresenter extends MineHomeContract.Presenter {
                     case "0000":
                         AllAmountInfo info = baseAllAmountInfo.getResult();
                         if (view!=null) {
-                            ((MineHomeContract.View2)view).showAllAmount(info);
+                            ((MineHomeContract.View)view).showAllAmount(info);
                         }
                         break;
                     default:
                         if (view!=null) {
-                            ((MineHomeContract.View2)view).showRefreshError( baseAllAmountInfo.getRetInfo());
+                            ((MineHomeContract.View)view).showRefreshError( baseAllAmountInfo.getRetInfo());
                         }
                         break;
                 }
@@ -96,11 +96,11 @@ public class MineInfoPresenter extends MineHomeContract.Presenter {
 
     @Override
     public void loadBadge() {
-        model.getBadge().enqueue(new JsonResponseCallback<BaseBadgeInfo>() {
+        model.requestBadge().enqueue(new JsonResponseCallback<BaseBadgeInfo>() {
             @Override
             protected void onError(String msg) {
                 if (view!=null) {
-                    ((MineHomeContract.View2)view).showBadgeError( "请检查网络");
+                    ((MineHomeContract.View)view).showBadgeError( "请检查网络");
                 }
             }
 
@@ -110,12 +110,12 @@ public class MineInfoPresenter extends MineHomeContract.Presenter {
                     case "0000":
                         BadgeInfo info = baseBadgeInfo.getResult();
                         if (view!=null) {
-                            ((MineHomeContract.View2)view).showBadge(info);
+                            ((MineHomeContract.View)view).showBadge(info);
                         }
                         break;
                     default:
                         if (view!=null) {
-                            ((MineHomeContract.View2)view).showBadgeError( baseBadgeInfo.getRetInfo());
+                            ((MineHomeContract.View)view).showBadgeError( baseBadgeInfo.getRetInfo());
                         }
                         break;
                 }
@@ -130,7 +130,7 @@ public class MineInfoPresenter extends MineHomeContract.Presenter {
 
     @Override
     public void loadNotice(int page) {
-        model.getNotice(page).enqueue(new JsonResponseCallback<BaseNoticeInfo>() {
+        model.requestActMenus(page).enqueue(new JsonResponseCallback<BaseNoticeInfo>() {
             @Override
             protected void onError(String msg) {
 
@@ -142,7 +142,7 @@ public class MineInfoPresenter extends MineHomeContract.Presenter {
                     case "0000":
                         NoticeInfo info = baseNoticeInfo.getResult();
                         if (view!=null) {
-                            ((MineHomeContract.View2)view).showNotice(info);
+                            ((MineHomeContract.View)view).showNotice(info);
                         }
                         break;
                     default:
@@ -159,12 +159,12 @@ public class MineInfoPresenter extends MineHomeContract.Presenter {
 
     @Override
     public void loadAccount() {
-        model.getAccount().enqueue(new JsonResponseCallback<BaseAccountInfo>() {
+        model.requestNotice().enqueue(new JsonResponseCallback<BaseAccountInfo>() {
             @Override
             protected void onError(String msg) {
                 if (!TextUtils.isEmpty(msg)) {
                     if (view!=null) {
-                        ((MineHomeContract.View2)view).showNoticeError( "请检查网络");
+                        ((MineHomeContract.View)view).showNoticeError( "请检查网络");
                     }
                 }
             }
@@ -175,12 +175,12 @@ public class MineInfoPresenter extends MineHomeContract.Presenter {
                     case "0000":
                         AccountInfo info = baseAccountInfo.getResult();
                         if (view!=null) {
-                            ((MineHomeContract.View2)view).showAccountInfo(info);
+                            ((MineHomeContract.View)view).showAccountInfo(info);
                         }
                         break;
                     default:
                         if (view!=null) {
-                            ((MineHomeContract.View2)view).showNoticeError( baseAccountInfo.getRetInfo());
+                            ((MineHomeContract.View)view).showNoticeError( baseAccountInfo.getRetInfo());
                         }
                         break;
                 }
@@ -195,11 +195,11 @@ public class MineInfoPresenter extends MineHomeContract.Presenter {
 
     @Override
     public void loadAccountBalance() {
-        model.getAccountBalance().enqueue(new JsonResponseCallback<BaseAccountInfo>() {
+        model.requestVipFlag().enqueue(new JsonResponseCallback<BaseAccountInfo>() {
             @Override
             protected void onError(String msg) {
                 if (view!=null && !TextUtils.isEmpty(msg)) {
-                    ((MineHomeContract.View2)view).showVipFlagError( "请检查网络");
+                    ((MineHomeContract.View)view).showVipFlagError( "请检查网络");
                 }
             }
 
@@ -209,12 +209,12 @@ public class MineInfoPresenter extends MineHomeContract.Presenter {
                     case "0000":
                         AccountInfo info = baseAccountInfo.getResult();
                         if (view!=null) {
-                            ((MineHomeContract.View2)view).showAccountRefreshed(info);
+                            ((MineHomeContract.View)view).showAccountRefreshed(info);
                         }
                         break;
                     default:
                         if (view!=null) {
-                            ((MineHomeContract.View2)view).showVipFlagError( baseAccountInfo.getRetInfo());
+                            ((MineHomeContract.View)view).showVipFlagError( baseAccountInfo.getRetInfo());
                         }
                         break;
                 }
@@ -229,7 +229,7 @@ public class MineInfoPresenter extends MineHomeContract.Presenter {
 
     @Override
     public void loadActMenus() {
-        model.getActMenus().enqueue(new JsonResponseCallback<BaseActMenuInfo>() {
+        model.requestVouchers().enqueue(new JsonResponseCallback<BaseActMenuInfo>() {
             @Override
             protected void onError(String msg) {
             }
@@ -240,7 +240,7 @@ public class MineInfoPresenter extends MineHomeContract.Presenter {
                     case "0000":
                         List<ActMenuInfo> info = baseActMenuInfo.getResult();
                         if (view!=null && info != null) {
-                            ((MineHomeContract.View2)view).showActMenus(info);
+                            ((MineHomeContract.View)view).showActMenus(info);
                         }
                         break;
                     default:

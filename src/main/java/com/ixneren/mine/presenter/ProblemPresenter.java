@@ -11,18 +11,18 @@ import java.io.FileNotFoundException;
 import java.util.List;
 
 public class ProblemPresenter extends ProblemContract.Presenter {
-    public ProblemPresenter(ProblemContract.View2 view) {
+    public ProblemPresenter(ProblemContract.View view) {
         this.view = view;
         model = new FeedbackRequest();
     }
 
     @Override
     public void loadProblems(int type) {
-        model.getProblems(type).enqueue(new JsonResponseCallback<BaseProblemInfo>() {
+        model.requestProblems(type).enqueue(new JsonResponseCallback<BaseProblemInfo>() {
             @Override
             protected void onError(String msg) {
                 if (view != null) {
-                    ((ProblemContract.View2)view).showSubmitError( "请检查网络");
+                    ((ProblemContract.View)view).showSubmitError( "请检查网络");
                 }
             }
 
@@ -32,12 +32,12 @@ public class ProblemPresenter extends ProblemContract.Presenter {
                     case "0000":
                         List<ProblemInfo> info = baseProblemInfo.getResult();
                         if (view != null) {
-                            ((ProblemContract.View2)view).showProblems(info);
+                            ((ProblemContract.View)view).showProblems(info);
                         }
                         break;
                     default:
                         if (view != null) {
-                            ((ProblemContract.View2)view).showSubmitError( baseProblemInfo.getRetInfo());
+                            ((ProblemContract.View)view).showSubmitError( baseProblemInfo.getRetInfo());
                         }
                         break;
                 }
@@ -52,11 +52,11 @@ public class ProblemPresenter extends ProblemContract.Presenter {
 
     @Override
     public void submitFeedback(String type, String title, String describeV, List<String> picturesS) throws FileNotFoundException {
-        ((ProblemContract.Model)model).postFeedback(type,title,describeV,picturesS).enqueue(new JsonResponseCallback<BaseSubInfo>() {
+        ((ProblemContract.Model)model).submitProblem(type,title,describeV,picturesS).enqueue(new JsonResponseCallback<BaseSubInfo>() {
             @Override
             protected void onError(String msg) {
                 if (view != null) {
-                    ((ProblemContract.View2)view).showProblemsError( "请检查网络");
+                    ((ProblemContract.View)view).showProblemsError( "请检查网络");
                 }
             }
 
@@ -65,12 +65,12 @@ public class ProblemPresenter extends ProblemContract.Presenter {
                 switch (baseSubInfo.getRetCode()) {
                     case "0000":
                         if (view != null) {
-                            ((ProblemContract.View2)view).showSubmitSuccess();
+                            ((ProblemContract.View)view).showSubmitSuccess();
                         }
                         break;
                     default:
                         if (view != null) {
-                            ((ProblemContract.View2)view).showProblemsError( baseSubInfo.getRetInfo());
+                            ((ProblemContract.View)view).showProblemsError( baseSubInfo.getRetInfo());
                         }
                         break;
                 }

@@ -7,18 +7,18 @@ import com.ixneren.mine.entity.ResRechargeRecordInfo;
 import com.cysanor.common.http.JsonResponseCallback;
 
 public class RechargePresenter extends RechargeRecordContract.Presenter {
-    public RechargePresenter(RechargeRecordContract.View2 view) {
+    public RechargePresenter(RechargeRecordContract.View view) {
         this.view = view;
         model = new RechargeRecordRequest();
     }
 
     @Override
     public void loadRechargeRecords(int page, int size) {
-        model.getRechargeRecords(page,size).enqueue(new JsonResponseCallback<BaseRechargeRecordInfo>() {
+        model.requestRechargeRecords(page,size).enqueue(new JsonResponseCallback<BaseRechargeRecordInfo>() {
             @Override
             protected void onError(String msg) {
                 if (view != null) {
-                    ((RechargeRecordContract.View2)view).showRechargeRecordsError(msg);
+                    ((RechargeRecordContract.View)view).showRechargeRecordsError(msg);
                 }
             }
 
@@ -29,12 +29,12 @@ public class RechargePresenter extends RechargeRecordContract.Presenter {
                         case "0000":
                             ResRechargeRecordInfo info = baseRechargeRecordInfo.getResult();
                             if (view != null) {
-                                ((RechargeRecordContract.View2)view).showRechargeRecords(info);
+                                ((RechargeRecordContract.View)view).showRechargeRecords(info);
                             }
                             break;
                         default:
                             if (view != null) {
-                                ((RechargeRecordContract.View2)view).showRechargeRecordsError(baseRechargeRecordInfo.getRetInfo());
+                                ((RechargeRecordContract.View)view).showRechargeRecordsError(baseRechargeRecordInfo.getRetInfo());
                             }
                             break;
                     }

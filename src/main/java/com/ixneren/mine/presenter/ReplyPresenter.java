@@ -10,18 +10,18 @@ import com.cysanor.common.http.JsonResponseCallback;
 import java.util.List;
 
 public class ReplyPresenter extends ReplyContract.Presenter {
-    public ReplyPresenter(ReplyContract.View2 view) {
+    public ReplyPresenter(ReplyContract.View view) {
         this.view = view;
         model = new FeedbackDetailRequest();
     }
 
     @Override
     public void loadReplies(int page, int size) {
-        model.getReplies(page,size).enqueue(new JsonResponseCallback<BaseReplyInfo>() {
+        model.requestReplies(page,size).enqueue(new JsonResponseCallback<BaseReplyInfo>() {
             @Override
             protected void onError(String msg) {
                 if (view != null) {
-                    ((ReplyContract.View2)view).showReplyError("请检查网络");
+                    ((ReplyContract.View)view).showReplyError("请检查网络");
                 }
             }
 
@@ -31,12 +31,12 @@ public class ReplyPresenter extends ReplyContract.Presenter {
                     case "0000":
                         List<ReplyInfo> info = baseReplyInfo.getResult();
                         if (view != null) {
-                            ((ReplyContract.View2)view).showReplies(info);
+                            ((ReplyContract.View)view).showReplies(info);
                         }
                         break;
                     default:
                         if (view != null) {
-                            ((ReplyContract.View2)view).showReplyError(baseReplyInfo.getRetInfo());
+                            ((ReplyContract.View)view).showReplyError(baseReplyInfo.getRetInfo());
                         }
                         break;
                 }
@@ -51,11 +51,11 @@ public class ReplyPresenter extends ReplyContract.Presenter {
 
     @Override
     public void loadReplyDetail(int id, String userId) {
-        model.getReplyDetail(id,userId).enqueue(new JsonResponseCallback<BaseReplySubInfo>() {
+        model.requestReply(id,userId).enqueue(new JsonResponseCallback<BaseReplySubInfo>() {
             @Override
             protected void onError(String msg) {
                 if (view != null) {
-                    ((ReplyContract.View2)view).showRepliesError("请检查网络");
+                    ((ReplyContract.View)view).showRepliesError("请检查网络");
                 }
             }
 
@@ -65,12 +65,12 @@ public class ReplyPresenter extends ReplyContract.Presenter {
                     case "0000":
                         ReplyInfo info = baseReplySubInfo.getResult();
                         if (view != null) {
-                            ((ReplyContract.View2)view).showReply(info);
+                            ((ReplyContract.View)view).showReply(info);
                         }
                         break;
                     default:
                         if (view != null) {
-                            ((ReplyContract.View2)view).showRepliesError( baseReplySubInfo.getRetInfo());
+                            ((ReplyContract.View)view).showRepliesError( baseReplySubInfo.getRetInfo());
                         }
                         break;
                 }

@@ -14,7 +14,7 @@ public class SubPresenter extends VerifyContract.Presenter {
     @Override
     public void loadSubInfo(String phoneNumber) {
 
-        model.requestSubInfo(phoneNumber).enqueue(new JsonResponseCallback<BaseSubInfo>() {
+        model.requestVerify(phoneNumber).enqueue(new JsonResponseCallback<BaseSubInfo>() {
             @Override
             protected void onError(String msg) {
                 if (null != view) {

@@ -7,18 +7,18 @@ import com.ixneren.mine.entity.VersionInfo;
 import com.cysanor.common.http.JsonResponseCallback;
 
 public class VersionPresenter extends VersionContract.Presenter {
-    public VersionPresenter(VersionContract.View2 view) {
+    public VersionPresenter(VersionContract.View view) {
         this.view = view;
         model = new VersionRequest();
     }
 
     @Override
     public void loadVersion() {
-        model.getVersion().enqueue(new JsonResponseCallback<BaseVersionInfo>() {
+        model.requestVersion().enqueue(new JsonResponseCallback<BaseVersionInfo>() {
             @Override
             protected void onError(String msg) {
                 if (view != null) {
-                    ((VersionContract.View2)view).showVersionError( "请检查网络");
+                    ((VersionContract.View)view).showVersionError( "请检查网络");
                 }
             }
 
@@ -28,12 +28,12 @@ public class VersionPresenter extends VersionContract.Presenter {
                     case "0000":
                         VersionInfo info = baseVersionInfo.getResult();
                         if (view != null && info != null) {
-                            ((VersionContract.View2)view).showVersion(info);
+                            ((VersionContract.View)view).showVersion(info);
                         }
                         break;
                     default:
                         if (view != null) {
-                            ((VersionContract.View2)view).showVersionError( baseVersionInfo.getRetInfo());
+                            ((VersionContract.View)view).showVersionError( baseVersionInfo.getRetInfo());
                         }
                         break;
                 }

@@ -16,7 +16,7 @@ public class VoiceConsumePresenter extends VoiceConsumeContract.Presenter {
     @Override
     public void loadVoiceConsumeInfo(int pageNo, int pageSize) {
 
-        model.requestVoiceConsumeInfo(pageNo, pageSize).enqueue(new JsonResponseCallback<BaseVoiceConsumeInfo>() {
+        model.requestVoiceConsumeRecords(pageNo, pageSize).enqueue(new JsonResponseCallback<BaseVoiceConsumeInfo>() {
             @Override
             protected void onError(String msg) {
                 if (null != view)

@@ -9,18 +9,18 @@ import com.cysanor.common.http.JsonResponseCallback;
 import java.util.List;
 
 public class VouchersPresenter extends VouchersContract.Presenter {
-    public VouchersPresenter(VouchersContract.View2 view) {
+    public VouchersPresenter(VouchersContract.View view) {
         this.view = view;
         model = new VouchersRequest();
     }
 
     @Override
     public void loadVouchers() {
-        model.getVouchers().enqueue(new JsonResponseCallback<BaseVouchersInfo>() {
+        model.requestVouchers().enqueue(new JsonResponseCallback<BaseVouchersInfo>() {
             @Override
             protected void onError(String msg) {
                 if (view!=null) {
-                    ((VouchersContract.View2)view).showVouchersError( "请检查网络");
+                    ((VouchersContract.View)view).showVouchersError( "请检查网络");
                 }
             }
 
@@ -30,12 +30,12 @@ public class VouchersPresenter extends VouchersContract.Presenter {
                     case "0000":
                         List<VouchersInfo> info = baseVouchersInfo.getResult();
                         if (view!=null) {
-                            ((VouchersContract.View2)view).showVouchers(info);
+                            ((VouchersContract.View)view).showVouchers(info);
                         }
                         break;
                     default:
                         if (view!=null) {
-                            ((VouchersContract.View2)view).showVouchersError( baseVouchersInfo.getRetInfo());
+                            ((VouchersContract.View)view).showVouchersError( baseVouchersInfo.getRetInfo());
                         }
                         break;
                 }

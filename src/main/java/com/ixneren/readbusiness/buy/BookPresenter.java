@@ -9,7 +9,7 @@ import com.cysanor.common.http.JsonResponseCallback;
 
 import java.util.List;
 
-public class BookPresenter extends BookContract.BasePresenter {
+public class BookPresenter extends BookContract.Presenter {
 
     public BookPresenter(BookContract.BookView bookView) {
         view = bookView;

@@ -11,7 +11,7 @@ import com.cysanor.common.http.JsonResponseCallback;
 
 import java.util.List;
 
-public class BuyPresenter extends BuyContract.BasePresenter {
+public class BuyPresenter extends BuyContract.Presenter {
 
     private BuyContract.BuyView view;
     private BuyContract.BuyApi service;

@@ -157,7 +157,7 @@ public class FirstGuideActivity extends AnalyticsSupportedActivity implements Vi
 
     private void jumpToIndex() {
         boolean anim = mGuideConfig == null || !"web".equals(mGuideConfig.getType()) || TextUtils.isEmpty(mGuideConfig.getUrl());
-        final Intent intent = IndexActivity.getStartIntent(this);
+        final Intent intent = IndexActivity.createIntent(this);
         if (anim) {
             intent.putExtra("key_init_delay", true);
         }

@@ -57,7 +57,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class FlashActivity extends BaseActivity<AccountInfoPresenter> implements AccountInfoContract.View2 {
+public class FlashActivity extends BaseActivity<AccountInfoPresenter> implements AccountInfoContract.View {
 
 	private static final long DEFAULT_DELAY = 4000;
 
@@ -441,7 +441,7 @@ public class FlashActivity extends BaseActivity<AccountInfoPresenter> implements
 
 			if (!isFinishing()) {
 				if (mNeedOpenBook != null) {
-					Intent intent = ReadActivity.buildOpenIntent(getApplication(), mNeedOpenBook);
+					Intent intent = ReadActivity.buildOpenIntent(FlashActivity.this, mNeedOpenBook);
 					if (intent != null) {
 						startActivity(intent);
 					}
@@ -569,7 +569,7 @@ public class FlashActivity extends BaseActivity<AccountInfoPresenter> implements
 									"book_data/" + shelfItemBook.getBookId(), StorageDirs.bookDir
 											+ "/" + shelfItemBook.getBookId(), "dir.ski");
 						}
-						Collections.sort(packBookData.data, BookshelfManager.getInstance().new BookComparator());
+						Collections.sort(packBookData.data, BookshelfManager.getInstance().new ReadTimeComparator());
 						for (int i = packBookData.data.size() - 1; i >= 0; i--) {
 							BookshelfManager.getInstance().saveBook(packBookData.data.get(i), true);
 						}

@@ -25,7 +25,7 @@ import com.ixneren.bookshelf.dialog.DeleteBookDialog;
 import com.ixneren.bookshelf.dialog.DeleteUnusedBookDialog;
 import com.ixneren.bookshelf.manager.BookshelfManager;
 import com.ixneren.bookshelf.shelf.BookshelfFragment;
-import com.ixneren.bookshelf.shelf.BookshelfItemListener;
+import com.ixneren.bookshelf.shelf.ShelfItemListener;
 import com.ixneren.bookshelf.util.BookShareHelper;
 import com.ixneren.bookshelf.util.BookUpdateUtils;
 import com.ixneren.bookshelf.view.IndexSelectOptWidget;
@@ -1079,7 +1079,7 @@ public class IndexActivity extends BaseActivityNew implements View.OnClickListen
         }
     };
 
-    private BookshelfItemListener shelfItemListener = new BookshelfItemListener() {
+    private ShelfItemListener shelfItemListener = new ShelfItemListener() {
         @Override
         public void onItemClick(ShelfItem book, BookshelfItemView view) {
             onShelfItemClick(book, view);

@@ -40,7 +40,7 @@ import com.ixneren.generalize.AdSdkBridge;
 import com.ixneren.generalize.GeneralizeManager;
 import com.ixneren.generalize.beans.AdBean;
 import com.ixneren.generalize.beans.RankBookInfo;
-import com.ixneren.generalize.GeneralizeListener;
+import com.ixneren.generalize.GeneralizeManager.GeneralizeListener;
 import com.ixneren.generalize.views.AdCallback;
 import com.ixneren.generalize.views.ReadChapterInsetView;
 import com.ixneren.generalize.views.ReadGeneralizeBannerView;
@@ -51,7 +51,7 @@ import com.ixneren.reader.ui.util.LaunchHelper;
 import com.ixneren.reader.ui.util.ReadSettings;
 import com.ixneren.reader.ui.util.ReadingUtils;
 import com.ixneren.reader.ui.util.SessionState;
-import com.ixneren.reader.ui.util.VolumeListManager;
+import com.ixneren.reader.ui.util.BookVolumeStore;
 import com.ixneren.reader.ui.view.TtsReadNotification;
 import com.ixneren.reader.ui.view.readmenu.ReadMenuWidget;
 import com.ixneren.reader.ui.view.readmenu.ReadStyle;
@@ -259,7 +259,7 @@ public final class ReadActivity extends ZLAndroidActivity implements DrawerLayou
     };
 
     private boolean startupDone = false;
-    private VolumeListManager.VolumeListener shelfChangeListener = new VolumeListManager.VolumeListener() {
+    private BookVolumeStore.VolumeListener shelfChangeListener = new BookVolumeStore.VolumeListener() {
 
         @Override
         public void notifyFail(String bookId) {
@@ -497,7 +497,7 @@ public final class ReadActivity extends ZLAndroidActivity implements DrawerLayou
         bindVolumeKeys(ReadSettings.isKeyFlip());
         showBrightnessTips();
 
-        VolumeListManager.getInstance().addListener(shelfChangeListener);
+        BookVolumeStore.getInstance().addListener(shelfChangeListener);
 
         if (shelfItemBook != null) {
             final ShelfItemBook item = shelfItemBook;
@@ -741,7 +741,7 @@ public final class ReadActivity extends ZLAndroidActivity implements DrawerLayou
     public void hideSelectionPopup() {
         if (mReadApp != null) {
             final ZLApplication.PopupPanel as = mReadApp.getActivePopup();
-            if (as != null && as.getId() == "SelectionPopup") {
+            if (as != null && "SelectionPopup".equals(as.getId())) {
                 mReadApp.hideActivePopup();
             }
         }
@@ -1052,7 +1052,7 @@ public final class ReadActivity extends ZLAndroidActivity implements DrawerLayou
                 if (BookshelfManager.getInstance().containsBook(item)) {
                     mReadApp.closeWindow();
                     if (!(mReadApp.Model.Book instanceof M17kPlainTxtBook)) {
-                        startActivity(IndexActivity.newIntent(getApplication()));
+                        startActivity(IndexActivity.createIntent(getApplication()));
                     }
                 } else {// not on the bookshelf yet
                     showExitDialog(item, new Runnable() {
@@ -1064,7 +1064,7 @@ public final class ReadActivity extends ZLAndroidActivity implements DrawerLayou
                         }
                     });
                 }
-                VolumeListManager.getInstance().removeListener(shelfChangeListener);
+                BookVolumeStore.getInstance().removeListener(shelfChangeListener);
             } else {
                 mReadApp.closeWindow();
             }

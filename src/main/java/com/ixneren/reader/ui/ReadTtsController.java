@@ -517,7 +517,7 @@ public class ReadTtsController extends TTSListener implements ReadMenuListener {
         abandonAudioFocus();
 
         if (ttsNotification != null)
-            ttsNotification.pause();
+            ttsNotification.onPauseStateChanged();
 
         // 听书定时
         int readTimer = ReadSettings.getReadTimer();
@@ -536,7 +536,7 @@ public class ReadTtsController extends TTSListener implements ReadMenuListener {
     public void onResume() {
         if (requestAudioFocus()) {
             if (ttsNotification != null)
-                ttsNotification.resume();
+                ttsNotification.onPlayStateChanged();
 
             // 定时听书
             uiHandler.removeCallbacks(ttsStopRunnable);

@@ -23,8 +23,13 @@ public class Chapter implements Parcelable, Serializable {
     private int vip;
     private int isRead;
     private boolean isFree;
+    private long vd;
 
     public Chapter() {
+    }
+
+    public void setVd(long vd) {
+        this.vd = vd;
     }
 
     protected Chapter(Parcel in) {

@@ -211,7 +211,7 @@ public class PluginDownloadManager {
                     item.setStatus(2);
                     item.setPath(file.getAbsolutePath());
                     dao.update(item);
-                    RandomAccessFile raf = new RandomAccessFile(file, "");
+                    RandomAccessFile raf = new RandomAccessFile(file, "rw");
                     final int sbsize = 50*1024;
                     byte[] b = new byte[sbsize];
                     //read from seek

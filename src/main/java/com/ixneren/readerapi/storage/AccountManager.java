@@ -2,7 +2,7 @@ package com.ixneren.readerapi.storage;
 
 import android.content.SharedPreferences;
 
-import com.ixneren.reader.crypto.StringCipher;
+import com.ixneren.reader.cipher.StringCipher;
 import com.ixneren.reader.ui.util.AppPrefs;
 import com.ixneren.reader.ui.util.GlobalApp;
 import com.ixneren.readerapi.beans.Account;

@@ -184,7 +184,7 @@ public class DownloadActivity extends BaseVoiceActivity
 
     // Opens the detail page of the last requested book, only while this screen is in the foreground
     @Override
-    public void openVoiceDetail(String bookId) {
+    public void onVoicePrepared(String bookId) {
         if (!currentBookId.equals("")) {
             if (isResumed) {
                 ActivityNavigator.startActivity(this, VoiceDetailActivity.createIntent(this, currentBookId, "3070"));

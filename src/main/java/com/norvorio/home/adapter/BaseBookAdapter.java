@@ -59,9 +59,9 @@ public abstract class BaseBookAdapter<VH extends RecyclerView.ViewHolder> extend
                     }
                 } else {
                     if (book.isPlay()) {
-                        actionListener.onPause(book, position);
+                        actionListener.onBookPlay(book, position);
                     } else {
-                        actionListener.onPlay(book, position);
+                        actionListener.onBookClick(book, position);
                     }
                 }
             }

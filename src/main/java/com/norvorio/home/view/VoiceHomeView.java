@@ -9,15 +9,15 @@ import java.util.List;
 
 public interface VoiceHomeView  extends BaseView {
 
-    NorvoRioService2 getVoiceService();
+    NorvoRioService2 getPlayerService();
 
     boolean isFinishing();
 
-    void showHomeData(List<VoiceHomeBean.VoiceHomeItem> titles);
+    void showHomeList(List<VoiceHomeBean.VoiceHomeItem> titles);
 
     void showError(int i, String s);
 
-    void showBangdan(VoiceJpBangdan  mVoiceJpBangdan);
+    void showItemChange(VoiceJpBangdan  mVoiceJpBangdan);
 
-    void refreshView();
+    void refreshList();
 }

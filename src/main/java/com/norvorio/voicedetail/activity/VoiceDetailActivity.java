@@ -88,6 +88,10 @@ public class VoiceDetailActivity extends BaseVoiceActivity implements VoiceDetai
         return intent;
     }
 
+    public static Intent createIntent(Context context, String bookId, String pft) {
+        return newIntent(context, bookId, pft);
+    }
+
     private static final int MSG_UPDATE_PLAY_PROGRESS = 1;//刷新进度和时间
     private static final int MSG_FORCE_UPDATE_PLAY_STATE = 2;//强制刷新进度和时间
 
@@ -619,7 +623,7 @@ public class VoiceDetailActivity extends BaseVoiceActivity implements VoiceDetai
                     playRecord.setBookId(voiceService.getChapterId());
                     playRecord.setChapterId(voiceService.getLyric());
                     playRecord.setVoiceDuration(0);
-                    playRecord.setAllDuration(voiceService.getState());
+                    playRecord.setAllDuration(voiceService.getDuration());
                     playRecord.setChapterName(voiceService.getAuthor());
                     playPanel.setPlayRecord(playRecord);
                 }
@@ -680,7 +684,7 @@ public class VoiceDetailActivity extends BaseVoiceActivity implements VoiceDetai
                     playRecord.setBookId(voiceService.getChapterId());
                     playRecord.setChapterId(voiceService.getLyric());
                     playRecord.setVoiceDuration(0);
-                    playRecord.setAllDuration(voiceService.getState());
+                    playRecord.setAllDuration(voiceService.getDuration());
                     playRecord.setChapterName(voiceService.getAuthor());
                 }
             } catch (RemoteException e) {
@@ -836,7 +840,7 @@ public class VoiceDetailActivity extends BaseVoiceActivity implements VoiceDetai
                             playRecord.setBookId(voiceService.getChapterId());
                             playRecord.setChapterId(voiceService.getLyric());
                             playRecord.setVoiceDuration(voiceService.getPosition());
-                            playRecord.setAllDuration(voiceService.getState());
+                            playRecord.setAllDuration(voiceService.getDuration());
                             playRecord.setChapterName(voiceService.getAuthor());
 
                             rlPlayPanelPlay.setVisibility(View.VISIBLE);

@@ -285,7 +285,7 @@ public class PlayPanelDialog extends BaseDialog implements View.OnClickListener 
                     newSpeed = 0;
                     break;
             }
-            voiceService.setSpeed(newSpeed);
+            voiceService.setIndex(newSpeed);
             speedView.setImageResource(speedIcons[voiceService.getSpeed()]);
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -345,7 +345,7 @@ public class PlayPanelDialog extends BaseDialog implements View.OnClickListener 
                     voiceService.playPrevious();
 
                     // 上一首
-                    EventReporter.reportPlayer(47, bookId, voiceService.getChapterId(), "");
+                    EventReporter.reportPlayer(47, bookId, voiceService.getLyric(), "");
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }
@@ -356,7 +356,7 @@ public class PlayPanelDialog extends BaseDialog implements View.OnClickListener 
                     voiceService.playNext();
 
                     // 下一首
-                    EventReporter.reportPlayer(48, bookId, voiceService.getChapterId(), "");
+                    EventReporter.reportPlayer(48, bookId, voiceService.getLyric(), "");
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }
@@ -376,7 +376,7 @@ public class PlayPanelDialog extends BaseDialog implements View.OnClickListener 
                             playView.setImageResource(R.drawable.selector_player_start);
                             handler.removeMessages(MSG_UPDATE_PROGRESS);
                             // 暂停播放
-                            EventReporter.reportPlayer(49, bookId, voiceService.getChapterId(), "1");
+                            EventReporter.reportPlayer(49, bookId, voiceService.getLyric(), "1");
                         } else {
                             if (null != listener) {
                                 listener.onPlayStarted();
@@ -385,7 +385,7 @@ public class PlayPanelDialog extends BaseDialog implements View.OnClickListener 
                             playView.setImageResource(R.drawable.selector_player_pause);
                             handler.sendEmptyMessageDelayed(MSG_UPDATE_PROGRESS, 1000);
                             // 开始播放
-                            EventReporter.reportPlayer(49, bookId, voiceService.getChapterId(), "0");
+                            EventReporter.reportPlayer(49, bookId, voiceService.getLyric(), "0");
                         }
                     } else {
                         if (null != listener) {

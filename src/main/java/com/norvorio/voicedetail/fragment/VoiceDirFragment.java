@@ -314,18 +314,18 @@ public class VoiceDirFragment extends BaseFragment implements BaseEasyAdapter.On
     }
 
     @Override
-    public void onRefreshStart() {
+    public void onRefresh() {
     }
 
     @Override
     public void onLoadMore() {
         rvDir.increasePageIndex();
-        if (!chapterAdapter.isLoading())
+        if (!chapterAdapter.isLoadFailed())
             ((ChapterListPresenterImpl) mPresenter).loadNextChapterPage(bookId, Integer.parseInt(rvDir.getPageIndex()), pageSize);
     }
 
     @Override
-    public void onChapterItemClick(View view, int adapterPosition) {
+    public void onItemClick(View view, int adapterPosition) {
         ChapterInfo chapter = chapters.get(adapterPosition);
         if (detailActivity != null) {
             if (chapter.getPayStatus() != 2) {//非付费章节

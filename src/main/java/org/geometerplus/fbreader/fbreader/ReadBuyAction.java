@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.ixneren.readbusiness.dialog.PayDialog;
 import com.ixneren.reader.ui.util.ChapterBatchDownloader;
-import com.ixneren.reader.ui.util.VolumeListManager;
+import com.ixneren.reader.ui.util.BookVolumeStore;
 import com.ixneren.readerapi.beans.ShelfItemBook;
 import com.ixneren.readerapi.entity.Chapter;
 import com.cysanor.common.report.LogReporter;
@@ -78,13 +78,13 @@ public class ReadBuyAction extends FBAction {
         public void onBuySuccess() {
             if (payType == 1) {
                 ChapterBatchDownloader.getInstance(Reader.getAppContext()).downloadAllChapters(book, mReadingChapter);
-                dialog.getResultListener().onResult();
+                dialog.getResultListener().onPaySuccess();
             } else {
                 ChapterBatchDownloader.getInstance(Reader.getAppContext()).downloadPaid(dialog.getResultListener(),
                         book, mReadingChapter, mReadingChapter);
             }
 
-            VolumeListManager.getInstance().preloadVolumes(new SoftReference<Context>(Reader.getAppContext()), book.getBookId());
+            BookVolumeStore.getInstance().preloadVolumes(new SoftReference<Context>(Reader.getAppContext()), book.getBookId());
         }
 
         @Override

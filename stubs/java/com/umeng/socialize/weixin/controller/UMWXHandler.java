@@ -6,7 +6,19 @@ import android.content.Context;
 import com.umeng.socialize.sso.UMSsoHandler;
 
 public class UMWXHandler extends UMSsoHandler {
+    private final Context mContext;
+
     public UMWXHandler(Context context, String appId, String appSecret) {
+        mContext = context;
+    }
+
+    public boolean isClientInstalled() {
+        try {
+            mContext.getPackageManager().getPackageInfo("com.tencent.mm", 0);
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
     }
 
     public void setRefreshTokenAvailable(boolean available) {

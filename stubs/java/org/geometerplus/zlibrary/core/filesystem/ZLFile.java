@@ -1,6 +1,8 @@
 // Stand-in for FBReader's ZLFile (FBReader core, not available): a book file addressed by path or URI; plain paths are files on disk, other paths are assets.
 package org.geometerplus.zlibrary.core.filesystem;
 
+import com.ixneren.readerapi.beans.ShelfItemBook;
+
 import org.geometerplus.zlibrary.text.view.ZLTextPosition;
 
 import java.io.IOException;
@@ -9,6 +11,7 @@ import java.io.InputStream;
 public abstract class ZLFile {
     private String myExtension = "";
     private ZLTextPosition myStartPosition;
+    private ShelfItemBook myShelfBook;
 
     /** "/..." is a file on disk, anything else a file in the app's assets. */
     public static ZLFile createFileByPath(String path) {
@@ -82,5 +85,25 @@ public abstract class ZLFile {
 
     public String getChapterName() {
         return null;
+    }
+
+    /** The shelf entry of the book this file belongs to. */
+    public ShelfItemBook getShelfBook() {
+        return myShelfBook;
+    }
+
+    public void setShelfBook(ShelfItemBook book) {
+        myShelfBook = book;
+    }
+
+    /** Files are the same when their paths are (readers key loaded chapters by file). */
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof ZLFile && getPath().equals(((ZLFile) o).getPath());
+    }
+
+    @Override
+    public int hashCode() {
+        return getPath().hashCode();
     }
 }

@@ -4,6 +4,10 @@ package org.geometerplus.zlibrary.core.view;
 import org.geometerplus.zlibrary.core.util.ZLColor;
 
 public abstract class ZLPaintContext {
+    public enum FillMode {
+        tile, tileMirror, stretch
+    }
+
     public abstract int getWidth();
 
     public abstract int getHeight();

@@ -2,8 +2,11 @@
 package org.geometerplus.zlibrary.text.view;
 
 import com.ixneren.readerapi.beans.BookReadNote;
+import com.ixneren.readerapi.beans.HasChapterId;
+import com.ixneren.readerapi.beans.ReadNote;
 
 import org.geometerplus.zlibrary.core.util.ZLColor;
+import org.geometerplus.zlibrary.core.view.SelectionCursor;
 
 public class ZLTextSelection {
     public String id;
@@ -11,6 +14,19 @@ public class ZLTextSelection {
     private final ZLColor myStyleColor;
     private final ZLTextRegion.Soul myLeft;
     private final ZLTextRegion.Soul myRight;
+    private final HasChapterId myNoteData;
+    private Point myNotePosition;
+
+    /** A point on the page. */
+    public static class Point {
+        public int X;
+        public int Y;
+
+        public Point(int x, int y) {
+            X = x;
+            Y = y;
+        }
+    }
 
     private static final class Range extends ZLTextRegion.Soul {
         Range(int paragraphIndex, int startElementIndex, int endElementIndex) {
@@ -26,6 +42,52 @@ public class ZLTextSelection {
                 note.mostLeftPositionEndElementIdx);
         myRight = new Range(note.mostRightPositionParaghIdx, note.mostRightPositionStartElementIdx,
                 note.mostRightPositionEndElementIdx);
+        myNoteData = note;
+    }
+
+    public ZLTextSelection(ZLTextView view, ReadNote note) {
+        myView = view;
+        id = note.note_Id;
+        myStyleColor = new ZLColor(note.mStyleColor);
+        myLeft = new Range(note.mostLeftPositionParaghIdx, note.mostLeftPositionStartElementIdx,
+                note.mostLeftPositionEndElementIdx);
+        myRight = new Range(note.mostRightPositionParaghIdx, note.mostRightPositionStartElementIdx,
+                note.mostRightPositionEndElementIdx);
+        myNoteData = note;
+    }
+
+    /** The note or underline this selection shows. */
+    public HasChapterId getNoteData() {
+        return myNoteData;
+    }
+
+    public void setNotePosition(Point position) {
+        myNotePosition = position;
+    }
+
+    /** The plain view lays out no selection handles or areas: nothing is being dragged, nothing lies on a page. */
+    public SelectionCursor.Which getCursorInMovement() {
+        return null;
+    }
+
+    public Point getCursorInMovementPoint() {
+        return null;
+    }
+
+    public boolean hasPartBeforePage(ZLTextPage page) {
+        return false;
+    }
+
+    public boolean hasPartAfterPage(ZLTextPage page) {
+        return false;
+    }
+
+    public ZLTextElementArea getStartArea(ZLTextPage page) {
+        return null;
+    }
+
+    public ZLTextElementArea getEndArea(ZLTextPage page) {
+        return null;
     }
 
     public boolean isEmpty() {

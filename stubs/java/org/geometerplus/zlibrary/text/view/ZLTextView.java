@@ -1,6 +1,8 @@
 // Stand-in for FBReader's ZLTextView (FBReader core, not available): breaks the model's paragraphs into lines and pages with the paint context's text measure and paints the current page.
 package org.geometerplus.zlibrary.text.view;
 
+import android.util.Pair;
+
 import org.geometerplus.zlibrary.core.util.ZLColor;
 import org.geometerplus.zlibrary.core.view.ZLPaintContext;
 import org.geometerplus.zlibrary.core.view.ZLView;
@@ -18,6 +20,13 @@ public abstract class ZLTextView extends ZLView {
     private ZLPaintContext myContext;
     private ZLColor myBackgroundColor = new ZLColor(0xFFFFFF);
     private ZLColor myTextColor = new ZLColor(0x000000);
+    private int myLineSpace;
+    private Runnable myOnShiftChapterListener;
+    private boolean myGotoLastPage;
+
+    /** Thrown when the page's text has all been spoken. */
+    public static class TTSPlayEndException extends Exception {
+    }
 
     /** One laid-out line: paragraph, first char, char after the last. */
     static final class Line {
@@ -33,6 +42,7 @@ public abstract class ZLTextView extends ZLView {
     }
 
     public void setModel(ZLTextModel model) {
+        myGotoLastPage = false;
         myModel = model;
         myStartParagraph = 0;
         myStartChar = 0;
@@ -43,8 +53,14 @@ public abstract class ZLTextView extends ZLView {
     }
 
     public void gotoPosition(int paragraphIndex, int elementIndex, int charIndex) {
+        myGotoLastPage = false;
         myStartParagraph = paragraphIndex;
         myStartChar = elementIndex;
+    }
+
+    /** Shows the model's last page (found when the page size is known, at the next paint). */
+    protected void gotoLastPage() {
+        myGotoLastPage = true;
     }
 
     public ZLTextWordCursor getStartCursor() {
@@ -68,6 +84,11 @@ public abstract class ZLTextView extends ZLView {
         return MARGIN;
     }
 
+    /** Height of the whole page (0 before the first paint). */
+    public int getContextHeight() {
+        return myContext == null ? 0 : myContext.getHeight();
+    }
+
     public int getTextAreaHeight() {
         return myContext.getHeight() - getTopMargin() - getBottomMargin();
     }
@@ -77,7 +98,17 @@ public abstract class ZLTextView extends ZLView {
     }
 
     private int getLineHeight() {
-        return myContext.getStringHeight() * 3 / 2;
+        return myContext.getStringHeight() + myLineSpace;
+    }
+
+    protected void setColors(ZLColor background, ZLColor text) {
+        myBackgroundColor = background;
+        myTextColor = text;
+    }
+
+    /** Extra space between lines, in pixels. */
+    protected void setLineSpace(int lineSpace) {
+        myLineSpace = lineSpace;
     }
 
     @Override
@@ -86,6 +117,12 @@ public abstract class ZLTextView extends ZLView {
         context.clear(myBackgroundColor);
         if (myModel == null) {
             return;
+        }
+        if (myGotoLastPage) {
+            myGotoLastPage = false;
+            int[] last = previousPageStart(myModel.getParagraphsNumber(), 0);
+            myStartParagraph = last[0];
+            myStartChar = last[1];
         }
         int[] start = {myStartParagraph, myStartChar};
         if (pageIndex == PageIndex.next) {
@@ -113,6 +150,55 @@ public abstract class ZLTextView extends ZLView {
             }
         }
         return text.toString();
+    }
+
+    /** Starts reading the current page aloud: its text. */
+    public String startTTS() {
+        return getReadingTTSContent();
+    }
+
+    /** The page is spoken in one piece, so asking for more ends the page. */
+    public String nextTTSSentence() throws TTSPlayEndException {
+        throw new TTSPlayEndException();
+    }
+
+    /** Nothing to release: the page is spoken in one piece. */
+    public void closeTTS() {
+    }
+
+    /** The plain view has no text selection. */
+    public ZLTextSelection getEditSelection() {
+        return null;
+    }
+
+    public int getSelectionStartY() {
+        return 0;
+    }
+
+    public int getSelectionEndY() {
+        return 0;
+    }
+
+    public Pair<Integer, Integer> getSelectionEndXY(ZLTextSelection selection) {
+        return Pair.create(0, 0);
+    }
+
+    /** Paints nothing: the plain view has no selections to mark. */
+    public void drawSelectionBackground(ZLTextSelection selection, Object unused, ZLTextPage page, ZLTextLineInfo info,
+                                        int columnIndex, int top, int left) {
+    }
+
+    /** Runs once, the next time the view moves to another chapter. */
+    public void setOnShiftChapterListener(Runnable listener) {
+        myOnShiftChapterListener = listener;
+    }
+
+    protected void fireShiftChapter() {
+        Runnable listener = myOnShiftChapterListener;
+        myOnShiftChapterListener = null;
+        if (listener != null) {
+            listener.run();
+        }
     }
 
     @Override

@@ -240,7 +240,7 @@ public class RankActivity extends BaseActivity implements ViewPager.OnPageChange
     };
 
     @Override
-    public void bindRankViews(RankViews rankViews, int position) {
+    public void bind(RankViews rankViews, int position) {
         RankTopItem topItem = rankTopItems.get(position);
         rankViews.setLeftItems(topItem.subPhb);
         rankViews.loadRankType(topItem.id, rankType, rankType.index == position);

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.changcheng.qbmfwjxs.R;
 import com.ixneren.booklibrary.ui.adapter.BookRankAdapter;
 import com.ixneren.booklibrary.ui.bean.SKLMainList;
-import com.cysanor.common.utils.DisplayUtils;
+import com.cysanor.common.utils.NetworkUtils;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -77,7 +77,7 @@ public class BookRankView extends LinearLayout {
      */
     public void addDivider() {
         TextView divider = new TextView(getContext());
-        divider.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, (int) DisplayUtils.dip2px(getContext(), 8.0F)));
+        divider.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, (int) NetworkUtils.dip2px(getContext(), 8.0F)));
         divider.setBackgroundColor(getResources().getColor(R.color.gray_F2F2F2));
         addView(divider);
     }

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import com.changcheng.qbmfwjxs.R;
 import com.ixneren.bookdetail.activity.BookDetailActivity;
 import com.ixneren.booklibrary.ui.adapter.RankLeftAdapter;
-import com.ixneren.booklibrary.ui.adapter.RankingAdapter;
+import com.ixneren.booklibrary.ui.adapter.RankContentAdapter;
 import com.ixneren.booklibrary.ui.activity.RankActivity;
 import com.ixneren.booklibrary.ui.bean.RankingBean;
 import com.ixneren.booklibrary.ui.bean.RankingList;
@@ -40,7 +40,7 @@ public class RankViews extends LinearLayout implements BaseEasyAdapter.ItemClick
     private RecyclerView leftRecycler;
     private EasyRecyclerView rightRecycler;
     private RankLeftAdapter leftAdapter;
-    private RankingAdapter rightAdapter;
+    private RankContentAdapter rightAdapter;
     private List<RankLeftItem> leftItems = new ArrayList<>();
     private CommonLoadingLayout loadingLayout;
     private RankActivity.RankType rankType;
@@ -236,7 +236,7 @@ public class RankViews extends LinearLayout implements BaseEasyAdapter.ItemClick
         if (rankingBean.getResult() == null) return;
         rightRecycler.setPageInfo("1000", "" + rankingBean.getResult().getPageNo());
         if (rightAdapter == null) {
-            rightAdapter = new RankingAdapter(context, rankingBean.getResult().getRankingList(), rankType);
+            rightAdapter = new RankContentAdapter(context, rankingBean.getResult().getRankingList(), rankType);
             rightAdapter.setOnItemActionListener((BaseEasyAdapter.OnItemActionListener) this);
             rightRecycler.setAdapter(rightAdapter);
         } else {

@@ -108,7 +108,7 @@ public class HeaderBookView extends LinearLayout implements View.OnClickListener
     private void loadData() {
         presenter = new RecommendPresenter(this);
         recommendBooks = new ArrayList<>();
-        presenter.loadRecommendBooks();
+        presenter.loadRecommend();
     }
 
     /**

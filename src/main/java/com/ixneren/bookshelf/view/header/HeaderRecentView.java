@@ -18,7 +18,7 @@ import com.ixneren.bookshelf.manager.BookshelfManager;
 import com.ixneren.bookshelf.contract.HeaderContract;
 import com.ixneren.bookshelf.presenter.HeaderPresenter;
 import com.ixneren.bookshelf.util.SoftReferenceHandler;
-import com.ixneren.reader.ui.util.NumberUtils;
+import com.ixneren.reader.ui.util.StringUtils;
 import com.ixneren.reader.ui.util.ReadingUtils;
 import com.ixneren.reader.ui.util.TextViewUtils;
 import com.ixneren.readerapi.beans.IBookbase;
@@ -95,7 +95,7 @@ public class HeaderRecentView extends RelativeLayout implements View.OnClickList
             shelfItemBook = BookshelfManager.getInstance().getBookById(bookId);
         }
         if (shelfItemBook == null) {
-            presenter.loadBookHeader(bookId);
+            presenter.loadHeader(bookId);
         } else {
             showBook(shelfItemBook);
         }
@@ -108,7 +108,7 @@ public class HeaderRecentView extends RelativeLayout implements View.OnClickList
             String[] info = lastBookInfo.split("#recent_bookid#");
             if (info.length > 1) {
                 bookId = info[0];
-                recentProgress = NumberUtils.parseIntOrDefault(info[1]);
+                recentProgress = StringUtils.parseIntOrDefault(info[1]);
             }
         }
         return bookId;

@@ -12,7 +12,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import com.changcheng.qbmfwjxs.R;
-import com.ixneren.bookshelf.view.DecoratorViewPager;
+import com.cysanor.common.view.CommCustomViewPager;
 import com.ixneren.generalize.GeneralizeManager;
 import com.ixneren.generalize.beans.AdBean;
 import com.ixneren.generalize.beans.RankBookInfo;
@@ -30,7 +30,7 @@ public class IndexHeaderView extends LinearLayout implements View.OnClickListene
 
     private final Context context;
 
-    private DecoratorViewPager viewPager;
+    private CommCustomViewPager viewPager;
     private RadioGroup tabGroup;
     private RadioButton tabOne, tabTwo;
 
@@ -81,7 +81,7 @@ public class IndexHeaderView extends LinearLayout implements View.OnClickListene
     private void init() {
         LayoutInflater.from(getContext()).inflate(R.layout.wgt_index_header_layout,this);
         //初始化视图
-        viewPager = (DecoratorViewPager) findViewById(R.id.vp_content);
+        viewPager = (CommCustomViewPager) findViewById(R.id.vp_content);
         findTabViews();
         setupViewPager();
 
@@ -186,7 +186,7 @@ public class IndexHeaderView extends LinearLayout implements View.OnClickListene
             recentView.setOnItemClickListener(new HeaderRecentView.OnItemClickListener() {
                 @Override
                 public void onItemClick(ShelfItemBook book) {
-                    activity.onBookSelectClick(book, IndexHeaderView.this);
+                    activity.openBookFromHeader(book, IndexHeaderView.this);
                 }
             });
         }

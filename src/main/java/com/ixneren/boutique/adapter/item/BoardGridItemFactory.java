@@ -47,7 +47,7 @@ public class BoardGridItemFactory extends ItemViewFactory {
     }
 
     @Override
-    public void bindViewHolder(Context context, RecyclerView.ViewHolder holder, Object object, int position) {
+    public void bindItem(Context context, RecyclerView.ViewHolder holder, Object object, int position) {
         bindGridBoard(context, (BoardGridViewHolder) holder, (ResBoutiqueInfo) object, position);
     }
 

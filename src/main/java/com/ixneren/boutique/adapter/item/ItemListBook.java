@@ -16,7 +16,7 @@ import com.ixneren.boutique.bean.BoardSytleBean;
 import com.ixneren.boutique.bean.ResBoutiqueInfo;
 import com.ixneren.boutique.common.BoutiqueType;
 import com.ixneren.boutique.common.RatioConstants;
-import com.ixneren.reader.ui.ActivityLauncher;
+import com.ixneren.reader.ui.ActivityNavigator;
 import com.cysanor.common.imgutils.ImageLoader2;
 import com.cysanor.common.report.LogReporter;
 import com.cysanor.common.utils.ImageUtils;
@@ -79,7 +79,7 @@ public class ItemListBook extends ItemViewFactory {
                     new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            ActivityLauncher.startActivity(ItemListBook.this.context, BookDetailActivity.newIntent(ItemListBook.this.context, bookId, "3201"));
+                            ActivityNavigator.startActivity(ItemListBook.this.context, BookDetailActivity.newIntent(ItemListBook.this.context, bookId, "3201"));
                             LogReporter.recordLogWithMsg("3206", "", bookId, info.getName());
                         }
                     }

@@ -13,7 +13,7 @@ import com.ixneren.booklibrary.ui.activity.RankActivity;
 import com.ixneren.boutique.bean.ResBoutiqueInfo;
 import com.ixneren.limitfree.activity.LimitFreeActivity;
 import com.ixneren.mine.activity.TaskActivity;
-import com.ixneren.reader.ui.ActivityLauncher;
+import com.ixneren.reader.ui.ActivityNavigator;
 import com.cysanor.common.report.LogReporter;
 import com.cysanor.common.voice.EventReporter;
 
@@ -45,7 +45,7 @@ public class ItemLocalFourIcon extends ItemViewFactory {
         holder.welfareText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ActivityLauncher.startActivity(context, new Intent(context, TaskActivity.class));
+                ActivityNavigator.startActivity(context, new Intent(context, TaskActivity.class));
                 EventReporter.reportMode(97);
             }
         });
@@ -53,7 +53,7 @@ public class ItemLocalFourIcon extends ItemViewFactory {
         holder.limitFreeText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ActivityLauncher.startActivity(context, new Intent(context, LimitFreeActivity.class));
+                ActivityNavigator.startActivity(context, new Intent(context, LimitFreeActivity.class));
                 EventReporter.reportMode(98);
                 LogReporter.recordLog("3501", "");
             }
@@ -64,7 +64,7 @@ public class ItemLocalFourIcon extends ItemViewFactory {
             public void onClick(View v) {
                 Intent intent = new Intent(context, RankActivity.class);
                 intent.putExtra("book_rank_frag_type", "男生");
-                ActivityLauncher.startActivity(context, intent);
+                ActivityNavigator.startActivity(context, intent);
                 EventReporter.reportMode(99);
             }
         });
@@ -72,7 +72,7 @@ public class ItemLocalFourIcon extends ItemViewFactory {
         holder.classifyText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ActivityLauncher.startActivity(context, new Intent(context, ClassifyActivity.class));
+                ActivityNavigator.startActivity(context, new Intent(context, ClassifyActivity.class));
                 EventReporter.reportMode(100);
                 LogReporter.recordLog("3301", "");
             }

@@ -2,7 +2,7 @@ package com.ixneren.readbusiness.mvp.model;
 
 import com.ixneren.readbusiness.mvp.contract.BookContract;
 import com.ixneren.readerapi.network.UrlManager;
-import com.cysanor.common.network.HttpClientManager;
+import com.cysanor.common.http.HttpClient2;
 import com.cysanor.common.http.RequestFactory;
 import com.cysanor.common.http.RequestParams;
 
@@ -16,7 +16,7 @@ public class BookApiImpl implements BookContract.BookApi {
         RequestParams requestParams = new RequestParams();
         requestParams.put("bookid", bookids);
         Request request = RequestFactory.buildGet(UrlManager.getHeaderBook(), requestParams);
-        return HttpClientManager.newCall2(request);
+        return HttpClient2.newCall2(request);
     }
 
     @Override
@@ -25,6 +25,6 @@ public class BookApiImpl implements BookContract.BookApi {
         requestParams.put("bookid", bookids);
         requestParams.put("count", String.valueOf(count));
         Request request = RequestFactory.buildGet(UrlManager.getReadOtherBook(), requestParams);
-        return HttpClientManager.newCall2(request);
+        return HttpClient2.newCall2(request);
     }
 }

@@ -6,7 +6,7 @@ import com.ixneren.bookdetail.entity.SubChapterInfo;
 import com.ixneren.readbusiness.mvp.contract.BuyContract;
 import com.ixneren.readerapi.network.UrlManager;
 import com.google.gson.Gson;
-import com.cysanor.common.network.HttpClientManager;
+import com.cysanor.common.http.HttpClient2;
 import com.cysanor.common.http.RequestFactory;
 import com.cysanor.common.http.RequestParams;
 
@@ -22,7 +22,7 @@ public class BuyApiImpl implements BuyContract.BuyApi {
     public Call getAllAmount() {
         RequestParams requestParams = null;
         Request request = RequestFactory.buildGet(UrlManager.getAllAmount(), requestParams);
-        return HttpClientManager.newCall2(request);
+        return HttpClient2.newCall2(request);
     }
 
     @Override
@@ -45,7 +45,7 @@ public class BuyApiImpl implements BuyContract.BuyApi {
         requestParams.put("payType", String.valueOf(payWay));
         requestParams.put("singleType", String.valueOf(flag));
         Request request = RequestFactory.buildPost(UrlManager.subBatchBug(), requestParams);
-        return HttpClientManager.newCall2(request);
+        return HttpClient2.newCall2(request);
     }
 
     @Override
@@ -53,7 +53,7 @@ public class BuyApiImpl implements BuyContract.BuyApi {
         RequestParams requestParams = new RequestParams();
         requestParams.put("bookid", bookid);
         Request request = RequestFactory.buildGet(UrlManager.getBuyState(), requestParams);
-        return HttpClientManager.newCall2(request);
+        return HttpClient2.newCall2(request);
     }
 
     @Override
@@ -62,6 +62,6 @@ public class BuyApiImpl implements BuyContract.BuyApi {
         requestParams.put("bookid", uid);
         requestParams.put("flag", String.valueOf(flag));
         Request request = RequestFactory.buildGet(UrlManager.subIsAutomatic(), requestParams);
-        return HttpClientManager.newCall2(request);
+        return HttpClient2.newCall2(request);
     }
 }

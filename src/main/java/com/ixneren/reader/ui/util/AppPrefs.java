@@ -38,6 +38,8 @@ public class AppPrefs extends PushHelper {
     private AppPrefs() {
     }
 
+    public boolean isShareEnabled(String platform) { return getBoolean("share_enabled_" + platform, false); }
+
     public boolean isBookshelfGuideShown() {
         return getBoolean("is_show_bookshelf_guide", false);
     }
@@ -49,6 +51,14 @@ public class AppPrefs extends PushHelper {
     public void setReadGuideShown(boolean shown){
         putBoolean("is_show_read_guide", shown);
     }
+
+    public boolean shouldShowGuide() { return isReadGuideShown(); }
+
+    public void setShowReadGuide(boolean shown) { setReadGuideShown(shown); }
+
+    public void setFirstRun(boolean firstRun) { putBoolean("is_first_run", firstRun); }
+
+    public void setFlag(boolean flag) { putBoolean("read_flag", flag); }
 
     public void setIndexGuideShown(boolean shown) {
         putBoolean("is_show_index_guide", shown);
@@ -62,7 +72,7 @@ public class AppPrefs extends PushHelper {
     public ZLColor getPopUpColor() {
         ZLColor color = null;
         String data = getString("last_select_pop_up_color");
-        if (data != null) {
+        if (data != null && !data.isEmpty()) {
             color = ZLColor.parse(data);
         }
         return color;

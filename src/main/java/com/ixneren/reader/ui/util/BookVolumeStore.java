@@ -92,7 +92,7 @@ public class BookVolumeStore {
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
-                                if (FileUtils.fileExists(path)) {
+                                if (FileUtils.exists2(path)) {
                                     try {
                                         String content = FileUtils.readText(path, "utf-8");
                                         VolumeListBean bean;
@@ -166,7 +166,7 @@ public class BookVolumeStore {
                     //try to read from the disk
                     if (!localInited) {
                         String path = StorageDirs.bookDir + "/" + bookId + "/dir.ski";
-                        if (FileUtils.fileExists(path)) {
+                        if (FileUtils.exists2(path)) {
                             try {
                                 String content = FileUtils.readText(path, "utf-8");
                                 volumeList = parseVolumeJson(bookId, content);
@@ -284,7 +284,7 @@ public class BookVolumeStore {
                     //try to read from the disk
                     if (!localInited) {
                         String path = StorageDirs.bookDir + "/" + bookId + "/dir.ski";
-                        if (FileUtils.fileExists(path)) {
+                        if (FileUtils.exists2(path)) {
                             try {
                                 String content = FileUtils.readText(path, "utf-8");
                                 volumeList = parsePagedVolumeJson(bookId, content);

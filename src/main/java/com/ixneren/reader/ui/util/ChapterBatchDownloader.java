@@ -20,7 +20,7 @@ import com.ixneren.readerapi.network.ChapterApi;
 import com.ixneren.readerapi.network.UrlManager;
 import com.cysanor.common.http.HttpClient2;
 import com.cysanor.common.http.JsonResponseCallback;
-import com.cysanor.common.http.RequestBuilder;
+import com.cysanor.common.http.RequestFactory;
 import com.cysanor.common.http.RequestParams;
 import com.cysanor.common.network.ErrorMsgException;
 import com.cysanor.common.utils.LogUtils;
@@ -180,7 +180,7 @@ public class ChapterBatchDownloader {
     private Call fetchChapterList(String bookId) {
         RequestParams params = new RequestParams();
         params.put("bookid", bookId);
-        return HttpClient2.newCall2(RequestBuilder.createGetRequest(UrlManager.getChapterList(), params));
+        return HttpClient2.newCall2(RequestFactory.createGetRequest(UrlManager.getChapterList(), params));
     }
 
 

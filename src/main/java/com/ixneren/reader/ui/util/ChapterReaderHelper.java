@@ -167,7 +167,7 @@ public class ChapterReaderHelper {
         }
 
         private List<Volume> loadVolumes() {
-            List<Volume> volumes = BookVolumeStore.getInstance().getVolumes2(book.getBookId());
+            List<Volume> volumes = BookVolumeStore.getInstance().getLocalVolumes(book.getBookId());
             if (volumes == null || volumes.size() == 0) {
                 volumes = BookVolumeStore.getInstance().fetchVolumes(context, book.getBookId(), null, 0, -1);
             }

@@ -106,7 +106,7 @@ public class DownloadServiceConnector {
         int result = -1;
         if (service != null) {
             try {
-                result = service.pauseTask(taskId);
+                result = service.pauseTask(taskId, null);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }

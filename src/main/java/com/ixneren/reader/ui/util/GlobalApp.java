@@ -226,6 +226,16 @@ public class GlobalApp extends CommonApp {
         return accountInfo;
     }
 
+    public AccountInfo resetBackgroundTime() { return getAccountInfo(); }
+
+    public AccountInfo getUserInfo() { return getAccountInfo(); }
+
+    public AccountInfo getAccount() { return getAccountInfo(); }
+
+    public AccountInfo getAccountData() { return getAccountInfo(); }
+
+    public AccountInfo d() { return getAccountInfo(); }
+
 	public void setAccountInfo(AccountInfo mAccountInfo) {
         accountInfo.setId(mAccountInfo.getId());
         accountInfo.setIdSign(mAccountInfo.getIdSign());
@@ -277,6 +287,10 @@ public class GlobalApp extends CommonApp {
         return (GlobalApp) getAppContext();
     }
 
+    public static GlobalApp j() { return getInstance(); }
+
+    public DisplayImageOptions getImageConfig() { return roundedOptions; }
+
     public DisplayImageOptions getCoverImageOptions() {
         return this.coverOptions;
     }
@@ -289,9 +303,13 @@ public class GlobalApp extends CommonApp {
         return bookShelfConfig;
     }
 
+    public BookShelfConfig getShelfConfig() { return getBookShelfConfig(); }
+
     public DataHelper getDataHelper() {
         return dataHelper;
     }
+
+    public DataHelper getDbHelper() { return getDataHelper(); }
 
     private KeyValueStore preferences;
 
@@ -314,6 +332,8 @@ public class GlobalApp extends CommonApp {
         String readStyle = this.preferences.get("key_read_style");
         return !TextUtils.isEmpty(readStyle) ? ReadStyle.toStyle(readStyle) : null;
     }
+
+    public ReadStyle resetForegroundTime() { return getReadStyle(); }
 
     @Override
     public void finishAllActivities() {

@@ -302,6 +302,7 @@ public class JsAndJava implements Serializable {
                 accountInfo.setLogo(object.optString("logo"));
                 accountInfo.setVipFlag(object.optInt("vipFlag") + "");
                 accountInfo.setIdSign(object.optString("idSign"));
+                GlobalApp.getInstance().setAccountInfo(accountInfo);
                 GeneralizeManager.getInstance().requestRankList("1");
 
                 Message message = Message.obtain();
@@ -804,7 +805,8 @@ public class JsAndJava implements Serializable {
         BookState state = new BookState();
         state.bookId = bookId;
         state.state = "" + DownloadServiceConnector.getInstance().getStatus(bookId);
-        state.process = "" + new DownloadState().getDownloadedCount();
+        DownloadState downloadState = DownloadServiceConnector.getInstance().queryState(bookId);
+        state.process = "" + (downloadState == null ? 0 : downloadState.getDownloadedCount());
         mWebViewController.loadUrl("javascript:jsCheckDownloadStateByClient(" + state.toString() + ")");
     }
 
@@ -1154,7 +1156,7 @@ public class JsAndJava implements Serializable {
                     if (!TextUtils.isEmpty(payType) && !TextUtils.isEmpty(orderInfo)) {
                         ThirdPayManager.getInstance().pay(orderInfo, payType, new ThirdPayManager.IThirdPayResult() {
                             @Override
-                            public void onPayResult(ThirdPayManager.IThirdPayResult.ThirdPayCode thirdPayCode) {
+                            public void onResult(ThirdPayManager.IThirdPayResult.ThirdPayCode thirdPayCode) {
                                 if (mIsDetoryed) {
                                     return;
                                 }
@@ -1175,7 +1177,7 @@ public class JsAndJava implements Serializable {
                             }
 
                             @Override
-                            public void onPayStart() {
+                            public void onStarted() {
                                 if (mContext != null && mContext instanceof LoadingDisplay) {
                                     ((LoadingDisplay) mContext).showLoading();
                                 }

@@ -220,6 +220,8 @@ public class ReadSettings {
     }
 
     /** 获取当前风格 */
+    public static ReadStyle getReadStyle() { return getCurrentStyle(); }
+
     public static ReadStyle getCurrentStyle() {
         try {
             ReadStyle s = ReadStyle.toStyle(styleSwitch.getValue());

@@ -1,6 +1,6 @@
 package com.ixneren.reader.ui.util;
 
-import com.ixneren.bookshelf.contract.SubscribeView;
+import com.ixneren.bookshelf.contract.SubscribeContract.SubscribeView;
 import com.ixneren.bookshelf.presenter.SubscribePresenter;
 import com.cysanor.common.utils.PushHelper;
 

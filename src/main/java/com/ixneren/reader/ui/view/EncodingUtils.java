@@ -18,12 +18,12 @@ public class EncodingUtils {
             fis = new FileInputStream(str);
             UniversalDetector detector = new UniversalDetector(null);
             int nread;
-            while ((nread = fis.read(buf)) > 0 && !detector.a()) {
-                detector.a(buf, 0, nread);
+            while ((nread = fis.read(buf)) > 0 && !detector.isDone()) {
+                detector.handleData(buf, 0, nread);
             }
-            detector.c();
-            encoding = detector.b();
-            detector.d();
+            detector.dataEnd();
+            encoding = detector.getDetectedCharset();
+            detector.reset();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {

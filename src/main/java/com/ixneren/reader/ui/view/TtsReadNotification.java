@@ -49,14 +49,14 @@ public class TtsReadNotification extends Notification {
 
 		// 注册退出按钮点击事件
 		remoteViews.setOnClickPendingIntent(R.id.wgt_tts_notifi_quit_view, PendingIntent.getBroadcast(context, 0,
-				new Intent(stopAction), PendingIntent.FLAG_CANCEL_CURRENT));
+				new Intent(stopAction), PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE));
 		// 注册暂停／播放按钮点击事件
 		remoteViews.setOnClickPendingIntent(R.id.wgt_tts_notifi_opt_view, PendingIntent.getBroadcast(context, 1,
-				new Intent(optAction), PendingIntent.FLAG_UPDATE_CURRENT));
+				new Intent(optAction), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
         // 注册让通知转到阅读界面上去
         Intent intent = new Intent(this.context, ReadActivity.class);
         intent.setAction(TtsReadNotification.viewAction);
-        this.contentIntent = PendingIntent.getActivity(this.context, 2, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        this.contentIntent = PendingIntent.getActivity(this.context, 2, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 	}
 
 	/**

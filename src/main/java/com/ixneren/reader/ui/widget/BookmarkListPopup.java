@@ -178,7 +178,7 @@ public class BookmarkListPopup extends BaseHintView {
 	}
 	
 	@Override
-	protected void onUpdate() {
+	public void onUpdate() {
 		LogReporter.recordLogWithDid("3624", "2-1", book.getBookId());
 	}
 	

@@ -11,7 +11,7 @@ import com.ixneren.bookshelf.manager.BookshelfManager;
 import com.ixneren.reader.ui.ReadActivity;
 import com.ixneren.reader.ui.util.GlobalApp;
 import com.ixneren.reader.ui.util.PostChapterThread;
-import com.ixneren.reader.ui.util.VolumeListManager;
+import com.ixneren.reader.ui.util.BookVolumeStore;
 import com.ixneren.readerapi.beans.ChapterContentV4;
 import com.ixneren.readerapi.beans.IBookbase;
 import com.ixneren.readerapi.beans.ShelfItemBook;
@@ -63,7 +63,7 @@ public class MTxtNovelReader extends BasicChapterReader {
 
 	public static final int CHAPTER_STATU_END = 2;
 
-	private VolumeListManager.VolumeListener mVolumeChangeListener = new VolumeListManager.VolumeListener() {
+	private BookVolumeStore.VolumeListener mVolumeChangeListener = new BookVolumeStore.VolumeListener() {
 
 		private long mLastTime = 0;
 		
@@ -161,7 +161,7 @@ public class MTxtNovelReader extends BasicChapterReader {
 	public MTxtNovelReader(FBReaderApp fbreader, ZLFile file) {
 		super(fbreader, file);
 		mChapterList = Collections.synchronizedList(new ArrayList<Chapter>(CHAPTER_PRESTRAIN_COUNT));
-		VolumeListManager.getInstance().addListener(mVolumeChangeListener);
+		BookVolumeStore.getInstance().addListener(mVolumeChangeListener);
 	}
 
 	@Override
@@ -233,13 +233,13 @@ public class MTxtNovelReader extends BasicChapterReader {
 			mChapterStatu = CHAPTER_STATU_LOADING;
 			VolumeListBean volumeListBean = null;
 			if (isForceUpdate) {
-				volumeListBean = VolumeListManager.getInstance().fetchVolumeList(activity, myBookId, "", 0, -1);
+				volumeListBean = BookVolumeStore.getInstance().fetchVolumeList(activity, myBookId, "", 0, -1);
 			} else if (myChapters.isEmpty()) {
 				if (!isForceUpdate) {
-					volumeListBean = VolumeListManager.getInstance().loadVolumeListFromDisk(myBookId);
+					volumeListBean = BookVolumeStore.getInstance().loadVolumeListFromDisk(myBookId);
 				}
 				if (volumeListBean == null || volumeListBean.getVolumes() == null || volumeListBean.getVolumes().isEmpty()) {
-					volumeListBean = VolumeListManager.getInstance().fetchVolumeList(activity, myBookId, "", 0, -1);
+					volumeListBean = BookVolumeStore.getInstance().fetchVolumeList(activity, myBookId, "", 0, -1);
 					isForceUpdate = true;
 				}
 			}
@@ -249,13 +249,13 @@ public class MTxtNovelReader extends BasicChapterReader {
 					mIsLoadedChaptersFormNet = true;
 				}
 				volumes2Chapters(volumeListBean.getVolumes());
-				VolumeListManager.getInstance().dispatchVolumesChanged(myBookId, volumeListBean.getVolumes(), false, volumeListBean.getIsRed());
+				BookVolumeStore.getInstance().dispatchVolumesChanged(myBookId, volumeListBean.getVolumes(), false, volumeListBean.getIsRed());
 			}
 		}
 		if (!isForceUpdate) {//仅本地获取章节成功，再从网络下载
 			ShelfItemBook b = new ShelfItemBook(ShelfItemBook.isMiguBookId(myBookId) ? IBookbase.BookType.Type_Migu : IBookbase.BookType.Type_IxneRen);
 			b.setBookId(myBookId);
-			VolumeListManager.getInstance().loadVolumesInternal(activity, b, false, true, mVolumeChangeListener);
+			BookVolumeStore.getInstance().loadVolumesInternal(activity, b, false, true, mVolumeChangeListener);
 		}
 	}
 	
@@ -313,7 +313,7 @@ public class MTxtNovelReader extends BasicChapterReader {
 
 	@Override
 	public void destory() {
-		VolumeListManager.getInstance().removeListener(mVolumeChangeListener);
+		BookVolumeStore.getInstance().removeListener(mVolumeChangeListener);
 	}
 	
 	@Override

@@ -4,7 +4,6 @@ import com.ixneren.reader.ui.view.EncodingUtils;
 import com.ixneren.readerapi.entity.Chapter;
 import com.ixneren.readerapi.file.FileUtils;
 import com.cysanor.common.StorageDirs;
-import com.cysanor.common.utils.PathUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -337,7 +336,7 @@ public class TxtPlugin extends NativeFormatPlugin
         bookFile.setChapterId(startFile.getChapterId());
         bookFile.setChapterName(startFile.getChapterName());
         bookFile.setBookName(startFile.getBookName());
-        if (PathUtils.isExist(((ZLTxtFile) file).getFullPath()))
+        if (com.cysanor.common.utils.FileUtils.isExist(((ZLTxtFile) file).getFullPath()))
         {
             bookFile.setBookId("" + ((ZLTxtFile) file).getFullPath().hashCode());
         } else

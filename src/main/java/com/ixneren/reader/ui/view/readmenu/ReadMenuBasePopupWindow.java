@@ -29,13 +29,16 @@ public class ReadMenuBasePopupWindow extends PopupWindow {
         setBackgroundDrawable(new ColorDrawable(context.getResources().getColor(R.color.transparent)));
     }
 
-    protected View findContentView(int id) {
+    @SuppressWarnings("unchecked")
+    protected <T extends View> T findContentView(int id) {
         if (contentLayout == null) {
             throw new NullPointerException("please set content view use setContentView(View contentView)");
         } else {
-            return contentLayout.findViewById(id);
+            return (T) contentLayout.findViewById(id);
         }
     }
+
+    protected <T extends View> T findView(int id) { return findContentView(id); }
 
     protected void reportEvent(String eventId, String pageId, String partId) {
         LogReporter.recordLogWithDid(eventId, pageId, partId);

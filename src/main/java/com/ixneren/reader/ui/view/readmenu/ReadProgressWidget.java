@@ -338,7 +338,8 @@ public class ReadProgressWidget extends LinearLayout implements View.OnClickList
             return null;
         }
 
-        TOCTree.Reference reference = readerApp.getTextView().getReadingTOCTree();
+        TOCTree readingTree = readerApp.getTextView().getReadingTOCTree();
+        TOCTree.Reference reference = readingTree == null ? null : readingTree.getReference();
         if (reference == null) {
             return null;
         }

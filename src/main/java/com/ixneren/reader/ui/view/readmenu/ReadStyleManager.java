@@ -399,6 +399,16 @@ public class ReadStyleManager {
         }
     }
 
+    public static int[] dividerDrawables = dividerLineColors;
+
+    public static int[] selectorDrawables = categorySelectedBgColors;
+
+    public static int getStyleResId(int[] values, ReadStyle style) { return pickStyleValue(values, style); }
+
+    public static int getByStyle(int[] values, ReadStyle style) { return pickStyleValue(values, style); }
+
+    public static int getColorRes(ReadStyle style, OBJ_TYPE type) { return getBackgroundResId(style, type); }
+
     public static int getStyleResId(ReadStyle style, OBJ_TYPE type) {
         int resId = 0;
         if (type == OBJ_TYPE.LABLE) {

@@ -8,10 +8,10 @@ import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.Message;
 
-import com.ixneren.reader.ui.ReaderGlobals;
-import com.ixneren.reader.ui.util.ReaderConfigUtil;
+import com.ixneren.reader.ui.ReaderIconCache;
+import com.ixneren.reader.ui.util.ReadSettings;
 import com.ixneren.readerapi.entity.Chapter;
-import com.cysanor.common.utils.LogUtil;
+import com.cysanor.common.utils.LogUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -109,7 +109,7 @@ public class AnimationManager {
                         it.resetAllBitmapCache();
                     }
                 }
-                myCurAnimationProvider = getAnimationProvider(ReaderConfigUtil.getPageAnimation());
+                myCurAnimationProvider = getAnimationProvider(ReadSettings.getAnimation());
                 if(myCurAnimationProvider != null) {
                     myCurAnimationProvider.setSize(w, h);
                     myCurAnimationProvider.resetAllBitmapCache();
@@ -132,7 +132,7 @@ public class AnimationManager {
     public BaseAnimationProvider getAnimationProvider(Animation type) {
         BaseAnimationProvider animation = null;
         if(type != null) {
-            LogUtil.log("READER_LOG", "AnimationManager getAnimationProvider = " + type.name());
+            LogUtils.log("READER_LOG", "AnimationManager getAnimationProvider = " + type.name());
             synchronized( mLockObj ){
                 if(myAnimations != null) {
                     animation = myAnimations.get(type);
@@ -177,7 +177,7 @@ public class AnimationManager {
         this.myIsKeyPressed = true;
         mLastPressedTime = System.currentTimeMillis();
         if (this.myCurAnimationProvider == null) {
-            setAnimation(ReaderConfigUtil.getPageAnimation() );
+            setAnimation(ReadSettings.getAnimation() );
         }
         
         boolean result = myCurAnimationProvider != null ? myCurAnimationProvider.onPressDown(x, y) : false;
@@ -204,7 +204,7 @@ public class AnimationManager {
             this.myIsKeyPressed = false;
             mLastPressedTime = -1;
             if (this.myCurAnimationProvider == null) {
-                setAnimation(ReaderConfigUtil.getPageAnimation() );
+                setAnimation(ReadSettings.getAnimation() );
             }
 
             if (myCurAnimationProvider != null) {
@@ -264,7 +264,7 @@ public class AnimationManager {
 			mTurnPageHookCallBack.run();
 			mTurnPageHookCallBack = null;
 		} else {
-			LogUtil.log("READER_LOG","AnimationManager doShiftTurnPageContent  isForward = " + isNextPage);
+			LogUtils.log("READER_LOG","AnimationManager doShiftTurnPageContent  isForward = " + isNextPage);
 			synchronized (mLockObj) {
 				BaseAnimationProvider provider = myCurAnimationProvider;
 				clearBitmapCache();
@@ -291,7 +291,7 @@ public class AnimationManager {
 				}
 			}
 
-			LogUtil.log("READER_LOG", "AnimationManager  doShiftTurnPageContent");
+			LogUtils.log("READER_LOG", "AnimationManager  doShiftTurnPageContent");
 			myWidget.repaint();
 		}
 	}
@@ -316,8 +316,8 @@ public class AnimationManager {
     public void draw(Canvas canvas) {
     	
         long ms = System.currentTimeMillis();
-        LogUtil.log("READER_LOG", "AnimationManager draw  t = " + (ms - mLastPaintEndTime) + "myCurAnimationProvider = " + myCurAnimationProvider);
-	LogUtil.d("ANIPAINT","上次绘制完成与本次绘制时间间隔:"+(ms - mLastPaintEndTime));
+        LogUtils.log("READER_LOG", "AnimationManager draw  t = " + (ms - mLastPaintEndTime) + "myCurAnimationProvider = " + myCurAnimationProvider);
+	LogUtils.d("ANIPAINT","上次绘制完成与本次绘制时间间隔:"+(ms - mLastPaintEndTime));
         mLastPaintTime = ms;
         BaseAnimationProvider provider = myCurAnimationProvider;
         if (provider != null) {
@@ -325,7 +325,7 @@ public class AnimationManager {
         	synchronized( mLockObj ){
         		provider.onDraw(canvas);
         		mLastPaintEndTime = System.currentTimeMillis();
-        		LogUtil.d("ANIPAINT", "本次绘制耗时" + (mLastPaintEndTime - ms));
+        		LogUtils.d("ANIPAINT", "本次绘制耗时" + (mLastPaintEndTime - ms));
             }
         } else {
             synchronized( mLockObj ){
@@ -351,7 +351,7 @@ public class AnimationManager {
         mWorkingThread = null;
         mLastCacheRepaintTime = -1;
 
-        LogUtil.log("READER_LOG", "AnimationManager  start");
+        LogUtils.log("READER_LOG", "AnimationManager  start");
 
         mWorkingThread = new HandlerThread(
                 "t_rendering_thread", 5);
@@ -363,7 +363,7 @@ public class AnimationManager {
             myWorkingThreadHandler = new Handler(looper) {
                 @Override
                 public void handleMessage(Message msg) {
-            	    LogUtil.log("READER_LOG", "AnimationManager t_rendering_thread = " + msg.what);
+            	    LogUtils.log("READER_LOG", "AnimationManager t_rendering_thread = " + msg.what);
                     switch (msg.what) {
                         case MSG_AUTO_UPDATE: {
                             removeMessages(MSG_AUTO_UPDATE);
@@ -398,13 +398,13 @@ public class AnimationManager {
                             break;
                         case MSG_EVT_TURNPAGE: {
                             if (myCurAnimationProvider == null) {
-                                setAnimation(ReaderConfigUtil.getPageAnimation());
+                                setAnimation(ReadSettings.getAnimation());
                             }
 
                             BaseAnimationProvider autoProvider = myCurAnimationProvider;
                             if (autoProvider != null) {
                                 boolean isNext = (Boolean) msg.obj;
-                                LogUtil.d("ANIEVT", "msg_evt_turnpage state:"+autoProvider.getState());
+                                LogUtils.d("ANIEVT", "msg_evt_turnpage state:"+autoProvider.getState());
                                 if (autoProvider.getState() != BaseAnimationProvider.AnimationState.is_running){
                                     if (autoProvider instanceof NoneAnimationProvider) {
                                         doShiftTurnPageContent(isNext, true);
@@ -432,7 +432,7 @@ public class AnimationManager {
             };
         }
 
-        setAnimation(ReaderConfigUtil.getPageAnimation() );
+        setAnimation(ReadSettings.getAnimation() );
         BaseAnimationProvider autoProvider = myCurAnimationProvider;
         if (autoProvider != null && autoProvider.getState() == BaseAnimationProvider.AnimationState.is_running) {
             if (!autoProvider.isManualMode()) {
@@ -458,7 +458,7 @@ public class AnimationManager {
 
     public void prepareCurrentPagePaintInfo() {
         if (myBitmapManager != null) {
-        	LogUtil.d("阅读器时间","----15秒时间到--Animationmaager--prepareCurrentPagePaintInfo");
+        	LogUtils.d("阅读器时间","----15秒时间到--Animationmaager--prepareCurrentPagePaintInfo");
             myBitmapManager.prepareCurrentPagePaintInfo();
         }
     }
@@ -477,7 +477,7 @@ public class AnimationManager {
 
     public void startAuto() {
         if (myCurAnimationProvider == null) {
-            myCurAnimationProvider = getAnimationProvider(ReaderConfigUtil.getPageAnimation());
+            myCurAnimationProvider = getAnimationProvider(ReadSettings.getAnimation());
         }
 
         BaseAnimationProvider p = myCurAnimationProvider;
@@ -493,7 +493,7 @@ public class AnimationManager {
 
     public void pauseAuto() {
         if (myCurAnimationProvider == null) {
-            myCurAnimationProvider = getAnimationProvider(ReaderConfigUtil.getPageAnimation());
+            myCurAnimationProvider = getAnimationProvider(ReadSettings.getAnimation());
         }
 
         BaseAnimationProvider p = myCurAnimationProvider;
@@ -505,7 +505,7 @@ public class AnimationManager {
 
     public void resumeAuto() {
         if (myCurAnimationProvider == null) {
-            myCurAnimationProvider = getAnimationProvider( ReaderConfigUtil.getPageAnimation());
+            myCurAnimationProvider = getAnimationProvider( ReadSettings.getAnimation());
         }
 
         BaseAnimationProvider p = myCurAnimationProvider;
@@ -517,7 +517,7 @@ public class AnimationManager {
 
     public void startRollback(boolean isAnimationPrev) {
         if (myCurAnimationProvider == null) {
-            myCurAnimationProvider = getAnimationProvider(ReaderConfigUtil.getPageAnimation());
+            myCurAnimationProvider = getAnimationProvider(ReadSettings.getAnimation());
         }
 
         if (myCurAnimationProvider != null) {
@@ -582,7 +582,7 @@ public class AnimationManager {
     }
 
     public void postRunnableToRenderThread(Runnable r, boolean front) {
-        LogUtil.log("READER_LOG", "AnimationManager postRunnableToRenderThread = " + front);
+        LogUtils.log("READER_LOG", "AnimationManager postRunnableToRenderThread = " + front);
 
         if (myWorkingThreadHandler != null) {
             if (front) {
@@ -629,7 +629,7 @@ public class AnimationManager {
             myCurAnimationProvider = null;
             myPaint = null;
 
-            ReaderGlobals.release();
+            ReaderIconCache.release();
 
             if (myBookReader != null) {
                 myBookReader.destroy();
@@ -642,7 +642,7 @@ public class AnimationManager {
     }
 
     public void resetAnimation() {
-        setAnimation(ReaderConfigUtil.getPageAnimation());
+        setAnimation(ReadSettings.getAnimation());
     }
 
     public void setNextModelData(final Chapter chapter, final ZLTextModel model) {
@@ -670,7 +670,7 @@ public class AnimationManager {
 
             @Override
             public void run() {
-		        LogUtil.log("READER_LOG","AnimationManager setModel  刷新当前modle PendingLoadPageData = "+myFBView.isPendingLoadPageData());
+		        LogUtils.log("READER_LOG","AnimationManager setModel  刷新当前modle PendingLoadPageData = "+myFBView.isPendingLoadPageData());
                 myFBView.stopPendingLoadPageData();
                 myFBView.setModel(model, file.getStartPositioin());
                 myWidget.repaint();
@@ -711,7 +711,7 @@ public class AnimationManager {
                         provider.preparePaintInfo();
                         mLastCacheRepaintTime = System.currentTimeMillis();
                         doShiftChapter(isNext);
-                        LogUtil.log("READER_LOG", "AnimationManager  doShiftChapterDirectly");
+                        LogUtils.log("READER_LOG", "AnimationManager  doShiftChapterDirectly");
                         myWidget.repaint();
                     }
                 }
@@ -726,7 +726,7 @@ public class AnimationManager {
                 provider.clearCacheBitmap();
                 provider.preparePaintInfo();
                 mLastCacheRepaintTime = System.currentTimeMillis();
-		LogUtil.log("READER_LOG", "AnimationManager  clearCacheAndRePaint");
+		LogUtils.log("READER_LOG", "AnimationManager  clearCacheAndRePaint");
                 myWidget.repaint();
             }
         }
@@ -753,7 +753,7 @@ public class AnimationManager {
 
     public void forceRepaintly() {
     
-		LogUtil.log("READER_LOG", "AnimationManager  forceRepaintly");
+		LogUtils.log("READER_LOG", "AnimationManager  forceRepaintly");
         postRunnableToRenderThread(new Runnable() {
 
             @Override

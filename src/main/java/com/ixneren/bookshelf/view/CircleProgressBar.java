@@ -1,0 +1,42 @@
+// Round download-progress indicator on a shelf cover: a ring filled clockwise by percent (0..100).
+package com.ixneren.bookshelf.view;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.util.AttributeSet;
+import android.view.View;
+
+public class CircleProgressBar extends View {
+
+    private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final RectF mOval = new RectF();
+    private int mProgress;
+
+    public CircleProgressBar(Context context) {
+        this(context, null);
+    }
+
+    public CircleProgressBar(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        mPaint.setStyle(Paint.Style.STROKE);
+    }
+
+    public void setProgress(int progress) {
+        mProgress = Math.max(0, Math.min(100, progress));
+        invalidate();
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        float stroke = Math.min(getWidth(), getHeight()) / 10f;
+        mPaint.setStrokeWidth(stroke);
+        mOval.set(stroke / 2, stroke / 2, getWidth() - stroke / 2, getHeight() - stroke / 2);
+        mPaint.setColor(Color.GRAY);
+        canvas.drawArc(mOval, 0, 360, false, mPaint);
+        mPaint.setColor(Color.WHITE);
+        canvas.drawArc(mOval, -90, 360f * mProgress / 100, false, mPaint);
+    }
+}

@@ -1,0 +1,17 @@
+// Gson bean of the rank-list answer (interface/queryRankList): code ("0" = ok) and the rank books.
+package com.ixneren.generalize.beans;
+
+import java.util.List;
+
+public class RankingBean {
+    private String code;
+    private List<RankBookInfo> data;
+
+    public String getCode() {
+        return code;
+    }
+
+    public List<RankBookInfo> getData() {
+        return data;
+    }
+}

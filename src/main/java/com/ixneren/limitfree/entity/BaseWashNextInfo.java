@@ -1,0 +1,20 @@
+// Answer of /free/getNextWish: the candidate books of the next wish period.
+package com.ixneren.limitfree.entity;
+
+public class BaseWashNextInfo {
+    private String retCode;
+    private String retInfo;
+    private WashBookListInfo result;
+
+    public String getRetCode() {
+        return retCode;
+    }
+
+    public String getRetInfo() {
+        return retInfo;
+    }
+
+    public WashBookListInfo getResult() {
+        return result;
+    }
+}

@@ -1,0 +1,41 @@
+// Consumption records: two tabs, book purchases (BookConsumeFragment) and audiobook purchases (VoiceConsumeFragment).
+package com.ixneren.mine.activity;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.widget.LinearLayout;
+
+import com.changcheng.qbmfwjxs.R;
+import com.ixneren.mine.adapter.FragmentListAdapter;
+import com.ixneren.mine.fragment.BookConsumeFragment;
+import com.ixneren.mine.fragment.VoiceConsumeFragment;
+import com.cysanor.common.base.BaseActivity;
+import com.cysanor.common.base.BasePresenter;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+public class ConsumeRecordActivity extends BaseActivity {
+
+    @Override
+    public BasePresenter onCreatePresenter() {
+        return null;
+    }
+
+    @Override
+    public int getLayout() {
+        return R.layout.act_consume_record_layout;
+    }
+
+    @Override
+    public void initData() {
+        setTitle("消费记录");
+        ViewPager pager = (ViewPager) findViewById(R.id.vp_consume_record);
+        List<Fragment> fragments = new ArrayList<>();
+        fragments.add(new BookConsumeFragment());
+        fragments.add(new VoiceConsumeFragment());
+        pager.setAdapter(new FragmentListAdapter(getSupportFragmentManager(), fragments));
+        new TabBar((LinearLayout) findViewById(R.id.ll_consume_record_tabs), pager, Arrays.asList("书籍", "有声"));
+    }
+}

@@ -1,0 +1,17 @@
+// Payment channel; the number is the payType sent with the order (the recharge list's rechargeType: 4 Alipay, 7 WeChat).
+package com.ixneren.pay;
+
+public enum PayType {
+    ALI_PAY(4),
+    WX_PAY(7);
+
+    private final int payType;
+
+    PayType(int payType) {
+        this.payType = payType;
+    }
+
+    public int getPayType() {
+        return payType;
+    }
+}

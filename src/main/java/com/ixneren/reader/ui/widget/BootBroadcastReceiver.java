@@ -1,0 +1,16 @@
+// Receiver of the daily shelf-update alarm (and boot): starts BookUpdateService, which syncs the shelf books.
+package com.ixneren.reader.ui.widget;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.ixneren.bookshelf.util.BookUpdateUtils;
+
+public class BootBroadcastReceiver extends BroadcastReceiver {
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        BookUpdateUtils.startUpdateService(context);
+    }
+}

@@ -1,0 +1,32 @@
+package com.ixneren.signin.entity;
+
+// Gson bean: the streak reward just claimed (vouchers, copper reward, validity text)
+public class ContinuousRewardInfo {
+    private int voucherCount;
+    private int reward;
+    private String expireDate;
+
+    public int getVoucherCount() {
+        return voucherCount;
+    }
+
+    public void setVoucherCount(int voucherCount) {
+        this.voucherCount = voucherCount;
+    }
+
+    public int getReward() {
+        return reward;
+    }
+
+    public void setReward(int reward) {
+        this.reward = reward;
+    }
+
+    public String getExpireDate() {
+        return expireDate;
+    }
+
+    public void setExpireDate(String expireDate) {
+        this.expireDate = expireDate;
+    }
+}

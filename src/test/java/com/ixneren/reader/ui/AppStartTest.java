@@ -1,0 +1,144 @@
+package com.ixneren.reader.ui;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.changcheng.qbmfwjxs.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import stubserver.Backend;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The app from its launcher, against the stand-in server: the README's start command runs this class; it prints the
+ * texts on the screen and writes target/start-screen.png.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppStartTest {
+
+    private Application app;
+
+    @Before
+    public void pointAtStubServer() throws Exception {
+        Backend.start();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    @Test
+    public void launcherReachesIndexWithBoardsAndBundledBooks() throws Exception {
+        IndexActivity index = startFromLauncher();
+        waitFor(() -> texts(index).contains("主编力荐") && texts(index).contains("换一换"));
+        print("bookstore", index);
+
+        index.findViewById(R.id.index_tab_bookshelf).performClick();
+        waitFor(() -> texts(index).contains("青云剑歌") && texts(index).contains("星河彼岸"));
+        print("bookshelf", index);
+    }
+
+    @Test
+    public void eachTabOpensAndShowsItsContent() throws Exception {
+        IndexActivity index = startFromLauncher();
+        index.findViewById(R.id.index_tab_voice_book).performClick();
+        waitFor(() -> texts(index).size() > 3);
+        index.findViewById(R.id.index_tab_free).performClick();
+        waitFor(() -> texts(index).size() > 3);
+        index.findViewById(R.id.index_tab_mine).performClick();
+        waitFor(() -> texts(index).stream().anyMatch(t -> t.startsWith("书友")));
+        print("mine", index);
+    }
+
+    private IndexActivity startFromLauncher() throws Exception {
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertEquals(FlashActivity.class.getName(), launch.getComponent().getClassName());
+        Activity flash = Robolectric.buildActivity(FlashActivity.class, launch).setup().get();
+        Intent[] next = new Intent[1];
+        waitFor(() -> {
+            Intent started = shadowOf(app).getNextStartedActivity();
+            if (started == null) {
+                started = shadowOf(flash).getNextStartedActivity();
+            }
+            if (started != null && started.getComponent() != null
+                    && IndexActivity.class.getName().equals(started.getComponent().getClassName())) {
+                next[0] = started;
+            }
+            return next[0] != null;
+        });
+        IndexActivity index = Robolectric.buildActivity(IndexActivity.class, next[0]).setup().get();
+        shadowOf(getMainLooper()).idle();
+        return index;
+    }
+
+    private static List<String> texts(Activity activity) {
+        List<String> out = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), out);
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    /** Prints what the screen shows and writes it as target/start-&lt;name&gt;.png. */
+    private static void print(String name, Activity activity) throws Exception {
+        System.out.println("== " + name + ": " + String.join(" | ", texts(activity)));
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File file = new File("target/start-" + name + ".png");
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("== screen written to " + file.getAbsolutePath());
+    }
+
+    /** Lets the app's clock and looper run (timers, splash countdown) while its threads and the server work. */
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 300; i++) {
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("condition not reached");
+    }
+}

@@ -1,0 +1,118 @@
+// Stand-in for FBReader's FBReaderApp (FBReader core, not available): the reading application: the book text view, the open book model and reader, colours, bookmarks and the reader's actions.
+package org.geometerplus.fbreader.fbreader;
+
+import com.ixneren.readerapi.beans.IBookbase;
+
+import org.geometerplus.android.fbreader.SQLiteBooksDatabase;
+import org.geometerplus.fbreader.book.Bookmark;
+import org.geometerplus.fbreader.bookmodel.BookModel;
+import org.geometerplus.fbreader.formats.BasicChapterReader;
+import org.geometerplus.fbreader.formats.BookReader;
+import org.geometerplus.zlibrary.core.application.ZLApplication;
+import org.geometerplus.zlibrary.core.options.ZLBooleanOption;
+import org.geometerplus.zlibrary.core.options.ZLStringOption;
+import org.geometerplus.zlibrary.core.util.SystemInfo;
+import org.geometerplus.zlibrary.core.view.ZLViewWidget;
+
+public final class FBReaderApp extends ZLApplication {
+    public final ZLBooleanOption IsAutoPayVIPChapter = new ZLBooleanOption("Options", "IsAutoPayVIPChapter", false);
+    public final ZLStringOption TextSearchPatternOption = new ZLStringOption("TextSearch", "Pattern", "");
+
+    public final FBView BookTextView;
+    public volatile BookModel Model;
+    public final SystemInfo SystemInfo;
+
+    private final ColorProfile myColorProfile = new ColorProfile();
+    private BookReader myBookReader;
+
+    public FBReaderApp(SystemInfo systemInfo) {
+        SystemInfo = systemInfo;
+        BookTextView = new FBView(this);
+        setView(BookTextView);
+        addAction("showMenu", new ShowOrHideReadMenuAction(this));
+        addAction("nextPage", new TurnPageAction(this, true));
+        addAction("previousPage", new TurnPageAction(this, false));
+    }
+
+    public void setBookReader(BookReader reader) {
+        myBookReader = reader;
+    }
+
+    public BookReader getBookReader() {
+        return myBookReader;
+    }
+
+    public FBView getTextView() {
+        return BookTextView;
+    }
+
+    public void setBookModel(BookModel model) {
+        Model = model;
+    }
+
+    public void showBookTextView() {
+        setView(BookTextView);
+    }
+
+    public ColorProfile getColorProfile() {
+        return myColorProfile;
+    }
+
+    /** Drops painted pages so they are laid out again (after a font or colour change). */
+    public void clearTextCaches() {
+        ZLViewWidget widget = getViewWidget();
+        if (widget != null) {
+            widget.reset();
+        }
+    }
+
+    /** Bookmarks the page start in the chapter, titled with the chapter name. */
+    public Bookmark addBookmark(String chapterId, String chapterName) {
+        return addBookmark(chapterId, chapterName, 50);
+    }
+
+    public Bookmark addBookmark() {
+        return addBookmark(50, true, "");
+    }
+
+    /** Bookmarks the page start in the chapter read, with at most maxLength chars of its text. */
+    public Bookmark addBookmark(int maxLength, boolean visible, String unused) {
+        if (Model == null || BookTextView.myReadingFile == null) {
+            return null;
+        }
+        return addBookmark(BookTextView.myReadingFile.getChapterId(), Model.Book.getTitle(), maxLength);
+    }
+
+    private Bookmark addBookmark(String chapterId, String chapterName, int maxLength) {
+        if (Model == null || BookTextView.getModel() == null || BookTextView.getContextHeight() == 0) {
+            return null;
+        }
+        String text = BookTextView.getReadingTTSContent();
+        Bookmark bookmark = new Bookmark(Model.Book.getId(), chapterName,
+                text.length() > maxLength ? text.substring(0, maxLength) : text, BookTextView.getStartCursor());
+        bookmark.setTag(chapterId);
+        SQLiteBooksDatabase.Instance().saveBookmark(Model.Book.getId(), bookmark);
+        return bookmark;
+    }
+
+    /** Read percent of the book (0..100: the chapter read out of all), from the chapter reader. */
+    public int getReadPercent(IBookbase.BookType type) {
+        return myBookReader instanceof BasicChapterReader ? ((BasicChapterReader) myBookReader).getReadPercent() : 0;
+    }
+
+    private static final class TurnPageAction extends FBAction {
+        private final boolean myForward;
+
+        TurnPageAction(FBReaderApp reader, boolean forward) {
+            super(reader);
+            myForward = forward;
+        }
+
+        @Override
+        protected void run(Object... params) {
+            if (Reader.myBookReader != null && Reader.myBookReader.getAnimationManager() != null) {
+                Reader.myBookReader.getAnimationManager().turnPage(myForward);
+            }
+        }
+    }
+}

@@ -1,0 +1,286 @@
+// Stand-in for FBReader's FBView (FBReader core, not available): the book's text view: pages through the current chapter's model, moves to the next or previous chapter at its ends, keeps the pay notice, error text and bookmarks of the page.
+package org.geometerplus.fbreader.fbreader;
+
+import com.cysanor.common.CommonApp;
+import com.cysanor.common.utils.ToastUtils;
+import com.ixneren.readerapi.beans.BookReadNote;
+import com.ixneren.readerapi.beans.ReadNote;
+import com.ixneren.readerapi.beans.ShelfItemBook;
+import com.ixneren.readerapi.entity.Chapter;
+
+import org.geometerplus.fbreader.book.Bookmark;
+import org.geometerplus.fbreader.bookmodel.TOCTree;
+import org.geometerplus.fbreader.formats.BasicChapterReader;
+import org.geometerplus.fbreader.formats.BookReader;
+import org.geometerplus.zlibrary.core.filesystem.ZLFile;
+import org.geometerplus.zlibrary.core.util.ZLColor;
+import org.geometerplus.zlibrary.core.view.ZLPaintContext;
+import org.geometerplus.zlibrary.core.view.ZLViewWidget;
+import org.geometerplus.zlibrary.text.model.ZLTextModel;
+import org.geometerplus.zlibrary.text.view.ZLTextPosition;
+import org.geometerplus.zlibrary.text.view.ZLTextView;
+import org.geometerplus.zlibrary.text.view.ZLTextWordCursor;
+import org.geometerplus.zlibrary.text.view.style.ZLTextStyleCollection;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class FBView extends ZLTextView {
+    public interface OnPageChangedListener {
+        void onPageChange();
+    }
+
+    private final FBReaderApp myReader;
+    public ZLFile myReadingFile;
+    private ChapterTips myChapterTips;
+    private String myErrorInfo;
+    private boolean myPendingLoadPageData;
+    private boolean myForceHideBookMark;
+    private OnPageChangedListener myOnPageChangedListener;
+
+    FBView(FBReaderApp reader) {
+        myReader = reader;
+    }
+
+    public void setOnPageChangedListener(OnPageChangedListener listener) {
+        myOnPageChangedListener = listener;
+    }
+
+    private void pageChanged() {
+        if (myOnPageChangedListener != null) {
+            myOnPageChangedListener.onPageChange();
+        }
+    }
+
+    private void repaintForcely() {
+        ZLViewWidget widget = myReader.getViewWidget();
+        if (widget != null) {
+            widget.repaintForcely();
+        }
+    }
+
+    /** The chapter model to show, at the position (or its start); the position's tag is the chapter id. */
+    public void setModel(ZLTextModel model, ZLTextPosition position) {
+        myErrorInfo = null;
+        super.setModel(model);
+        myReadingFile = ZLFile.createFileByUri(model.getId());
+        if (position != null && String.valueOf(myReadingFile.getChapterId()).equals(position.getTag())) {
+            gotoPosition(position.getParagraphIndex(), position.getElementIndex(), position.getCharIndex());
+        }
+        repaintForcely();
+        pageChanged();
+    }
+
+    /** The next chapter's model arrived: show its first page. */
+    public void setNextModel(Chapter chapter, ZLTextModel model) {
+        myPendingLoadPageData = false;
+        setModel(model, null);
+        fireShiftChapter();
+    }
+
+    /** The previous chapter's model arrived: show its first or its last page. */
+    public void setPrevModel(Chapter chapter, ZLTextModel model, boolean toFirstPage) {
+        myPendingLoadPageData = false;
+        myErrorInfo = null;
+        super.setModel(model);
+        myReadingFile = ZLFile.createFileByUri(model.getId());
+        if (!toFirstPage) {
+            gotoLastPage();
+        }
+        repaintForcely();
+        pageChanged();
+        fireShiftChapter();
+    }
+
+    private BasicChapterReader chapterReader() {
+        BookReader reader = myReader.getBookReader();
+        return reader instanceof BasicChapterReader ? (BasicChapterReader) reader : null;
+    }
+
+    /** A page can be turned to inside the chapter, or the reader has a chapter there. */
+    @Override
+    public boolean canScroll(PageIndex index) {
+        if (super.canScroll(index)) {
+            return true;
+        }
+        BasicChapterReader reader = chapterReader();
+        if (reader == null) {
+            return false;
+        }
+        return index == PageIndex.next ? reader.hasNextChapter() : index == PageIndex.previous && reader.hasPreviousChapter();
+    }
+
+    /** Turns the page; past the chapter's last (first) page asks the reader for the next (previous) chapter. */
+    public void doShiftPage(PageIndex index) {
+        if (super.canScroll(index)) {
+            onScrollingFinished(index);
+            pageChanged();
+            return;
+        }
+        BasicChapterReader reader = chapterReader();
+        if (reader == null) {
+            return;
+        }
+        if (index == PageIndex.next && reader.hasNextChapter()) {
+            myPendingLoadPageData = true;
+            reader.gotoNextChapter();
+        } else if (index == PageIndex.previous && reader.hasPreviousChapter()) {
+            myPendingLoadPageData = true;
+            reader.gotoPreChapter(false);
+        }
+    }
+
+    public boolean isPendingLoadPageData() {
+        return myPendingLoadPageData;
+    }
+
+    @Override
+    public void stopPendingLoadPageData() {
+        myPendingLoadPageData = false;
+    }
+
+    /** The page start, tagged with the chapter id. */
+    @Override
+    public ZLTextWordCursor getStartCursor() {
+        ZLTextWordCursor cursor = super.getStartCursor();
+        return new ZLTextWordCursor(cursor.getParagraphIndex(), cursor.getElementIndex(),
+                myReadingFile == null ? null : myReadingFile.getChapterId());
+    }
+
+    public void gotoPosition(Bookmark bookmark) {
+        gotoPosition(bookmark.getParagraphIndex(), bookmark.getElementIndex(), bookmark.getCharIndex());
+        repaintForcely();
+        pageChanged();
+    }
+
+    /** Goes to the paragraph (the progress bar's unit, see getReadContentId). */
+    public void gotoPositionByElementId(int id, boolean unused) {
+        gotoPosition(id, 0, 0);
+        repaintForcely();
+        pageChanged();
+    }
+
+    /** Reading progress inside the chapter: the first paragraph of the page ... */
+    public int getReadContentId() {
+        return getStartCursor().getParagraphIndex();
+    }
+
+    /** ... out of the chapter's paragraphs. */
+    public int getReadContentLength() {
+        return getModel() == null ? 0 : getModel().getParagraphsNumber();
+    }
+
+    public String getBookTitle() {
+        return myReader.Model == null ? null : myReader.Model.Book.getTitle();
+    }
+
+    /** The table-of-contents entry of the chapter read (plain books have a flat list: none). */
+    public TOCTree getReadingTOCTree() {
+        return null;
+    }
+
+    /** EPUB directories are not read by the plain view. */
+    public void getEpubDirData(TOCTree tree, ShelfItemBook book, boolean refresh) {
+    }
+
+    @Override
+    public List<Bookmark> getBookmarksInCurPage() {
+        List<Bookmark> result = new ArrayList<Bookmark>();
+        if (myReader.Model == null || myReadingFile == null || getModel() == null || getContextHeight() == 0) {
+            return result;
+        }
+        ZLTextPosition start = super.getStartCursor();
+        ZLTextPosition end = getEndCursor();
+        for (Bookmark bookmark : myReader.Model.getAllBookmarks()) {
+            if (String.valueOf(myReadingFile.getChapterId()).equals(bookmark.getTag())
+                    && bookmark.compareTo(start) >= 0 && bookmark.compareTo(end) < 0) {
+                result.add(bookmark);
+            }
+        }
+        return result;
+    }
+
+    public void setForceHideBookMark(boolean hide) {
+        myForceHideBookMark = hide;
+    }
+
+    /** The chapter must be bought: its page shows the pay notice instead of the text. */
+    public void initChapterTips(String bookId, Chapter chapter, boolean footer, int payType, int balance, long price, Object descs) {
+        myChapterTips = new ChapterTips(chapter, payType, balance, price);
+        repaintForcely();
+    }
+
+    public ChapterTips getChapterTips() {
+        return myChapterTips;
+    }
+
+    public boolean needPainTips(Chapter chapter) {
+        return myChapterTips != null && chapter != null && chapter.getId().equals(myChapterTips.getChapter().getId());
+    }
+
+    public void destroyTips() {
+        myChapterTips = null;
+    }
+
+    public void destroyTips(Chapter chapter) {
+        if (needPainTips(chapter)) {
+            myChapterTips = null;
+        }
+    }
+
+    public void resetTips() {
+        repaintForcely();
+    }
+
+    /** The chapter could not be loaded: the page shows the message. */
+    public void initErrorInfo(String message) {
+        myPendingLoadPageData = false;
+        myErrorInfo = message;
+        repaintForcely();
+    }
+
+    public void toastFirstPage() {
+        ToastUtils.showShort("已经是第一页了");
+    }
+
+    /** Notes are kept in the book model; the plain view does not mark them in the text. */
+    public boolean doAddNewNote(BookReadNote note) {
+        return myReader.Model != null && myReader.Model.getAllNotes().add(note);
+    }
+
+    public boolean doDeleteNewNote(BookReadNote note) {
+        return myReader.Model != null && myReader.Model.getAllNotes().remove(note);
+    }
+
+    public boolean doUpdateNewNote(BookReadNote note) {
+        return myReader.Model != null && myReader.Model.getAllNotes().contains(note);
+    }
+
+    public void loadZLSelectionData(List<BookReadNote> notes, List<ReadNote> underLines) {
+    }
+
+    @Override
+    public void paint(ZLPaintContext context, PageIndex pageIndex) {
+        ColorProfile profile = myReader.getColorProfile();
+        ZLColor background = profile.BackgroundOption.getValue();
+        ZLColor text = profile.RegularTextOption.getValue();
+        setColors(background, text);
+        float density = CommonApp.getAppContext().getResources().getDisplayMetrics().density;
+        setLineSpace((int) (ZLTextStyleCollection.Instance().getBaseStyle().LineSpaceOption.getValue() * density));
+        String notice = myErrorInfo != null ? myErrorInfo
+                : myChapterTips != null && pageIndex == PageIndex.current ? "本章为付费章节，购买后阅读" : null;
+        if (notice == null) {
+            super.paint(context, pageIndex);
+            return;
+        }
+        context.clear(background);
+        context.setTextColor(text);
+        context.drawString((context.getWidth() - context.getStringWidth(notice)) / 2, context.getHeight() / 2, notice);
+    }
+
+    public void destroy() {
+        myChapterTips = null;
+        myOnPageChangedListener = null;
+        myReadingFile = null;
+    }
+}
