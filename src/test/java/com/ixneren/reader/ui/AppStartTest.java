@@ -67,9 +67,11 @@ public class AppStartTest {
     public void eachTabOpensAndShowsItsContent() throws Exception {
         IndexActivity index = startFromLauncher();
         index.findViewById(R.id.index_tab_voice_book).performClick();
-        waitFor(() -> texts(index).size() > 3);
+        waitFor(() -> texts(index).contains("热门有声"));
+        print("audiobooks", index);
         index.findViewById(R.id.index_tab_free).performClick();
-        waitFor(() -> texts(index).size() > 3);
+        waitFor(() -> texts(index).contains("山野医生"));
+        print("free", index);
         index.findViewById(R.id.index_tab_mine).performClick();
         waitFor(() -> texts(index).stream().anyMatch(t -> t.startsWith("书友")));
         print("mine", index);
