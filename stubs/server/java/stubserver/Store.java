@@ -1,5 +1,5 @@
 // Data and state of the stand-in server: the shipped data files (stubs/server/data/*.json, one section per file)
-// and what the app changes (users, ad clicks, posted logs, balances, payments), kept in memory.
+// and what the app changes (users, ad clicks, posted logs, balances, payments, browse history), kept in memory.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -48,7 +48,16 @@ public class Store {
     /** Reading-time reports (uid -> chapters read), as the reader posts them. */
     public final Map<String, Integer> readChapters = new HashMap<>();
 
+    /** Each user's browse history (uid -> entries, newest first), as the book and audiobook pages add them. */
+    public final Map<String, List<JsonObject>> browseHistory = new HashMap<>();
+
     private int nextUserId = 100001;
+
+    private int nextHistoryId = 1;
+
+    public String nextHistoryId() {
+        return String.valueOf(nextHistoryId++);
+    }
 
     public static Store load() throws IOException {
         Store store = new Store();

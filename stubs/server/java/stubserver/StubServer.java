@@ -67,6 +67,8 @@ public class StubServer extends NanoHTTPD {
         VoiceEndpoints.register(this);
         MineEndpoints.register(this);
         ShelfEndpoints.register(this);
+        LibraryEndpoints.register(this);
+        HistoryEndpoints.register(this);
         TestEndpoints.register(this);
     }
 

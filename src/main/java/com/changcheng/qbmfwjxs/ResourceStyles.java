@@ -8,5 +8,7 @@ public final class ResourceStyles {
         public static final int[] GradientText = R.styleable.GradientText;
         public static final int[] EmptyView = R.styleable.EmptyView;
         public static final int[] CustomGriddingView = R.styleable.CustomGriddingView;
+        public static final int[] searchedit = R.styleable.searchedit;
+        public static final int[] CornerLabelView = R.styleable.CornerLabelView;
     }
 }

@@ -67,7 +67,7 @@ public class SearchEndActivity extends BaseVoiceActivity implements SearchView {
     @Override
     protected void onVoiceKeyWordReady() {
         if (voiceFragment != null)
-            voiceFragment.setKeyWord(voiceKeyWord);
+            voiceFragment.setPayService(voiceService);
     }
 
     @Override
@@ -96,6 +96,7 @@ public class SearchEndActivity extends BaseVoiceActivity implements SearchView {
         if (TextUtils.isEmpty(searchWord)) {
             ToastUtils.showShort("请输入搜索词！");
             finish();
+            return;
         }
 
         initTitleBar();

@@ -49,4 +49,6 @@ public class DiskCache {
             return null;
         }
     }
+
+    public Object getAsObject(String key) { return getObject(key); }
 }

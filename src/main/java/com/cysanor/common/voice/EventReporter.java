@@ -451,6 +451,29 @@ public class EventReporter {
         reportDetailMode(eventMode);
     }
 
+    //搜索页有声书埋点: 1 页面曝光, 2 点击播放, 3 加入书架, 4 同名书曝光, 5 点击同名书
+    public static void reportPlayStage(int stage, String bid) {
+        switch (stage) {
+            case 1:
+                LogReporter.recordLogWithDid("3130", "", "");
+                break;
+            case 2:
+                LogReporter.recordLogWithDid("3131", "", bid);
+                break;
+            case 3:
+                LogReporter.recordLogWithDid("3132", "", bid);
+                break;
+            case 4:
+                LogReporter.recordLogWithMsg("3134", "1-1", bid, "");
+                break;
+            case 5:
+                LogReporter.recordLogWithMsg("3134", "2-1", bid, "");
+                break;
+            default:
+                break;
+        }
+    }
+
     public static void reportEvent(int eventMode, String eventId, String event) {
         reportDetail(eventMode, eventId, event, "");
     }

@@ -46,6 +46,7 @@ public abstract class BaseVoiceActivity extends BaseActivity {
             onVoicePrepared(message);
             onPlayStarted(message);
             onPlayFinished(message);
+            onKeywordChanged(message);
         }
 
         @Override
@@ -63,6 +64,7 @@ public abstract class BaseVoiceActivity extends BaseActivity {
             onVoicePaused();
             onPlayPaused();
             onPlayStopped();
+            refreshVoiceResults();
         }
 
         @Override
@@ -71,6 +73,7 @@ public abstract class BaseVoiceActivity extends BaseActivity {
             onVoiceResumed();
             onPlayStarted();
             syncPlayState();
+            refreshVoiceSearch();
         }
 
         @Override
@@ -79,6 +82,7 @@ public abstract class BaseVoiceActivity extends BaseActivity {
             onVoiceStopped();
             onPlayStopped();
             onPlayError();
+            reloadVoiceResults();
         }
 
         @Override
@@ -87,6 +91,7 @@ public abstract class BaseVoiceActivity extends BaseActivity {
             onVoiceCompleted();
             onPlayCompleted();
             onPlayStopped();
+            refreshBookResults();
         }
 
         @Override
@@ -218,5 +223,20 @@ public abstract class BaseVoiceActivity extends BaseActivity {
     }
 
     public void syncPlayState() {
+    }
+
+    public void onKeywordChanged(String message) {
+    }
+
+    public void refreshVoiceSearch() {
+    }
+
+    public void refreshVoiceResults() {
+    }
+
+    public void reloadVoiceResults() {
+    }
+
+    public void refreshBookResults() {
     }
 }

@@ -1004,7 +1004,7 @@ public class BoardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
             carousel.setImages(headInfo.getImgUrlList(), new CarouselBanner.BannerImageLoader() {
                 @Override
-                public void displayImage(ImageView imageView, String url) {
+                public void loadImage(ImageView imageView, String url) {
                     ImageLoader2.getInstance().loadWithPlaceholder(context, url, imageView, R.drawable.ic_default_cover_banner, R.drawable.ic_default_cover_banner);
                 }
             });

@@ -36,7 +36,7 @@ import com.ixneren.reader.ui.util.GlobalApp;
 import com.cysanor.common.base.BasePresenter;
 import com.cysanor.common.base.BaseFragment;
 import com.cysanor.common.report.LogReporter;
-import com.cysanor.common.utils.DataCache;
+import com.cysanor.common.utils.DiskCache;
 import com.cysanor.common.utils.LogUtils;
 
 import java.lang.ref.WeakReference;
@@ -56,7 +56,7 @@ public class BoutiqueFragment extends BaseFragment implements BoutiqueDataContra
     SwipeRefreshLayout tabCompetitiveRefreshLayout;
     private BoardAdapter boutiqueAdapter;
     private LinearLayoutManager layoutManager;
-    private DataCache cacheManager;
+    private DiskCache cacheManager;
     private Context context;
     private SparseArray<Object> boardItems = new SparseArray();
     private BoutiqueInfo.DoubleBoardBooks doubleBoard = null;
@@ -147,7 +147,7 @@ public class BoutiqueFragment extends BaseFragment implements BoutiqueDataContra
 
     @Override
     protected void initData() {
-        cacheManager = DataCache.get(GlobalApp.getInstance().getApplicationContext());
+        cacheManager = DiskCache.get(GlobalApp.getInstance().getApplicationContext());
         context = getActivity();
         tabCompetitiveRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override

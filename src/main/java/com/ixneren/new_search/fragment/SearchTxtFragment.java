@@ -134,7 +134,7 @@ public class SearchTxtFragment extends SearchBaseFragment {
         // trailing footer item holding the load state
         bookList.add(new BookInfo(bookList.size() == searchBookInfo.getTotal() ? 2 : 1));
         adapter.setBooks(bookList);
-        loadingMore = (bookList.size() == searchBookInfo.getTotal());
+        loadingMore = (bookList.size() - 1 == searchBookInfo.getTotal());
     }
 
 

@@ -229,7 +229,7 @@ public class SearchVoiceFragment extends SearchBaseFragment {
             }
 
             adapter.setBooks(this.bookList);
-            loadingMore = this.bookList.size() != pageInfo.getTotal() ? false : true;
+            loadingMore = this.bookList.size() - 1 != pageInfo.getTotal() ? false : true;
         } else {
             showError(2, "无图书记录！");
         }

@@ -25,6 +25,10 @@ public class SearchPresenter extends SearchHistory<SearchView, SearchApi> {
     }
 
 
+    public void search(String keyword) {
+        addSearchHistory(keyword);
+    }
+
     public void searchBooks(int pageNo, int pageSize, int keywordType, String keyword) {
         model.searchBooks(pageNo, pageSize, keywordType, keyword)
                 .enqueue(new JsonResponseCallback<BaseSearchBookInfo>() {

@@ -17,7 +17,7 @@ import com.ixneren.reader.ui.widget.recycler.CommonAdapter;
 import com.ixneren.search.adapter.AuthorBookAdapter;
 import com.ixneren.search.contract.AuthorBookContract;
 import com.ixneren.search.entity.AuthorBookInfo;
-import com.ixneren.search.mvp.presenter.AuthorBookPresenter;
+import com.ixneren.search.presenter.AuthorBookPresenter;
 import com.cysanor.common.base.BaseActivity;
 import com.cysanor.common.base.BasePresenter;
 import com.cysanor.common.utils.ToastUtils;

@@ -279,6 +279,7 @@ public class SearchEndActivity extends BaseActivity implements BaseEasyAdapter.I
         labels.setIndex(Integer.parseInt(associative.getId()));
         labels.setAttachTo(Integer.parseInt(associative.getId()));
         labels.setIndexName(associative.getName());
+        headerLabels.add(labels);
 
         Intent intent = new Intent(this, ClassifyRankActivity.class);
         intent.putExtra("book_rank_frag_type_list", headerLabels);

@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.cysanor.common.report.LogReporter;
+import com.ixneren.new_search.SearchEndActivity;
 
 public class SearchNewActivity extends Activity {
 
@@ -40,10 +41,7 @@ public class SearchNewActivity extends Activity {
                     return false;
                 }
                 LogReporter.recordLogWithMsg("3102", "", "", word);
-                Intent intent = new Intent().setClassName(SearchNewActivity.this, "com.ixneren.new_search.SearchEndActivity");
-                intent.putExtra("action_to_search_end_search_word", word);
-                intent.putExtra("action_to_search_end_search_type", 0);
-                startActivity(intent);
+                startActivity(SearchEndActivity.createIntent(SearchNewActivity.this, word));
                 return true;
             }
         });

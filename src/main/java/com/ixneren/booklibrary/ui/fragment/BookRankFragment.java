@@ -17,7 +17,7 @@ import com.ixneren.bookshelf.view.VpSwipeRefreshLayout;
 import com.ixneren.reader.ui.util.GlobalApp;
 import com.cysanor.common.base.BasePresenter;
 import com.cysanor.common.base.BaseFragment;
-import com.cysanor.common.utils.CacheHelper;
+import com.cysanor.common.utils.DiskCache;
 import com.cysanor.common.view.CommonLoadingLayout;
 import com.cysanor.common.view.TitleInputView;
 
@@ -39,7 +39,7 @@ public class BookRankFragment extends BaseFragment implements SkListContract.Vie
     TitleInputView title_input;
 
     private LinkedHashMap<Integer, String> labelMap = new LinkedHashMap<>();
-    private CacheHelper cacheHelper;
+    private DiskCache cacheHelper;
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
@@ -86,7 +86,7 @@ public class BookRankFragment extends BaseFragment implements SkListContract.Vie
 
         swipeRefreshLayout.setScrollUpChild(mBookRankScroll);
 
-        cacheHelper = CacheHelper.get(GlobalApp.getAppContext().getApplicationContext());
+        cacheHelper = DiskCache.get(GlobalApp.getAppContext().getApplicationContext());
         new Thread(new CacheTask(this, 2)).start();
     }
 

@@ -147,6 +147,8 @@ public abstract class CommonAdapter<T> extends RecyclerView.Adapter<RecyclerView
         return data;
     }
 
+    public List<T> getDataList() { return data; }
+
     public T getItem(int position){
         return position<data.size()?data.get(position):null;
     }

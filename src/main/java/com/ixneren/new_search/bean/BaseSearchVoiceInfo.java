@@ -1,0 +1,20 @@
+// Response of /search610/search
+package com.ixneren.new_search.bean;
+
+public class BaseSearchVoiceInfo {
+    private String retCode;
+    private String retInfo;
+    private SearchVoicePageInfo result;
+
+    public String getRetCode() {
+        return retCode;
+    }
+
+    public String getRetInfo() {
+        return retInfo;
+    }
+
+    public SearchVoicePageInfo getResult() {
+        return result;
+    }
+}

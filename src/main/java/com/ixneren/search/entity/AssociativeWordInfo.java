@@ -1,0 +1,20 @@
+// A search suggestion; type 1 book, 2 author, 3 category, 4 anchor, 5 audiobook
+package com.ixneren.search.entity;
+
+public class AssociativeWordInfo {
+    private String id;
+    private String name;
+    private int type;
+
+    public String getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public int getType() {
+        return type;
+    }
+}

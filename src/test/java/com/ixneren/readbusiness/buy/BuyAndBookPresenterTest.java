@@ -1,0 +1,152 @@
+package com.ixneren.readbusiness.buy;
+
+import com.cysanor.common.network.CommonParams;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.ixneren.bookdetail.entity.BookReadInfo;
+import com.ixneren.mine.entity.AllAmountInfo;
+import com.ixneren.readbusiness.mvp.contract.BookContract;
+import com.ixneren.readbusiness.mvp.contract.BuyContract;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import stubserver.Backend;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class BuyAndBookPresenterTest {
+
+    /** Records what the presenters show. */
+    private static class Screen implements BuyContract.BuyView, BookContract.BookView {
+        AllAmountInfo amount;
+        Integer buyState;
+        String shown;
+
+        @Override
+        public void onAllAmountLoaded(AllAmountInfo info) {
+            amount = info;
+        }
+
+        @Override
+        public void onBuyResult(int state) {
+            buyState = state;
+        }
+
+        @Override
+        public void onBuyStateLoaded(String state) {
+            shown = "buyState:" + state;
+        }
+
+        @Override
+        public void onBuyFailed(String msg) {
+            shown = "buyFailed:" + msg;
+        }
+
+        @Override
+        public void onBuyCancelled() {
+            shown = "bought";
+        }
+
+        @Override
+        public void onStateLoaded(String state) {
+            shown = "state:" + state;
+        }
+
+        @Override
+        public void onLoadFailed(String msg) {
+            shown = "failed:" + msg;
+        }
+
+        @Override
+        public void onBookListLoaded(List<BookReadInfo> list) {
+            shown = "books:" + list.size();
+        }
+
+        @Override
+        public void onMessage(String msg) {
+            shown = "message:" + msg;
+        }
+    }
+
+    private final Screen screen = new Screen();
+
+    private String uid;
+
+    @Before
+    public void signInNewUser() throws Exception {
+        Backend.start();
+        JsonObject user = JsonParser.parseString(Backend.get("/user/initInfo")).getAsJsonObject()
+                .getAsJsonObject("result");
+        uid = user.get("id").getAsString();
+        CommonParams.setUid(uid);
+        CommonParams.setIdSign(user.get("idSign").getAsString());
+    }
+
+    @Test
+    public void allAmountShowsTheUsersBalance() throws Exception {
+        Backend.get("/__test/credit?uid=" + uid + "&amount=30");
+        new BuyPresenter(screen).loadAllAmount();
+        waitFor(() -> screen.amount != null);
+        assertEquals(30, screen.amount.getAmount());
+    }
+
+    @Test
+    public void autoBuySwitchIsKeptPerBookAndReadBack() throws Exception {
+        BuyPresenter presenter = new BuyPresenter(screen);
+        presenter.loadBuyState("10001");
+        waitFor(() -> screen.buyState != null);
+        assertEquals(0, (int) screen.buyState);
+
+        presenter.setAutoBuy("10001", 1);
+        waitFor(() -> buyState(presenter, "10001") == 1);
+        assertEquals(0, buyState(presenter, "10003"));
+
+        presenter.setAutoBuy("10001", 0);
+        waitFor(() -> buyState(presenter, "10001") == 0);
+    }
+
+    @Test
+    public void bookStatusComesFromTheBookOrFailsForAnUnknownBook() throws Exception {
+        BookPresenter presenter = new BookPresenter(screen);
+        presenter.loadBookStatus("10002");
+        waitFor(() -> screen.shown != null);
+        assertEquals("state:03", screen.shown);
+
+        screen.shown = null;
+        presenter.loadBookStatus("99999");
+        waitFor(() -> screen.shown != null);
+        assertEquals("failed:书籍不存在", screen.shown);
+    }
+
+    /** The auto-buy state the presenter shows for a book. */
+    private int buyState(BuyPresenter presenter, String bookId) {
+        screen.buyState = null;
+        presenter.loadBuyState(bookId);
+        try {
+            waitFor(() -> screen.buyState != null);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+        return screen.buyState;
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("condition not reached");
+    }
+}
