@@ -69,6 +69,7 @@ public class StubServer extends NanoHTTPD {
         ShelfEndpoints.register(this);
         LibraryEndpoints.register(this);
         HistoryEndpoints.register(this);
+        SearchEndpoints.register(this);
         TestEndpoints.register(this);
     }
 

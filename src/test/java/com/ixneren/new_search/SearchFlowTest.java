@@ -10,10 +10,8 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import com.changcheng.qbmfwjxs.R;
-import com.google.gson.Gson;
 import com.ixneren.new_search.fragment.SearchTxtFragment;
 import com.ixneren.search.activity.SearchNewActivity;
-import com.ixneren.search.entity.BaseSearchBookInfo;
 import com.ixneren.search.presenter.SearchHistory;
 
 import org.junit.Before;
@@ -30,6 +28,7 @@ import stubserver.Backend;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -55,22 +54,24 @@ public class SearchFlowTest {
         assertEquals(2, pager.getAdapter().getCount());
         SearchTxtFragment books = (SearchTxtFragment) ((FragmentPagerAdapter) pager.getAdapter()).getItem(0);
         View empty = books.getView().findViewById(R.id.empty_view);
-        // let the first answer (if the server gives one) settle before the page below is shown
-        for (int i = 0; i < 100 && empty.getVisibility() != View.VISIBLE; i++) {
-            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
-
-        books.showBookResult(new Gson().fromJson("{retCode:'0000',result:{total:3,pageNo:1,keyWordType:0,dataList:["
-                + "{bookId:'1',bookName:'剑来'},{bookId:'2',bookName:'剑骨'},{bookId:'3',bookName:'问剑'}]}}", BaseSearchBookInfo.class));
-
         RecyclerView list = (RecyclerView) books.getView().findViewById(R.id.sep_recyclerView);
         RecyclerView.Adapter adapter = list.getAdapter();
+        // the server finds the one book whose name holds the word: a header card, then the footer
+        for (int i = 0; i < 200 && adapter.getItemCount() < 2; i++) {
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
         assertEquals(View.GONE, empty.getVisibility());
-        assertEquals(4, adapter.getItemCount());
-        assertEquals(Arrays.asList(0, 1, 1, 2), Arrays.asList(adapter.getItemViewType(0), adapter.getItemViewType(1),
-                adapter.getItemViewType(2), adapter.getItemViewType(3)));
+        assertEquals(Arrays.asList(0, 2), Arrays.asList(adapter.getItemViewType(0), adapter.getItemViewType(1)));
+        RecyclerView.ViewHolder card = adapter.createViewHolder(list, 0);
+        adapter.bindViewHolder(card, 0);
+        assertTrue(texts(card.itemView).contains("青云剑歌"));
         RecyclerView.ViewHolder footer = adapter.createViewHolder(list, 2);
-        adapter.bindViewHolder(footer, 3);
+        adapter.bindViewHolder(footer, 1);
         assertEquals("无更多记录", ((android.widget.TextView) footer.itemView.findViewById(R.id.tv_load_more_text)).getText().toString());
     }
 
@@ -84,5 +85,18 @@ public class SearchFlowTest {
         history.addSearchHistory("w5");
 
         assertEquals(Arrays.asList("w5", "w10", "w9", "w8", "w7", "w6", "w4", "w3", "w2"), history.getSearchHistory());
+    }
+
+    private static java.util.List<String> texts(View view) {
+        java.util.List<String> out = new java.util.ArrayList<>();
+        if (view instanceof android.widget.TextView) {
+            out.add(((android.widget.TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out;
     }
 }
