@@ -70,6 +70,7 @@ public class StubServer extends NanoHTTPD {
         LibraryEndpoints.register(this);
         HistoryEndpoints.register(this);
         SearchEndpoints.register(this);
+        PurchaseEndpoints.register(this);
         TestEndpoints.register(this);
     }
 

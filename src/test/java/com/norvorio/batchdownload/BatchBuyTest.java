@@ -1,0 +1,68 @@
+package com.norvorio.batchdownload;
+
+import com.cysanor.common.network.CommonParams;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.norvorio.batchdownload.entity.SubChapterInfo;
+import com.norvorio.batchdownload.mvp.contract.base.BatchDownloadView;
+import com.norvorio.batchdownload.presenter.BatchDownloadPresenter;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import stubserver.Backend;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class BatchBuyTest {
+
+    /** Buying audio chapters takes the user's balance: refused while it is short, done once it covers the price. */
+    @Test
+    public void aBatchBuyIsRefusedUntilTheBalanceCoversIt() throws Exception {
+        Backend.start();
+        JsonObject user = JsonParser.parseString(Backend.get("/user/initInfo")).getAsJsonObject().getAsJsonObject("result");
+        String uid = user.get("id").getAsString();
+        CommonParams.setUid(uid);
+        CommonParams.setIdSign(user.get("idSign").getAsString());
+        final List<String> shown = new ArrayList<>();
+        BatchDownloadView view = (BatchDownloadView) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class[]{BatchDownloadView.class}, (proxy, method, args) -> {
+                    shown.add(method.getName() + (args != null && args[0] instanceof String ? ":" + args[0] : ""));
+                    return null;
+                });
+        BatchDownloadPresenter presenter = new BatchDownloadPresenter(view);
+        List<SubChapterInfo> chapters = Collections.singletonList(new SubChapterInfo(3000103, "第三集", 5));
+
+        presenter.buyChapters("20001", 0, 5, chapters, new ArrayList<>());
+        waitFor(() -> !shown.isEmpty());
+        assertEquals("showBuyFailure:余额不足", shown.get(0));
+
+        Backend.get("/__test/credit?uid=" + uid + "&amount=8");
+        presenter.buyChapters("20001", 0, 5, chapters, new ArrayList<>());
+        waitFor(() -> shown.size() > 1);
+        assertEquals("showBuySuccess", shown.get(1));
+        assertEquals(3, JsonParser.parseString(Backend.get("/__test/credit?uid=" + uid + "&amount=0"))
+                .getAsJsonObject().get("amount").getAsInt());
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("condition not reached");
+    }
+}
