@@ -1,4 +1,4 @@
-// Stand-in for com.cread.baidu.tts.TtsManager (Baidu TTS plugin, not available): the reader's speech session (state, speaker, speed) over android.speech.tts.TextToSpeech.
+// Stand-in for com.cread.baidu.tts.TtsManager (Baidu TTS plugin, not available): the reader's speech session (state, speaker, speed) over android.speech.tts.TextToSpeech; until init() it does nothing.
 package com.cread.baidu.tts;
 
 import android.content.Context;
@@ -53,6 +53,9 @@ public class TtsManager implements TtsPlayer.Callback {
 
     /** Speaks a piece of the book; the listener hears onSpeechStart and onSpeechFinish. */
     public void speak(String text) {
+        if (mPlayer == null) {
+            return;
+        }
         mText = text;
         mState = STATE_PLAYING;
         mPlayer.speak(text, PAGE_UTTERANCE);
@@ -60,27 +63,42 @@ public class TtsManager implements TtsPlayer.Callback {
 
     /** Speaks a notice; its end does not ask for the next piece. */
     public void speakMessage(String text) {
+        if (mPlayer == null) {
+            return;
+        }
         mPlayer.speak(text, MESSAGE_UTTERANCE);
     }
 
     /** TextToSpeech cannot pause: stops, and resume() speaks the interrupted piece again. */
     public void pause() {
+        if (mPlayer == null) {
+            return;
+        }
         mState = STATE_PAUSED;
         mPlayer.stop();
         mListener.onPause();
     }
 
     public void resume() {
+        if (mPlayer == null) {
+            return;
+        }
         mListener.onResume();
         speak(mText);
     }
 
     public void stop() {
+        if (mPlayer == null) {
+            return;
+        }
         mState = STATE_STOPPED;
         mPlayer.stop();
     }
 
     public void release() {
+        if (mPlayer == null) {
+            return;
+        }
         mState = STATE_STOPPED;
         mActive = false;
         mPlayer.stop();

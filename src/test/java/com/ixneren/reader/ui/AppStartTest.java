@@ -1,16 +1,21 @@
 package com.ixneren.reader.ui;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.changcheng.qbmfwjxs.R;
+import com.ixneren.readerapi.beans.ShelfItemBook;
+import com.ixneren.readerapi.entity.IxnerenBookReadStartData;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,6 +30,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -75,6 +81,50 @@ public class AppStartTest {
         index.findViewById(R.id.index_tab_mine).performClick();
         waitFor(() -> texts(index).stream().anyMatch(t -> t.startsWith("书友")));
         print("mine", index);
+    }
+
+    @Test
+    public void aShelfTapAsksForStorageThenOpensTheReaderOnThatBook() throws Exception {
+        IndexActivity index = startFromLauncher();
+        index.findViewById(R.id.index_tab_bookshelf).performClick();
+        waitFor(() -> texts(index).contains("青云剑歌"));
+        AdapterView<?> shelf = find(index.getWindow().getDecorView(), AdapterView.class);
+        int position = 0;
+        while (!(shelf.getAdapter().getItem(position) instanceof ShelfItemBook)
+                || !"青云剑歌".equals(((ShelfItemBook) shelf.getAdapter().getItem(position)).getName())) {
+            position++;
+        }
+        ShelfItemBook book = (ShelfItemBook) shelf.getAdapter().getItem(position);
+        View item = shelf.getChildAt(position - shelf.getFirstVisiblePosition());
+
+        shelf.performItemClick(item, position, shelf.getItemIdAtPosition(position));
+        waitFor(() -> shadowOf(index).getLastRequestedPermission() != null);
+        assertTrue(Arrays.asList(shadowOf(index).getLastRequestedPermission().requestedPermissions)
+                .contains(Manifest.permission.WRITE_EXTERNAL_STORAGE));
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(index).getNextStartedActivity().getAction());
+
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shelf.performItemClick(item, position, shelf.getItemIdAtPosition(position));
+        Intent[] read = new Intent[1];
+        waitFor(() -> (read[0] = shadowOf(index).getNextStartedActivity()) != null);
+        assertEquals(ReadActivity.class.getName(), read[0].getComponent().getClassName());
+        IxnerenBookReadStartData start = (IxnerenBookReadStartData) read[0].getSerializableExtra("StartReadDataKey");
+        assertEquals(book.getBookId(), start.getBookId());
+    }
+
+    private static <T> T find(View view, Class<T> type) {
+        if (type.isInstance(view) && view.isShown()) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private IndexActivity startFromLauncher() throws Exception {
