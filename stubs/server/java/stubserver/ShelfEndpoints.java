@@ -149,7 +149,7 @@ class ShelfEndpoints {
             return envelope(o);
         });
 
-        // 已购章节：result[]{chapterID,isPay}；下载服务另读 chapters 与 ntime
+        // 已购章节：result[]{chapterID,isPay}；下载服务另读 chapters（可下载的：免费章与已购章）与 ntime
         server.on("/book/getBookPayedChatper", call -> {
             JsonObject novel = catalog.novel(call.param("bookid"));
             if (novel == null) {
@@ -158,11 +158,14 @@ class ShelfEndpoints {
             JsonArray result = new JsonArray();
             JsonArray ids = new JsonArray();
             for (JsonObject c : catalog.chapters(novel)) {
-                if (catalog.bought(call, novel.get("bookId").getAsString(), c.get("id").getAsString())) {
+                boolean bought = catalog.bought(call, novel.get("bookId").getAsString(), c.get("id").getAsString());
+                if (bought) {
                     JsonObject p = new JsonObject();
                     p.addProperty("chapterID", c.get("id").getAsInt());
                     p.addProperty("isPay", 1);
                     result.add(p);
+                }
+                if (bought || c.get("vip").getAsInt() == 0) {
                     JsonArray one = new JsonArray();
                     one.add(c.get("id").getAsLong());
                     ids.add(one);

@@ -66,24 +66,24 @@ public final class FBReaderApp extends ZLApplication {
         }
     }
 
-    /** Bookmarks the page start in the chapter, titled with the chapter name. */
+    /** Bookmarks the page start in the chapter, titled with the chapter name, and saves it (the user's bookmark). */
     public Bookmark addBookmark(String chapterId, String chapterName) {
-        return addBookmark(chapterId, chapterName, 50);
+        return save(createBookmark(chapterId, chapterName, 50));
     }
 
     public Bookmark addBookmark() {
-        return addBookmark(50, true, "");
+        return save(addBookmark(50, true, ""));
     }
 
-    /** Bookmarks the page start in the chapter read, with at most maxLength chars of its text. */
+    /** A bookmark of the page start in the chapter read, with at most maxLength chars of its text; not saved. */
     public Bookmark addBookmark(int maxLength, boolean visible, String unused) {
         if (Model == null || BookTextView.myReadingFile == null) {
             return null;
         }
-        return addBookmark(BookTextView.myReadingFile.getChapterId(), Model.Book.getTitle(), maxLength);
+        return createBookmark(BookTextView.myReadingFile.getChapterId(), Model.Book.getTitle(), maxLength);
     }
 
-    private Bookmark addBookmark(String chapterId, String chapterName, int maxLength) {
+    private Bookmark createBookmark(String chapterId, String chapterName, int maxLength) {
         if (Model == null || BookTextView.getModel() == null || BookTextView.getContextHeight() == 0) {
             return null;
         }
@@ -91,7 +91,13 @@ public final class FBReaderApp extends ZLApplication {
         Bookmark bookmark = new Bookmark(Model.Book.getId(), chapterName,
                 text.length() > maxLength ? text.substring(0, maxLength) : text, BookTextView.getStartCursor());
         bookmark.setTag(chapterId);
-        SQLiteBooksDatabase.Instance().saveBookmark(Model.Book.getId(), bookmark);
+        return bookmark;
+    }
+
+    private Bookmark save(Bookmark bookmark) {
+        if (bookmark != null) {
+            SQLiteBooksDatabase.Instance().saveBookmark(Model.Book.getId(), bookmark);
+        }
         return bookmark;
     }
 

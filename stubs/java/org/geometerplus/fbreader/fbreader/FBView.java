@@ -59,10 +59,16 @@ public final class FBView extends ZLTextView {
         }
     }
 
-    /** The chapter model to show, at the position (or its start); the position's tag is the chapter id. */
+    /** The chapter model to show, at the position (or its start); the position's tag is the chapter id. No model (an
+     * unpaid chapter): the reading file stays and the chapter tips paint the page. */
     public void setModel(ZLTextModel model, ZLTextPosition position) {
         myErrorInfo = null;
         super.setModel(model);
+        if (model == null) {
+            repaintForcely();
+            pageChanged();
+            return;
+        }
         myReadingFile = ZLFile.createFileByUri(model.getId());
         if (position != null && String.valueOf(myReadingFile.getChapterId()).equals(position.getTag())) {
             gotoPosition(position.getParagraphIndex(), position.getElementIndex(), position.getCharIndex());
@@ -74,6 +80,7 @@ public final class FBView extends ZLTextView {
     /** The next chapter's model arrived: show its first page. */
     public void setNextModel(Chapter chapter, ZLTextModel model) {
         myPendingLoadPageData = false;
+        readChapter(chapter);
         setModel(model, null);
         fireShiftChapter();
     }
@@ -81,6 +88,7 @@ public final class FBView extends ZLTextView {
     /** The previous chapter's model arrived: show its first or its last page. */
     public void setPrevModel(Chapter chapter, ZLTextModel model, boolean toFirstPage) {
         myPendingLoadPageData = false;
+        readChapter(chapter);
         myErrorInfo = null;
         super.setModel(model);
         myReadingFile = ZLFile.createFileByUri(model.getId());
@@ -90,6 +98,14 @@ public final class FBView extends ZLTextView {
         repaintForcely();
         pageChanged();
         fireShiftChapter();
+    }
+
+    /** The reader now reads that chapter, as BasicChapterReader.doShiftChapter goes to it. */
+    private void readChapter(Chapter chapter) {
+        BasicChapterReader reader = chapterReader();
+        if (reader != null && chapter != null) {
+            reader.gotoChapterById(chapter.getId());
+        }
     }
 
     private BasicChapterReader chapterReader() {

@@ -152,4 +152,15 @@ public class Chapter implements Parcelable, Serializable {
     public static void saveChapterContent(ChapterContentV4 content) {
         FileUtils.saveChapter(content.getBookId(), content.getChapterId(), content.getContents());
     }
+
+    /** One chapter is one id: a chapter given by id finds its entry in the catalogue. */
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof Chapter && id != null && id.equals(((Chapter) o).id);
+    }
+
+    @Override
+    public int hashCode() {
+        return id == null ? 0 : id.hashCode();
+    }
 }

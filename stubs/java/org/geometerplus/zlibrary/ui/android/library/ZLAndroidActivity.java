@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.util.Pair;
 import android.view.WindowManager;
 
+import com.cysanor.common.activity.LoadingDisplay;
 import com.ixneren.reader.ui.util.AndroidReaderWindow;
 import com.ixneren.readerapi.beans.ShelfItemBook;
 
@@ -20,7 +21,7 @@ import org.geometerplus.zlibrary.core.util.SystemInfo;
 import org.geometerplus.zlibrary.ui.android.view.ZLAndroidWidget;
 import org.geometerplus.zlibrary.ui.android.view.animation.AnimationManager;
 
-public abstract class ZLAndroidActivity extends Activity {
+public abstract class ZLAndroidActivity extends Activity implements LoadingDisplay {
     protected FBReaderApp mReadApp;
     protected AnimationManager myAnimationManager;
     private ProgressDialog myLoadingDialog;
@@ -101,6 +102,10 @@ public abstract class ZLAndroidActivity extends Activity {
         getWindow().setAttributes(attrs);
     }
 
+    public void showLoading() {
+        showLoading(null);
+    }
+
     public void showLoading(String message) {
         showLoading(message, false, null);
     }
@@ -112,6 +117,10 @@ public abstract class ZLAndroidActivity extends Activity {
         myLoadingDialog.setCancelable(cancelable);
         myLoadingDialog.setOnCancelListener(onCancel);
         myLoadingDialog.show();
+    }
+
+    public boolean isShowingLoading() {
+        return myLoadingDialog != null && myLoadingDialog.isShowing();
     }
 
     public void dismissLoading() {

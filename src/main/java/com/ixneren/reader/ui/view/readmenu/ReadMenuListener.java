@@ -31,7 +31,7 @@ public interface ReadMenuListener {
 
     default void onTtsClick() { startTts(); }
 
-    default void onSettingDismiss() { onAutoFlipToggle(); }
+    default void onSettingDismiss() { onTtsStopped(); }
 
     default void onDirectoryClick() { onSettingsClick(); }
 
@@ -53,7 +53,7 @@ public interface ReadMenuListener {
 
     default void onKeyFlipChanged() { applyPageTurnMode(); }
 
-    default void startTts(boolean enginePrepare, Speaker speaker, int errCode, String message) {
-        onEngineStatus(enginePrepare, speaker, errCode, message);
+    default void startTts(boolean restart, Speaker speaker, int speed, String pluginPath) {
+        startTts();
     }
 }

@@ -1,0 +1,293 @@
+package com.ixneren.reader.ui;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.changcheng.qbmfwjxs.R;
+import com.ixneren.bookdetail.activity.BookDetailActivity;
+import com.ixneren.reader.ui.util.ReadSettings;
+import com.ixneren.reader.ui.view.readmenu.ReadStyle;
+
+import org.geometerplus.fbreader.fbreader.FBReaderApp;
+import org.geometerplus.fbreader.formats.BasicChapterReader;
+import org.geometerplus.zlibrary.core.util.ZLColor;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import stubserver.Backend;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The reading screen's jobs, opened from a book detail's read button as the user goes. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class ReaderJobsTest {
+
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        Backend.start();
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    @Test
+    public void turningPastChapterOneReadsChapterTwoThenTheVipChapterAsksToPay() throws Exception {
+        ReadActivity read = openFromDetail("10001");
+        FBReaderApp reader = (FBReaderApp) FBReaderApp.Instance();
+        waitFor(() -> reader.BookTextView.getReadingTTSContent().startsWith("第一章山村少年"));
+
+        tapPage(read, 0.9f);
+        waitFor(() -> reader.BookTextView.getReadingTTSContent().startsWith("第二章夜半剑鸣"));
+        assertEquals("1000102", chapterReader().getReadingChapter().getId());
+
+        tapPage(read, 0.9f);
+        waitFor(() -> "1000103".equals(chapterReader().getReadingChapter().getId()));
+        waitFor(() -> reader.BookTextView.needPainTips(chapterReader().getReadingChapter()));
+    }
+
+    @Test
+    public void theMenuOpensOnAnOnlineBookAndAThemeChangeRepaintsThePage() throws Exception {
+        ReadActivity read = openFromDetail("10001");
+        FBReaderApp reader = (FBReaderApp) FBReaderApp.Instance();
+        waitFor(() -> reader.BookTextView.getReadingTTSContent().startsWith("第一章"));
+
+        tapPage(read, 0.5f);
+        waitFor(() -> read.findViewById(R.id.read_main_menu).isShown());
+        clickText(read.findViewById(R.id.read_main_menu), read.getString(R.string.txt_style));
+        PopupWindow style = waitForPopup();
+        style.getContentView().findViewById(R.id.btn_quiet).performClick();
+        settle(5);
+
+        assertEquals(ReadStyle.QUIET, ReadSettings.getCurrentStyle());
+        assertEquals(ReadSettings.getBackground(), reader.getColorProfile().WallpaperOption.getValue());
+    }
+
+    @Test
+    public void aCatalogueJumpLandsOnTheChosenChapterInTheSameReader() throws Exception {
+        ActivityController<ReadActivity> controller = openControllerFromDetail("10001");
+        ReadActivity read = controller.get();
+        FBReaderApp reader = (FBReaderApp) FBReaderApp.Instance();
+        waitFor(() -> reader.BookTextView.getReadingTTSContent().startsWith("第一章"));
+
+        tapPage(read, 0.5f);
+        waitFor(() -> read.findViewById(R.id.read_main_menu).isShown());
+        clickText(read.findViewById(R.id.read_main_menu), read.getString(R.string.txt_directory));
+        ListView chapters = waitForList(read.findViewById(R.id.lift_slide_view), "第二章 夜半剑鸣");
+        int position = positionOf(chapters, "第二章 夜半剑鸣");
+        chapters.performItemClick(chapters.getChildAt(position - chapters.getFirstVisiblePosition()), position, 0);
+
+        Intent[] jump = new Intent[1];
+        waitFor(() -> (jump[0] = shadowOf(read).getNextStartedActivity()) != null);
+        ActivityInfo info = app.getPackageManager().getActivityInfo(jump[0].getComponent(), 0);
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, info.launchMode);
+        controller.newIntent(jump[0]);
+        waitFor(() -> reader.BookTextView.getReadingTTSContent().startsWith("第二章夜半剑鸣"));
+        assertEquals("1000102", chapterReader().getReadingChapter().getId());
+    }
+
+    @Test
+    public void aBookmarkTheUserAddsShowsInTheDrawerAndOpeningTheMenuAddsNone() throws Exception {
+        ReadActivity read = openFromDetail("10002");
+        FBReaderApp reader = (FBReaderApp) FBReaderApp.Instance();
+        waitFor(() -> reader.BookTextView.getReadingTTSContent().length() > 0);
+        tapPage(read, 0.5f);
+        waitFor(() -> read.findViewById(R.id.read_main_menu).isShown());
+        settle(5);
+
+        ((CheckBox) read.findViewById(R.id.btn_bookmark)).performClick();
+        settle(5);
+        clickText(read.findViewById(R.id.read_main_menu), read.getString(R.string.txt_directory));
+        View drawer = read.findViewById(R.id.lift_slide_view);
+        waitFor(() -> find(drawer, "书签") != null);
+        clickText(drawer, "书签");
+        String chapter = chapterReader().getReadingChapter().getName();
+        View marks = (View) drawer.findViewById(R.id.txt_empty_view).getParent();
+        assertEquals(1, waitForList(marks, chapter).getAdapter().getCount());
+    }
+
+    @Test
+    public void autoFlipFromTheSettingsTurnsPagesUntilTheUserQuitsIt() throws Exception {
+        ReadActivity read = openFromDetail("10001");
+        FBReaderApp reader = (FBReaderApp) FBReaderApp.Instance();
+        waitFor(() -> reader.BookTextView.getReadingTTSContent().startsWith("第一章"));
+        tapPage(read, 0.5f);
+        waitFor(() -> read.findViewById(R.id.read_main_menu).isShown());
+        clickText(read.findViewById(R.id.read_main_menu), read.getString(R.string.setting));
+        waitForPopup().getContentView().findViewById(R.id.reader_setting_page_auto).performClick();
+        waitFor(() -> "1000102".equals(chapterReader().getReadingChapter().getId()));
+
+        tapPage(read, 0.5f);
+        int toasts = ShadowToast.shownToastCount();
+        waitForPopup().getContentView().findViewById(R.id.read_auto_flip_quit_layout).performClick();
+        settle(10);
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+        assertEquals(false, ReadSettings.isAutoFlip());
+    }
+
+    static PopupWindow waitForPopup() throws InterruptedException {
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
+                && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    /** A shown list under root whose rows hold the text. */
+    static ListView waitForList(View root, String text) throws InterruptedException {
+        ListView[] found = new ListView[1];
+        waitFor(() -> (found[0] = listWith(root, text)) != null);
+        return found[0];
+    }
+
+    private static ListView listWith(View view, String text) {
+        if (view instanceof ListView && view.isShown() && positionOf((ListView) view, text) >= 0) {
+            return (ListView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ListView found = listWith(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static int positionOf(ListView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(text)) {
+                return list.getFirstVisiblePosition() + i;
+            }
+        }
+        return -1;
+    }
+
+    /** Clicks the shown view under root that holds the text (the clickable container around it). */
+    static void clickText(View root, String text) {
+        View target = find(root, text);
+        assertTrue("no " + text, target != null);
+        while (!target.isClickable() && target.getParent() instanceof View) {
+            target = (View) target.getParent();
+        }
+        target.performClick();
+    }
+
+    private static View find(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view instanceof TextView) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+
+    static BasicChapterReader chapterReader() {
+        return (BasicChapterReader) ((FBReaderApp) FBReaderApp.Instance()).getBookReader();
+    }
+
+    ReadActivity openFromDetail(String bookId) throws Exception {
+        return openControllerFromDetail(bookId).get();
+    }
+
+    /** The detail of the book, then its read button; the reader the tap starts. */
+    ActivityController<ReadActivity> openControllerFromDetail(String bookId) throws Exception {
+        BookDetailActivity detail = Robolectric.buildActivity(BookDetailActivity.class,
+                BookDetailActivity.newIntent(app, bookId, "")).setup().get();
+        waitFor(() -> detail.findViewById(R.id.btn_book_detail_read).isEnabled());
+        settle(10);
+        detail.findViewById(R.id.btn_book_detail_read).performClick();
+        Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = shadowOf(detail).getNextStartedActivity()) != null);
+        assertEquals(ReadActivity.class.getName(), started[0].getComponent().getClassName());
+        ActivityController<ReadActivity> controller = Robolectric.buildActivity(ReadActivity.class, started[0]).setup();
+        screen = controller.get();
+        return controller;
+    }
+
+    /** A tap on the page at this fraction of its width (right third: next page, middle: menu). */
+    static void tapPage(ReadActivity read, float fraction) {
+        View page = read.getZLWidget();
+        float x = page.getWidth() * fraction;
+        float y = page.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        page.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        page.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    static void settle(int steps) throws InterruptedException {
+        for (int i = 0; i < steps; i++) {
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+    }
+
+    /** The screen being looked at: each wait draws it, as the display would (drawers and scrollers move on draws). */
+    static Activity screen;
+
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 300; i++) {
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (screen != null && screen.getWindow().getDecorView().getWidth() > 0) {
+                View decor = screen.getWindow().getDecorView();
+                decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
+            }
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("condition not reached");
+    }
+}
