@@ -55,6 +55,34 @@ class CoreEndpoints {
         server.onPrefix("/211/apk/", call -> StubServer.bytes("application/vnd.android.package-archive",
                 apk(call.path.substring("/211/apk/".length()))));
 
+        // 插件信息：data/app.json 的 plugins；md5 与 size 由插件包算出，包在 /211/plugins/{type}.jar
+        server.on("/interface/getPlugins", call -> {
+            JsonObject o = new JsonObject();
+            for (JsonElement e : store.object("app").getAsJsonArray("plugins")) {
+                JsonObject plugin = e.getAsJsonObject().deepCopy();
+                if (plugin.get("type").getAsString().equals(call.param("ptype"))) {
+                    byte[] jar = plugin(plugin);
+                    plugin.addProperty("md5", md5(jar));
+                    plugin.addProperty("size", jar.length);
+                    plugin.addProperty("durl", call.root + "/211/plugins/" + call.param("ptype") + ".jar");
+                    o.addProperty("error_code", "0");
+                    o.add("data", plugin);
+                    return json(o);
+                }
+            }
+            o.addProperty("error_code", "1");
+            return json(o);
+        });
+        server.onPrefix("/211/plugins/", call -> {
+            String type = call.path.substring("/211/plugins/".length()).replace(".jar", "");
+            for (JsonElement e : store.object("app").getAsJsonArray("plugins")) {
+                if (e.getAsJsonObject().get("type").getAsString().equals(type)) {
+                    return StubServer.bytes("application/java-archive", plugin(e.getAsJsonObject()));
+                }
+            }
+            return StubServer.failure("0001", "插件不存在");
+        });
+
         // 广告墙中应用的安装包
         server.onPrefix("/apps/", call -> StubServer.bytes("application/vnd.android.package-archive",
                 apk(call.path.substring("/apps/".length()))));
@@ -113,6 +141,28 @@ class CoreEndpoints {
     }
 
     /** A small zip named like the APK: its manifest entry names the package and the file asked for. */
+    private static String md5(byte[] data) throws Exception {
+        StringBuilder sb = new StringBuilder();
+        for (byte b : java.security.MessageDigest.getInstance("MD5").digest(data)) {
+            sb.append(String.format("%02x", b));
+        }
+        return sb.toString();
+    }
+
+    /** The plugin package: a jar naming its type and version. */
+    private static byte[] plugin(JsonObject plugin) throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            ZipEntry entry = new ZipEntry("plugin.properties");
+            entry.setTime(0);
+            zip.putNextEntry(entry);
+            zip.write(("type=" + plugin.get("type").getAsString() + "\nvcode=" + plugin.get("vcode").getAsInt()
+                    + "\nvname=" + plugin.get("vname").getAsString()).getBytes(StandardCharsets.UTF_8));
+            zip.closeEntry();
+        }
+        return bytes.toByteArray();
+    }
+
     private static byte[] apk(String name) throws Exception {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(bytes)) {

@@ -265,6 +265,7 @@ class ShelfEndpoints {
                 }
             }
             JsonObject user = store.user(call);
+            ReaderEndpoints.recordReads(store, user, novel, chapters);
             out.writeInt(0);
             out.writeInt(chapters.size());
             out.writeInt(0);

@@ -51,6 +51,12 @@ public class Store {
     /** Each user's browse history (uid -> entries, newest first), as the book and audiobook pages add them. */
     public final Map<String, List<JsonObject>> browseHistory = new HashMap<>();
 
+    /** The reader's notes of each user (uid -> notes: note_id, bookId and the note as the app sent it). */
+    public final Map<String, List<JsonObject>> notes = new HashMap<>();
+
+    /** The chapters each user's reader fetched (uid -> bookId, chapterId, time), oldest first. */
+    public final Map<String, List<JsonObject>> reads = new HashMap<>();
+
     private int nextUserId = 100001;
 
     private int nextHistoryId = 1;

@@ -71,6 +71,7 @@ public class StubServer extends NanoHTTPD {
         HistoryEndpoints.register(this);
         SearchEndpoints.register(this);
         PurchaseEndpoints.register(this);
+        ReaderEndpoints.register(this);
         TestEndpoints.register(this);
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for FBReader's SelectionHidePanelAction (FBReader core, not available): hides the selection popup.
+// Stand-in for FBReader's SelectionHidePanelAction (FBReader core, not available): drops the selection and hides the selection popup.
 package org.geometerplus.android.fbreader;
 
 import android.app.Activity;
@@ -12,6 +12,7 @@ public class SelectionHidePanelAction extends FBAndroidAction {
 
     @Override
     protected void run(Object... params) {
+        Reader.BookTextView.clearSelection();
         Reader.hideActivePopup();
     }
 }

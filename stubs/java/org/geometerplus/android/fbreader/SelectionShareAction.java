@@ -1,4 +1,4 @@
-// Stand-in for FBReader's SelectionShareAction (FBReader core, not available): shares the selection (the plain view selects nothing) and hides the popup.
+// Stand-in for FBReader's SelectionShareAction (FBReader core, not available): sharing is not available here (Umeng stand-in): drops the selection and hides the popup.
 package org.geometerplus.android.fbreader;
 
 import android.app.Activity;
@@ -12,6 +12,7 @@ public class SelectionShareAction extends FBAndroidAction {
 
     @Override
     protected void run(Object... params) {
+        Reader.BookTextView.clearSelection();
         Reader.hideActivePopup();
     }
 }

@@ -1,7 +1,9 @@
-// Stand-in for FBReader's SelectionShowPanelAction (FBReader core, not available): shows the selection popup.
+// Stand-in for FBReader's SelectionShowPanelAction (FBReader core, not available): has the reading screen show the selection popup at the selection.
 package org.geometerplus.android.fbreader;
 
 import android.app.Activity;
+
+import com.ixneren.reader.ui.ReadActivity;
 
 import org.geometerplus.fbreader.fbreader.FBReaderApp;
 
@@ -12,6 +14,6 @@ public class SelectionShowPanelAction extends FBAndroidAction {
 
     @Override
     protected void run(Object... params) {
-        Reader.showPopup(SelectionPopup.ID);
+        ((ReadActivity) BaseActivity).showSelectionPopup();
     }
 }

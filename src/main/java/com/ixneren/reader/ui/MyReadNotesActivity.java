@@ -65,6 +65,7 @@ public class MyReadNotesActivity extends AnalyticsSupportedActivity implements V
 		MessageCenter.addHandler(handler);
 		
 		showLoading("正在加载数据…");
+		new LoadNotesTask().execute("");
 	}
 	
 	static class ActivityHandler extends Handler {
@@ -230,6 +231,38 @@ public class MyReadNotesActivity extends AnalyticsSupportedActivity implements V
 	}
 }
 	
+	// 读取本书保存在本地的笔记，按最后更新时间排列
+	private class LoadNotesTask extends LoadingTask {
+		private List<BookReadNote> loaded;
+
+		public LoadNotesTask() {
+			super(MyReadNotesActivity.this, "正在加载数据…");
+		}
+
+		@Override
+		protected boolean execute2(Object... params) throws ErrorMsgException {
+			try {
+				loaded = GlobalApp.getInstance().getDataHelper().getNoteDao().queryForEq("bookId", book.getBookId());
+			} catch (SQLException e) {
+				throw new ErrorMsgException("操作失败！");
+			}
+			return true;
+		}
+
+		@Override
+		protected void onSuccess() {
+			notes.addAll(loaded);
+			if (!notes.isEmpty()) {
+				resortNote(notes.get(0));
+			}
+		}
+
+		@Override
+		protected void onFailure(String message) {
+			ToastUtils.showShort(message);
+		}
+	}
+
 	private class NoteListAdapter extends BaseAdapter {
 		
 		@Override

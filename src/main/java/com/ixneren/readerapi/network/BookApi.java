@@ -112,7 +112,7 @@ public class BookApi {
      *                           获取用户阅读摘要
      */
     public static MyReadSummaryActivity.ReadSummary getUserReadSummary() throws ErrorMsgException {
-        String url = null;
+        String url = UrlManager.getUserReadSummaryUrl();
         LogUtils.logDebugTag(TAG, "getUserReadSummary url: " + url);
         try {
             String json = HttpHelper.get(url);

@@ -54,7 +54,6 @@ public class AppStartTest {
     @Before
     public void pointAtStubServer() throws Exception {
         Backend.start();
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         app = RuntimeEnvironment.getApplication();
     }
 
@@ -127,7 +126,10 @@ public class AppStartTest {
         return null;
     }
 
-    private IndexActivity startFromLauncher() throws Exception {
+    /** The launcher's screen through the splash (account bootstrap, bundled books) to the main screen. */
+    static IndexActivity startFromLauncher() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertEquals(FlashActivity.class.getName(), launch.getComponent().getClassName());
         Activity flash = Robolectric.buildActivity(FlashActivity.class, launch).setup().get();

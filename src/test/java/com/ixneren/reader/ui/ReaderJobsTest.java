@@ -3,21 +3,25 @@ package com.ixneren.reader.ui;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.SystemClock;
+import android.speech.tts.TextToSpeech;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.changcheng.qbmfwjxs.R;
 import com.ixneren.bookdetail.activity.BookDetailActivity;
+import com.ixneren.reader.ui.util.JsAndJava;
 import com.ixneren.reader.ui.util.ReadSettings;
 import com.ixneren.reader.ui.view.readmenu.ReadStyle;
 
@@ -32,6 +36,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -155,6 +161,71 @@ public class ReaderJobsTest {
         assertEquals(false, ReadSettings.isAutoFlip());
     }
 
+    @Test
+    public void listeningSpeaksThePageThenTurnsToTheNextChapter() throws Exception {
+        ReadActivity read = openFromDetail("10001");
+        FBReaderApp reader = (FBReaderApp) FBReaderApp.Instance();
+        waitFor(() -> reader.BookTextView.getReadingTTSContent().startsWith("第一章"));
+        tapPage(read, 0.5f);
+        waitFor(() -> read.findViewById(R.id.read_main_menu).isShown());
+        clickText(read.findViewById(R.id.read_main_menu), read.getString(R.string.txt_tts));
+
+        // the device's speech engine gets ready; Robolectric's engine ends each utterance at once
+        waitFor(() -> ShadowTextToSpeech.getLastTextToSpeechInstance() != null);
+        ShadowTextToSpeech engine = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
+        engine.getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        waitFor(() -> engine.getSpokenTextList().size() >= 2);
+        assertTrue(engine.getSpokenTextList().get(0).contains("青石村"));
+        assertTrue(engine.getSpokenTextList().get(1).contains("夜里断剑"));
+        assertEquals("1000102", chapterReader().getReadingChapter().getId());
+    }
+
+    @Test
+    public void aNoteOnALongPressedParagraphIsSavedAndListedInMyNotes() throws Exception {
+        AppStartTest.startFromLauncher();
+        ReadActivity read = openFromDetail("10001");
+        FBReaderApp reader = (FBReaderApp) FBReaderApp.Instance();
+        waitFor(() -> reader.BookTextView.getReadingTTSContent().startsWith("第一章"));
+
+        // a long press on the second line (the first paragraph after the title) selects it
+        View page = read.getZLWidget();
+        float y = reader.BookTextView.getTopMargin() + 100;
+        long now = SystemClock.uptimeMillis();
+        page.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, y, 0));
+        settle(10);
+        page.dispatchTouchEvent(MotionEvent.obtain(now, now + 1000, MotionEvent.ACTION_UP, 100, y, 0));
+        clickText(waitForPopup().getContentView(), "笔记");
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(((TextView) dialog.findViewById(R.id.book_content)).getText().toString().contains("青石村"));
+        ((EditText) dialog.findViewById(R.id.txt_comment_edit)).setText("断剑的来历");
+        dialog.findViewById(R.id.btn_save).performClick();
+        waitFor(() -> !dialog.isShowing());
+
+        new JsAndJava(read, null).jsOpenMyReadNotes("10001", "青云剑歌", "林清远", "1");
+        Intent notes = shadowOf(read).getNextStartedActivity();
+        MyReadNotesActivity list = Robolectric.buildActivity(MyReadNotesActivity.class, notes).setup().get();
+        screen = list;
+        waitFor(() -> find(list.getWindow().getDecorView(), "断剑的来历") != null);
+    }
+
+    @Test
+    public void theReadingSummaryShowsWhatTheServerCountedOfTheUsersReading() throws Exception {
+        AppStartTest.startFromLauncher();
+        ReadActivity read = openFromDetail("10001");
+        FBReaderApp reader = (FBReaderApp) FBReaderApp.Instance();
+        waitFor(() -> reader.BookTextView.getReadingTTSContent().startsWith("第一章"));
+
+        new JsAndJava(read, null).jsOpenMyReadSummay();
+        MyReadSummaryActivity summary = Robolectric.buildActivity(MyReadSummaryActivity.class,
+                shadowOf(read).getNextStartedActivity()).setup().get();
+        screen = summary;
+        waitFor(() -> summary.findViewById(R.id.scroll_view).isShown());
+        assertEquals("1", ((TextView) summary.findViewById(R.id.read_books_count)).getText().toString());
+        assertEquals("1", ((TextView) summary.findViewById(R.id.read_days)).getText().toString());
+        assertEquals("玄幻\n100.0%", ((TextView) summary.findViewById(R.id.rank00)).getText().toString());
+    }
+
     static PopupWindow waitForPopup() throws InterruptedException {
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
                 && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
@@ -249,8 +320,8 @@ public class ReaderJobsTest {
         settle(10);
         detail.findViewById(R.id.btn_book_detail_read).performClick();
         Intent[] started = new Intent[1];
-        waitFor(() -> (started[0] = shadowOf(detail).getNextStartedActivity()) != null);
-        assertEquals(ReadActivity.class.getName(), started[0].getComponent().getClassName());
+        waitFor(() -> (started[0] = shadowOf(detail).getNextStartedActivity()) != null
+                && ReadActivity.class.getName().equals(started[0].getComponent().getClassName()));
         ActivityController<ReadActivity> controller = Robolectric.buildActivity(ReadActivity.class, started[0]).setup();
         screen = controller.get();
         return controller;

@@ -16,6 +16,7 @@ public class ZLTextSelection {
     private final ZLTextRegion.Soul myRight;
     private final HasChapterId myNoteData;
     private Point myNotePosition;
+    private String myText;
 
     /** A point on the page. */
     public static class Point {
@@ -32,6 +33,22 @@ public class ZLTextSelection {
         Range(int paragraphIndex, int startElementIndex, int endElementIndex) {
             super(paragraphIndex, startElementIndex, endElementIndex);
         }
+    }
+
+    /** A new selection of a whole paragraph, with a local id until its note is saved. */
+    public ZLTextSelection(ZLTextView view, int paragraph, String text) {
+        myView = view;
+        id = "l" + System.currentTimeMillis();
+        myStyleColor = new ZLColor(0xFFD27A);
+        myLeft = new Range(paragraph, 0, text.length());
+        myRight = myLeft;
+        myNoteData = null;
+        myText = text;
+    }
+
+    /** The selected text. */
+    public String getText() {
+        return myText;
     }
 
     public ZLTextSelection(ZLTextView view, BookReadNote note) {

@@ -1,4 +1,4 @@
-// Stand-in for FBReader's ZLTextView (FBReader core, not available): breaks the model's paragraphs into lines and pages with the paint context's text measure and paints the current page.
+// Stand-in for FBReader's ZLTextView (FBReader core, not available): breaks the model's paragraphs into lines and pages with the paint context's text measure and paints the current page; a long press selects the paragraph under the finger.
 package org.geometerplus.zlibrary.text.view;
 
 import android.util.Pair;
@@ -23,6 +23,9 @@ public abstract class ZLTextView extends ZLView {
     private int myLineSpace;
     private Runnable myOnShiftChapterListener;
     private boolean myGotoLastPage;
+    private ZLTextSelection myEditSelection;
+    private int mySelectionTop;
+    private int mySelectionBottom;
 
     /** Thrown when the page's text has all been spoken. */
     public static class TTSPlayEndException extends Exception {
@@ -166,17 +169,45 @@ public abstract class ZLTextView extends ZLView {
     public void closeTTS() {
     }
 
-    /** The plain view has no text selection. */
+    /** A long press selects the paragraph under the finger (the plain view's selection); false where no text lies. */
+    public boolean selectParagraphAt(int x, int y) {
+        if (myModel == null || myContext == null) {
+            return false;
+        }
+        List<Line> lines = layoutPage(myStartParagraph, myStartChar);
+        int line = (y - getTopMargin()) / getLineHeight();
+        if (y < getTopMargin() || line >= lines.size()) {
+            return false;
+        }
+        int paragraph = lines.get(line).Paragraph;
+        int first = line;
+        int last = line;
+        while (first > 0 && lines.get(first - 1).Paragraph == paragraph) {
+            first--;
+        }
+        while (last + 1 < lines.size() && lines.get(last + 1).Paragraph == paragraph) {
+            last++;
+        }
+        mySelectionTop = getTopMargin() + first * getLineHeight();
+        mySelectionBottom = getTopMargin() + (last + 1) * getLineHeight();
+        myEditSelection = new ZLTextSelection(this, paragraph, myModel.getParagraphText(paragraph));
+        return true;
+    }
+
+    public void clearSelection() {
+        myEditSelection = null;
+    }
+
     public ZLTextSelection getEditSelection() {
-        return null;
+        return myEditSelection;
     }
 
     public int getSelectionStartY() {
-        return 0;
+        return mySelectionTop;
     }
 
     public int getSelectionEndY() {
-        return 0;
+        return mySelectionBottom;
     }
 
     public Pair<Integer, Integer> getSelectionEndXY(ZLTextSelection selection) {

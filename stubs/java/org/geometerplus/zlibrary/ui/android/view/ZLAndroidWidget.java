@@ -1,4 +1,4 @@
-// Stand-in for FBReader's ZLAndroidWidget (FBReader core, not available): the page view: paints through the AnimationManager, passes drags (sideways, or up and down in the vertical mode) to its page-turn animation, turns pages on side taps and opens the menu on a middle tap.
+// Stand-in for FBReader's ZLAndroidWidget (FBReader core, not available): the page view: paints through the AnimationManager, passes drags (sideways, or up and down in the vertical mode) to its page-turn animation, turns pages on side taps, opens the menu on a middle tap and selects the paragraph under a long press.
 package org.geometerplus.zlibrary.ui.android.view;
 
 import android.content.Context;
@@ -18,6 +18,7 @@ import org.geometerplus.zlibrary.core.application.ZLApplication;
 import org.geometerplus.zlibrary.core.view.ZLView;
 import org.geometerplus.zlibrary.core.view.ZLViewEnums;
 import org.geometerplus.zlibrary.core.view.ZLViewWidget;
+import org.geometerplus.zlibrary.text.view.ZLTextView;
 import org.geometerplus.zlibrary.ui.android.view.animation.AnimationManager;
 import org.geometerplus.zlibrary.ui.android.view.animation.BaseAnimationProvider.AnimationFling;
 
@@ -39,6 +40,17 @@ public class ZLAndroidWidget extends View implements ZLViewWidget {
     private int myPressedY;
     private boolean myDragging;
     private boolean myDragBlocked;
+    private boolean myLongPressed;
+    private final Runnable myLongPress = new Runnable() {
+        @Override
+        public void run() {
+            myLongPressed = true;
+            ZLView view = ZLApplication.Instance().getCurrentView();
+            if (view instanceof ZLTextView && ((ZLTextView) view).selectParagraphAt(myPressedX, myPressedY)) {
+                ZLApplication.Instance().doAction("selectionShowPanel");
+            }
+        }
+    };
 
     public ZLAndroidWidget(Context context) {
         this(context, null);
@@ -185,6 +197,8 @@ public class ZLAndroidWidget extends View implements ZLViewWidget {
                 myPressedY = y;
                 myDragging = false;
                 myDragBlocked = false;
+                myLongPressed = false;
+                postDelayed(myLongPress, ViewConfiguration.getLongPressTimeout());
                 if (myParentContainer instanceof ViewGroup
                         && ScrollingPreferences.Instance().AnimationOption.getValue() == ZLViewEnums.Animation.vertical) {
                     // vertical drags turn pages here: the container must not take them for pull-to-bookmark
@@ -195,7 +209,10 @@ public class ZLAndroidWidget extends View implements ZLViewWidget {
                 myVelocityTracker.addMovement(event);
                 boolean vertical = ScrollingPreferences.Instance().AnimationOption.getValue() == ZLViewEnums.Animation.vertical;
                 int moved = vertical ? y - myPressedY : x - myPressedX;
-                if (!myDragging && !myDragBlocked && Math.abs(moved) > myTouchSlop) {
+                if (Math.abs(x - myPressedX) > myTouchSlop || Math.abs(y - myPressedY) > myTouchSlop) {
+                    removeCallbacks(myLongPress);
+                }
+                if (!myDragging && !myDragBlocked && !myLongPressed && Math.abs(moved) > myTouchSlop) {
                     boolean forward = moved < 0;
                     if (canTurn(forward)) {
                         myDragging = true;
@@ -210,6 +227,7 @@ public class ZLAndroidWidget extends View implements ZLViewWidget {
                 }
                 break;
             case MotionEvent.ACTION_UP:
+                removeCallbacks(myLongPress);
                 myVelocityTracker.addMovement(event);
                 myVelocityTracker.computeCurrentVelocity(1000);
                 float velocity = myVelocityTracker.getXVelocity();
@@ -219,11 +237,12 @@ public class ZLAndroidWidget extends View implements ZLViewWidget {
                     AnimationFling fling = velocity > myMinFlingVelocity ? AnimationFling.FLING_POSITIVE
                             : velocity < -myMinFlingVelocity ? AnimationFling.FLING_NEGATIVE : AnimationFling.FLING_NONE;
                     myAnimationManager.doRelease(fling, x, y);
-                } else if (!myDragBlocked && Math.abs(x - myPressedX) <= myTouchSlop && Math.abs(y - myPressedY) <= myTouchSlop) {
+                } else if (!myDragBlocked && !myLongPressed && Math.abs(x - myPressedX) <= myTouchSlop && Math.abs(y - myPressedY) <= myTouchSlop) {
                     onTap(x);
                 }
                 break;
             case MotionEvent.ACTION_CANCEL:
+                removeCallbacks(myLongPress);
                 if (myVelocityTracker != null) {
                     myVelocityTracker.recycle();
                     myVelocityTracker = null;
