@@ -6,6 +6,10 @@ import android.app.Application;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.SystemClock;
@@ -13,6 +17,7 @@ import android.speech.tts.TextToSpeech;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -21,8 +26,11 @@ import android.widget.TextView;
 
 import com.changcheng.qbmfwjxs.R;
 import com.ixneren.bookdetail.activity.BookDetailActivity;
+import com.ixneren.content.ChapterDownloadManager;
 import com.ixneren.reader.ui.util.JsAndJava;
 import com.ixneren.reader.ui.util.ReadSettings;
+import com.ixneren.readerapi.beans.ShelfItemBook;
+import com.ixneren.readerapi.entity.Chapter;
 import com.ixneren.reader.ui.view.readmenu.ReadStyle;
 
 import org.geometerplus.fbreader.fbreader.FBReaderApp;
@@ -37,6 +45,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
@@ -49,6 +58,7 @@ import stubserver.Backend;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -224,6 +234,58 @@ public class ReaderJobsTest {
         assertEquals("1", ((TextView) summary.findViewById(R.id.read_books_count)).getText().toString());
         assertEquals("1", ((TextView) summary.findViewById(R.id.read_days)).getText().toString());
         assertEquals("玄幻\n100.0%", ((TextView) summary.findViewById(R.id.rank00)).getText().toString());
+    }
+
+    @Test
+    public void downloadingAWholeShelfBookSavesItsFreeChapters() throws Exception {
+        // the phone is on WiFi, where the download service fetches chapters
+        ConnectivityManager network = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        ChapterDownloadManager service = Robolectric.setupService(ChapterDownloadManager.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ChapterDownloadManager.class),
+                service.onBind(new Intent(app, ChapterDownloadManager.class)));
+        IndexActivity index = AppStartTest.startFromLauncher();
+        screen = index;
+        index.findViewById(R.id.index_tab_bookshelf).performClick();
+        waitFor(() -> find(index.getWindow().getDecorView(), "青云剑歌") != null);
+
+        // a long press picks the book for the edit bar, whose 全部下载 asks before it downloads the free chapters
+        AdapterView<?> shelf = (AdapterView<?>) find(index.getWindow().getDecorView(), AdapterView.class);
+        int position = 0;
+        while (!(shelf.getItemAtPosition(position) instanceof ShelfItemBook)
+                || !"10001".equals(((ShelfItemBook) shelf.getItemAtPosition(position)).getBookId())) {
+            position++;
+        }
+        View item = shelf.getChildAt(position - shelf.getFirstVisiblePosition());
+        shelf.getOnItemLongClickListener().onItemLongClick(shelf, item, position, 0);
+        settle(3);
+        long now = SystemClock.uptimeMillis();
+        index.findViewById(R.id.index_main_layout).dispatchTouchEvent(
+                MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, item.getX() + 10, item.getY() + 10, 0));
+        waitFor(() -> index.findViewById(R.id.index_select_opt_download_all) != null
+                && index.findViewById(R.id.index_select_opt_download_all).isShown());
+        index.findViewById(R.id.index_select_opt_download_all).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "是");
+
+        waitFor(() -> Chapter.isInBookPath("10001", "1000101") && Chapter.isInBookPath("10001", "1000102"));
+        assertFalse(Chapter.isInBookPath("10001", "1000103"));
+    }
+
+    private static View find(View view, Class<?> type) {
+        if (type.isInstance(view) && view.isShown()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     static PopupWindow waitForPopup() throws InterruptedException {
