@@ -1,4 +1,4 @@
-// Stand-in for FBReader's TOCTree (FBReader core, not available): a table-of-contents entry with its text and the paragraph it points to.
+// Stand-in for FBReader's TOCTree (FBReader core, not available): a table-of-contents entry with its text and the paragraph it points to. Its Reference is itself a TOCTree (FBView.getReadingTOCTree hands one out where callers take either type).
 package org.geometerplus.fbreader.bookmodel;
 
 import org.geometerplus.zlibrary.core.tree.ZLTree;
@@ -9,11 +9,12 @@ public class TOCTree extends ZLTree<TOCTree> implements Serializable {
     private final String myText;
     private Reference myReference;
 
-    public static class Reference {
+    public static class Reference extends TOCTree {
         public int ParagraphIndex;
         private final TOCTree myTree;
 
         Reference(int paragraphIndex, TOCTree tree) {
+            super(null, tree.getText());
             ParagraphIndex = paragraphIndex;
             myTree = tree;
         }

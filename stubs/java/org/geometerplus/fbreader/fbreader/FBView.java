@@ -1,8 +1,10 @@
-// Stand-in for FBReader's FBView (FBReader core, not available): the book's text view: pages through the current chapter's model, moves to the next or previous chapter at its ends, keeps the pay notice, error text and bookmarks of the page.
+// Stand-in for FBReader's FBView (FBReader core, not available): the book's text view: pages through the current chapter's model, moves to the next or previous chapter at its ends, keeps the pay notice, error text and bookmarks of the page; for an EPUB (one model for the book) finds the table-of-contents entry read and hands the table of contents to the catalogue.
 package org.geometerplus.fbreader.fbreader;
 
 import com.cysanor.common.CommonApp;
 import com.cysanor.common.utils.ToastUtils;
+import com.ixneren.reader.ui.ReadActivity;
+import com.ixneren.reader.ui.util.BookVolumeStore;
 import com.ixneren.readerapi.beans.BookReadNote;
 import com.ixneren.readerapi.beans.ReadNote;
 import com.ixneren.readerapi.beans.ShelfItemBook;
@@ -190,13 +192,31 @@ public final class FBView extends ZLTextView {
         return myReader.Model == null ? null : myReader.Model.Book.getTitle();
     }
 
-    /** The table-of-contents entry of the chapter read (plain books have a flat list: none). */
-    public TOCTree getReadingTOCTree() {
-        return null;
+    /** The table-of-contents entry of the chapter read: the last entry starting at or before the page (none for books
+     * read by chapter, whose table of contents stays empty). */
+    public TOCTree.Reference getReadingTOCTree() {
+        if (myReader.Model == null) {
+            return null;
+        }
+        TOCTree.Reference reading = null;
+        List<TOCTree> entries = new ArrayList<TOCTree>(myReader.Model.TOCTree.subtrees());
+        for (int i = 0; i < entries.size(); i++) {
+            TOCTree entry = entries.get(i);
+            entries.addAll(i + 1, entry.subtrees());
+            if (entry.getReference() != null && entry.getReference().ParagraphIndex <= getReadContentId()) {
+                reading = entry.getReference();
+            }
+        }
+        return reading;
     }
 
-    /** EPUB directories are not read by the plain view. */
+    /** Hands the book's table of contents (the EPUB plugin fills the tree) to the catalogue: BookVolumeStore's
+     * listeners, such as an open directory, get its volumes. */
     public void getEpubDirData(TOCTree tree, ShelfItemBook book, boolean refresh) {
+        if (refresh && book != null) {
+            BookVolumeStore.getInstance().dispatchVolumesChanged(book.getBookId(),
+                    new ReadActivity.TocTreeCollector(tree, book).buildVolumes(), false, 0);
+        }
     }
 
     @Override

@@ -1,7 +1,8 @@
-// Stand-in for FBReader's PluginCollection (FBReader core, not available): picks the format plugin by the file's extension (local txt, online chapters).
+// Stand-in for FBReader's PluginCollection (FBReader core, not available): picks the format plugin by the file's extension (local txt and epub, online chapters).
 package org.geometerplus.fbreader.formats;
 
 import org.geometerplus.fbreader.formats.m17k.MTxtNovelPlugin;
+import org.geometerplus.fbreader.formats.oeb.OEBPlugin;
 import org.geometerplus.fbreader.formats.txt.TxtPlugin;
 import org.geometerplus.zlibrary.core.filesystem.ZL17KPlainTxtFile;
 import org.geometerplus.zlibrary.core.filesystem.ZLFile;
@@ -35,6 +36,9 @@ public class PluginCollection {
         }
         if (ZL17KPlainTxtFile.ExtentionName.equals(file.getExtension())) {
             return new MTxtNovelPlugin(mySystemInfo);
+        }
+        if ("epub".equals(file.getExtension())) {
+            return new OEBPlugin();
         }
         return null;
     }

@@ -201,8 +201,9 @@ public class ChapterDirectoryView extends BaseHintView implements BookVolumeStor
                     }
                     if (activity instanceof ReadActivity) {
                         ((ReadActivity) activity).closeVolumeDrawer();
+                    } else {
+                        activity.finish();
                     }
-                    activity.finish();
                 }
             }
         });

@@ -338,8 +338,7 @@ public class ReadProgressWidget extends LinearLayout implements View.OnClickList
             return null;
         }
 
-        TOCTree readingTree = readerApp.getTextView().getReadingTOCTree();
-        TOCTree.Reference reference = readingTree == null ? null : readingTree.getReference();
+        TOCTree.Reference reference = readerApp.getTextView().getReadingTOCTree();
         if (reference == null) {
             return null;
         }
