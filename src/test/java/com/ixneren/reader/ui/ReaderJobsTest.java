@@ -72,6 +72,7 @@ public class ReaderJobsTest {
 
     @Before
     public void setUp() throws Exception {
+        screen = null;
         Backend.start();
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
