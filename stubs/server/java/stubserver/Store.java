@@ -1,5 +1,6 @@
 // Data and state of the stand-in server: the shipped data files (stubs/server/data/*.json, one section per file)
-// and what the app changes (users, ad clicks, posted logs, balances, payments, browse history), kept in memory.
+// and what the app changes (users, ad clicks, posted logs, balances, payments, browse history, the mine tab's
+// passwords, SMS codes, sign-ins, claimed rewards, feedback and uploaded pictures), kept in memory.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -51,12 +52,36 @@ public class Store {
     /** Each user's browse history (uid -> entries, newest first), as the book and audiobook pages add them. */
     public final Map<String, List<JsonObject>> browseHistory = new HashMap<>();
 
+    /** SMS codes sent: "phone:codeUseType" -> the 6-digit code (a test reads it as the SMS would reach the user). */
+    public final Map<String, String> smsCodes = new HashMap<>();
+
+    /** Each user's state the app never reads directly (uid -> password, sign-ins, claimed rewards, bindings...). */
+    public final Map<String, JsonObject> userState = new HashMap<>();
+
+    /** Uploaded pictures (avatars, feedback pictures): file name -> bytes, served under /uploads/. */
+    public final Map<String, byte[]> uploads = new HashMap<>();
+
+    /** Feedback the users sent, oldest first, each with its thread of replies. */
+    public final List<JsonObject> feedback = new ArrayList<>();
+
+    /** The server's date; null means the system's (a test may fix it through /__test/today). */
+    public java.time.LocalDate today;
+
     private int nextUserId = 100001;
 
     private int nextHistoryId = 1;
 
     public String nextHistoryId() {
         return String.valueOf(nextHistoryId++);
+    }
+
+    public java.time.LocalDate today() {
+        return today != null ? today : java.time.LocalDate.now();
+    }
+
+    /** The private state of a user, created empty. */
+    public JsonObject state(JsonObject user) {
+        return userState.computeIfAbsent(user.get("id").getAsString(), k -> new JsonObject());
     }
 
     public static Store load() throws IOException {

@@ -21,19 +21,22 @@ public class StubServer extends NanoHTTPD {
         Response serve(Call call) throws Exception;
     }
 
-    /** A request as the endpoints see it: path, query and form parameters, raw body. */
+    /** A request as the endpoints see it: path, query and form parameters, raw body, uploaded files. */
     public static class Call {
         public final String path;
         public final Map<String, String> params;
         public final String body;
         /** This server's own root as the client reached it, for links in answers. */
         public final String root;
+        /** Multipart files: part name (repeated parts as name, name2, name3...) -> temporary file, gone after the call. */
+        public final Map<String, String> files;
 
-        Call(String path, Map<String, String> params, String body, String root) {
+        Call(String path, Map<String, String> params, String body, String root, Map<String, String> files) {
             this.path = path;
             this.params = params;
             this.body = body;
             this.root = root;
+            this.files = files;
         }
 
         public String param(String name) {
@@ -66,6 +69,7 @@ public class StubServer extends NanoHTTPD {
         BookstoreEndpoints.register(this);
         VoiceEndpoints.register(this);
         MineEndpoints.register(this);
+        SignInEndpoints.register(this);
         ShelfEndpoints.register(this);
         LibraryEndpoints.register(this);
         HistoryEndpoints.register(this);
@@ -109,7 +113,7 @@ public class StubServer extends NanoHTTPD {
                 }
             }
             String body = files.get("postData");
-            Call call = new Call(session.getUri(), params, body, "http://" + session.getHeaders().get("host"));
+            Call call = new Call(session.getUri(), params, body, "http://" + session.getHeaders().get("host"), files);
             Endpoint endpoint = exact.get(call.path);
             if (endpoint == null) {
                 for (Map.Entry<String, Endpoint> e : prefixes.entrySet()) {

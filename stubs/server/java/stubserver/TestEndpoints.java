@@ -1,5 +1,5 @@
 // Test-only entries of the stand-in server: only a test's own call credits a balance, marks a payment paid, buys a
-// chapter, makes a user VIP, or reads back what the app posted.
+// chapter, makes a user VIP, fixes the server's date, or reads back what the app posted and the SMS codes it sent.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -33,6 +33,15 @@ class TestEndpoints {
             JsonObject user = store.users.get(call.param("uid"));
             user.addProperty("vipFlag", call.param("vipFlag"));
             return json(user);
+        });
+
+        // 短信验证码：如同短信到达用户
+        server.on("/__test/smsCode", call -> json(store.smsCodes.get(call.param("phone") + ":" + call.param("codeUseType"))));
+
+        // 服务器日期（签到日历按它计算）；date 为空时回到系统日期
+        server.on("/__test/today", call -> {
+            store.today = call.param("date") == null ? null : java.time.LocalDate.parse(call.param("date"));
+            return json(store.today().toString());
         });
 
         server.on("/__test/logs", call -> {
