@@ -1,8 +1,8 @@
-// Settings hub: account & security, about us, and the update check (/app/forceUpdate, VersionDialog when the server has a newer versionCode).
+// Settings hub: account & security, about us, and the update check (/app/forceUpdate, VersionDialog when the server has a newer versionCode, downloaded by ApkDownloadTask as IndexActivity does).
 package com.ixneren.mine.activity;
 
+import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
@@ -15,6 +15,7 @@ import com.ixneren.reader.ui.ActivityNavigator;
 import com.cysanor.common.base.BaseActivity;
 import com.cysanor.common.base.BasePresenter;
 import com.cysanor.common.network.CommonParams;
+import com.cysanor.common.update.ApkDownloadTask;
 import com.cysanor.common.utils.ToastUtils;
 
 public class SettingActivity extends BaseActivity implements VersionContract.View, View.OnClickListener {
@@ -33,7 +34,7 @@ public class SettingActivity extends BaseActivity implements VersionContract.Vie
     public void initData() {
         setTitle("设置");
         ((TextView) findViewById(R.id.tv_setting_version)).setText(
-                "当前版本：" + CommonParams.getParamValue(CommonParams.ParamType.VERSION));
+                "当前版本：" + CommonParams.getParamValue(CommonParams.ParamType.VERSION_NAME));
         findViewById(R.id.rl_setting_account).setOnClickListener(this);
         findViewById(R.id.rl_setting_about).setOnClickListener(this);
         findViewById(R.id.rl_setting_update).setOnClickListener(this);
@@ -62,13 +63,41 @@ public class SettingActivity extends BaseActivity implements VersionContract.Vie
             dialog.setButton("立即更新", new VersionDialog.OnVersionUpdateListener() {
                 @Override
                 public void onUpdateConfirmed(String downloadUrl, String apkName) {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(downloadUrl)));
+                    downloadUpdate(downloadUrl, apkName);
                 }
             });
             dialog.showIfAlive(this);
         } else {
             ToastUtils.showShort("已是最新版本");
         }
+    }
+
+    private void downloadUpdate(String url, String versionCode) {
+        final ApkDownloadTask download = new ApkDownloadTask(this, versionCode);
+        download.setCallback(new ApkDownloadTask.DownloadCallback() {
+            @Override
+            public void onSuccess() {
+
+            }
+
+            @Override
+            public void onProgress(int progress) {
+                showLoading(getString(R.string.cmmn_upgrade_downloading, progress + "%"), true
+                        , new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface dialog) {
+                        dialog.dismiss();
+                        download.cancel(true);
+                    }
+                });
+            }
+
+            @Override
+            public void onFailure() {
+                ToastUtils.showShort(getResources().getString(R.string.cmmn_upgrade_fail));
+            }
+        });
+        download.execute(url);
     }
 
     @Override
