@@ -280,7 +280,7 @@ class MineEndpoints {
                     JsonObject reward = new JsonObject();
                     reward.addProperty("type", "voucher");
                     reward.addProperty("amount", task.get("taskReward").getAsInt());
-                    grant(store, mine, user, reward);
+                    grant(store, user, reward);
                     return envelope(null);
                 }
             }
@@ -406,7 +406,7 @@ class MineEndpoints {
                 return failure("0001", "新手礼包已领取");
             }
             state.addProperty("registerGift", store.today().toString());
-            grant(store, mine, user, mine.getAsJsonObject("registerGift"));
+            grant(store, user, mine.getAsJsonObject("registerGift"));
             return envelope(null);
         });
         // 绑定手机奖励：未绑定且未领过时告知奖励，绑定手机号时发放
@@ -464,7 +464,7 @@ class MineEndpoints {
         JsonObject state = store.state(user);
         if (!state.has("bindPhoneGift")) {
             state.addProperty("bindPhoneGift", store.today().toString());
-            grant(store, mine, user, mine.getAsJsonObject("bindPhoneGift"));
+            grant(store, user, mine.getAsJsonObject("bindPhoneGift"));
         }
     }
 
@@ -567,7 +567,7 @@ class MineEndpoints {
     }
 
     /** Grants a reward of the data: vouchers add to the user's vouchers, VIP days extend the VIP time. */
-    static void grant(Store store, JsonObject mine, JsonObject user, JsonObject reward) {
+    static void grant(Store store, JsonObject user, JsonObject reward) {
         if ("vip".equals(reward.get("type").getAsString())) {
             LocalDate end = user.has("vipEndDate") ? LocalDate.parse(user.get("vipEndDate").getAsString()) : null;
             LocalDate from = end == null || end.isBefore(store.today()) ? store.today() : end;

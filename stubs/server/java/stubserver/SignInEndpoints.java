@@ -155,7 +155,7 @@ class SignInEndpoints {
             JsonObject reward = new JsonObject();
             reward.addProperty("type", card.get("prizeType").getAsInt() == 2 ? "vip" : "voucher");
             reward.addProperty(card.get("prizeType").getAsInt() == 2 ? "days" : "amount", card.get("amount").getAsInt());
-            grant(store, mine, user, reward);
+            grant(store, user, reward);
             addSignVouchers(state, card.get("prizeType").getAsInt() == 2 ? 0 : card.get("amount").getAsInt());
             return envelope(null);
         });
@@ -178,7 +178,7 @@ class SignInEndpoints {
                     JsonObject reward = new JsonObject();
                     reward.addProperty("type", "voucher");
                     reward.add("amount", prize.get("amount"));
-                    grant(store, mine, user, reward);
+                    grant(store, user, reward);
                     addSignVouchers(state, prize.get("amount").getAsInt());
                     JsonObject o = new JsonObject();
                     o.addProperty("voucherCount", 1);

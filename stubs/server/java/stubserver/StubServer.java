@@ -104,6 +104,11 @@ public class StubServer extends NanoHTTPD {
         try {
             Map<String, String> files = new HashMap<>();
             if (session.getMethod() == Method.POST || session.getMethod() == Method.PUT) {
+                // multipart text parts come as UTF-8 (okhttp) without a charset, which NanoHTTPD would read as ASCII
+                String type = session.getHeaders().get("content-type");
+                if (type != null && type.startsWith("multipart/") && !type.contains("charset")) {
+                    session.getHeaders().put("content-type", type + "; charset=UTF-8");
+                }
                 session.parseBody(files);
             }
             Map<String, String> params = new HashMap<>();
