@@ -1,4 +1,5 @@
-// Daily sign-in: month calendar (翻 draws a prize card, 补 makes up a missed day), sign button, reminder switch and the 7/14/21/30-day streak rewards.
+// Daily sign-in: month calendar (翻 draws a prize card, 补 makes up a missed day), sign button over its projection, the
+// reminder and entrance switches (both kept in the server's signInPushType) and the 7/14/21/30-day streak rewards.
 package com.ixneren.signin.activity;
 
 import android.view.View;
@@ -86,6 +87,10 @@ public class SignInNewActivity extends BaseActivity implements SignInContract.Si
 
     private static final int[] SERIES_DAYS = {7, 14, 21, 30};
 
+    /** signInPushType holds both switches: 1 the sign-in reminder, 2 the sign-in entrance. */
+    private static final int PUSH_TIP = 1;
+    private static final int PUSH_ENTRANCE = 2;
+
     private final List<SignInDayInfo> days = new ArrayList<>();
     private final List<SignInContinuousInfo> prizes = new ArrayList<>();
     private SignInDayAdapter dayAdapter;
@@ -114,18 +119,32 @@ public class SignInNewActivity extends BaseActivity implements SignInContract.Si
                 onDayClick(days.get(position));
             }
         });
-        svTip.setOnStateChangedListener(new SwitchView.OnStateChangedListener() {
-            @Override
-            public void onSwitchOn() {
-                ((SignInPresenter) mPresenter).signInPush(1);
-            }
-
-            @Override
-            public void onSwitchOff() {
-                ((SignInPresenter) mPresenter).signInPush(0);
-            }
-        });
+        svTip.setOnStateChangedListener(new PushSwitchListener(PUSH_TIP));
+        svEntrance.setOnStateChangedListener(new PushSwitchListener(PUSH_ENTRANCE));
         ((SignInPresenter) mPresenter).loadSignInInfo();
+    }
+
+    /** A switch asks the server to keep the push type with its own bit set or cleared. */
+    private class PushSwitchListener implements SwitchView.OnStateChangedListener {
+        private final int bit;
+
+        PushSwitchListener(int bit) {
+            this.bit = bit;
+        }
+
+        @Override
+        public void onSwitchOn() {
+            if (signInInfo != null) {
+                ((SignInPresenter) mPresenter).signInPush(signInInfo.getSignInPushType() | bit);
+            }
+        }
+
+        @Override
+        public void onSwitchOff() {
+            if (signInInfo != null) {
+                ((SignInPresenter) mPresenter).signInPush(signInInfo.getSignInPushType() & ~bit);
+            }
+        }
     }
 
     /** Date of a day of the shown month: today's key with the day number put in its place. */
@@ -134,7 +153,8 @@ public class SignInNewActivity extends BaseActivity implements SignInContract.Si
         return todayKey.substring(0, todayKey.length() - 2) + String.format("%02d", day.getDay());
     }
 
-    private static boolean isSigned(SignInDayInfo day) {
+    /** Days the adapter marks 补 (earlier) or leaves to sign (today): signStatus 1 and 5-8. */
+    private static boolean isUnsigned(SignInDayInfo day) {
         int s = day.getSignStatus();
         return s == 1 || s == 5 || s == 6 || s == 7 || s == 8;
     }
@@ -146,7 +166,7 @@ public class SignInNewActivity extends BaseActivity implements SignInContract.Si
         selectedDate = dateOf(day);
         if ((day.isCurrentDay() || day.isBeforCurrent()) && day.isPrizeFlag()) {
             showGiftDialog();
-        } else if (day.isBeforCurrent() && isSigned(day)) {
+        } else if (day.isBeforCurrent() && isUnsigned(day)) {
             ((SignInPresenter) mPresenter).checkSignInRepair(selectedDate);
         }
     }
@@ -212,7 +232,10 @@ public class SignInNewActivity extends BaseActivity implements SignInContract.Si
         tvSignInDay.setText("本月已签到" + info.getTotalSignDay() + "天");
         btnSignInNew.setText(info.isTodayIsSign() ? "今日已签到" : "签到");
         btnSignInNew.setEnabled(!info.isTodayIsSign());
-        svTip.setChecked(info.getSignInPushType() == 1);
+        ivProjection.setImageResource(info.isTodayIsSign() ? R.drawable.ic_blue_half_projection
+                : R.drawable.ic_orange_half_projection);
+        svTip.setChecked((info.getSignInPushType() & PUSH_TIP) != 0);
+        svEntrance.setChecked((info.getSignInPushType() & PUSH_ENTRANCE) != 0);
     }
 
     @Override
@@ -259,7 +282,7 @@ public class SignInNewActivity extends BaseActivity implements SignInContract.Si
 
     @Override
     public void onSignInPushSuccess() {
-        svTip.setChecked(!svTip.isChecked());
+        ((SignInPresenter) mPresenter).loadSignInInfo();
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.ixneren.signin.entity;
 
-// Gson bean: one day of the sign-in calendar (signStatus 1 and 5-8 = signed; prizeFlag = a card may be drawn)
+// Gson bean: one day of the sign-in calendar (signStatus 1 and 5-8 = not signed: today to sign, earlier days 补; prizeFlag = a card may be drawn)
 public class SignInDayInfo {
     private int day;
     private int signStatus;
