@@ -1,4 +1,4 @@
-// One feedback thread: the user's feedback and the replies (/feedback/listallfeedback), with a box to add a reply (/feedback/addFeedbackReply).
+// One feedback thread: the user's feedback with its pictures (FeedbackImageAdapter opens them in PhotoPreviewActivity) and the replies (/feedback/listallfeedback), with a box to add a reply (/feedback/addFeedbackReply).
 package com.ixneren.mine.activity;
 
 import android.support.v7.widget.LinearLayoutManager;
@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.changcheng.qbmfwjxs.R;
+import com.ixneren.mine.adapter.FeedbackImageAdapter;
 import com.ixneren.mine.adapter.ReplyAdapter;
 import com.ixneren.mine.contract.ReplyContract;
 import com.ixneren.mine.entity.ProblemInfo;
@@ -44,6 +45,9 @@ public class ProblemDetailActivity extends BaseActivity implements ReplyContract
         problemInfo = (ProblemInfo) getIntent().getSerializableExtra("action_to_problem_detail_problem_info");
         ((TextView) findViewById(R.id.tv_problem_detail_content)).setText(problemInfo.getComment());
         ((TextView) findViewById(R.id.tv_problem_detail_time)).setText(problemInfo.getCreateTime());
+        RecyclerView rvImg = (RecyclerView) findViewById(R.id.rv_problem_detail_img);
+        rvImg.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        rvImg.setAdapter(new FeedbackImageAdapter(this, problemInfo.getImgs()));
         RecyclerView rvReply = (RecyclerView) findViewById(R.id.rv_problem_detail);
         rvReply.setLayoutManager(new LinearLayoutManager(this));
         adapter = new ReplyAdapter(this, replies);

@@ -1,13 +1,15 @@
 package com.ixneren.mine.entity;
 
 import java.io.Serializable;
+import java.util.List;
 
-// user feedback (state 2 = answered)
+// user feedback (state 2 = answered) with the addresses of its pictures
 public class ProblemInfo implements Serializable {
     private String id;
     private String comment;
     private String createTime;
     private int state;
+    private List<String> imgs;
 
     public String getId() {
         return id;
@@ -39,5 +41,13 @@ public class ProblemInfo implements Serializable {
 
     public void setState(int state) {
         this.state = state;
+    }
+
+    public List<String> getImgs() {
+        return imgs;
+    }
+
+    public void setImgs(List<String> imgs) {
+        this.imgs = imgs;
     }
 }
