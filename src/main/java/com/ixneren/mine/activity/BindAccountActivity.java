@@ -194,7 +194,7 @@ public class BindAccountActivity extends BaseActivity implements BindContract.Vi
 
     @Override
     public void showBindSuccess() {
-        ToastUtils.showShort("");
+        ToastUtils.showShort("绑定成功");
 
         // 获取绑定信息
         ((BindPresenter) mPresenter).loadBindInfo();
@@ -207,7 +207,7 @@ public class BindAccountActivity extends BaseActivity implements BindContract.Vi
 
     @Override
     public void showUnbindSuccess() {
-        ToastUtils.showShort("");
+        ToastUtils.showShort("绑定成功");
 
         // 获取绑定信息
         ((BindPresenter) mPresenter).loadBindInfo();
@@ -231,11 +231,11 @@ public class BindAccountActivity extends BaseActivity implements BindContract.Vi
 
     @Override
     public void onAppNotInstalled() {
-        ToastUtils.showShort("");
+        ToastUtils.showShort("未安装客户端");
     }
 
     @Override
     public void onLoginFailed() {
-        ToastUtils.showShort("");
+        ToastUtils.showShort("授权失败");
     }
 }
