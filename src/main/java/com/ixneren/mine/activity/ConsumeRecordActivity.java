@@ -2,13 +2,12 @@
 package com.ixneren.mine.activity;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
-import android.widget.LinearLayout;
 
 import com.changcheng.qbmfwjxs.R;
 import com.ixneren.mine.adapter.FragmentListAdapter;
 import com.ixneren.mine.fragment.BookConsumeFragment;
 import com.ixneren.mine.fragment.VoiceConsumeFragment;
+import com.ixneren.reader.ui.widget.recycler.tab.CommonTabView;
 import com.cysanor.common.base.BaseActivity;
 import com.cysanor.common.base.BasePresenter;
 
@@ -31,11 +30,10 @@ public class ConsumeRecordActivity extends BaseActivity {
     @Override
     public void initData() {
         setTitle("消费记录");
-        ViewPager pager = (ViewPager) findViewById(R.id.vp_consume_record);
         List<Fragment> fragments = new ArrayList<>();
         fragments.add(new BookConsumeFragment());
         fragments.add(new VoiceConsumeFragment());
-        pager.setAdapter(new FragmentListAdapter(getSupportFragmentManager(), fragments));
-        new TabBar((LinearLayout) findViewById(R.id.ll_consume_record_tabs), pager, Arrays.asList("书籍", "有声"));
+        ((CommonTabView) findViewById(R.id.ctv_consume_record)).setAdapter(
+                new FragmentListAdapter(getSupportFragmentManager(), fragments), Arrays.asList("书籍", "有声"));
     }
 }

@@ -3,13 +3,12 @@ package com.ixneren.mine.activity;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
-import android.widget.LinearLayout;
 
 import com.changcheng.qbmfwjxs.R;
 import com.ixneren.mine.adapter.FragmentListAdapter;
 import com.ixneren.mine.fragment.HelpFragment;
 import com.ixneren.mine.fragment.ProblemFragment;
+import com.ixneren.reader.ui.widget.recycler.tab.CommonTabView;
 import com.cysanor.common.base.BaseActivity;
 import com.cysanor.common.base.BasePresenter;
 
@@ -38,9 +37,8 @@ public class HelpActivity extends BaseActivity {
         List<Fragment> fragments = new ArrayList<>();
         fragments.add(new HelpFragment());
         fragments.add(problemFragment);
-        ViewPager pager = (ViewPager) findViewById(R.id.vp_help);
-        pager.setAdapter(new FragmentListAdapter(getSupportFragmentManager(), fragments));
-        new TabBar((LinearLayout) findViewById(R.id.ll_help_tabs), pager, Arrays.asList("常见问题", "我的反馈"));
+        ((CommonTabView) findViewById(R.id.ctv_help)).setAdapter(
+                new FragmentListAdapter(getSupportFragmentManager(), fragments), Arrays.asList("常见问题", "我的反馈"));
     }
 
     @Override

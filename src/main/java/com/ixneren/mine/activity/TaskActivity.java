@@ -2,9 +2,7 @@
 package com.ixneren.mine.activity;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.LinearLayout;
 
 import com.changcheng.qbmfwjxs.R;
 import com.ixneren.mine.adapter.FragmentListAdapter;
@@ -12,6 +10,7 @@ import com.ixneren.mine.contract.TaskTitleContract;
 import com.ixneren.mine.entity.TaskTitleInfo;
 import com.ixneren.mine.fragment.TaskFragment;
 import com.ixneren.mine.presenter.TaskTitlePresenter;
+import com.ixneren.reader.ui.widget.recycler.tab.CommonTabView;
 import com.cysanor.common.base.BaseActivity;
 import com.cysanor.common.base.BasePresenter;
 import com.cysanor.common.view.CommonLoadingLayout;
@@ -22,7 +21,8 @@ import java.util.List;
 public class TaskActivity extends BaseActivity implements TaskTitleContract.View {
 
     private CommonLoadingLayout loadingLayout;
-    private TabBar tabBar;
+    private CommonTabView tabView;
+    private final List<String> names = new ArrayList<>();
 
     @Override
     public BasePresenter onCreatePresenter() {
@@ -57,14 +57,13 @@ public class TaskActivity extends BaseActivity implements TaskTitleContract.View
         }
         loadingLayout.showContent();
         List<Fragment> fragments = new ArrayList<>();
-        List<String> names = new ArrayList<>();
+        names.clear();
         for (int i = 0; i < list.size(); i++) {
             fragments.add(TaskFragment.newInstance(list.get(i).getId(), i, list.get(i).getName()));
             names.add(list.get(i).getName());
         }
-        ViewPager pager = (ViewPager) findViewById(R.id.vp_task);
-        pager.setAdapter(new FragmentListAdapter(getSupportFragmentManager(), fragments));
-        tabBar = new TabBar((LinearLayout) findViewById(R.id.ll_task_tabs), pager, names);
+        tabView = (CommonTabView) findViewById(R.id.ctv_task);
+        tabView.setAdapter(new FragmentListAdapter(getSupportFragmentManager(), fragments), names);
     }
 
     @Override
@@ -74,8 +73,8 @@ public class TaskActivity extends BaseActivity implements TaskTitleContract.View
 
     /** A menu's tab shows a badge while it has a reward to claim. */
     public void updateTabState(int index, boolean badge) {
-        if (tabBar != null) {
-            tabBar.setBadge(index, badge);
+        if (tabView != null && index < names.size()) {
+            tabView.setTabTitle(index, badge ? names.get(index) + " ●" : names.get(index));
         }
     }
 }

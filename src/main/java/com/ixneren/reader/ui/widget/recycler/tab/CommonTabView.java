@@ -1,6 +1,7 @@
 package com.ixneren.reader.ui.widget.recycler.tab;
 
 import android.content.Context;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -9,6 +10,9 @@ import android.widget.RelativeLayout;
 
 import com.changcheng.qbmfwjxs.R;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * 通用tab布局
  */
@@ -16,6 +20,7 @@ public class CommonTabView extends RelativeLayout implements ViewPager.OnPageCha
     private TabSwitchView tabSwitcher;
     private View lineView;
     private ViewPager viewPager;
+    private final List<Tab> tabs = new ArrayList<>();
 
     public interface OnTabSelectListener {
         void onTabSelected(int position);
@@ -66,6 +71,49 @@ public class CommonTabView extends RelativeLayout implements ViewPager.OnPageCha
         tabSwitcher.setCurrentItem(position);
         if (tabListener != null) {
             tabListener.onTabSelected(position);
+        }
+    }
+
+    /** The pages and their tab titles; the first tab is selected. */
+    public void setAdapter(PagerAdapter adapter, List<String> titles) {
+        tabs.clear();
+        for (String title : titles) {
+            tabs.add(new Tab(title));
+        }
+        viewPager.setAdapter(adapter);
+        tabSwitcher.setTabs(tabs);
+        tabSwitcher.setCurrentItem(viewPager.getCurrentItem());
+    }
+
+    /** Changes a tab's title (e.g. to mark it). */
+    public void setTabTitle(int position, String title) {
+        if (position >= 0 && position < tabs.size()) {
+            tabs.get(position).title = title;
+            tabSwitcher.setCurrentItem(viewPager.getCurrentItem());
+        }
+    }
+
+    private static class Tab implements TabItem {
+        private String title;
+        private boolean selected;
+
+        Tab(String title) {
+            this.title = title;
+        }
+
+        @Override
+        public String getTitle() {
+            return title;
+        }
+
+        @Override
+        public boolean isSelected() {
+            return selected;
+        }
+
+        @Override
+        public void setSelected(boolean selected) {
+            this.selected = selected;
         }
     }
 

@@ -20,6 +20,7 @@ import com.ixneren.reader.ui.widget.recycler.CommonAdapter;
 import com.ixneren.reader.ui.widget.recycler.RecyclerViewHolder;
 import com.cysanor.common.utils.NetworkUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class TabSwitchView extends RecyclerView {
@@ -104,6 +105,15 @@ public class TabSwitchView extends RecyclerView {
         }
     }
 
+    public void setTabs(List<? extends TabItem> items) {
+        tabs = new ArrayList<>(items);
+        adapter = new TabAdapter();
+        adapter.switcher = this;
+        adapter.setOnItemClickListener(itemClickCallback);
+        adapter.replaceData(tabs, true);
+        setAdapter(adapter);
+    }
+
     public void setCurrentItem(int position) {
         if (position >= 0 && position < tabs.size()) {
             clearSelection();
@@ -144,7 +154,7 @@ public class TabSwitchView extends RecyclerView {
 
     class TabAdapter extends CommonAdapter<TabItem> {
         protected TabAdapter() {
-            super(null);
+            super(TabSwitchView.this.getContext(), null, R.layout.frag_rank_horizontal_layout);
         }
 
         TabSwitchView switcher;
