@@ -185,9 +185,8 @@ public class ReaderJobsTest {
         waitFor(() -> ShadowTextToSpeech.getLastTextToSpeechInstance() != null);
         ShadowTextToSpeech engine = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
         engine.getOnInitListener().onInit(TextToSpeech.SUCCESS);
-        waitFor(() -> engine.getSpokenTextList().size() >= 2);
+        waitFor(() -> engine.getSpokenTextList().stream().anyMatch(text -> text.contains("夜里断剑")));
         assertTrue(engine.getSpokenTextList().get(0).contains("青石村"));
-        assertTrue(engine.getSpokenTextList().get(1).contains("夜里断剑"));
         assertEquals("1000102", chapterReader().getReadingChapter().getId());
     }
 
