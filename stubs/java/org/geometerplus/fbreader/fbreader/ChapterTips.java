@@ -8,12 +8,15 @@ public class ChapterTips {
     final int PayType;
     final int Balance;
     final long Price;
+    /** The chapter's opening the pay page shows, as the server sent it. */
+    final String Preview;
 
-    ChapterTips(Chapter chapter, int payType, int balance, long price) {
+    ChapterTips(Chapter chapter, int payType, int balance, long price, Object descs) {
         myChapter = chapter;
         PayType = payType;
         Balance = balance;
         Price = price;
+        Preview = descs instanceof byte[] ? new String((byte[]) descs, java.nio.charset.StandardCharsets.UTF_8) : "";
     }
 
     public Chapter getChapter() {

@@ -32,6 +32,12 @@ public final class FBReaderApp extends ZLApplication {
         addAction("showMenu", new ShowOrHideReadMenuAction(this));
         addAction("nextPage", new TurnPageAction(this, true));
         addAction("previousPage", new TurnPageAction(this, false));
+        // the pay page's zones, under the names DrawBuy gives them
+        addAction(DrawBuy.DRAW_BUY.name(), new ReadBuyAction(this));
+        addAction(DrawBuy.DRAW_BATCH_BUY.name(), new ReadPreAction(this));
+        addAction(DrawBuy.DRAW_OPEN_VIP.name(), new ReadOpenVIPAction(this));
+        addAction(DrawBuy.NO_NET_WORK_REFRESH.name(), new ReadRefreshReadAction(this));
+        addAction(DrawBuy.NOT_NET_WORK_SETTING.name(), new ReadOpenSettingsAction(this));
     }
 
     public void setBookReader(BookReader reader) {

@@ -1,4 +1,4 @@
-// Stand-in for FBReader's FBView (FBReader core, not available): the book's text view: pages through the current chapter's model, moves to the next or previous chapter at its ends, keeps the pay notice, error text and bookmarks of the page; for an EPUB (one model for the book) finds the table-of-contents entry read and hands the table of contents to the catalogue.
+// Stand-in for FBReader's FBView (FBReader core, not available): the book's text view: pages through the current chapter's model, moves to the next or previous chapter at its ends, keeps the error text and bookmarks of the page, draws an unpaid chapter's pay page through the app's DrawBuyView; for an EPUB (one model for the book) finds the table-of-contents entry read and hands the table of contents to the catalogue.
 package org.geometerplus.fbreader.fbreader;
 
 import com.cysanor.common.CommonApp;
@@ -24,7 +24,10 @@ import org.geometerplus.zlibrary.text.view.ZLTextView;
 import org.geometerplus.zlibrary.text.view.ZLTextWordCursor;
 import org.geometerplus.zlibrary.text.view.style.ZLTextStyleCollection;
 
+import org.geometerplus.zlibrary.ui.android.view.ZLAndroidPaintContext;
+
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 public final class FBView extends ZLTextView {
@@ -39,9 +42,13 @@ public final class FBView extends ZLTextView {
     private boolean myPendingLoadPageData;
     private boolean myForceHideBookMark;
     private OnPageChangedListener myOnPageChangedListener;
+    private final HashMap<DrawBuy, TapZoneMap.RectangleZone> myPayZones = new HashMap<DrawBuy, TapZoneMap.RectangleZone>();
 
     FBView(FBReaderApp reader) {
         myReader = reader;
+        for (DrawBuy zone : DrawBuy.values()) {
+            myPayZones.put(zone, new TapZoneMap.RectangleZone());
+        }
     }
 
     public void setOnPageChangedListener(OnPageChangedListener listener) {
@@ -242,7 +249,7 @@ public final class FBView extends ZLTextView {
 
     /** The chapter must be bought: its page shows the pay notice instead of the text. */
     public void initChapterTips(String bookId, Chapter chapter, boolean footer, int payType, int balance, long price, Object descs) {
-        myChapterTips = new ChapterTips(chapter, payType, balance, price);
+        myChapterTips = new ChapterTips(chapter, payType, balance, price, descs);
         repaintForcely();
     }
 
@@ -303,15 +310,44 @@ public final class FBView extends ZLTextView {
         setColors(background, text);
         float density = CommonApp.getAppContext().getResources().getDisplayMetrics().density;
         setLineSpace((int) (ZLTextStyleCollection.Instance().getBaseStyle().LineSpaceOption.getValue() * density));
-        String notice = myErrorInfo != null ? myErrorInfo
-                : myChapterTips != null && pageIndex == PageIndex.current ? "本章为付费章节，购买后阅读" : null;
-        if (notice == null) {
+        if (myErrorInfo == null && myChapterTips != null && pageIndex == PageIndex.current
+                && context instanceof ZLAndroidPaintContext) {
+            paintPayPage((ZLAndroidPaintContext) context, background);
+            return;
+        }
+        if (myErrorInfo == null) {
             super.paint(context, pageIndex);
             return;
         }
         context.clear(background);
         context.setTextColor(text);
-        context.drawString((context.getWidth() - context.getStringWidth(notice)) / 2, context.getHeight() / 2, notice);
+        context.drawString((context.getWidth() - context.getStringWidth(myErrorInfo)) / 2, context.getHeight() / 2, myErrorInfo);
+    }
+
+    /** The chapter's pay page, drawn by the app's DrawBuyView; it lays out the zones a tap can fall in. */
+    private void paintPayPage(ZLAndroidPaintContext context, ZLColor background) {
+        context.clear(background);
+        ChapterTips tips = myChapterTips;
+        DrawBuyView.with().setZLAndroidPaintContext(context).setFBView(this).setNeedPay(true).setTopY(0)
+                .setFontEntrys(null).setRectangleZone(myPayZones).builder()
+                .setCurrTopName(tips.getChapter().getName()).setmTitle(tips.Preview)
+                .setmPrice("0", String.valueOf(tips.Price)).setmByBookType(tips.PayType).setPayType(tips.PayType).draw();
+    }
+
+    /** The pay page's action under a tap (named as DrawBuy names its zones), with what the action reads; or null. */
+    public Object[] payActionAt(int x, int y) {
+        ChapterTips tips = myChapterTips;
+        if (tips == null || myErrorInfo != null) {
+            return null;
+        }
+        for (DrawBuy zone : new DrawBuy[]{DrawBuy.DRAW_BUY, DrawBuy.DRAW_BATCH_BUY, DrawBuy.DRAW_OPEN_VIP}) {
+            if ((zone != DrawBuy.DRAW_BATCH_BUY || tips.PayType != 2) && myPayZones.get(zone).contains(x, y)) {
+                Object[] params = zone == DrawBuy.DRAW_BUY
+                        ? new Object[]{tips.PayType, tips.Price, tips.getChapter().getId(), tips.getChapter()} : new Object[]{tips.getChapter()};
+                return new Object[]{zone.name(), params};
+            }
+        }
+        return null;
     }
 
     public void destroy() {

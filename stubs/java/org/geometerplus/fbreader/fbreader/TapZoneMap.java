@@ -1,4 +1,4 @@
-// Stand-in for FBReader's TapZoneMap (FBReader core, not available): only its RectangleZone, a tappable area of the page.
+// Stand-in for FBReader's TapZoneMap (FBReader core, not available): only its RectangleZone, a tappable area of the page (the pay page's buttons).
 package org.geometerplus.fbreader.fbreader;
 
 public class TapZoneMap {
@@ -13,6 +13,11 @@ public class TapZoneMap {
             Top = top;
             Right = right;
             Bottom = bottom;
+        }
+
+        /** Whether a tap falls in the zone: the pay page (DrawBuy) gives each zone its left, top, width and height. */
+        public boolean contains(int x, int y) {
+            return x >= Left && x <= Left + Right && y >= Top && y <= Top + Bottom;
         }
     }
 }

@@ -25,7 +25,9 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.changcheng.qbmfwjxs.R;
+import com.ixneren.reader.ui.util.GlobalApp;
 import com.ixneren.bookdetail.activity.BookDetailActivity;
+import com.ixneren.mine.activity.TopUpActivity;
 import com.ixneren.content.ChapterDownloadManager;
 import com.ixneren.reader.ui.util.JsAndJava;
 import com.ixneren.reader.ui.util.ReadSettings;
@@ -366,6 +368,51 @@ public class ReaderJobsTest {
         return out;
     }
 
+    @Test
+    public void aChapterBoughtFromThePayPageOpensItsText() throws Exception {
+        AppStartTest.startFromLauncher();
+        ReadActivity read = openFromDetail("10001");
+        FBReaderApp reader = (FBReaderApp) FBReaderApp.Instance();
+        waitFor(() -> reader.BookTextView.getReadingTTSContent().startsWith("第一章"));
+        tapPage(read, 0.9f);
+        waitFor(() -> reader.BookTextView.getReadingTTSContent().startsWith("第二章"));
+        tapPage(read, 0.9f);
+        waitFor(() -> reader.BookTextView.needPainTips(chapterReader().getReadingChapter()));
+
+        // the pay page's buy button; with no coins the dialog's pay button leads to the top-up screen
+        tapBuyButton(read);
+        Dialog pay = waitForDialog();
+        waitFor(() -> pay.findViewById(R.id.btn_pay).isShown());
+        pay.findViewById(R.id.btn_pay).performClick();
+        Intent[] topUp = new Intent[1];
+        waitFor(() -> (topUp[0] = shadowOf(read).getNextStartedActivity()) != null);
+        assertEquals(TopUpActivity.class.getName(), topUp[0].getComponent().getClassName());
+        pay.onBackPressed();
+        settle(3);
+
+        Backend.get("/__test/credit?uid=" + GlobalApp.getInstance().getAccountInfo().getId() + "&amount=5");
+        tapBuyButton(read);
+        Dialog again = waitForDialog();
+        waitFor(() -> again.findViewById(R.id.btn_pay).isShown());
+        again.findViewById(R.id.btn_pay).performClick();
+        waitFor(() -> reader.BookTextView.getReadingTTSContent().contains("陆青云告别了爷爷"));
+    }
+
+    static void tapBuyButton(ReadActivity read) {
+        View page = read.getZLWidget();
+        float dp = page.getResources().getDisplayMetrics().density;
+        float y = page.getHeight() - 246 * dp + 41 * dp + 54 * dp - 10 * dp;
+        long now = SystemClock.uptimeMillis();
+        page.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, page.getWidth() / 2f, y, 0));
+        page.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, page.getWidth() / 2f, y, 0));
+    }
+
+    static Dialog waitForDialog() throws InterruptedException {
+        Dialog[] shown = new Dialog[1];
+        waitFor(() -> (shown[0] = ShadowDialog.getLatestDialog()) != null && shown[0].isShowing());
+        return shown[0];
+    }
+
     static BasicChapterReader chapterReader() {
         return (BasicChapterReader) ((FBReaderApp) FBReaderApp.Instance()).getBookReader();
     }
@@ -382,7 +429,7 @@ public class ReaderJobsTest {
         settle(10);
         detail.findViewById(R.id.btn_book_detail_read).performClick();
         Intent[] started = new Intent[1];
-        waitFor(() -> (started[0] = shadowOf(detail).getNextStartedActivity()) != null
+        waitFor(() -> (started[0] = shadowOf(detail).getNextStartedActivity()) != null && started[0].getComponent() != null
                 && ReadActivity.class.getName().equals(started[0].getComponent().getClassName()));
         ActivityController<ReadActivity> controller = Robolectric.buildActivity(ReadActivity.class, started[0]).setup();
         screen = controller.get();

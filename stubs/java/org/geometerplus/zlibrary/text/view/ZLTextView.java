@@ -146,6 +146,9 @@ public abstract class ZLTextView extends ZLView {
     /** The text of the page that starts at the current position. */
     public String getReadingTTSContent() {
         StringBuilder text = new StringBuilder();
+        if (myModel == null) {
+            return "";
+        }
         for (Line line : layoutPage(myStartParagraph, myStartChar)) {
             text.append(myModel.getParagraphText(line.Paragraph), line.From, line.To);
             if (line.To == myModel.getParagraphText(line.Paragraph).length()) {

@@ -167,8 +167,14 @@ public class ZLAndroidWidget extends View implements ZLViewWidget {
         }
     }
 
-    /** A tap: left third turns back, right third forward, the middle shows or hides the menu. */
-    private void onTap(int x) {
+    /** A tap: on the pay page's buttons runs their action; else the left third turns back, the right third forward
+     * and the middle shows or hides the menu. */
+    private void onTap(int x, int y) {
+        Object[] payAction = ((FBReaderApp) ZLApplication.Instance()).BookTextView.payActionAt(x, y);
+        if (payAction != null) {
+            ZLApplication.Instance().doAction((String) payAction[0], x, y, payAction[1]);
+            return;
+        }
         int third = getWidth() / 3;
         if (x > third && x < getWidth() - third) {
             ZLApplication.Instance().doAction("showMenu");
@@ -238,7 +244,7 @@ public class ZLAndroidWidget extends View implements ZLViewWidget {
                             : velocity < -myMinFlingVelocity ? AnimationFling.FLING_NEGATIVE : AnimationFling.FLING_NONE;
                     myAnimationManager.doRelease(fling, x, y);
                 } else if (!myDragBlocked && !myLongPressed && Math.abs(x - myPressedX) <= myTouchSlop && Math.abs(y - myPressedY) <= myTouchSlop) {
-                    onTap(x);
+                    onTap(x, y);
                 }
                 break;
             case MotionEvent.ACTION_CANCEL:
