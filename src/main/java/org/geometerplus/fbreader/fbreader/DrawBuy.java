@@ -11,7 +11,7 @@ import com.ixneren.reader.ui.util.GlobalApp;
 import com.ixneren.reader.ui.util.ReadSettings;
 import com.ixneren.reader.ui.view.readmenu.ReadStyle;
 import com.ixneren.reader.ui.view.readmenu.ReadStyleManager;
-import com.cysanor.common.utils.NetworkUtils;
+import com.cysanor.common.utils.DensityUtils;
 
 import java.util.List;
 import java.util.regex.Matcher;
@@ -26,7 +26,7 @@ public enum DrawBuy {
     DRAW_TITLE() {
         @Override
         public void draw(FBView bookTextView, ZLAndroidPaintContext canvas, int top, String chapterName, String buy, List<FontEntry> fontEntry, TapZoneMap.RectangleZone mBuyRec) {
-            canvas.setFont(fontEntry, (int) NetworkUtils.dip2px(GlobalApp.getInstance(), ReadSettings.getFontSize() + 5), true, false, false, false);
+            canvas.setFont(fontEntry, (int) DensityUtils.dip2px(GlobalApp.getInstance(), ReadSettings.getFontSize() + 5), true, false, false, false);
             final int leftMargin = bookTextView.getLeftMargin() + 10;
             int sCharWdith = canvas.getStringWidth("列");
             int lineWidth = (canvas.getWidth() - leftMargin - bookTextView.getLeftMargin()) / sCharWdith + 1;
@@ -39,8 +39,8 @@ public enum DrawBuy {
     DRAW_CONTENT() {
         @Override
         public void draw(FBView bookTextView, ZLAndroidPaintContext canvas, int top, String chapterName, String buy, List<FontEntry> fontEntry, TapZoneMap.RectangleZone mBuyRec) {
-            canvas.setFont(fontEntry, (int) NetworkUtils.dip2px(GlobalApp.getInstance(), ReadSettings.getFontSize()), false, false, false, false);
-            int mBuyVerticalCoordinate = (int) (canvas.getStringHeight() * 3 + top + NetworkUtils.dip2px(GlobalApp.getInstance(), 81));
+            canvas.setFont(fontEntry, (int) DensityUtils.dip2px(GlobalApp.getInstance(), ReadSettings.getFontSize()), false, false, false, false);
+            int mBuyVerticalCoordinate = (int) (canvas.getStringHeight() * 3 + top + DensityUtils.dip2px(GlobalApp.getInstance(), 81));
             final int lineGap = canvas.getStringHeight() + canvas.getDescent();
             int mParaWidth = canvas.getStringWidth("列");
             final int width = canvas.getWidth() - bookTextView.getLeftMargin() * 2;
@@ -58,7 +58,7 @@ public enum DrawBuy {
                 line.append(word);
                 if (x > width) {
                     line = new StringBuffer();
-                    mBuyVerticalCoordinate += (canvas.getStringHeight() + canvas.getDescent() * 2 + NetworkUtils.dip2px(GlobalApp.getInstance(), ReadSettings.getLineSpace()));
+                    mBuyVerticalCoordinate += (canvas.getStringHeight() + canvas.getDescent() * 2 + DensityUtils.dip2px(GlobalApp.getInstance(), ReadSettings.getLineSpace()));
                     x = bookTextView.getLeftMargin();
                 }
             }
@@ -67,27 +67,27 @@ public enum DrawBuy {
     DRA_SHADOW() {
         @Override
         public void draw(FBView bookTextView, ZLAndroidPaintContext canvas, int top, String chapterName, String buy, List<FontEntry> fontEntry, TapZoneMap.RectangleZone mBuyRec) {
-            int lineH = (int) (canvas.getStringHeight() + canvas.getDescent() + NetworkUtils.dip2px(GlobalApp.getInstance(), ReadSettings.getLineSpace()));
+            int lineH = (int) (canvas.getStringHeight() + canvas.getDescent() + DensityUtils.dip2px(GlobalApp.getInstance(), ReadSettings.getLineSpace()));
             int leftToRight = getNewTopY(canvas);
             int bg1 = ReadStyleManager.getColorRes(ReadSettings.getReadStyle(), ReadStyleManager.OBJ_TYPE.READ);
             int otherColor = GlobalApp.getInstance().getResources().getColor(bg1) & 0x00ffffff;
             int endColor = GlobalApp.getInstance().getResources().getColor(bg1);
             int[] bg = new int[]{otherColor, endColor, endColor, endColor, endColor};
-            canvas.paintStyle(0, (int) (leftToRight - lineH - NetworkUtils.dip2px(GlobalApp.getInstance(), 60)), canvas.getWidth(), leftToRight + canvas.getHeight(), bg);
+            canvas.paintStyle(0, (int) (leftToRight - lineH - DensityUtils.dip2px(GlobalApp.getInstance(), 60)), canvas.getWidth(), leftToRight + canvas.getHeight(), bg);
         }
     }, DRAW_PRICE() {
         @Override
         public void draw(FBView bookTextView, ZLAndroidPaintContext canvas, int top, String chapterName, String buy, List<FontEntry> fontEntry, TapZoneMap.RectangleZone mBuyRec) {
             int v = getNewTopY(canvas);
-            canvas.setFont(fontEntry, (int) NetworkUtils.dip2px(GlobalApp.getInstance(), 10), false, false, false, false);
+            canvas.setFont(fontEntry, (int) DensityUtils.dip2px(GlobalApp.getInstance(), 10), false, false, false, false);
             String oldPrice = "";
             String newPrice = "";
             String price[] = buy.split("\\|");
             oldPrice = price[0];
             newPrice = price[1];
             String option[] = oldPrice.split(" ");
-            canvas.drawString((canvas.getWidth() - canvas.getStringWidth(chapterName)) / 2, v - canvas.getStringHeight() - (int) NetworkUtils.dip2px(GlobalApp.getInstance(), 20), chapterName);
-            canvas.setFont(fontEntry, (int) NetworkUtils.dip2px(GlobalApp.getInstance(), 15), false, false, false, false);
+            canvas.drawString((canvas.getWidth() - canvas.getStringWidth(chapterName)) / 2, v - canvas.getStringHeight() - (int) DensityUtils.dip2px(GlobalApp.getInstance(), 20), chapterName);
+            canvas.setFont(fontEntry, (int) DensityUtils.dip2px(GlobalApp.getInstance(), 15), false, false, false, false);
             int lineWidth = canvas.getStringWidth(oldPrice + newPrice);
             int start = (canvas.getWidth() - lineWidth) / 2;
             String option2[] = newPrice.split(" ");
@@ -107,12 +107,12 @@ public enum DrawBuy {
             //画直线
             int drawMidLineColor = getLineColor();
             canvas.setLineColor(new ZLColor(drawMidLineColor));
-            canvas.setLineWidth((int) NetworkUtils.dip2px(GlobalApp.getInstance(), 1));
+            canvas.setLineWidth((int) DensityUtils.dip2px(GlobalApp.getInstance(), 1));
             canvas.drawLine(start, v - canvas.getStringHeight() + 18, start, v - 5);
             start += canvas.getStringWidth("  ");
             canvas.drawString(start, v, "  ");
             //恢复参数
-            canvas.setLineWidth((int) NetworkUtils.dip2px(GlobalApp.getInstance(), 1));
+            canvas.setLineWidth((int) DensityUtils.dip2px(GlobalApp.getInstance(), 1));
             return start;
         }
 
@@ -144,35 +144,35 @@ public enum DrawBuy {
         @Override
         public void draw(FBView bookTextView, ZLAndroidPaintContext canvas, int top, String chapterName, String buy, List<FontEntry> fontEntry, TapZoneMap.RectangleZone mBuyRec) {
             int v = getNewTopY(canvas);
-            int mBuyVerticalCoordinate = (int) (v + NetworkUtils.dip2px(GlobalApp.getInstance(), 54));
+            int mBuyVerticalCoordinate = (int) (v + DensityUtils.dip2px(GlobalApp.getInstance(), 54));
             int start = (canvas.getWidth() - canvas.getStringWidth(buy)) / 2;
-            canvas.setFont(fontEntry, (int) NetworkUtils.dip2px(GlobalApp.getInstance(), 16), true, false, false, false);
+            canvas.setFont(fontEntry, (int) DensityUtils.dip2px(GlobalApp.getInstance(), 16), true, false, false, false);
             ZLColor nostalgiaTextColor = new ZLColor(getCurrentColor());
             canvas.setTextColor(nostalgiaTextColor);
             canvas.setLineColor(nostalgiaTextColor);
             canvas.drawString(start, mBuyVerticalCoordinate, buy);
-            canvas.setFont(fontEntry, (int) NetworkUtils.dip2px(GlobalApp.getInstance(), 15), false, false, false, false);
-            canvas.setLineWidth(NetworkUtils.dip2px(GlobalApp.getInstance(), 0.5f));
-            canvas.drawRoundRectangle((int) NetworkUtils.dip2px(GlobalApp.getInstance(), 16), (int) (mBuyVerticalCoordinate - NetworkUtils.dip2px(GlobalApp.getInstance(), 27)),
-                    (int) (canvas.getWidth() - NetworkUtils.dip2px(GlobalApp.getInstance(), 16)), (int) (mBuyVerticalCoordinate + NetworkUtils.dip2px(GlobalApp.getInstance(), (14))), NetworkUtils.dip2px(GlobalApp.getInstance(), 20));
-            mBuyRec.setRect((int) NetworkUtils.dip2px(GlobalApp.getInstance(), 16), (int) (mBuyVerticalCoordinate - NetworkUtils.dip2px(GlobalApp.getInstance(), 27)),
-                    (int) (canvas.getWidth() - NetworkUtils.dip2px(GlobalApp.getInstance(), 16)), (int) NetworkUtils.dip2px(GlobalApp.getInstance(), 50));
+            canvas.setFont(fontEntry, (int) DensityUtils.dip2px(GlobalApp.getInstance(), 15), false, false, false, false);
+            canvas.setLineWidth(DensityUtils.dip2px(GlobalApp.getInstance(), 0.5f));
+            canvas.drawRoundRectangle((int) DensityUtils.dip2px(GlobalApp.getInstance(), 16), (int) (mBuyVerticalCoordinate - DensityUtils.dip2px(GlobalApp.getInstance(), 27)),
+                    (int) (canvas.getWidth() - DensityUtils.dip2px(GlobalApp.getInstance(), 16)), (int) (mBuyVerticalCoordinate + DensityUtils.dip2px(GlobalApp.getInstance(), (14))), DensityUtils.dip2px(GlobalApp.getInstance(), 20));
+            mBuyRec.setRect((int) DensityUtils.dip2px(GlobalApp.getInstance(), 16), (int) (mBuyVerticalCoordinate - DensityUtils.dip2px(GlobalApp.getInstance(), 27)),
+                    (int) (canvas.getWidth() - DensityUtils.dip2px(GlobalApp.getInstance(), 16)), (int) DensityUtils.dip2px(GlobalApp.getInstance(), 50));
         }
     }, DRAW_BATCH_BUY() {
         @Override
         public void draw(FBView bookTextView, ZLAndroidPaintContext canvas, int top, String chapterName, String buy, List<FontEntry> fontEntry, TapZoneMap.RectangleZone mBuyRec) {
             int v = getNewTopY(canvas);
-            int mBuyVerticalCoordinate = (int) (v + NetworkUtils.dip2px(GlobalApp.getInstance(), 54));
-            mBuyVerticalCoordinate += NetworkUtils.dip2px(GlobalApp.getInstance(), 38);
-            canvas.setFont(fontEntry, (int) NetworkUtils.dip2px(GlobalApp.getInstance(), 12), false, false, false, false);
+            int mBuyVerticalCoordinate = (int) (v + DensityUtils.dip2px(GlobalApp.getInstance(), 54));
+            mBuyVerticalCoordinate += DensityUtils.dip2px(GlobalApp.getInstance(), 38);
+            canvas.setFont(fontEntry, (int) DensityUtils.dip2px(GlobalApp.getInstance(), 12), false, false, false, false);
             int start = (canvas.getWidth() - canvas.getStringWidth(buy)) / 2;
             canvas.drawString(start, mBuyVerticalCoordinate, buy);
             mBuyRec.setRect(start, mBuyVerticalCoordinate - canvas.getStringHeight(),
                     canvas.getStringWidth(buy), canvas.getStringHeight() + 30);
             int star = start + canvas.getStringWidth(buy);
             int tempHeight = 5;
-            int tempWith = (int) NetworkUtils.dip2px(GlobalApp.getInstance(), 5);
-            canvas.setLineWidth((int) NetworkUtils.dip2px(GlobalApp.getInstance(), 1));
+            int tempWith = (int) DensityUtils.dip2px(GlobalApp.getInstance(), 5);
+            canvas.setLineWidth((int) DensityUtils.dip2px(GlobalApp.getInstance(), 1));
             canvas.drawLine(star + tempWith, mBuyVerticalCoordinate - canvas.getStringHeight() + tempHeight + 5,
                     star + tempWith + tempWith, mBuyVerticalCoordinate - canvas.getStringHeight() / 2 + tempHeight);
             canvas.drawLine(star + tempWith + tempWith, mBuyVerticalCoordinate - canvas.getStringHeight() / 2 + tempHeight,
@@ -182,7 +182,7 @@ public enum DrawBuy {
     DRAW_LINE() {// 横线
         @Override
         public void draw(FBView bookTextView, ZLAndroidPaintContext canvas, int top, String chapterName, String buy, List<FontEntry> fontEntry, TapZoneMap.RectangleZone mBuyRec) {
-            int v = (int) (canvas.getHeight() - NetworkUtils.dip2px(GlobalApp.getInstance(), 50));
+            int v = (int) (canvas.getHeight() - DensityUtils.dip2px(GlobalApp.getInstance(), 50));
             int drawMidLineColor = getLineColor();
             canvas.setLineColor(new ZLColor(drawMidLineColor));
             canvas.setLineWidth(1.0f);
@@ -196,16 +196,16 @@ public enum DrawBuy {
             canvas.setTextColor(tColor);
             canvas.setLineColor(tColor);
             int lineWidth = canvas.getStringWidth(buy);
-            int bottom = (int) (canvas.getHeight() - NetworkUtils.dip2px(GlobalApp.getInstance(), 50));
-            int v = (int) (bottom + NetworkUtils.dip2px(GlobalApp.getInstance(), 30));
+            int bottom = (int) (canvas.getHeight() - DensityUtils.dip2px(GlobalApp.getInstance(), 50));
+            int v = (int) (bottom + DensityUtils.dip2px(GlobalApp.getInstance(), 30));
             int start = (canvas.getWidth() - lineWidth) / 2;
-            mBuyRec.setRect(0, (int) (canvas.getHeight() - NetworkUtils.dip2px(GlobalApp.getInstance(), 50)), (int) canvas.getWidth(), canvas.getHeight());
+            mBuyRec.setRect(0, (int) (canvas.getHeight() - DensityUtils.dip2px(GlobalApp.getInstance(), 50)), (int) canvas.getWidth(), canvas.getHeight());
             start = onDrawBitmap(canvas, start, v);
             canvas.drawString(start, v, buy);
             //画箭头
             int tempHeight = 5;
-            int tempWith = (int) NetworkUtils.dip2px(GlobalApp.getInstance(), 5);
-            canvas.setLineWidth((int) NetworkUtils.dip2px(GlobalApp.getInstance(), 1));
+            int tempWith = (int) DensityUtils.dip2px(GlobalApp.getInstance(), 5);
+            canvas.setLineWidth((int) DensityUtils.dip2px(GlobalApp.getInstance(), 1));
             canvas.drawLine(start + lineWidth + tempWith, v - canvas.getStringHeight() + tempHeight + 5,
                     start + lineWidth + tempWith + tempWith, v - canvas.getStringHeight() / 2 + tempHeight);
             canvas.drawLine(start + lineWidth + tempWith + tempWith, v - canvas.getStringHeight() / 2 + tempHeight,
@@ -218,7 +218,7 @@ public enum DrawBuy {
             int left = width + start;
             canvas.drawBitmap(new Rect(start, v - vipLogo.getHeight(), left, v), vipLogo);
             vipLogo.recycle();
-            return (int) (left + NetworkUtils.dip2px(GlobalApp.getInstance(), 5));
+            return (int) (left + DensityUtils.dip2px(GlobalApp.getInstance(), 5));
         }
     },
     NO_NET_WORK_REFRESH() {
@@ -226,10 +226,10 @@ public enum DrawBuy {
         public void draw(FBView bookTextView, ZLAndroidPaintContext canvas, int top, String chapterName, String buy, List<FontEntry> fontEntry, TapZoneMap.RectangleZone mBuyRec) {
             int start = 0;
             start = onDrawBitmap(canvas, start, 0);
-            canvas.setFont(fontEntry, (int) NetworkUtils.dip2px(GlobalApp.getInstance(), 14), false, false, false, false);
+            canvas.setFont(fontEntry, (int) DensityUtils.dip2px(GlobalApp.getInstance(), 14), false, false, false, false);
             int logWidth = (canvas.getWidth() - canvas.getStringWidth(buy)) / 2;
             int bottom = start;
-            float logEnd = NetworkUtils.dip2px(GlobalApp.getInstance(), 50);
+            float logEnd = DensityUtils.dip2px(GlobalApp.getInstance(), 50);
             int stringheight = canvas.getStringHeight();
             int bottom1 = (int) (bottom + (logEnd + stringheight));
             canvas.setTextColor(new ZLColor(getCurrentNoWorkColor()));
@@ -237,17 +237,17 @@ public enum DrawBuy {
             ZLColor refreshColor = new ZLColor(getCurrentNoWorkRefreshColor());
             canvas.setTextColor(refreshColor);
             canvas.setLineColor(refreshColor);
-            int start1 = (int) (bottom1 + NetworkUtils.dip2px(GlobalApp.getInstance(), 50));
+            int start1 = (int) (bottom1 + DensityUtils.dip2px(GlobalApp.getInstance(), 50));
             String refresh = "重试";
             int start2 = (canvas.getWidth() - canvas.getStringWidth(refresh)) / 2;
             canvas.drawString(start2, start1, refresh);
-            canvas.setLineWidth(NetworkUtils.dip2px(GlobalApp.getInstance(), 1));
-            int left = (int) ((canvas.getWidth() - NetworkUtils.dip2px(GlobalApp.getInstance(), 100)) / 2);
-            int right = (int) (left + NetworkUtils.dip2px(GlobalApp.getInstance(), 100));
-            canvas.drawRoundRectangle(left, (int) (start1 - NetworkUtils.dip2px(GlobalApp.getInstance(), 22)), right, (int) (start1 + NetworkUtils.dip2px(GlobalApp.getInstance(), 12)), NetworkUtils.dip2px(GlobalApp.getInstance(), 20));
+            canvas.setLineWidth(DensityUtils.dip2px(GlobalApp.getInstance(), 1));
+            int left = (int) ((canvas.getWidth() - DensityUtils.dip2px(GlobalApp.getInstance(), 100)) / 2);
+            int right = (int) (left + DensityUtils.dip2px(GlobalApp.getInstance(), 100));
+            canvas.drawRoundRectangle(left, (int) (start1 - DensityUtils.dip2px(GlobalApp.getInstance(), 22)), right, (int) (start1 + DensityUtils.dip2px(GlobalApp.getInstance(), 12)), DensityUtils.dip2px(GlobalApp.getInstance(), 20));
             if (mBuyRec != null) {
-                mBuyRec.setRect(left, (int) (start1 - NetworkUtils.dip2px(GlobalApp.getInstance(), 27)),
-                        right, (int) NetworkUtils.dip2px(GlobalApp.getInstance(), 50));
+                mBuyRec.setRect(left, (int) (start1 - DensityUtils.dip2px(GlobalApp.getInstance(), 27)),
+                        right, (int) DensityUtils.dip2px(GlobalApp.getInstance(), 50));
             }
         }
 
@@ -281,7 +281,7 @@ public enum DrawBuy {
     private int[] proTextColor = new int[]{-11184811, -13421773, -11918819, -15184069, -15517867, -11914723, -11914723};
 
     protected int getNewTopY(ZLAndroidPaintContext canvas) {
-        int v = (int) (canvas.getHeight() - NetworkUtils.dip2px(GlobalApp.getInstance(), 246) + NetworkUtils.dip2px(GlobalApp.getInstance(), 41));
+        int v = (int) (canvas.getHeight() - DensityUtils.dip2px(GlobalApp.getInstance(), 246) + DensityUtils.dip2px(GlobalApp.getInstance(), 41));
         return v;
     }
 

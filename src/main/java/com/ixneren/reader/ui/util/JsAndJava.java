@@ -302,7 +302,6 @@ public class JsAndJava implements Serializable {
                 accountInfo.setLogo(object.optString("logo"));
                 accountInfo.setVipFlag(object.optInt("vipFlag") + "");
                 accountInfo.setIdSign(object.optString("idSign"));
-                GlobalApp.getInstance().setAccountInfo(accountInfo);
                 GeneralizeManager.getInstance().requestRankList("1");
 
                 Message message = Message.obtain();
@@ -805,8 +804,7 @@ public class JsAndJava implements Serializable {
         BookState state = new BookState();
         state.bookId = bookId;
         state.state = "" + DownloadServiceConnector.getInstance().getStatus(bookId);
-        DownloadState downloadState = DownloadServiceConnector.getInstance().queryState(bookId);
-        state.process = "" + (downloadState == null ? 0 : downloadState.getDownloadedCount());
+        state.process = "" + new DownloadState().getDownloadedCount();
         mWebViewController.loadUrl("javascript:jsCheckDownloadStateByClient(" + state.toString() + ")");
     }
 

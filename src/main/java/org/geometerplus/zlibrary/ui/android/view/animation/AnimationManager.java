@@ -8,10 +8,10 @@ import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.Message;
 
-import com.ixneren.reader.ui.ReaderIconCache;
-import com.ixneren.reader.ui.util.ReadSettings;
+import com.ixneren.reader.ui.ReaderGlobals;
+import com.ixneren.reader.ui.util.ReaderConfigUtil;
 import com.ixneren.readerapi.entity.Chapter;
-import com.cysanor.common.utils.LogUtils;
+import com.cysanor.common.utils.LogUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -109,7 +109,7 @@ public class AnimationManager {
                         it.resetAllBitmapCache();
                     }
                 }
-                myCurAnimationProvider = getAnimationProvider(ReadSettings.getAnimation());
+                myCurAnimationProvider = getAnimationProvider(ReaderConfigUtil.getPageAnimation());
                 if(myCurAnimationProvider != null) {
                     myCurAnimationProvider.setSize(w, h);
                     myCurAnimationProvider.resetAllBitmapCache();
@@ -132,7 +132,7 @@ public class AnimationManager {
     public BaseAnimationProvider getAnimationProvider(Animation type) {
         BaseAnimationProvider animation = null;
         if(type != null) {
-            LogUtils.log("READER_LOG", "AnimationManager getAnimationProvider = " + type.name());
+            LogUtil.log("READER_LOG", "AnimationManager getAnimationProvider = " + type.name());
             synchronized( mLockObj ){
                 if(myAnimations != null) {
                     animation = myAnimations.get(type);
@@ -177,7 +177,7 @@ public class AnimationManager {
         this.myIsKeyPressed = true;
         mLastPressedTime = System.currentTimeMillis();
         if (this.myCurAnimationProvider == null) {
-            setAnimation(ReadSettings.getAnimation() );
+            setAnimation(ReaderConfigUtil.getPageAnimation() );
         }
         
         boolean result = myCurAnimationProvider != null ? myCurAnimationProvider.onPressDown(x, y) : false;
@@ -204,7 +204,7 @@ public class AnimationManager {
             this.myIsKeyPressed = false;
             mLastPressedTime = -1;
             if (this.myCurAnimationProvider == null) {
-                setAnimation(ReadSettings.getAnimation() );
+                setAnimation(ReaderConfigUtil.getPageAnimation() );
             }
 
             if (myCurAnimationProvider != null) {
@@ -264,7 +264,7 @@ public class AnimationManager {
 			mTurnPageHookCallBack.run();
 			mTurnPageHookCallBack = null;
 		} else {
-			LogUtils.log("READER_LOG","AnimationManager doShiftTurnPageContent  isForward = " + isNextPage);
+			LogUtil.log("READER_LOG","AnimationManager doShiftTurnPageContent  isForward = " + isNextPage);
 			synchronized (mLockObj) {
 				BaseAnimationProvider provider = myCurAnimationProvider;
 				clearBitmapCache();
@@ -291,7 +291,7 @@ public class AnimationManager {
 				}
 			}
 
-			LogUtils.log("READER_LOG", "AnimationManager  doShiftTurnPageContent");
+			LogUtil.log("READER_LOG", "AnimationManager  doShiftTurnPageContent");
 			myWidget.repaint();
 		}
 	}
@@ -316,8 +316,8 @@ public class AnimationManager {
     public void draw(Canvas canvas) {
     	
         long ms = System.currentTimeMillis();
-        LogUtils.log("READER_LOG", "AnimationManager draw  t = " + (ms - mLastPaintEndTime) + "myCurAnimationProvider = " + myCurAnimationProvider);
-	LogUtils.d("ANIPAINT","上次绘制完成与本次绘制时间间隔:"+(ms - mLastPaintEndTime));
+        LogUtil.log("READER_LOG", "AnimationManager draw  t = " + (ms - mLastPaintEndTime) + "myCurAnimationProvider = " + myCurAnimationProvider);
+	LogUtil.d("ANIPAINT","上次绘制完成与本次绘制时间间隔:"+(ms - mLastPaintEndTime));
         mLastPaintTime = ms;
         BaseAnimationProvider provider = myCurAnimationProvider;
         if (provider != null) {
@@ -325,7 +325,7 @@ public class AnimationManager {
         	synchronized( mLockObj ){
         		provider.onDraw(canvas);
         		mLastPaintEndTime = System.currentTimeMillis();
-        		LogUtils.d("ANIPAINT", "本次绘制耗时" + (mLastPaintEndTime - ms));
+        		LogUtil.d("ANIPAINT", "本次绘制耗时" + (mLastPaintEndTime - ms));
             }
         } else {
             synchronized( mLockObj ){
@@ -351,7 +351,7 @@ public class AnimationManager {
         mWorkingThread = null;
         mLastCacheRepaintTime = -1;
 
-        LogUtils.log("READER_LOG", "AnimationManager  start");
+        LogUtil.log("READER_LOG", "AnimationManager  start");
 
         mWorkingThread = new HandlerThread(
                 "t_rendering_thread", 5);
@@ -363,7 +363,7 @@ public class AnimationManager {
             myWorkingThreadHandler = new Handler(looper) {
                 @Override
                 public void handleMessage(Message msg) {
-            	    LogUtils.log("READER_LOG", "AnimationManager t_rendering_thread = " + msg.what);
+            	    LogUtil.log("READER_LOG", "AnimationManager t_rendering_thread = " + msg.what);
                     switch (msg.what) {
                         case MSG_AUTO_UPDATE: {
                             removeMessages(MSG_AUTO_UPDATE);
@@ -398,13 +398,13 @@ public class AnimationManager {
                             break;
                         case MSG_EVT_TURNPAGE: {
                             if (myCurAnimationProvider == null) {
-                                setAnimation(ReadSettings.getAnimation());
+                                setAnimation(ReaderConfigUtil.getPageAnimation());
                             }
 
                             BaseAnimationProvider autoProvider = myCurAnimationProvider;
                             if (autoProvider != null) {
                                 boolean isNext = (Boolean) msg.obj;
-                                LogUtils.d("ANIEVT", "msg_evt_turnpage state:"+autoProvider.getState());
+                                LogUtil.d("ANIEVT", "msg_evt_turnpage state:"+autoProvider.getState());
                                 if (autoProvider.getState() != BaseAnimationProvider.AnimationState.is_running){
                                     if (autoProvider instanceof NoneAnimationProvider) {
                                         doShiftTurnPageContent(isNext, true);
@@ -432,7 +432,7 @@ public class AnimationManager {
             };
         }
 
-        setAnimation(ReadSettings.getAnimation() );
+        setAnimation(ReaderConfigUtil.getPageAnimation() );
         BaseAnimationProvider autoProvider = myCurAnimationProvider;
         if (autoProvider != null && autoProvider.getState() == BaseAnimationProvider.AnimationState.is_running) {
             if (!autoProvider.isManualMode()) {
@@ -458,7 +458,7 @@ public class AnimationManager {
 
     public void prepareCurrentPagePaintInfo() {
         if (myBitmapManager != null) {
-        	LogUtils.d("阅读器时间","----15秒时间到--Animationmaager--prepareCurrentPagePaintInfo");
+        	LogUtil.d("阅读器时间","----15秒时间到--Animationmaager--prepareCurrentPagePaintInfo");
             myBitmapManager.prepareCurrentPagePaintInfo();
         }
     }
@@ -477,7 +477,7 @@ public class AnimationManager {
 
     public void startAuto() {
         if (myCurAnimationProvider == null) {
-            myCurAnimationProvider = getAnimationProvider(ReadSettings.getAnimation());
+            myCurAnimationProvider = getAnimationProvider(ReaderConfigUtil.getPageAnimation());
         }
 
         BaseAnimationProvider p = myCurAnimationProvider;
@@ -493,7 +493,7 @@ public class AnimationManager {
 
     public void pauseAuto() {
         if (myCurAnimationProvider == null) {
-            myCurAnimationProvider = getAnimationProvider(ReadSettings.getAnimation());
+            myCurAnimationProvider = getAnimationProvider(ReaderConfigUtil.getPageAnimation());
         }
 
         BaseAnimationProvider p = myCurAnimationProvider;
@@ -505,7 +505,7 @@ public class AnimationManager {
 
     public void resumeAuto() {
         if (myCurAnimationProvider == null) {
-            myCurAnimationProvider = getAnimationProvider( ReadSettings.getAnimation());
+            myCurAnimationProvider = getAnimationProvider( ReaderConfigUtil.getPageAnimation());
         }
 
         BaseAnimationProvider p = myCurAnimationProvider;
@@ -517,7 +517,7 @@ public class AnimationManager {
 
     public void startRollback(boolean isAnimationPrev) {
         if (myCurAnimationProvider == null) {
-            myCurAnimationProvider = getAnimationProvider(ReadSettings.getAnimation());
+            myCurAnimationProvider = getAnimationProvider(ReaderConfigUtil.getPageAnimation());
         }
 
         if (myCurAnimationProvider != null) {
@@ -582,7 +582,7 @@ public class AnimationManager {
     }
 
     public void postRunnableToRenderThread(Runnable r, boolean front) {
-        LogUtils.log("READER_LOG", "AnimationManager postRunnableToRenderThread = " + front);
+        LogUtil.log("READER_LOG", "AnimationManager postRunnableToRenderThread = " + front);
 
         if (myWorkingThreadHandler != null) {
             if (front) {
@@ -629,7 +629,7 @@ public class AnimationManager {
             myCurAnimationProvider = null;
             myPaint = null;
 
-            ReaderIconCache.release();
+            ReaderGlobals.release();
 
             if (myBookReader != null) {
                 myBookReader.destroy();
@@ -642,7 +642,7 @@ public class AnimationManager {
     }
 
     public void resetAnimation() {
-        setAnimation(ReadSettings.getAnimation());
+        setAnimation(ReaderConfigUtil.getPageAnimation());
     }
 
     public void setNextModelData(final Chapter chapter, final ZLTextModel model) {
@@ -670,7 +670,7 @@ public class AnimationManager {
 
             @Override
             public void run() {
-		        LogUtils.log("READER_LOG","AnimationManager setModel  刷新当前modle PendingLoadPageData = "+myFBView.isPendingLoadPageData());
+		        LogUtil.log("READER_LOG","AnimationManager setModel  刷新当前modle PendingLoadPageData = "+myFBView.isPendingLoadPageData());
                 myFBView.stopPendingLoadPageData();
                 myFBView.setModel(model, file.getStartPositioin());
                 myWidget.repaint();
@@ -711,7 +711,7 @@ public class AnimationManager {
                         provider.preparePaintInfo();
                         mLastCacheRepaintTime = System.currentTimeMillis();
                         doShiftChapter(isNext);
-                        LogUtils.log("READER_LOG", "AnimationManager  doShiftChapterDirectly");
+                        LogUtil.log("READER_LOG", "AnimationManager  doShiftChapterDirectly");
                         myWidget.repaint();
                     }
                 }
@@ -726,7 +726,7 @@ public class AnimationManager {
                 provider.clearCacheBitmap();
                 provider.preparePaintInfo();
                 mLastCacheRepaintTime = System.currentTimeMillis();
-		LogUtils.log("READER_LOG", "AnimationManager  clearCacheAndRePaint");
+		LogUtil.log("READER_LOG", "AnimationManager  clearCacheAndRePaint");
                 myWidget.repaint();
             }
         }
@@ -753,7 +753,7 @@ public class AnimationManager {
 
     public void forceRepaintly() {
     
-		LogUtils.log("READER_LOG", "AnimationManager  forceRepaintly");
+		LogUtil.log("READER_LOG", "AnimationManager  forceRepaintly");
         postRunnableToRenderThread(new Runnable() {
 
             @Override

@@ -1,0 +1,8 @@
+package com.ixneren.reader.ui;
+
+public class ReaderGlobals {
+
+    public static void release() {
+        ReaderIconCache.release();
+    }
+}
