@@ -1,4 +1,5 @@
-// The stand-in server's answers for the audiobook tab: home sections (voiceHome.json), board swap, audiobook detail,
+// The stand-in server's answers for the audiobook tab: home sections (voiceHome.json), board swap, a board's "more"
+// pages, audiobook detail,
 // chapter lists with each chapter's pay state for the asking user, discounts, chapter status and the chapter audio
 // (a short generated WAV, given only for chapters the user may play).
 package stubserver;
@@ -9,6 +10,8 @@ import com.google.gson.JsonObject;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 import fi.iki.elonen.NanoHTTPD;
 
@@ -68,6 +71,22 @@ class VoiceEndpoints {
             return StubServer.failure("0001", "书单不存在");
         });
 
+        // 书单“更多”：书单的全部书，分页
+        server.on("/jp/bangdanMoreBooksByPaging", call -> {
+            for (JsonElement e : store.object("voiceHome").getAsJsonArray("sections")) {
+                JsonObject s = e.getAsJsonObject();
+                if (s.get("keyId").getAsString().equals(call.param("keyId"))
+                        && s.get("type").getAsString().equals(call.param("type")) && s.has("books")) {
+                    List<JsonElement> books = new ArrayList<>();
+                    for (JsonElement id : s.getAsJsonArray("books")) {
+                        books.add(book(call, catalog, id.getAsString()));
+                    }
+                    return envelope(page(call, books, 30, "dataList"));
+                }
+            }
+            return StubServer.failure("0001", "书单不存在");
+        });
+
         // 有声书详情
         server.on("/audio/bookDetail", call -> {
             JsonObject book = catalog.audiobook(call.param("bookId"));
@@ -113,19 +132,9 @@ class VoiceEndpoints {
             if (book == null) {
                 return StubServer.failure("0001", "书籍不存在");
             }
-            JsonArray all = chapters(call, catalog, book);
-            int pageNo = Math.max(1, call.intParam("pageNo", 1));
-            int pageSize = Math.max(1, call.intParam("pageSize", 20));
-            JsonArray page = new JsonArray();
-            for (int i = (pageNo - 1) * pageSize; i < Math.min(all.size(), pageNo * pageSize); i++) {
-                page.add(all.get(i));
-            }
-            JsonObject o = new JsonObject();
-            o.addProperty("pageNo", pageNo);
-            o.addProperty("pages", (all.size() + pageSize - 1) / pageSize);
-            o.addProperty("total", all.size());
-            o.add("dataList", page);
-            return envelope(o);
+            List<JsonElement> all = new ArrayList<>();
+            chapters(call, catalog, book).forEach(all::add);
+            return envelope(page(call, all, 20, "dataList"));
         });
 
         // 批量购买折扣
@@ -163,20 +172,7 @@ class VoiceEndpoints {
         JsonArray books = new JsonArray();
         StringBuilder ids = new StringBuilder();
         for (String id : Catalog.rotate(s.getAsJsonArray("books"), s.get("show").getAsInt(), key)) {
-            JsonObject book = catalog.audiobook(id);
-            JsonObject b = new JsonObject();
-            b.addProperty("bookId", id);
-            b.addProperty("bookName", book.get("bookName").getAsString());
-            b.addProperty("imgUrl", Catalog.img(call, Catalog.cover(book)));
-            b.addProperty("intro", book.get("intro").getAsString());
-            b.addProperty("lecturer", book.get("lecturer").getAsString());
-            b.addProperty("categoryName", book.get("categoryName").getAsString());
-            b.addProperty("bookStatus", book.get("bookStatus").getAsInt());
-            b.addProperty("isLimitFree", 0);
-            b.addProperty("isSpecial", book.get("isSpecial").getAsInt());
-            b.addProperty("priceText", priceText(book.get("price").getAsInt()));
-            b.addProperty("specialPriceText", priceText(book.get("specialPrice").getAsInt()));
-            books.add(b);
+            books.add(book(call, catalog, id));
             ids.append(ids.length() == 0 ? "" : ",").append(id);
         }
         JsonObject o = new JsonObject();
@@ -192,6 +188,41 @@ class VoiceEndpoints {
         o.addProperty("bookIds", ids.toString());
         o.addProperty("bookType", 1);
         o.add("jpBangdanBook", books);
+        return o;
+    }
+
+    /** A book of a board (VoiceJpBangdanBookBean). */
+    private static JsonObject book(StubServer.Call call, Catalog catalog, String id) {
+        JsonObject book = catalog.audiobook(id);
+        JsonObject b = new JsonObject();
+        b.addProperty("bookId", id);
+        b.addProperty("bookName", book.get("bookName").getAsString());
+        b.addProperty("imgUrl", Catalog.img(call, Catalog.cover(book)));
+        b.addProperty("intro", book.get("intro").getAsString());
+        b.addProperty("lecturer", book.get("lecturer").getAsString());
+        b.addProperty("categoryName", book.get("categoryName").getAsString());
+        b.addProperty("bookStatus", book.get("bookStatus").getAsInt());
+        b.addProperty("isLimitFree", book.get("isLimitFree").getAsInt());
+        b.addProperty("isSpecial", book.get("isSpecial").getAsInt());
+        b.addProperty("priceText", priceText(book.get("price").getAsInt()));
+        b.addProperty("specialPriceText", priceText(book.get("specialPrice").getAsInt()));
+        return b;
+    }
+
+    /** Page pageNo (pageSize items, default size given) of a list: pageNo, pages, total, hasNextPage and the items. */
+    private static JsonObject page(StubServer.Call call, List<JsonElement> all, int defaultSize, String listKey) {
+        int pageNo = Math.max(1, call.intParam("pageNo", 1));
+        int pageSize = Math.max(1, call.intParam("pageSize", defaultSize));
+        JsonArray page = new JsonArray();
+        for (int i = (pageNo - 1) * pageSize; i < Math.min(all.size(), pageNo * pageSize); i++) {
+            page.add(all.get(i));
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("pageNo", pageNo);
+        o.addProperty("pages", (all.size() + pageSize - 1) / pageSize);
+        o.addProperty("total", all.size());
+        o.addProperty("hasNextPage", pageNo * pageSize < all.size());
+        o.add(listKey, page);
         return o;
     }
 

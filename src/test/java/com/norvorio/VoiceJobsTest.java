@@ -1,0 +1,149 @@
+package com.norvorio;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.changcheng.qbmfwjxs.R;
+import com.cysanor.norvorio.service.NorvoRioService;
+import com.ixneren.reader.ui.FlashActivity;
+import com.ixneren.reader.ui.IndexActivity;
+import com.norvorio.more.VoiceMoreActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import stubserver.Backend;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The audiobook jobs from the audiobook tab, as a user goes, against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1600dp-xhdpi")
+public class VoiceJobsTest {
+
+    private Application app;
+
+    @Before
+    public void startServerAndPlayer() throws Exception {
+        Backend.start();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        app = RuntimeEnvironment.getApplication();
+        NorvoRioService service = Robolectric.buildService(NorvoRioService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, NorvoRioService.class),
+                service.onBind(new Intent(app, NorvoRioService.class)));
+    }
+
+    // a board's "更多" opens its whole list, ranked, ending with "无更多记录"
+    @Test
+    public void boardMoreListsTheWholeBoard() throws Exception {
+        Activity index = audiobookTab();
+        waitFor(() -> texts(index).contains("有声排行"));
+        Activity more = open(click(index, "更多"), VoiceMoreActivity.class);
+        waitFor(() -> texts(more).contains("无更多记录"));
+        assertTrue(texts(more).containsAll(Arrays.asList("有声排行", "青云剑歌（有声版）", "雾港来信（有声版）", "山海异闻录", "睡前故事集")));
+    }
+
+    // ---- helpers: the app from its launcher, taps on texts, the screens they start ----
+
+    private Activity audiobookTab() throws Exception {
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Activity flash = Robolectric.buildActivity(FlashActivity.class, launch).setup().get();
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = started(flash)) != null && next[0].getComponent() != null && next[0].getComponent().getClassName().equals(IndexActivity.class.getName()));
+        Activity index = Robolectric.buildActivity(IndexActivity.class, next[0]).setup().get();
+        index.findViewById(R.id.index_tab_voice_book).performClick();
+        waitFor(() -> texts(index).contains("热门有声"));
+        return index;
+    }
+
+    private Intent started(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        return intent != null ? intent : shadowOf(app).getNextStartedActivity();
+    }
+
+    /** Taps the shown text (or the clickable view holding it). */
+    private Activity click(Activity activity, String text) throws Exception {
+        View view = find(activity.getWindow().getDecorView(), text);
+        assertTrue("no " + text, view != null);
+        while (!view.isClickable()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        return activity;
+    }
+
+    /** The screen the given one starts next, created as the system would. */
+    private <T extends Activity> T open(Activity from, Class<T> type) throws Exception {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = started(from)) != null);
+        assertEquals(type.getName(), next[0].getComponent().getClassName());
+        return Robolectric.buildActivity(type, next[0]).setup().get();
+    }
+
+    private static View find(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static List<String> texts(Activity activity) {
+        List<String> out = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), out);
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view.isShown() && view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view.isShown() && view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 300; i++) {
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("condition not reached");
+    }
+}
