@@ -87,6 +87,17 @@ class VoiceEndpoints {
             return StubServer.failure("0001", "书单不存在");
         });
 
+        // 有声书分类：parentId 下的分类
+        server.on("/category/getAudioCategoryList", call -> {
+            JsonArray list = new JsonArray();
+            for (JsonElement e : store.array("audioCategories")) {
+                if (e.getAsJsonObject().get("parentId").getAsString().equals(call.param("parentId"))) {
+                    list.add(e);
+                }
+            }
+            return envelope(list);
+        });
+
         // 有声书详情
         server.on("/audio/bookDetail", call -> {
             JsonObject book = catalog.audiobook(call.param("bookId"));

@@ -93,6 +93,7 @@ import com.cysanor.norvorio.util.VoiceServiceHelper;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.bean.SocializeEntity;
 import com.umeng.socialize.controller.listener.SocializeListeners;
+import com.norvorio.classify.VoiceClassifyActivity;
 import com.norvorio.home.VoiceHomeFragment;
 import com.norvorio.voicedetail.activity.VoiceDetailActivity;
 
@@ -384,6 +385,11 @@ public class IndexActivity extends BaseActivityNew implements View.OnClickListen
 
             @Override
             public void onRightSecondClick() {
+                if (currentTab == Tab2.FREE) {
+                    startActivity(new Intent(IndexActivity.this, VoiceClassifyActivity.class));
+                    EventReporter.reportEvent(13, "", "");
+                    return;
+                }
                 startActivity(new Intent(IndexActivity.this, BrowseHistoryActivity.class));
                 EventReporter.reportShare(79, "", "");
             }
@@ -464,6 +470,9 @@ public class IndexActivity extends BaseActivityNew implements View.OnClickListen
             titleBarView.setVisibility(View.VISIBLE);
             titleBarView.removeRightSecondButton();
             titleBarView.setPadding(0, 0, 0, 0);
+            if (tab == Tab2.FREE) {// 听书：分类，同有声书首页（VoiceHomeActivity）的标题栏
+                titleBarView.setRight2TextWithStyle(R.string.txt_classify, 1);
+            }
         }
         reportTabShow(tab);
         selectMode = false;
