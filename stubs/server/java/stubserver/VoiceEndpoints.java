@@ -98,6 +98,28 @@ class VoiceEndpoints {
             return envelope(list);
         });
 
+        // 分类下的有声书（在架的），分页
+        server.on("/category/getAudioCategoryBookList", call -> {
+            List<JsonElement> books = new ArrayList<>();
+            for (JsonElement e : store.array("audiobooks")) {
+                JsonObject book = e.getAsJsonObject();
+                if (book.get("categoryId").getAsString().equals(call.param("categoryId")) && book.get("status").getAsInt() == 1) {
+                    JsonObject b = new JsonObject();
+                    b.addProperty("bookId", book.get("bookId").getAsString());
+                    b.addProperty("title", book.get("bookName").getAsString());
+                    b.addProperty("imgUrl", Catalog.img(call, Catalog.cover(book)));
+                    b.addProperty("introduction", book.get("intro").getAsString());
+                    b.addProperty("lecturer", book.get("lecturer").getAsString());
+                    b.addProperty("categoryName", book.get("categoryName").getAsString());
+                    b.addProperty("audioStatus", book.get("bookStatus").getAsInt());
+                    b.addProperty("isLimitFree", book.get("isLimitFree").getAsInt());
+                    b.addProperty("isSpecial", book.get("isSpecial").getAsInt());
+                    books.add(b);
+                }
+            }
+            return envelope(page(call, books, 20, "audioBookList"));
+        });
+
         // 有声书详情
         server.on("/audio/bookDetail", call -> {
             JsonObject book = catalog.audiobook(call.param("bookId"));

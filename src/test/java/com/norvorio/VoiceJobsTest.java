@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Environment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -13,6 +14,9 @@ import com.changcheng.qbmfwjxs.R;
 import com.cysanor.norvorio.service.NorvoRioService;
 import com.ixneren.reader.ui.FlashActivity;
 import com.ixneren.reader.ui.IndexActivity;
+import com.ixneren.booklibrary.ui.activity.ClassifyActivity;
+import com.norvorio.classify.VoiceClassifyActivity;
+import com.norvorio.classify.VoiceClassifyDetailsActivity;
 import com.norvorio.more.VoiceMoreActivity;
 
 import org.junit.Before;
@@ -24,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -34,6 +39,8 @@ import stubserver.Backend;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,6 +71,29 @@ public class VoiceJobsTest {
         assertTrue(texts(more).containsAll(Arrays.asList("有声排行", "青云剑歌（有声版）", "雾港来信（有声版）", "山海异闻录", "睡前故事集")));
     }
 
+    // the tab's 分类 shows a tile per audio category (its own image); a tile opens that category's books, and so does
+    // the audio row of the bookstore's 分类 screen
+    @Test
+    public void categoryGridOpensACategorysBooks() throws Exception {
+        Activity index = audiobookTab();
+        Activity grid = open(click(index, "分类"), VoiceClassifyActivity.class);
+        RecyclerView tiles = grid.findViewById(R.id.vc_recyclerView);
+        waitFor(() -> tiles.getChildCount() == 8);
+        for (int i = 0; i < 8; i++) {
+            assertNotNull(((ViewGroup) tiles.getChildAt(i)).getChildAt(0).getBackground());
+        }
+        tiles.getChildAt(1).performClick();
+        Activity list = open(grid, VoiceClassifyDetailsActivity.class);
+        waitFor(() -> texts(list).contains("雾港来信（有声版）"));
+        assertTrue(texts(list).containsAll(Arrays.asList("都市情感", "林音", "无更多记录")));
+        assertFalse(texts(list).contains("旧时光电台"));
+
+        index.findViewById(R.id.index_tab_boutique).performClick();
+        Activity library = open(click(index, "分类"), ClassifyActivity.class);
+        Activity suspense = open(click(library, "悬疑"), VoiceClassifyDetailsActivity.class);
+        waitFor(() -> texts(suspense).contains("山海异闻录"));
+    }
+
     // ---- helpers: the app from its launcher, taps on texts, the screens they start ----
 
     private Activity audiobookTab() throws Exception {
@@ -82,10 +112,10 @@ public class VoiceJobsTest {
         return intent != null ? intent : shadowOf(app).getNextStartedActivity();
     }
 
-    /** Taps the shown text (or the clickable view holding it). */
+    /** Taps the text once it shows (or the clickable view holding it). */
     private Activity click(Activity activity, String text) throws Exception {
+        waitFor(() -> find(activity.getWindow().getDecorView(), text) != null);
         View view = find(activity.getWindow().getDecorView(), text);
-        assertTrue("no " + text, view != null);
         while (!view.isClickable()) {
             view = (View) view.getParent();
         }
@@ -105,7 +135,7 @@ public class VoiceJobsTest {
         if (!view.isShown()) {
             return null;
         }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+        if (text.equals(textOf(view))) {
             return view;
         }
         if (view instanceof ViewGroup) {
@@ -117,6 +147,17 @@ public class VoiceJobsTest {
             }
         }
         return null;
+    }
+
+    /** A text view's text, or the text a title bar button draws. */
+    private static String textOf(View view) {
+        try {
+            Method getText = view.getClass().getMethod("getText");
+            getText.setAccessible(true);
+            return String.valueOf(getText.invoke(view));
+        } catch (Exception e) {
+            return null;
+        }
     }
 
     private static List<String> texts(Activity activity) {
