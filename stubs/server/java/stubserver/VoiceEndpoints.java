@@ -150,6 +150,28 @@ class VoiceEndpoints {
             return envelope(o);
         });
 
+        // 听过这本的人还在听：其他在架的有声书，同分类的在前
+        server.on("/audio/stillListening", call -> {
+            JsonArray same = new JsonArray();
+            JsonArray others = new JsonArray();
+            for (JsonElement e : store.array("audiobooks")) {
+                JsonObject book = e.getAsJsonObject();
+                if (!book.get("bookId").getAsString().equals(call.param("bookId")) && book.get("status").getAsInt() == 1) {
+                    JsonObject b = new JsonObject();
+                    b.addProperty("bookId", book.get("bookId").getAsString());
+                    b.addProperty("bookName", book.get("bookName").getAsString());
+                    b.addProperty("imgUrl", Catalog.img(call, Catalog.cover(book)));
+                    b.addProperty("lecturer", book.get("lecturer").getAsString());
+                    b.addProperty("introduction", book.get("intro").getAsString());
+                    b.addProperty("isLimitFree", book.get("isLimitFree").getAsInt());
+                    b.addProperty("isSpecial", book.get("isSpecial").getAsInt());
+                    (book.get("categoryId").getAsString().equals(call.param("categoryId")) ? same : others).add(b);
+                }
+            }
+            same.addAll(others);
+            return envelope(same);
+        });
+
         // 全部节目
         server.on("/audio/chapterListAll", call -> {
             JsonObject book = catalog.audiobook(call.param("bookId"));

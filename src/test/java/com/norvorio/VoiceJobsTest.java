@@ -6,6 +6,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -18,6 +19,7 @@ import com.ixneren.booklibrary.ui.activity.ClassifyActivity;
 import com.norvorio.classify.VoiceClassifyActivity;
 import com.norvorio.classify.VoiceClassifyDetailsActivity;
 import com.norvorio.more.VoiceMoreActivity;
+import com.norvorio.voicedetail.activity.VoiceDetailActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -94,6 +96,19 @@ public class VoiceJobsTest {
         waitFor(() -> texts(suspense).contains("山海异闻录"));
     }
 
+    // the detail's intro tab shows the introduction and the other audiobooks on the shelf that listeners also hear
+    @Test
+    public void introShowsStillListening() throws Exception {
+        Activity index = audiobookTab();
+        Activity detail = open(click(index, "雾港来信（有声版）"), VoiceDetailActivity.class);
+        tap(detail.findViewById(R.id.ts_voice_detail), 0);
+        waitFor(() -> texts(detail).contains("青云剑歌（有声版）"));
+        List<String> shown = texts(detail);
+        assertTrue(shown.contains("一封寄错的信，两个陌生人，一座起雾的海港。"));
+        assertFalse(shown.contains("请检查网络") || shown.contains("旧时光电台"));
+        assertTrue(shown.containsAll(Arrays.asList("睡前故事集", "山海异闻录")));
+    }
+
     // ---- helpers: the app from its launcher, taps on texts, the screens they start ----
 
     private Activity audiobookTab() throws Exception {
@@ -129,6 +144,13 @@ public class VoiceJobsTest {
         waitFor(() -> (next[0] = started(from)) != null);
         assertEquals(type.getName(), next[0].getComponent().getClassName());
         return Robolectric.buildActivity(type, next[0]).setup().get();
+    }
+
+    /** A finger down and up on the tab at the given index of a two-tab switcher. */
+    private static void tap(View tabs, int tab) {
+        float x = tabs.getWidth() * (tab + 0.5f) / 2;
+        tabs.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, tabs.getHeight() / 2f, 0));
+        tabs.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, tabs.getHeight() / 2f, 0));
     }
 
     private static View find(View view, String text) {
