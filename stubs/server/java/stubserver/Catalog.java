@@ -123,9 +123,9 @@ class Catalog {
                 || bought(call, novel.get("bookId").getAsString(), chapter.get("id").getAsString());
     }
 
-    /** An audio chapter: 0 free, 1 bought (or VIP), 2 to pay. */
+    /** An audio chapter: 0 free (or the book is limited-free), 1 bought (or VIP), 2 to pay. */
     int payStatus(StubServer.Call call, JsonObject audiobook, JsonObject chapter) {
-        if (chapter.get("free").getAsInt() == 1) {
+        if (chapter.get("free").getAsInt() == 1 || audiobook.get("isLimitFree").getAsInt() == 1) {
             return 0;
         }
         return isVip(call) || bought(call, audiobook.get("bookId").getAsString(), chapter.get("id").getAsString())

@@ -59,7 +59,7 @@ class SearchEndpoints {
                     o.addProperty("authorName", book.get("authorName").getAsString());
                     o.addProperty("sameBookId", book.get("sameBookId").getAsString());
                     o.addProperty("bookStatus", book.get("bookStatus").getAsInt());
-                    o.addProperty("isLimitFree", 0);
+                    o.addProperty("isLimitFree", book.get("isLimitFree").getAsInt());
                     o.addProperty("isSpecial", book.get("isSpecial").getAsInt());
                     hits.add(o);
                 }

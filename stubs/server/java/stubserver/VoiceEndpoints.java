@@ -140,11 +140,16 @@ class VoiceEndpoints {
             o.addProperty("payType", 1);
             o.addProperty("bookStatus", book.get("bookStatus").getAsInt());
             o.addProperty("bookStatusName", book.get("bookStatus").getAsInt() == 2 ? "已完结" : "连载中");
-            o.addProperty("isPay", 0);
-            o.addProperty("isLimitFree", 0);
-            o.addProperty("limitFreeEndDesc", "");
+            boolean paid = true;// 整本已购：每个收费节目都已买下
+            for (JsonElement c : book.getAsJsonArray("chapters")) {
+                paid &= c.getAsJsonObject().get("free").getAsInt() == 1
+                        || catalog.bought(call, book.get("bookId").getAsString(), c.getAsJsonObject().get("id").getAsString());
+            }
+            o.addProperty("isPay", paid ? 1 : 0);
+            o.addProperty("isLimitFree", book.get("isLimitFree").getAsInt());
+            o.addProperty("limitFreeEndDesc", book.get("limitFreeEndDesc").getAsString());
             o.addProperty("sameBookId", book.get("sameBookId").getAsString());
-            o.addProperty("status", 1);
+            o.addProperty("status", book.get("status").getAsInt());
             o.addProperty("priceText", priceText(book.get("price").getAsInt()));
             o.addProperty("specialPriceText", priceText(book.get("specialPrice").getAsInt()));
             return envelope(o);

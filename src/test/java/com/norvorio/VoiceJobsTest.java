@@ -4,7 +4,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.media.MediaPlayer;
+import android.media.PlaybackParams;
 import android.os.Environment;
+import android.os.IBinder;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -12,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.changcheng.qbmfwjxs.R;
+import com.cysanor.norvorio.NorvoRioService2;
 import com.cysanor.norvorio.service.NorvoRioService;
 import com.ixneren.reader.ui.FlashActivity;
 import com.ixneren.reader.ui.IndexActivity;
@@ -28,14 +32,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import stubserver.Backend;
 
@@ -48,19 +54,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The audiobook jobs from the audiobook tab, as a user goes, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1600dp-xhdpi")
+@Config(qualifiers = "w360dp-h1600dp-xhdpi", shadows = VoiceJobsTest.SpeedPlayer.class)
 public class VoiceJobsTest {
 
     private Application app;
+
+    private NorvoRioService2 player;
 
     @Before
     public void startServerAndPlayer() throws Exception {
         Backend.start();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         app = RuntimeEnvironment.getApplication();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
         NorvoRioService service = Robolectric.buildService(NorvoRioService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, NorvoRioService.class),
-                service.onBind(new Intent(app, NorvoRioService.class)));
+        IBinder binder = service.onBind(new Intent(app, NorvoRioService.class));
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, NorvoRioService.class), binder);
+        player = NorvoRioService2.Stub.asInterface(binder);
     }
 
     // a board's "更多" opens its whole list, ranked, ending with "无更多记录"
@@ -109,7 +119,30 @@ public class VoiceJobsTest {
         assertTrue(shown.containsAll(Arrays.asList("睡前故事集", "山海异闻录")));
     }
 
+    // a limited-free book's detail says how long it stays free, shows no price, and its paid program plays unlocked
+    @Test
+    public void limitedFreeBookDetail() throws Exception {
+        Activity index = audiobookTab();
+        Activity detail = open(click(index, "山海异闻录"), VoiceDetailActivity.class);
+        waitFor(() -> texts(detail).contains("第2集 石镜"));
+        assertTrue(texts(detail).contains("限免剩余3天"));
+        assertFalse(texts(detail).contains("12书币/集"));
+        View program = (View) find(detail.getWindow().getDecorView(), "第2集 石镜").getParent();
+        assertEquals(View.GONE, program.findViewById(R.id.iv_voice_dir_lock).getVisibility());
+        click(detail, "第2集 石镜");
+        waitFor(() -> "第2集 石镜".equals(player.getAuthor()));
+    }
+
     // ---- helpers: the app from its launcher, taps on texts, the screens they start ----
+
+    /** Robolectric's media player has no playback params (a device's always has): speed changes need them. */
+    @Implements(MediaPlayer.class)
+    public static class SpeedPlayer extends ShadowMediaPlayer {
+        @Implementation
+        protected PlaybackParams getPlaybackParams() {
+            return new PlaybackParams();
+        }
+    }
 
     private Activity audiobookTab() throws Exception {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -199,10 +232,14 @@ public class VoiceJobsTest {
         }
     }
 
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+    private interface Condition {
+        boolean holds() throws Exception;
+    }
+
+    private static void waitFor(Condition condition) throws Exception {
         for (int i = 0; i < 300; i++) {
             shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
-            if (condition.getAsBoolean()) {
+            if (condition.holds()) {
                 return;
             }
             Thread.sleep(20);
