@@ -1,5 +1,5 @@
-// The stand-in server's purchases: audio chapters bought with the user's balance (refused when it is short), and
-// payment orders, which are created but stay unpaid unless a test marks them paid.
+// The stand-in server's purchases: audio chapters bought with the user's balance at the server's own price (refused
+// when the balance is short), and payment orders, which are created but stay unpaid unless a test marks them paid.
 package stubserver;
 
 import com.google.gson.JsonElement;
@@ -18,15 +18,33 @@ class PurchaseEndpoints {
 
     static void register(final StubServer server) {
         final Store store = server.store;
+        final Catalog catalog = new Catalog(store);
 
-        // 单章 / 批量购买：payJson = {bookId, payPrice, chapter:[{id, title, price}], ...}，从余额扣除
+        // 单章 / 批量购买：payJson = {bookId, ruleId, chapter:[{id, title, price}], ...}，按服务器的价格从余额扣除：
+        // 每个待付费节目按书的价格（特价书按特价），批量满折扣档（ruleId）的件数时打折；客户端的 payPrice 不作数
         StubServer.Endpoint buy = call -> {
             JsonObject user = store.user(call);
             if (user == null) {
                 return failure("0001", "用户未登录");
             }
             JsonObject pay = JsonParser.parseString(call.param("payJson")).getAsJsonObject();
-            int price = pay.get("payPrice").getAsInt();
+            JsonObject book = catalog.audiobook(pay.get("bookId").getAsString());
+            if (book == null) {
+                return failure("0001", "书籍不存在");
+            }
+            int count = 0;
+            for (JsonElement c : pay.getAsJsonArray("chapter")) {
+                JsonObject chapter = catalog.audioChapter(book, c.getAsJsonObject().get("id").getAsString());
+                count += chapter != null && catalog.payStatus(call, book, chapter) == 2 ? 1 : 0;
+            }
+            int price = count * book.get(book.get("isSpecial").getAsInt() == 1 ? "specialPrice" : "price").getAsInt();
+            for (JsonElement d : store.array("discounts")) {
+                JsonObject tier = d.getAsJsonObject();
+                if (pay.has("ruleId") && tier.get("id").getAsInt() == pay.get("ruleId").getAsInt()
+                        && count >= tier.get("buyNumber").getAsInt()) {
+                    price = (int) (price * tier.get("discount").getAsDouble());
+                }
+            }
             int amount = user.get("amount").getAsInt();
             if (price > amount) {
                 return failure("0002", "余额不足");

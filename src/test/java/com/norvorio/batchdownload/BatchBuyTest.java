@@ -26,7 +26,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class BatchBuyTest {
 
-    /** Buying audio chapters takes the user's balance: refused while it is short, done once it covers the price. */
+    /** Buying audio chapters takes the user's balance at the server's price (10, not the 5 the app sends): refused
+     *  while it is short, done once it covers the price. */
     @Test
     public void aBatchBuyIsRefusedUntilTheBalanceCoversIt() throws Exception {
         Backend.start();
@@ -43,15 +44,16 @@ public class BatchBuyTest {
         BatchDownloadPresenter presenter = new BatchDownloadPresenter(view);
         List<SubChapterInfo> chapters = Collections.singletonList(new SubChapterInfo(3000103, "第三集", 5));
 
+        Backend.get("/__test/credit?uid=" + uid + "&amount=8");
         presenter.buyChapters("20001", 0, 5, chapters, new ArrayList<>());
         waitFor(() -> !shown.isEmpty());
         assertEquals("showBuyFailure:余额不足", shown.get(0));
 
-        Backend.get("/__test/credit?uid=" + uid + "&amount=8");
+        Backend.get("/__test/credit?uid=" + uid + "&amount=2");
         presenter.buyChapters("20001", 0, 5, chapters, new ArrayList<>());
         waitFor(() -> shown.size() > 1);
         assertEquals("showBuySuccess", shown.get(1));
-        assertEquals(3, JsonParser.parseString(Backend.get("/__test/credit?uid=" + uid + "&amount=0"))
+        assertEquals(0, JsonParser.parseString(Backend.get("/__test/credit?uid=" + uid + "&amount=0"))
                 .getAsJsonObject().get("amount").getAsInt());
     }
 
