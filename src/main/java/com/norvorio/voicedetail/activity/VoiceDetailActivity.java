@@ -167,7 +167,7 @@ public class VoiceDetailActivity extends BaseVoiceActivity implements VoiceDetai
     private String pageFrom;
 
     private boolean needsRefresh = false;//是否回到页面前台刷新界面
-    private int pendingChapterIndex;//购买完成后数据
+    private int pendingChapterIndex = -1;//购买完成后数据，-1 无
     private ChapterInfo pendingChapter;
 
     @SuppressLint("HandlerLeak")
@@ -493,6 +493,7 @@ public class VoiceDetailActivity extends BaseVoiceActivity implements VoiceDetai
         if (status == 1) {
             if (pendingChapterIndex != -1)
                 playChapter(pendingChapter, pendingChapterIndex);
+            pendingChapterIndex = -1;
         }
     }
 
