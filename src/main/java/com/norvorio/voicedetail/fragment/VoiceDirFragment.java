@@ -320,7 +320,7 @@ public class VoiceDirFragment extends BaseFragment implements BaseEasyAdapter.On
     @Override
     public void onLoadMore() {
         rvDir.increasePageIndex();
-        if (!chapterAdapter.isLoadFailed())
+        if (!chapterAdapter.isLoading())
             ((ChapterListPresenterImpl) mPresenter).loadNextChapterPage(bookId, Integer.parseInt(rvDir.getPageIndex()), pageSize);
     }
 

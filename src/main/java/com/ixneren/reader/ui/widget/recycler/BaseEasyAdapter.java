@@ -46,6 +46,9 @@ public abstract class BaseEasyAdapter<T> extends RecyclerView.Adapter<RecyclerVi
 
     private boolean loadMoreEnabled = true;
 
+    // a page asked for again from the retry footer has not answered yet
+    private boolean loading = false;
+
     private OnItemClickListener onItemClickListener;
 
     private OnItemListener onItemListener;
@@ -263,6 +266,10 @@ public abstract class BaseEasyAdapter<T> extends RecyclerView.Adapter<RecyclerVi
         return footerState==FooterState.LOADING_LOSER;
     }
 
+    public boolean isLoading(){
+        return loading;
+    }
+
 
     public int getItemViewType(int position) {
         if (hasHeader() && position == 0) {
@@ -314,6 +321,7 @@ public abstract class BaseEasyAdapter<T> extends RecyclerView.Adapter<RecyclerVi
      */
     public void setFooterState(FooterState state ) {
         this.footerState = state;
+        this.loading = false;
     }
 
     //是否是结尾状态
@@ -345,6 +353,7 @@ public abstract class BaseEasyAdapter<T> extends RecyclerView.Adapter<RecyclerVi
     // back to "loading" after a failed page, under the names callers use
     public void showFooterLoading(){
         setLoadingState();
+        loading = true;
         notifyDataSetChanged();
     }
 
