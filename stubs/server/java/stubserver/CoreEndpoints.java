@@ -48,6 +48,7 @@ class CoreEndpoints {
         server.on("/getUserIdSign", call -> {
             long now = System.currentTimeMillis();
             String sign = Store.sign(call.param("uid") + ":" + now);
+            store.cdnSigns.put(sign, call.param("uid"));
             return envelope(Base64.getEncoder().encodeToString((sign + "|" + now).getBytes(StandardCharsets.UTF_8)));
         });
 

@@ -51,6 +51,9 @@ public class Store {
     /** Each user's browse history (uid -> entries, newest first), as the book and audiobook pages add them. */
     public final Map<String, List<JsonObject>> browseHistory = new HashMap<>();
 
+    /** CDN signs /getUserIdSign gave (sign -> uid): audio URLs carry one as their idSign. */
+    public final Map<String, String> cdnSigns = new HashMap<>();
+
     private int nextUserId = 100001;
 
     private int nextHistoryId = 1;
@@ -109,10 +112,11 @@ public class Store {
         return user;
     }
 
-    /** The user a request names by uid and idSign, or null when they don't match a stored user. */
+    /** The user a request names by uid and idSign (or a CDN sign given to that uid), or null when they don't match. */
     public JsonObject user(StubServer.Call call) {
         JsonObject user = users.get(call.param("uid"));
-        if (user == null || !user.get("idSign").getAsString().equals(call.param("idSign"))) {
+        if (user == null || !user.get("idSign").getAsString().equals(call.param("idSign"))
+                && !call.param("uid").equals(cdnSigns.get(call.param("idSign")))) {
             return null;
         }
         return user;

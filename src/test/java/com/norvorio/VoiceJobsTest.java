@@ -1,5 +1,6 @@
 package com.norvorio;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
@@ -19,6 +20,9 @@ import com.cysanor.norvorio.NorvoRioService2;
 import com.cysanor.norvorio.service.NorvoRioService;
 import com.ixneren.reader.ui.FlashActivity;
 import com.ixneren.reader.ui.IndexActivity;
+import com.ixneren.reader.ui.util.GlobalApp;
+import com.norvorio.batchdownload.activity.VoiceBatchDownloadActivity;
+import com.norvorio.download.activity.DownloadActivity;
 import com.ixneren.booklibrary.ui.activity.ClassifyActivity;
 import com.norvorio.classify.VoiceClassifyActivity;
 import com.norvorio.classify.VoiceClassifyDetailsActivity;
@@ -34,8 +38,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
 import java.time.Duration;
@@ -66,7 +72,7 @@ public class VoiceJobsTest {
         Backend.start();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         app = RuntimeEnvironment.getApplication();
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0));
         NorvoRioService service = Robolectric.buildService(NorvoRioService.class).create().get();
         IBinder binder = service.onBind(new Intent(app, NorvoRioService.class));
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, NorvoRioService.class), binder);
@@ -133,6 +139,37 @@ public class VoiceJobsTest {
         waitFor(() -> "第2集 石镜".equals(player.getAuthor()));
     }
 
+    // programs bought on the batch screen (after a tap on buy with none chosen, which only asks for a choice) download
+    // and play from the downloaded tab; the buy reloads the programs of the book playing on the detail underneath
+    @Test
+    public void boughtProgramsDownloadAndPlayFromTheDownloadedTab() throws Exception {
+        Activity index = audiobookTab();
+        Backend.get("/__test/credit?uid=" + GlobalApp.getInstance().getAccountInfo().getId() + "&amount=20");
+        Activity detail = open(click(index, "青云剑歌（有声版）"), VoiceDetailActivity.class);
+        click(detail, "第1集 山村少年");
+        waitFor(() -> "第1集 山村少年".equals(player.getAuthor()));
+        click(detail, "批量下载");
+        waitFor(() -> started(detail) != null);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Activity batch = open(click(detail, "批量下载"), VoiceBatchDownloadActivity.class);
+        click(batch, "免费下载");
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("请选择下载章节哦~", textOf(ShadowToast.getLatestToast().getView()));
+        inRow(batch.getWindow().getDecorView(), "第3章~第4章", R.id.iv_item_batch_download_group_is_check).performClick();
+        click(batch, "购买");
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "下载");
+
+        ViewGroup bar = batch.findViewById(R.id.title_bar);
+        bar.getChildAt(bar.getChildCount() - 1).performClick();
+        Activity downloads = open(batch, DownloadActivity.class);
+        tap(downloads.findViewById(R.id.ts_download), 1);
+        click(downloads, "第4集 青云宗");
+        waitFor(() -> "第4集 青云宗".equals(player.getAuthor()));
+        assertTrue(texts(downloads).contains("第3集 下山"));
+        assertEquals("购买成功", textOf(ShadowToast.getLatestToast().getView()));
+    }
+
     // ---- helpers: the app from its launcher, taps on texts, the screens they start ----
 
     /** Robolectric's media player has no playback params (a device's always has): speed changes need them. */
@@ -160,15 +197,30 @@ public class VoiceJobsTest {
         return intent != null ? intent : shadowOf(app).getNextStartedActivity();
     }
 
-    /** Taps the text once it shows (or the clickable view holding it). */
+    /** Taps the text once it shows (or the clickable view holding it), as a user half a second after the last tap. */
     private Activity click(Activity activity, String text) throws Exception {
-        waitFor(() -> find(activity.getWindow().getDecorView(), text) != null);
-        View view = find(activity.getWindow().getDecorView(), text);
+        click(activity.getWindow().getDecorView(), text);
+        return activity;
+    }
+
+    private static void click(View root, String text) throws Exception {
+        waitFor(() -> find(root, text) != null);
+        View view = find(root, text);
         while (!view.isClickable()) {
             view = (View) view.getParent();
         }
+        Thread.sleep(400);// a finger's pause: the app drops taps of a view under 400 ms apart (ClickFilter)
         view.performClick();
-        return activity;
+    }
+
+    /** The view with the given id in the row that shows the text. */
+    private static View inRow(View root, String text, int id) throws Exception {
+        waitFor(() -> find(root, text) != null);
+        View row = find(root, text);
+        while (row.findViewById(id) == null) {
+            row = (View) row.getParent();
+        }
+        return row.findViewById(id);
     }
 
     /** The screen the given one starts next, created as the system would. */

@@ -54,8 +54,7 @@ public class DownloadInterceptor implements Interceptor {
             }
         }
 
-        String builderUrl = new StringBuffer().append(scheme).append("://")
-                .append(host).append(path).toString();
+        String builderUrl = httpUrl.newBuilder().query(null).build().toString();// scheme://host:port/path
 
         builderUrl = CommonParams.buildReadUrl(builderUrl, bookId, chapterId, sign);
 

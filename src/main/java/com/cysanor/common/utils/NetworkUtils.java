@@ -59,14 +59,14 @@ public class NetworkUtils {
             case TelephonyManager.NETWORK_TYPE_GPRS:
             case TelephonyManager.NETWORK_TYPE_EDGE:
             case TelephonyManager.NETWORK_TYPE_CDMA:
-                return "2g";
+                return "2G";
             case TelephonyManager.NETWORK_TYPE_UMTS:
             case TelephonyManager.NETWORK_TYPE_EVDO_0:
             case TelephonyManager.NETWORK_TYPE_HSDPA:
             case TelephonyManager.NETWORK_TYPE_HSPA:
-                return "3g";
+                return "3G";
             case TelephonyManager.NETWORK_TYPE_LTE:
-                return "4g";
+                return "4G";
             default:
                 return "mobile";
         }
