@@ -1,5 +1,5 @@
 // The stand-in server's answers for the audiobook tab: home sections (voiceHome.json), board swap, a board's "more"
-// pages, audiobook detail,
+// pages, audio categories (audioCategories.json) and their books, audiobook detail with its "still listening" list,
 // chapter lists with each chapter's pay state for the asking user, discounts, chapter status and the chapter audio
 // (a short generated WAV, given only for chapters the user may play).
 package stubserver;

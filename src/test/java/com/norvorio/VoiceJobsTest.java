@@ -1,6 +1,5 @@
 package com.norvorio;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
@@ -16,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.changcheng.qbmfwjxs.R;
+import com.cysanor.common.voice.SignManager;
 import com.cysanor.norvorio.NorvoRioService2;
 import com.cysanor.norvorio.service.NorvoRioService;
 import com.ixneren.reader.ui.FlashActivity;
@@ -43,6 +43,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -77,13 +78,15 @@ public class VoiceJobsTest {
         IBinder binder = service.onBind(new Intent(app, NorvoRioService.class));
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, NorvoRioService.class), binder);
         player = NorvoRioService2.Stub.asInterface(binder);
+        // a fresh install holds no CDN sign (SignManager keeps the one of an earlier test's user in statics)
+        setStatic(SignManager.class, "signTime", 0L);
+        setStatic(SignManager.class, "needRefresh", true);
     }
 
     // a board's "更多" opens its whole list, ranked, ending with "无更多记录"
     @Test
     public void boardMoreListsTheWholeBoard() throws Exception {
         Activity index = audiobookTab();
-        waitFor(() -> texts(index).contains("有声排行"));
         Activity more = open(click(index, "更多"), VoiceMoreActivity.class);
         waitFor(() -> texts(more).contains("无更多记录"));
         assertTrue(texts(more).containsAll(Arrays.asList("有声排行", "青云剑歌（有声版）", "雾港来信（有声版）", "山海异闻录", "睡前故事集")));
@@ -149,8 +152,9 @@ public class VoiceJobsTest {
         click(detail, "第1集 山村少年");
         waitFor(() -> "第1集 山村少年".equals(player.getAuthor()));
         click(detail, "批量下载");
-        waitFor(() -> started(detail) != null);
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        waitFor(() -> shadowOf(detail).getLastRequestedPermission() != null);// the app asks for storage; the user allows it
+        shadowOf(app).grantPermissions(shadowOf(detail).getLastRequestedPermission().requestedPermissions);
+        shadowOf(detail).getNextStartedActivity();// the system's permission screen
         Activity batch = open(click(detail, "批量下载"), VoiceBatchDownloadActivity.class);
         click(batch, "免费下载");
         waitFor(() -> ShadowToast.getLatestToast() != null);
@@ -161,7 +165,7 @@ public class VoiceJobsTest {
         click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "下载");
 
         ViewGroup bar = batch.findViewById(R.id.title_bar);
-        bar.getChildAt(bar.getChildCount() - 1).performClick();
+        bar.getChildAt(bar.getChildCount() - 1).performClick();// the title bar's download manager icon
         Activity downloads = open(batch, DownloadActivity.class);
         tap(downloads.findViewById(R.id.ts_download), 1);
         click(downloads, "第4集 青云宗");
@@ -181,6 +185,12 @@ public class VoiceJobsTest {
         }
     }
 
+    private static void setStatic(Class<?> type, String name, Object value) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
+    }
+
     private Activity audiobookTab() throws Exception {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity flash = Robolectric.buildActivity(FlashActivity.class, launch).setup().get();
@@ -197,7 +207,7 @@ public class VoiceJobsTest {
         return intent != null ? intent : shadowOf(app).getNextStartedActivity();
     }
 
-    /** Taps the text once it shows (or the clickable view holding it), as a user half a second after the last tap. */
+    /** Taps the text once it shows (or the clickable view holding it), as a user some time after the last tap. */
     private Activity click(Activity activity, String text) throws Exception {
         click(activity.getWindow().getDecorView(), text);
         return activity;

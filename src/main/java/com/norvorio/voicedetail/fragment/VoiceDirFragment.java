@@ -234,7 +234,7 @@ public class VoiceDirFragment extends BaseFragment implements BaseEasyAdapter.On
      * 检查存储权限
      */
     public static boolean checkStoragePermission(final Activity activity) {
-        return PermissionUtils.hasPermissions(activity, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE});
+        return PermissionUtils.checkPermissions(activity, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE});
     }
 
     @Override
