@@ -234,7 +234,7 @@ public class VoiceDirFragment extends BaseFragment implements BaseEasyAdapter.On
      * 检查存储权限
      */
     public static boolean checkStoragePermission(final Activity activity) {
-        return PermissionUtils.hasPermissions(activity, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE});
+        return PermissionUtils.checkPermissions(activity, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE});
     }
 
     @Override
@@ -320,7 +320,7 @@ public class VoiceDirFragment extends BaseFragment implements BaseEasyAdapter.On
     @Override
     public void onLoadMore() {
         rvDir.increasePageIndex();
-        if (!chapterAdapter.isLoadFailed())
+        if (!chapterAdapter.isLoading())
             ((ChapterListPresenterImpl) mPresenter).loadNextChapterPage(bookId, Integer.parseInt(rvDir.getPageIndex()), pageSize);
     }
 
