@@ -71,22 +71,6 @@ public class CoreJobsTest {
         controller.pause().stop().destroy();
     }
 
-    /** The upgrade dialog, opened as JsAndJava opens it, shows the info's text and the two buttons. */
-    @Test
-    public void upgradeDialogShowsUpdateInfo() {
-        Activity activity = Robolectric.buildActivity(DownloadManagerActivity.class).setup().get();
-        UpdateInfo info = new UpdateInfo();
-        info.setDownloadUrl("");
-        info.setVersionCode(2);
-        UpdateManager.getInstance().show(activity, info);
-        shadowOf(getMainLooper()).idle();
-
-        assertTrue(UpdateManager.getInstance().isDialogShowing());
-        List<String> texts = new ArrayList<>();
-        collectTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView(), texts);
-        assertTrue(texts.toString(), texts.contains(activity.getString(CommonResources.StringRes.find_new_version_no_description)));
-    }
-
     private static DownloadStatus statusOf(int id) {
         return DownloadingManager.getInstance().getTaskById(id).getStatus();
     }

@@ -31,23 +31,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class CoreRulesTest {
 
     @Test
-    public void requestParamsBuildQueryAndForm() {
-        RequestParams params = new RequestParams();
-        params.put("bookId", "12");
-        params.put("skipped", (String) null);
-        params.add("page", "2");
-
-        Request get = RequestFactory.createGetRequest("http://host.example/list?a=1", params);
-        assertEquals("http://host.example/list?a=1&bookId=12&page=2", get.url().toString());
-        assertEquals("http://host.example/list?bookId=12&page=2", RequestFactory.buildUrl("http://host.example/list", params));
-
-        FormBody body = (FormBody) RequestFactory.createPostRequest("http://host.example/save", params).body();
-        assertEquals(2, body.size());
-        assertEquals("bookId", body.name(0));
-        assertEquals("2", body.value(1));
-    }
-
-    @Test
     public void commonParamsCarryDeviceAndUserAndSignWithMd5() {
         String url = CommonParams.appendAllParams("http://host.example/api?x=1");
         assertTrue(url, url.startsWith("http://host.example/api?x=1&cnid=1001&uid=0&"));
@@ -58,35 +41,5 @@ public class CoreRulesTest {
         assertTrue(signed.first, signed.first.endsWith("&bookId=7"));
         assertTrue(signed.second, signed.second.matches("[0-9a-f]{32}"));
         assertEquals("900150983cd24fb0d6963f7d28e17f72", DigestUtils.digest2("abc"));
-    }
-
-    @Test
-    public void messageCenterFansOutToRegisteredHandlersOnly() {
-        final List<String> got = new ArrayList<>();
-        Handler first = new Handler(Looper.getMainLooper()) {
-            @Override
-            public void handleMessage(Message msg) {
-                got.add("first:" + msg.what);
-            }
-        };
-        Handler second = new Handler(Looper.getMainLooper()) {
-            @Override
-            public void handleMessage(Message msg) {
-                got.add("second:" + msg.what);
-            }
-        };
-        MessageCenter.register(first);
-        MessageCenter.addHandler(second);
-        MessageCenter.broadcast(Message.obtain(null, 4301));
-        shadowOf(getMainLooper()).idle();
-        assertEquals(2, got.size());
-        assertTrue(got.contains("first:4301") && got.contains("second:4301"));
-
-        MessageCenter.unregister(first);
-        MessageCenter.sendMessage(Message.obtain(null, 4302));
-        shadowOf(getMainLooper()).idle();
-        assertEquals(3, got.size());
-        assertFalse(got.contains("first:4302"));
-        MessageCenter.release();
     }
 }

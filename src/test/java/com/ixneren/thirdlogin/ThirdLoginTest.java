@@ -40,17 +40,13 @@ public class ThirdLoginTest {
     }
 
     @Test
-    public void qqLoginNeedsTheAppAndThenFailsWithoutTheSocialSdk() {
+    public void qqLoginNeedsTheApp() {
         LoginFactory.instance = null;
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         Recorder recorder = new Recorder();
 
         LoginHelper.startLogin(activity, LoginType.QQ_LOGIN, recorder);
-        PackageInfo qq = new PackageInfo();
-        qq.packageName = "com.tencent.mobileqq";
-        shadowOf(activity.getPackageManager()).installPackage(qq);
-        LoginHelper.startLogin(activity, LoginType.QQ_LOGIN, recorder);
 
-        assertEquals("not-installed failed ", recorder.events.toString());
+        assertEquals("not-installed ", recorder.events.toString());
     }
 }

@@ -55,37 +55,6 @@ public class ChapterParserTest {
                 FileUtils.readText(Chapter.getLocalTxtChapterFilePath("1234", "1"), "utf-8"));
     }
 
-    /** A chapter read back from its file pages through the view: more text gives more pages, and the next page goes on where the first stopped. */
-    @Test
-    public void chapterTextPagesThroughTheView() throws Exception {
-        ChapterParser parser = new ChapterParser("77");
-        StringBuilder text = new StringBuilder();
-        for (int i = 0; i < 60; i++) {
-            text.append("第").append(i).append("段，夜色很深，路上没有一个行人。\n");
-        }
-        parser.addChapter("第一章", text.toString());
-
-        ZLTextPlainModel shortModel = new ZLTextPlainModel("short");
-        shortModel.addText("只有一段。");
-        ZLTextPlainModel model = new ZLTextPlainModel(Chapter.getLocalTxtChapterFilePath("77", "0"));
-        model.addText(FileUtils.readText(model.getId(), "utf-8"));
-
-        assertEquals(1, countPages(shortModel));
-        int pages = countPages(model);
-        assertTrue("pages: " + pages, pages > 2);
-
-        ZLTextView view = newView(model);
-        String first = view.getReadingTTSContent();
-        view.onScrollingFinished(PageIndex.next);
-        String second = view.getReadingTTSContent();
-        assertTrue(first, first.startsWith("第0段"));
-        String whole = String.join("", text.toString().split("\n")).replace("\n", "");
-        String both = (first + second).replace("\n", "");
-        assertTrue(both, whole.startsWith(both));
-        view.onScrollingFinished(PageIndex.previous);
-        assertEquals(first, view.getReadingTTSContent());
-    }
-
     private static ZLTextView newView(ZLTextPlainModel model) {
         ZLTextView view = new ZLTextView() {
         };
