@@ -1,4 +1,3 @@
-// Styleable arrays of the custom views, under the names the views use.
 package com.changcheng.qbmfwjxs;
 
 public final class ResourceStyles {

@@ -1,4 +1,3 @@
-// Where a downloaded audiobook program is stored: one file per book and chapter under the download dir.
 package com.cysanor.common;
 
 public class PathBuilder {

@@ -1,4 +1,3 @@
-// Binder interface of the audiobook player service (NorvoRioService), written like an aidl-generated interface.
 package com.cysanor.norvorio;
 
 import android.os.IBinder;

@@ -1,4 +1,3 @@
-// Disk cache of ad media (GIF images) by URL: download once into the cache dir, then decode as GifDrawable.
 package com.ixneren.generalize;
 
 import android.os.Handler;

@@ -1,4 +1,3 @@
-// Payment channel; the number is the payType sent with the order (the recharge list's rechargeType: 4 Alipay, 7 WeChat).
 package com.ixneren.pay;
 
 public enum PayType {

@@ -1,4 +1,3 @@
-// A photo shown by PhotoPreviewActivity: the path or url of the original image.
 package com.ixneren.photopreview;
 
 import java.io.Serializable;

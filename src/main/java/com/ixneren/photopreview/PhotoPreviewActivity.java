@@ -1,4 +1,3 @@
-// Full-screen pager over the photos of the "photos" extra, opened at the "position" extra.
 package com.ixneren.photopreview;
 
 import android.app.Activity;

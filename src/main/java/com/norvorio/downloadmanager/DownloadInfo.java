@@ -1,4 +1,3 @@
-// A download task: url, target file, progress and state (0 wait, 1 running, 2 paused, 3 cancelled, 4 done, 5 failed).
 package com.norvorio.downloadmanager;
 
 import java.io.Serializable;

@@ -1,4 +1,3 @@
-// Downloads of audiobook programs: one OkHttp call per task, resumed from the saved progress; the task list is kept in "DOWNLOAD_MAPS".
 package com.norvorio.downloadmanager;
 
 import android.content.Context;

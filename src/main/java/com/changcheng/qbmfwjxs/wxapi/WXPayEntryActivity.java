@@ -1,4 +1,3 @@
-// WeChat pay result entry (<applicationId>.wxapi.WXPayEntryActivity): hands the SDK's intent to WXPayManager, which reports the result and finishes this screen.
 package com.changcheng.qbmfwjxs.wxapi;
 
 import android.app.Activity;

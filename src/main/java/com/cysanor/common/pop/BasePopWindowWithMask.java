@@ -1,4 +1,3 @@
-// Popup window that dims the screen below its anchor while it shows.
 package com.cysanor.common.pop;
 
 import android.content.Context;

@@ -1,4 +1,3 @@
-// A row of the shelf-popup queue: which dialog (update, medal, shelf ad) is to be shown and whether it has had its turn.
 package com.cysanor.common.report;
 
 import com.j256.ormlite.field.DatabaseField;

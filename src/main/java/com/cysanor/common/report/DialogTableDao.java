@@ -1,4 +1,3 @@
-// Access to the shelf-popup queue rows (DialogManagerTable) in the common database; a row asked for by type is created if missing.
 package com.cysanor.common.report;
 
 import android.content.Context;

@@ -1,4 +1,3 @@
-// Records a failed process-check point (sign id + reason) in the process-check log.
 package com.cysanor.common.report;
 
 import android.content.Context;

@@ -1,4 +1,3 @@
-// A row of the audiobook play record: where listening to a book stopped (one row per book).
 package com.cysanor.common.report;
 
 import com.j256.ormlite.field.DatabaseField;

@@ -1,4 +1,3 @@
-// Counts a user event: queues a log item for the event through LogReporter.
 package com.cysanor.common.report;
 
 import android.content.Context;

@@ -1,4 +1,3 @@
-// Enables a button only while the inputs it depends on are filled in.
 package com.cysanor.common.utils;
 
 import android.text.Editable;

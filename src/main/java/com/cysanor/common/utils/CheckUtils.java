@@ -1,4 +1,3 @@
-// Input checks of the account screens.
 package com.cysanor.common.utils;
 
 public class CheckUtils {

@@ -1,4 +1,3 @@
-// Date string helpers: compare two dates in a pattern, and check that a string is a valid date-time.
 package com.cysanor.common.utils;
 
 import java.text.ParseException;

@@ -1,4 +1,3 @@
-// Small file cache of Serializable objects under the app's cache directory, one file per key.
 package com.cysanor.common.utils;
 
 import android.content.Context;

@@ -1,4 +1,3 @@
-// Ties a button's enabled state to the length of a text field.
 package com.cysanor.common.utils;
 
 import android.text.Editable;

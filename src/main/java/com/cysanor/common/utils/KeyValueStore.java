@@ -1,4 +1,3 @@
-// A small string key-value store backed by SharedPreferences (the app keeps its reading style here).
 package com.cysanor.common.utils;
 
 import android.content.Context;

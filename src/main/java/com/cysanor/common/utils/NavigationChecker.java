@@ -1,4 +1,3 @@
-// Whether the device shows a navigation bar.
 package com.cysanor.common.utils;
 
 import android.content.Context;

@@ -1,4 +1,3 @@
-// Turns a two-sided view (a back and a front child) around its X (1) or Y (2) axis, showing the side that faces the user; tells a listener when a turn ends.
 package com.cysanor.common.utils;
 
 import android.animation.Animator;

@@ -1,4 +1,3 @@
-// Status bar colouring of an activity window (solid colour, dark icons on light colours).
 package com.cysanor.common.utils;
 
 import android.app.Activity;

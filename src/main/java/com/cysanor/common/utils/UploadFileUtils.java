@@ -1,4 +1,3 @@
-// Prepares a picture for upload: large images are scaled down to at most 1280 px on the long side and saved as JPEG in the cache.
 package com.cysanor.common.utils;
 
 import android.graphics.Bitmap;

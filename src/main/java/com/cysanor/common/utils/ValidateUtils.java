@@ -1,4 +1,3 @@
-// Checks of contact fields typed into the feedback form.
 package com.cysanor.common.utils;
 
 public class ValidateUtils {

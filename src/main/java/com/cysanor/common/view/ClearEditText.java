@@ -1,4 +1,3 @@
-// EditText with a clear icon at its right end while it has focus and text; tapping the icon empties the field.
 package com.cysanor.common.view;
 
 import android.content.Context;

@@ -1,4 +1,3 @@
-// On/off switch with settable colours; a tap or setChecked that changes the state tells the listener.
 package com.cysanor.common.view;
 
 import android.content.Context;

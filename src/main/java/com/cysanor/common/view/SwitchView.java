@@ -1,4 +1,3 @@
-// On/off switch whose tap only asks: the listener hears onSwitchOn/onSwitchOff and the caller sets the state (setChecked).
 package com.cysanor.common.view;
 
 import android.content.Context;

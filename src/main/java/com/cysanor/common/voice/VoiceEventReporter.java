@@ -1,4 +1,3 @@
-// Player statistics events (86 = a chapter starts playing, 87 = playing stops at a position), written to the debug log.
 package com.cysanor.common.voice;
 
 import com.cysanor.common.utils.LogUtils;

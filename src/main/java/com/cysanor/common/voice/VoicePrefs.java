@@ -1,4 +1,3 @@
-// Key-value store of the audiobook player (last played book and cover).
 package com.cysanor.common.voice;
 
 import android.content.Context;

@@ -1,4 +1,3 @@
-// Base of the audiobook screens: starts and binds the player service, hands it over as voiceService and forwards player events to hooks.
 package com.cysanor.norvorio.base;
 
 import android.content.ComponentName;

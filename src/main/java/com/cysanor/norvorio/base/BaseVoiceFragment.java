@@ -1,4 +1,3 @@
-// Base of the audiobook fragments: inflates and binds the view, starts and binds the player service and forwards player events to hooks.
 package com.cysanor.norvorio.base;
 
 import android.content.ComponentName;

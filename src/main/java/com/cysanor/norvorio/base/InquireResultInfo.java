@@ -1,4 +1,3 @@
-// Result of a play-record lookup: the chapter last played and the position in it (-1 = none).
 package com.cysanor.norvorio.base;
 
 public class InquireResultInfo {

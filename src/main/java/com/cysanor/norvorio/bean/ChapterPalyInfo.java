@@ -1,4 +1,3 @@
-// One chapter of the playing audiobook (/audio/chapterListAll): status 2 = off shelf, payStatus 0 free / 1 paid / 2 to pay.
 package com.cysanor.norvorio.bean;
 
 public class ChapterPalyInfo {

@@ -1,4 +1,3 @@
-// Answer of /audio/chapterListAll for the player, plus the book it was asked for.
 package com.cysanor.norvorio.bean;
 
 import java.util.List;

@@ -1,4 +1,3 @@
-// payJson of /chapter/toPaySingle sent by the player when auto-buy is on.
 package com.cysanor.norvorio.bean;
 
 import java.util.List;

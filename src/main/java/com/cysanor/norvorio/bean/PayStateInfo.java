@@ -1,4 +1,3 @@
-// Server answer whose result is a bare value (auto-buy flag, pay result).
 package com.cysanor.norvorio.bean;
 
 public class PayStateInfo {

@@ -1,4 +1,3 @@
-// Requests of the audiobook player: the audiobook host (POST) or the main book host (GET), answer parsed into clazz on the main thread.
 package com.cysanor.norvorio.http;
 
 import com.cysanor.common.event.PlayStateManager;

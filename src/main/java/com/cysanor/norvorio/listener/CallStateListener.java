@@ -1,4 +1,3 @@
-// Pauses the player while the phone rings or a call is on, and plays again when the call ends.
 package com.cysanor.norvorio.listener;
 
 import android.telephony.PhoneStateListener;

@@ -1,4 +1,3 @@
-// Audio focus of the player service: asks for it before playing, pauses when another player takes it.
 package com.cysanor.norvorio.manager;
 
 import android.content.Context;

@@ -1,4 +1,3 @@
-// The audiobook play records (PlayRecordTable) kept in their own ORMLite database.
 package com.cysanor.norvorio.manager;
 
 import android.content.Context;

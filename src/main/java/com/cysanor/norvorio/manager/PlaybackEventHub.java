@@ -1,4 +1,3 @@
-// Play/pause, next and previous commands for the player service from outside the app screens.
 package com.cysanor.norvorio.manager;
 
 import com.cysanor.common.event.ListenerRegistry;

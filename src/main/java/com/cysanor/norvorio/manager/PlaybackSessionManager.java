@@ -1,4 +1,3 @@
-// Shows the player notification (VoiceNotification) once playing starts and takes it down when the service ends.
 package com.cysanor.norvorio.manager;
 
 import com.cysanor.norvorio.service.NorvoRioService;

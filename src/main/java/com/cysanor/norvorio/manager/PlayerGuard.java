@@ -1,4 +1,3 @@
-// Stops the current audio before the player moves to another chapter, so nothing plays while the next one is fetched.
 package com.cysanor.norvorio.manager;
 
 import com.cysanor.norvorio.service.NorvoRioService;

@@ -1,4 +1,3 @@
-// Holds the running player service of this process.
 package com.cysanor.norvorio.manager;
 
 import com.cysanor.norvorio.service.NorvoRioService;

@@ -1,4 +1,3 @@
-// Starts, binds and unbinds the audiobook player service (NorvoRioService).
 package com.cysanor.norvorio.util;
 
 import android.content.Context;

@@ -1,4 +1,3 @@
-// Whole-book purchase: price, balance and voucher deduction; pays (price minus deduction) when the balance covers it, else offers top-up; also VIP and voucher choice.
 package com.ixneren.bookdetail.dialog;
 
 import android.os.Bundle;

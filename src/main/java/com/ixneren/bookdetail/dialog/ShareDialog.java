@@ -1,4 +1,3 @@
-// Bottom share board: one button per platform (WeChat, Moments, QZone, QQ, Weibo, SMS); reports the chosen platform.
 package com.ixneren.bookdetail.dialog;
 
 import android.graphics.Color;

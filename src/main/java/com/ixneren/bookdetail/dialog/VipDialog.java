@@ -1,4 +1,3 @@
-// "VIP only" prompt: title, text and two buttons (cancel / become VIP); an empty button text keeps the default label.
 package com.ixneren.bookdetail.dialog;
 
 import android.os.Bundle;

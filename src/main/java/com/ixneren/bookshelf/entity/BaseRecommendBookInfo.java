@@ -1,4 +1,3 @@
-// Gson bean of the bookcase/recommendList answer: retCode ("0000" = ok), retInfo, result with the recommended books.
 package com.ixneren.bookshelf.entity;
 
 public class BaseRecommendBookInfo {

@@ -1,4 +1,3 @@
-// A book recommended in the bookshelf header (gson bean): id, name, cover and the slot it fills.
 package com.ixneren.bookshelf.entity;
 
 public class RecommendBookInfo {

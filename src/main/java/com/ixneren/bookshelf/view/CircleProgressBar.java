@@ -1,4 +1,3 @@
-// Round download-progress indicator on a shelf cover: a ring filled clockwise by percent (0..100).
 package com.ixneren.bookshelf.view;
 
 import android.content.Context;

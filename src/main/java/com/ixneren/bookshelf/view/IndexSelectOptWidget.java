@@ -1,4 +1,3 @@
-// Bottom bar of the shelf edit mode: detail, download, download-all and delete for the selected books.
 package com.ixneren.bookshelf.view;
 
 import android.content.Context;

@@ -1,5 +1,3 @@
-// Overlay of IndexActivity that shows an opened shelf group: its editable name and a grid of its books
-// (select, drag and reorder like the main shelf). Renames the group on close when the name was changed.
 package com.ixneren.bookshelf.view;
 
 import android.animation.Animator;

@@ -1,4 +1,3 @@
-// SwipeRefreshLayout that leaves horizontal drags to a ViewPager inside it, and can take the scrolling child to test.
 package com.ixneren.bookshelf.view;
 
 import android.content.Context;

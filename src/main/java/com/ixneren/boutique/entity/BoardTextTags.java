@@ -1,4 +1,3 @@
-// A row of text labels in the bookstore board list.
 package com.ixneren.boutique.entity;
 
 import com.ixneren.boutique.bean.BoardLabelBean;

@@ -1,4 +1,3 @@
-// View models of the bookstore boards; only the special-activity header of the "more" page is used.
 package com.ixneren.boutique.entity;
 
 import com.ixneren.boutique.bean.BoardActionBean;

@@ -1,4 +1,3 @@
-// An entry of the bookshelf: a single book or a group of books.
 package com.ixneren.boutique.entity;
 
 public interface IBook {

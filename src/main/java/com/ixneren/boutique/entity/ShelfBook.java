@@ -1,4 +1,3 @@
-// A book of a bookshelf group.
 package com.ixneren.boutique.entity;
 
 import java.io.Serializable;

@@ -1,4 +1,3 @@
-// Answer of VOICE /jp/gotoHome: the audiobook entrance shown on the bookstore home (id, name, picture).
 package com.ixneren.boutique.entity;
 
 public class VoiceHomeEntranceInfo {

@@ -1,4 +1,3 @@
-// Progress of a book's chapter download, passed across the download service's AIDL interface.
 package com.ixneren.content.aidl;
 
 import android.os.Parcel;

@@ -1,5 +1,3 @@
-// One ad of a position (GeneralizeManager parses the ad JSON into it): "DM" ads are the app's own image/link ads,
-// other types are SDK ads whose SDK slot id travels in content.
 package com.ixneren.generalize.beans;
 
 import java.io.Serializable;

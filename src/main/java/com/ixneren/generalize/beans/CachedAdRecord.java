@@ -1,4 +1,3 @@
-// ormlite row of the ad cache: the raw ad JSON of one position, saved with its save time and lifetime in minutes.
 package com.ixneren.generalize.beans;
 
 import com.j256.ormlite.field.DatabaseField;

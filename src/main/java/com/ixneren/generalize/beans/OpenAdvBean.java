@@ -1,4 +1,3 @@
-// The splash advert (advert/getAdvertCover): retCode, retInfo and result{adverImg, adverUrl}.
 package com.ixneren.generalize.beans;
 
 public class OpenAdvBean {

@@ -1,4 +1,3 @@
-// Gson bean of one rank book in the rank-list answer (RankingBean.data).
 package com.ixneren.generalize.beans;
 
 public class RankBookInfo {

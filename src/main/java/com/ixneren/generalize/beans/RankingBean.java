@@ -1,4 +1,3 @@
-// Gson bean of the rank-list answer (interface/queryRankList): code ("0" = ok) and the rank books.
 package com.ixneren.generalize.beans;
 
 import java.util.List;

@@ -1,4 +1,3 @@
-// The splash "skip" button: a filled circle with a text and an arc that runs round once in the given time.
 package com.ixneren.generalize.views;
 
 import android.content.Context;

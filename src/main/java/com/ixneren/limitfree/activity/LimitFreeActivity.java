@@ -1,4 +1,3 @@
-// Limited-free page: the wish-well book of the current period (free to read) and the limited-free book lists with countdowns.
 package com.ixneren.limitfree.activity;
 
 import android.support.v7.widget.LinearLayoutManager;

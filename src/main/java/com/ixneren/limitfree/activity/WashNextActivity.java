@@ -1,4 +1,3 @@
-// Wish well: the candidate books of the next free period; the reader votes once for the book to be free next.
 package com.ixneren.limitfree.activity;
 
 import android.content.Context;

@@ -1,4 +1,3 @@
-// Answer of /free/getXmBdList: the limited-free book lists.
 package com.ixneren.limitfree.entity;
 
 import java.util.List;

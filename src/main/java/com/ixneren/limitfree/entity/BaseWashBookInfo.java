@@ -1,4 +1,3 @@
-// Answer of /free/getLastWish: the current wish-well book.
 package com.ixneren.limitfree.entity;
 
 public class BaseWashBookInfo {

@@ -1,4 +1,3 @@
-// Answer of /free/getNextWish: the candidate books of the next wish period.
 package com.ixneren.limitfree.entity;
 
 public class BaseWashNextInfo {

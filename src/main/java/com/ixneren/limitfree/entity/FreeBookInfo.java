@@ -1,4 +1,3 @@
-// One book of a limited-free book list.
 package com.ixneren.limitfree.entity;
 
 public class FreeBookInfo {

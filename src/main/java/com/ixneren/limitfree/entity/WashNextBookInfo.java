@@ -1,4 +1,3 @@
-// A candidate book of the wish well with its vote count.
 package com.ixneren.limitfree.entity;
 
 public class WashNextBookInfo {

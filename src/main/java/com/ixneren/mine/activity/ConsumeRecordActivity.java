@@ -1,4 +1,3 @@
-// Consumption records: two tabs, book purchases (BookConsumeFragment) and audiobook purchases (VoiceConsumeFragment).
 package com.ixneren.mine.activity;
 
 import android.support.v4.app.Fragment;

@@ -1,4 +1,3 @@
-// Help & feedback: tabs HelpFragment (help topics) and ProblemFragment (my feedback); picture results (codes 2/4) go to ProblemFragment.
 package com.ixneren.mine.activity;
 
 import android.content.Intent;

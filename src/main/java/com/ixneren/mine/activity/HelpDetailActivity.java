@@ -1,4 +1,3 @@
-// Help topic: the questions of one help item (/feedbackhelp/listbytype); tapping a question opens or closes its answer.
 package com.ixneren.mine.activity;
 
 import android.support.v7.widget.LinearLayoutManager;

@@ -1,4 +1,3 @@
-// One feedback thread: the user's feedback with its pictures (FeedbackImageAdapter opens them in PhotoPreviewActivity) and the replies (/feedback/listallfeedback), with a box to add a reply (/feedback/addFeedbackReply).
 package com.ixneren.mine.activity;
 
 import android.support.v7.widget.LinearLayoutManager;

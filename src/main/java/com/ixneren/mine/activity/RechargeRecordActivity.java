@@ -1,4 +1,3 @@
-// Recharge records: a paged list of the user's top-ups (/account/rechargeRecords), loading more at the bottom.
 package com.ixneren.mine.activity;
 
 import android.view.View;

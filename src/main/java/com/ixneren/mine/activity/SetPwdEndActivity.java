@@ -1,4 +1,3 @@
-// Last step of setting (1002) or resetting (1003) the password after the SMS code: new password twice, then back to the account screen.
 package com.ixneren.mine.activity;
 
 import android.content.Intent;

@@ -1,4 +1,3 @@
-// Settings hub: account & security, about us, and the update check (/app/forceUpdate, VersionDialog when the server has a newer versionCode, downloaded by ApkDownloadTask as IndexActivity does).
 package com.ixneren.mine.activity;
 
 import android.content.DialogInterface;

@@ -1,4 +1,3 @@
-// Welfare centre: one TaskFragment tab per task menu from /task/menu; a tab shows a badge while its menu has a reward to claim.
 package com.ixneren.mine.activity;
 
 import android.support.v4.app.Fragment;

@@ -1,4 +1,3 @@
-// Response of /search610/search
 package com.ixneren.new_search.bean;
 
 public class BaseSearchVoiceInfo {

@@ -1,4 +1,3 @@
-// An audiobook in search results; play, loading, total and loadingType (1 loading, 2 no more, 3 error; footer rows) are client-side
 package com.ixneren.new_search.bean;
 
 public class SearchNorvoRioInfo {

@@ -1,4 +1,3 @@
-// One page of audiobook search results
 package com.ixneren.new_search.bean;
 
 import java.util.List;

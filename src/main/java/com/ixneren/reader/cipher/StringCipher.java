@@ -1,4 +1,3 @@
-// Encrypts and decrypts stored strings (shelf meta, saved account) with AES under a key derived from a passphrase; text is Base64.
 package com.ixneren.reader.cipher;
 
 import android.util.Base64;

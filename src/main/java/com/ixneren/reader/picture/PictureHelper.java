@@ -1,4 +1,3 @@
-// Picks a picture (camera: request 2, gallery: request 4), crops it to external storage small.jpg (given request), and resolves a picture Uri to a file path.
 package com.ixneren.reader.picture;
 
 import android.app.Activity;

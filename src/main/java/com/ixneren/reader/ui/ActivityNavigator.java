@@ -1,4 +1,3 @@
-// Starts the app's screens: plain intents, the web page activity and the home (IndexActivity) with its sub-menu extras.
 package com.ixneren.reader.ui;
 
 import android.app.Activity;

@@ -1,4 +1,3 @@
-// Shelf helper of IndexActivity: opens a tapped book in the reader, and keeps the edit-mode selection and the dragged entry.
 package com.ixneren.reader.ui;
 
 import com.ixneren.bookshelf.manager.BookshelfManager;

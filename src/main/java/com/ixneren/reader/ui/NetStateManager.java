@@ -1,4 +1,3 @@
-// Tells the current network kind (Wi-Fi, 4G, slower mobile, none) for download decisions.
 package com.ixneren.reader.ui;
 
 import android.content.Context;

@@ -1,4 +1,3 @@
-// Debug screen: pick the server environment (debug, release, gray, qa); the URL roots are reset and RESULT_OK is returned.
 package com.ixneren.reader.ui;
 
 import android.app.Activity;

@@ -1,4 +1,3 @@
-// Content of one chapter as returned by book/content: text bytes, pay state and price.
 package com.ixneren.readerapi.beans;
 
 public class ChapterContentV4 {

@@ -1,4 +1,3 @@
-// The reader's ORMLite database: shelf books and groups, book notices, notes, plugins, reading-time uploads, download tasks and cached ads.
 package com.ixneren.readerapi.db;
 
 import android.content.Context;

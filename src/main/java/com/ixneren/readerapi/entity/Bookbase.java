@@ -1,4 +1,3 @@
-// A book named by id and name (what a pay action hands on).
 package com.ixneren.readerapi.entity;
 
 public class Bookbase {

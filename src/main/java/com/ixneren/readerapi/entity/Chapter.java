@@ -1,4 +1,3 @@
-// A chapter of a book (id, name, VIP flag, read flag) with the paths where its text is stored.
 package com.ixneren.readerapi.entity;
 
 import android.os.Parcel;

@@ -1,4 +1,3 @@
-// The book's downloadable chapter list (getBookPayedChatper): chapters as [chapterId, ...] rows and the list's update time.
 package com.ixneren.readerapi.entity;
 
 public class ChargeVolumeBean {

@@ -1,4 +1,3 @@
-// What the reader opens with (Intent extra "StartReadDataKey"): the shelf book, the chapter, the position and where it was opened from.
 package com.ixneren.readerapi.entity;
 
 import com.ixneren.readerapi.beans.ShelfItemBook;

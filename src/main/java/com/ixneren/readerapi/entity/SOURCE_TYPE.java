@@ -1,4 +1,3 @@
-// Where the reader was opened from: an online book (from its introduction or its directory), a local txt or epub (at the stored position or a chosen chapter).
 package com.ixneren.readerapi.entity;
 
 public enum SOURCE_TYPE {

@@ -1,4 +1,3 @@
-// A volume of a book's table of contents: id, name and its chapters (or, for EPUB, its TOC entries).
 package com.ixneren.readerapi.entity;
 
 import org.geometerplus.fbreader.bookmodel.TOCTree;

@@ -1,4 +1,3 @@
-// The volume list of a book as fetched from the server and cached (as JSON) in dir.ski.
 package com.ixneren.readerapi.entity;
 
 import java.io.Serializable;

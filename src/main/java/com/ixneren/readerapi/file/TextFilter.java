@@ -1,4 +1,3 @@
-// Input filter of the note editor: drops emoji and other characters outside the basic multilingual plane.
 package com.ixneren.readerapi.file;
 
 public class TextFilter {

@@ -1,4 +1,3 @@
-// A downloadable plugin (e.g. the TTS engine) as the server describes it, with its local download state; stored with ORMLite.
 package com.ixneren.readerapi.plugin;
 
 import com.j256.ormlite.field.DatabaseField;

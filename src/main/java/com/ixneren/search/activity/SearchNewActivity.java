@@ -1,4 +1,3 @@
-// The search home: a search box that opens the search result screen (new_search.SearchEndActivity) for the typed word.
 package com.ixneren.search.activity;
 
 import android.app.Activity;

@@ -1,4 +1,3 @@
-// Contract of the author's books screen.
 package com.ixneren.search.contract;
 
 import com.ixneren.search.entity.AuthorBookInfo;

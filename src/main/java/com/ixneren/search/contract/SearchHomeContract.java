@@ -1,4 +1,3 @@
-// Contract of the search home screen: preset word, suggestions, hot ranking.
 package com.ixneren.search.contract;
 
 import com.ixneren.search.entity.AssociativeWordInfo;

@@ -1,4 +1,3 @@
-// Contract of the (books only) search result screen.
 package com.ixneren.search.contract;
 
 import com.ixneren.search.entity.AssociativeWordInfo;

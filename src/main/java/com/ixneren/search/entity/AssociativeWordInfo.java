@@ -1,4 +1,3 @@
-// A search suggestion; type 1 book, 2 author, 3 category, 4 anchor, 5 audiobook
 package com.ixneren.search.entity;
 
 public class AssociativeWordInfo {

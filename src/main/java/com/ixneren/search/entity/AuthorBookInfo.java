@@ -1,4 +1,3 @@
-// A book of an author's list
 package com.ixneren.search.entity;
 
 public class AuthorBookInfo {

@@ -1,4 +1,3 @@
-// Response of /search610/associativeWords
 package com.ixneren.search.entity;
 
 import java.util.List;

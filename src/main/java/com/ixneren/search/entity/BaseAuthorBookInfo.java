@@ -1,4 +1,3 @@
-// Response of /book/getAuthorRelatedBooksList
 package com.ixneren.search.entity;
 
 import java.util.List;

@@ -1,4 +1,3 @@
-// Response of /search/presetWords
 package com.ixneren.search.entity;
 
 public class BasePresetWordInfo {

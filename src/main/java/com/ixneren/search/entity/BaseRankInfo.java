@@ -1,4 +1,3 @@
-// Response of /search/rankingList
 package com.ixneren.search.entity;
 
 import java.util.List;

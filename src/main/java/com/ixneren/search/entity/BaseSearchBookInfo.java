@@ -1,4 +1,3 @@
-// Response of /search/search
 package com.ixneren.search.entity;
 
 public class BaseSearchBookInfo {

@@ -1,4 +1,3 @@
-// A book in search results / the hot ranking; totalCount and loadingType (1 loading, 2 no more, 3 error; footer rows) are client-side
 package com.ixneren.search.entity;
 
 public class BookInfo {

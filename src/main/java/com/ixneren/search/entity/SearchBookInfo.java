@@ -1,4 +1,3 @@
-// One page of book search results
 package com.ixneren.search.entity;
 
 import java.util.List;

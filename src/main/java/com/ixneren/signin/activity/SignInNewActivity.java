@@ -1,5 +1,3 @@
-// Daily sign-in: month calendar (翻 draws a prize card, 补 makes up a missed day), sign button over its projection, the
-// reminder and entrance switches (both kept in the server's signInPushType) and the 7/14/21/30-day streak rewards.
 package com.ixneren.signin.activity;
 
 import android.view.View;

@@ -1,4 +1,3 @@
-// The listener SpeechHelper hands to the plugin engine: keeps the helper's play state and passes events on to the caller's listener on the main thread.
 package com.ixneren.tts.jar;
 
 class HelperListener extends TTSListener {

@@ -1,4 +1,3 @@
-// Loads the installed TTS plugin's engine class from its dex and starts it with the helper's voice and speed.
 package com.ixneren.tts.jar;
 
 import android.os.AsyncTask;

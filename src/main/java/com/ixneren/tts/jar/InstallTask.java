@@ -1,4 +1,3 @@
-// Installs the TTS plugin (SpeechHelper.copyFiles) off the main thread and reports the result.
 package com.ixneren.tts.jar;
 
 import android.os.AsyncTask;

@@ -1,4 +1,3 @@
-// A voice offered by the TTS plugin engine.
 package com.ixneren.tts.jar;
 
 public class Speaker {

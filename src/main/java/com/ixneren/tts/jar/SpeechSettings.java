@@ -1,4 +1,3 @@
-// Stored state of the TTS plugin (installed, online engine, voice, speed) and the plugin's installation (native libraries unpacked).
 package com.ixneren.tts.jar;
 
 import android.content.Context;

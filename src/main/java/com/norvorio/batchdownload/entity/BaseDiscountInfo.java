@@ -1,4 +1,3 @@
-// Answer of /audio/getDiscount.
 package com.norvorio.batchdownload.entity;
 
 import java.util.List;

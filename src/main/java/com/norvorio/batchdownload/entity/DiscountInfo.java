@@ -1,4 +1,3 @@
-// A batch-buy discount tier: buying at least buyNumber programs costs discount x the price.
 package com.norvorio.batchdownload.entity;
 
 public class DiscountInfo {

@@ -1,4 +1,3 @@
-// A group of programs on the batch download screen (the free run, then 20 paid per group).
 package com.norvorio.batchdownload.entity;
 
 import com.norvorio.voicedetail.entity.ChapterInfo;

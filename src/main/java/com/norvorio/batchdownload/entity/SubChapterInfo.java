@@ -1,4 +1,3 @@
-// A program in the payJson of a batch buy.
 package com.norvorio.batchdownload.entity;
 
 public class SubChapterInfo {

@@ -1,4 +1,3 @@
-// What a download task is: the book and program it saves (kept with the task).
 package com.norvorio.batchdownload.entity;
 
 import java.io.Serializable;

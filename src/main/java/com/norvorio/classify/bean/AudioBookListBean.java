@@ -1,4 +1,3 @@
-// An audiobook of a category list; play/loading/loadingType are list state kept by the adapter.
 package com.norvorio.classify.bean;
 
 public class AudioBookListBean {

@@ -1,4 +1,3 @@
-// Answer of /category/getAudioCategoryBookList: one page of a category's audiobooks.
 package com.norvorio.classify.bean;
 
 import java.util.List;

@@ -1,4 +1,3 @@
-// Answer of /category/getAudioCategoryList: the audiobook categories.
 package com.norvorio.classify.bean;
 
 import java.util.ArrayList;

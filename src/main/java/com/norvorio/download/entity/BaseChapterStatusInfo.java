@@ -1,4 +1,3 @@
-// Answer of /chapter/getStatus (result 4 = the program is still free).
 package com.norvorio.download.entity;
 
 public class BaseChapterStatusInfo {

@@ -1,4 +1,3 @@
-// Books of one audiobook home board shown by CustomGriddingView: wide rows (cover, intro, lecturer) or grid cells (cover, name).
 package com.norvorio.home.adapter;
 
 import android.content.Context;

@@ -1,4 +1,3 @@
-// Books of one audiobook home board in a horizontal sliding row (cover, name, play button, price labels).
 package com.norvorio.home.adapter;
 
 import android.content.Context;

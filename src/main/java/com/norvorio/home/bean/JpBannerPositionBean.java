@@ -1,4 +1,3 @@
-// Banner carousel of the audiobook home; images = the banners' image urls.
 package com.norvorio.home.bean;
 
 import java.util.List;

@@ -1,4 +1,3 @@
-// Limit-free board of the audiobook home (counts down from currentDate to endDate).
 package com.norvorio.home.bean;
 
 import java.util.List;

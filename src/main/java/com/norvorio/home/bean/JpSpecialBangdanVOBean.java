@@ -1,4 +1,3 @@
-// Special-price board of the audiobook home.
 package com.norvorio.home.bean;
 
 import java.util.List;

@@ -1,4 +1,3 @@
-// Answer of /jp/home: the sections of the audiobook home (retCode 0 = ok).
 package com.norvorio.home.bean;
 
 import java.util.List;

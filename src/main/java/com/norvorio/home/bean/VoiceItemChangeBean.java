@@ -1,4 +1,3 @@
-// Answer of /jp/bangdanRandomBooks: the board with another batch of books.
 package com.norvorio.home.bean;
 
 public class VoiceItemChangeBean {

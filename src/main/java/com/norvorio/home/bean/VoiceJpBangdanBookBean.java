@@ -1,4 +1,3 @@
-// A book of an audiobook home board; play/loading/loadingType are list state kept by the adapters.
 package com.norvorio.home.bean;
 
 import java.io.Serializable;

@@ -1,4 +1,3 @@
-// Passes the audiobook home board actions (change batch, more, refresh a card, play state) to the home view that is showing.
 package com.norvorio.home.manager;
 
 import com.norvorio.home.bean.VoiceJpBangdanBookBean;

@@ -1,4 +1,3 @@
-// Play/pause taps on home board books, handed to the home view that is showing.
 package com.norvorio.home.play;
 
 import com.norvorio.home.bean.VoiceJpBangdanBookBean;

@@ -1,4 +1,3 @@
-// Answer of /jp/bangdanMoreBooksByPaging: one page of a board's books.
 package com.norvorio.more.bean;
 
 import com.norvorio.home.bean.VoiceJpBangdanBookBean;

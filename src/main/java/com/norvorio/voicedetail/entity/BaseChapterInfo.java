@@ -1,4 +1,3 @@
-// Answer of /audio/chapterListPage.
 package com.norvorio.voicedetail.entity;
 
 public class BaseChapterInfo {

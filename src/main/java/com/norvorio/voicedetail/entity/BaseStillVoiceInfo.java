@@ -1,4 +1,3 @@
-// Answer of /audio/stillListening.
 package com.norvorio.voicedetail.entity;
 
 import java.util.List;

@@ -1,4 +1,3 @@
-// Answer of /audio/chapterListAll for the batch download screen.
 package com.norvorio.voicedetail.entity;
 
 import java.util.List;

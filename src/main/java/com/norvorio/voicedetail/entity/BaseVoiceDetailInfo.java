@@ -1,4 +1,3 @@
-// Answer of /audio/bookDetail.
 package com.norvorio.voicedetail.entity;
 
 public class BaseVoiceDetailInfo {

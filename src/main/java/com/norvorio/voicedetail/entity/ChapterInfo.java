@@ -1,4 +1,3 @@
-// A program (chapter) of an audiobook: payStatus 0 free / 1 paid / 2 to pay; hasDown/isChecked are list state.
 package com.norvorio.voicedetail.entity;
 
 public class ChapterInfo {

@@ -1,4 +1,3 @@
-// One page of programs (/audio/chapterListPage).
 package com.norvorio.voicedetail.entity;
 
 import java.util.List;

@@ -1,4 +1,3 @@
-// A recommended audiobook (/audio/stillListening).
 package com.norvorio.voicedetail.entity;
 
 public class StillVoiceInfo {

@@ -1,4 +1,3 @@
-// An audiobook's detail (/audio/bookDetail).
 package com.norvorio.voicedetail.entity;
 
 public class VoiceDetailInfo {

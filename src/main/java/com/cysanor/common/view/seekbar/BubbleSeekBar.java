@@ -1,5 +1,3 @@
-// Seek bar with section marks and texts under the track (min..max split into sectionCount parts); used by the TTS menu
-// for the timer and the speech speed. Attributes: bsb_min, bsb_max, bsb_section_count, bsb_auto_adjust_section_mark.
 package com.cysanor.common.view.seekbar;
 
 import android.content.Context;

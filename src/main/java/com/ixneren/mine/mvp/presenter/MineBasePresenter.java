@@ -1,4 +1,3 @@
-// Base presenter of the mine password screens: a BasePresenter with the password rule they share.
 package com.ixneren.mine.mvp.presenter;
 
 import com.cysanor.common.base.BaseModel;

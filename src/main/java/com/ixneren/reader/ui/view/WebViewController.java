@@ -1,4 +1,3 @@
-// The in-app web page view: a WebView with the app's JS bridge (JsAndJava), title/page/back handling and a callback to its host.
 package com.ixneren.reader.ui.view;
 
 import android.content.Context;

@@ -1,4 +1,3 @@
-// Receiver of the daily shelf-update alarm (and boot): starts BookUpdateService, which syncs the shelf books.
 package com.ixneren.reader.ui.widget;
 
 import android.content.BroadcastReceiver;

@@ -1,4 +1,3 @@
-// Indeterminate circular loading indicator: an arc that keeps turning while the view is shown.
 package com.ixneren.reader.ui.widget;
 
 import android.content.Context;

@@ -1,4 +1,3 @@
-// GridView base of the bookshelf grid: a GridView that counts header rows (the shelf adds none, so the count is 0).
 package com.ixneren.reader.ui.widget;
 
 import android.content.Context;

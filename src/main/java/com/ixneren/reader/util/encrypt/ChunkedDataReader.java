@@ -1,4 +1,3 @@
-// Reads a length-prefixed block (int length, then the bytes) from a data stream.
 package com.ixneren.reader.util.encrypt;
 
 import java.io.DataInputStream;

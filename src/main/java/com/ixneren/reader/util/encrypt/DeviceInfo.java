@@ -1,4 +1,3 @@
-// Device description stored (RSA-encrypted, as JSON) in the client certificate file.
 package com.ixneren.reader.util.encrypt;
 
 import java.io.Serializable;

@@ -1,4 +1,3 @@
-// A tab title of TabSwitcher, with an optional red dot.
 package com.ixneren.readerapi.beans.entity;
 
 public class Tab {

@@ -1,4 +1,3 @@
-// Contract of the audiobook batch download screen.
 package com.norvorio.batchdownload.mvp.contract;
 
 public interface BatchDownloadContract {

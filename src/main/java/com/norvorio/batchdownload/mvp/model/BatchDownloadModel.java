@@ -1,4 +1,3 @@
-// Requests of the audiobook batch download screen: balance, VIP flag, all programs, discount tiers, batch buy.
 package com.norvorio.batchdownload.mvp.model;
 
 import com.cysanor.common.http.HttpClient2;

@@ -1,4 +1,3 @@
-// View of the lock-screen player.
 package com.cysanor.norvorio.activity.lockscreen.view;
 
 import com.cysanor.common.base.BaseView;

@@ -1,4 +1,3 @@
-// What the reading menus ask of the reader (implemented by ReadTtsController); the menus' event names forward to the actions.
 package com.ixneren.reader.ui.view.readmenu;
 
 import com.ixneren.tts.jar.Speaker;

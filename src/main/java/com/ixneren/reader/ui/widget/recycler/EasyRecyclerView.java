@@ -1,4 +1,3 @@
-// Paged list view: a pull-to-refresh RecyclerView that asks for the next page at the bottom and tracks the page number.
 package com.ixneren.reader.ui.widget.recycler;
 
 import android.content.Context;

@@ -1,4 +1,3 @@
-// Presenter base of the audiobook batch download screen.
 package com.norvorio.batchdownload.mvp.contract.base;
 
 public abstract class BasePresenter extends com.cysanor.common.base.BasePresenter<BatchDownloadView, BatchDownloadApi> {

@@ -1,4 +1,3 @@
-// Requests of the audiobook batch download screen.
 package com.norvorio.batchdownload.mvp.contract.base;
 
 import com.cysanor.common.base.BaseModel;
