@@ -38,7 +38,7 @@ public class AppPrefs extends PushHelper {
     private AppPrefs() {
     }
 
-    public boolean isShareEnabled(String platform) { return getBoolean("share_enabled_" + platform, false); }
+    public boolean isShareEnabled(String platform) { return false; }
 
     public boolean isBookshelfGuideShown() {
         return getBoolean("is_show_bookshelf_guide", false);
@@ -56,9 +56,9 @@ public class AppPrefs extends PushHelper {
 
     public void setShowReadGuide(boolean shown) { setReadGuideShown(shown); }
 
-    public void setFirstRun(boolean firstRun) { putBoolean("is_first_run", firstRun); }
+    public void setFirstRun(boolean firstRun) { }
 
-    public void setFlag(boolean flag) { putBoolean("read_flag", flag); }
+    public void setFlag(boolean flag) { }
 
     public void setIndexGuideShown(boolean shown) {
         putBoolean("is_show_index_guide", shown);
