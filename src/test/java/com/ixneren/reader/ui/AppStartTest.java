@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Environment;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -126,7 +127,7 @@ public class AppStartTest {
         return null;
     }
 
-    /** The launcher's screen through the splash (account bootstrap, bundled books) to the main screen. */
+    /** The launcher's screen through the splash (account bootstrap, bundled books; the first run's guide) to the main screen. */
     static IndexActivity startFromLauncher() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -138,6 +139,13 @@ public class AppStartTest {
             Intent started = shadowOf(app).getNextStartedActivity();
             if (started == null) {
                 started = shadowOf(flash).getNextStartedActivity();
+            }
+            if (started != null && started.getComponent() != null
+                    && FirstGuideActivity.class.getName().equals(started.getComponent().getClassName())) {
+                // the first run shows the welcome guide: a tap on its last page goes home
+                ViewPager pages = Robolectric.buildActivity(FirstGuideActivity.class, started).setup().get().findViewById(R.id.vPager);
+                pages.setCurrentItem(pages.getAdapter().getCount() - 1, false);
+                pages.getChildAt(pages.getChildCount() - 1).performClick();
             }
             if (started != null && started.getComponent() != null
                     && IndexActivity.class.getName().equals(started.getComponent().getClassName())) {
