@@ -336,6 +336,7 @@ public class IndexActivity extends BaseActivityNew implements View.OnClickListen
 
         // 监听消息
         MessageCenter.registerHandler(handler);
+        DialogManager.getInstance().init(this);
         handleIntent(getIntent());
         // 广播
         messageReceiver = new MessageCenter.MessageReceiver();

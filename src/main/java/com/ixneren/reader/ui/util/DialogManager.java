@@ -277,6 +277,14 @@ public class DialogManager {
     }
 
 
+    public void init(Activity activity) {
+        release();
+        this.activity = activity;
+        handler = new DialogHandler();
+        handler.managerRef = new SoftReference<>(this);
+        MessageCenter.registerHandler(handler);
+    }
+
     public void release() {
         if (handler != null) {
             MessageCenter.removeHandler(handler);
