@@ -5,9 +5,13 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.Log;
 
+import com.cysanor.common.db.CommonDatabaseHelper;
 import com.cysanor.common.network.CommonParams;
+import com.cysanor.common.report.CrashLog;
 import com.cysanor.common.report.LogReporter;
+import com.cysanor.common.utils.TimeFormatter;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
@@ -56,6 +60,22 @@ public class CommonApp extends Application {
             }
         });
         LogReporter.getInstance().init(this);
+        final Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
+            @Override
+            public void uncaughtException(Thread thread, Throwable e) {
+                // 崩溃日志存入数据库，下次启动时由 LogReporter 上报
+                try {
+                    CommonDatabaseHelper.getInstance(CommonApp.this).getCrashLogDao().create(
+                            new CrashLog(TimeFormatter.format(System.currentTimeMillis(), "yyyyMMddHHmmss"),
+                                    Log.getStackTraceString(e)));
+                } catch (Exception ignored) {
+                }
+                if (previous != null) {
+                    previous.uncaughtException(thread, e);
+                }
+            }
+        });
     }
 
     public static Context getAppContext() {

@@ -21,6 +21,14 @@ public class CrashLog {
     @DatabaseField
     private String msg;
 
+    public CrashLog() {
+    }
+
+    public CrashLog(String timeDate, String msg) {
+        this.timeDate = timeDate;
+        this.msg = msg;
+    }
+
     public String getTimeDate() {
         return timeDate;
     }
