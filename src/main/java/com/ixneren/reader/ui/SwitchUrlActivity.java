@@ -1,4 +1,5 @@
-// Debug screen: pick the server environment (debug, release, gray, qa); the URL roots are reset and RESULT_OK is returned.
+// Debug screen: pick the server environment (debug, release, gray, qa); it is stored as switch_url (read at the next
+// start), the URL roots are reset and RESULT_OK is returned.
 package com.ixneren.reader.ui;
 
 import android.app.Activity;
@@ -12,6 +13,7 @@ import android.widget.ListView;
 
 import com.cysanor.common.network.CommUrlManager;
 import com.cysanor.common.network.CommonParams;
+import com.cysanor.common.utils.PushHelper;
 
 public class SwitchUrlActivity extends Activity {
 
@@ -30,6 +32,7 @@ public class SwitchUrlActivity extends Activity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 CommonParams.setEnvironment(ENVIRONMENTS[position]);
+                PushHelper.getInstance().putString("switch_url", ENVIRONMENTS[position]);
                 CommUrlManager.resetUrl();
                 setResult(RESULT_OK);
                 finish();
