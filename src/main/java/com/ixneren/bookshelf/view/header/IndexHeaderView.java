@@ -104,6 +104,7 @@ public class IndexHeaderView extends LinearLayout implements View.OnClickListene
         recentView = new HeaderRecentView(context);
         viewMap = new HashMap<>();
         viewMap.put(0, bookView);
+        viewMap.put(1, recentView);
     }
 
     /**

@@ -1,4 +1,4 @@
-// Stand-in for FBReader's ZLAndroidActivity (FBReader core, not available): the reading activity's base: sets up the application, the page widget and its animation, opens the book from the intent, and keeps brightness and the loading dialog.
+// Stand-in for FBReader's ZLAndroidActivity (FBReader core, not available): the reading activity's base: sets up the application, the page widget and its animation, opens the book from the intent, stores the reading position on pause, and keeps brightness and the loading dialog.
 package org.geometerplus.zlibrary.ui.android.library;
 
 import android.app.Activity;
@@ -74,6 +74,15 @@ public abstract class ZLAndroidActivity extends Activity implements LoadingDispl
             mReadApp.setBookReader(reader);
             reader.start();
         }
+    }
+
+    @Override
+    protected void onPause() {
+        // as FBReader does when its window closes: the page start (tagged with its chapter) is kept for the next opening
+        if (mReadApp.Model != null && mReadApp.Model.Book != null && mReadApp.BookTextView.myReadingFile != null) {
+            mReadApp.Model.Book.storePosition(mReadApp.BookTextView.getStartCursor());
+        }
+        super.onPause();
     }
 
     @Override
