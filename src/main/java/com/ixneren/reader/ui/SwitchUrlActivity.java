@@ -11,6 +11,7 @@ import android.widget.ListView;
 
 import com.cysanor.common.network.CommUrlManager;
 import com.cysanor.common.network.CommonParams;
+import com.cysanor.common.utils.PushHelper;
 
 public class SwitchUrlActivity extends Activity {
 
@@ -29,6 +30,7 @@ public class SwitchUrlActivity extends Activity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 CommonParams.setEnvironment(ENVIRONMENTS[position]);
+                PushHelper.getInstance().putString("switch_url", ENVIRONMENTS[position]);
                 CommUrlManager.resetUrl();
                 setResult(RESULT_OK);
                 finish();
