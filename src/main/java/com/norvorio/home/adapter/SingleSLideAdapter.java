@@ -56,9 +56,28 @@ public class SingleSLideAdapter extends BaseBookAdapter<SingleSLideAdapter.Singl
         return books == null ? 0 : books.size();
     }
 
-    static class SingleSLideVH extends CustomGriddingAdapter.VerticalViewHolder {
+    static class SingleSLideVH extends RecyclerView.ViewHolder {
+        ImageView singleBookCover;
+        ImageView singleBookPaly;
+        ProgressBar singleBookProgress;
+        TextView singleBookName;
+        ImageView singleBookRanking;
+        ImageView singleBookDiscounts;
+        TextView singleBookPrice;
+        View singleBookPastPriceContent;
+        TextView singleBookPastPrice;
+
         SingleSLideVH(View itemView) {
             super(itemView);
+            singleBookCover = (ImageView) itemView.findViewById(R.id.single_book_cover);
+            singleBookPaly = (ImageView) itemView.findViewById(R.id.single_book_paly);
+            singleBookProgress = (ProgressBar) itemView.findViewById(R.id.single_book_progress);
+            singleBookName = (TextView) itemView.findViewById(R.id.single_book_name);
+            singleBookRanking = (ImageView) itemView.findViewById(R.id.single_book_ranking);
+            singleBookDiscounts = (ImageView) itemView.findViewById(R.id.single_book_discounts);
+            singleBookPrice = (TextView) itemView.findViewById(R.id.single_book_price);
+            singleBookPastPriceContent = itemView.findViewById(R.id.single_book_past_price_content);
+            singleBookPastPrice = (TextView) itemView.findViewById(R.id.single_book_past_price);
         }
     }
 }
