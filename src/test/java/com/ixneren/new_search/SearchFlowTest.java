@@ -1,17 +1,13 @@
 package com.ixneren.new_search;
 
-import android.content.Intent;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.inputmethod.EditorInfo;
-import android.widget.EditText;
 
 import com.changcheng.qbmfwjxs.R;
 import com.ixneren.new_search.fragment.SearchTxtFragment;
-import com.ixneren.search.activity.SearchNewActivity;
 import com.ixneren.search.presenter.SearchHistory;
 
 import org.junit.Before;
@@ -40,16 +36,9 @@ public class SearchFlowTest {
     }
 
     @Test
-    public void aTypedWordOpensTheTabbedResultsAndTheBookTabShowsHeaderCardRowsAndNoMoreFooter() {
-        SearchNewActivity home = Robolectric.buildActivity(SearchNewActivity.class,
-                SearchNewActivity.newIntent(RuntimeEnvironment.getApplication(), "3000")).setup().get();
-        EditText input = (EditText) ((ViewGroup) home.findViewById(android.R.id.content)).getChildAt(0);
-        input.setText("剑");
-        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        Intent next = shadowOf(home).getNextStartedActivity();
-        assertEquals(SearchEndActivity.class.getName(), next.getComponent().getClassName());
-
-        SearchEndActivity end = Robolectric.buildActivity(SearchEndActivity.class, next).setup().get();
+    public void theTabbedResultsOfAWordShowTheHeaderCardRowsAndNoMoreFooterOnTheBookTab() {
+        SearchEndActivity end = Robolectric.buildActivity(SearchEndActivity.class,
+                SearchEndActivity.createIntent(RuntimeEnvironment.getApplication(), "剑")).setup().get();
         ViewPager pager = (ViewPager) end.findViewById(R.id.se_viewPager);
         assertEquals(2, pager.getAdapter().getCount());
         SearchTxtFragment books = (SearchTxtFragment) ((FragmentPagerAdapter) pager.getAdapter()).getItem(0);

@@ -270,7 +270,7 @@ public class TitleBarView extends FrameLayout implements View.OnClickListener {
             titleView = null;
         }
         if (null == inputView) {
-            inputView = new TitleInputView(getContext(), mulintInput);
+            inputView = new TitleInputView(getContext(), true);
             LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT,
                     getResources().getDimensionPixelSize(R.dimen.title_bar_search_height));
             layoutParams.topMargin = (barHeight - layoutParams.height) / 2 +

@@ -1,0 +1,198 @@
+package com.ixneren.boutique;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.changcheng.qbmfwjxs.R;
+import com.cysanor.common.view.TitleInputShowView;
+import com.ixneren.new_search.SearchEndActivity;
+import com.ixneren.reader.ui.AppStartTest;
+import com.ixneren.reader.ui.IndexActivity;
+import com.ixneren.search.activity.SearchNewActivity;
+import com.ixneren.search.presenter.SearchHistory;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import stubserver.Backend;
+import stubserver.StubServer;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The bookstore tab's and the search box's jobs, from the launcher through the app's own screens and taps. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class BookstoreJobsTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        screen = null;
+        server = Backend.start();
+    }
+
+    @Test
+    public void theSearchHomeShowsPresetWordHotListAndHistoryAndSuggestionsLeadToResultsWhoseWordComesBack()
+            throws Exception {
+        new SearchHistory().clearSearchHistory();
+        IndexActivity index = AppStartTest.startFromLauncher();
+        screen = index;
+        SearchNewActivity home;
+        EditText input;
+        synchronized (server.store) {
+            // a slow network: the preset word has not come yet, so an empty search is refused
+            find(index.findViewById(R.id.index_title_bar), TitleInputShowView.class).performClick();
+            home = Robolectric.buildActivity(SearchNewActivity.class, shadowOf(index).getNextStartedActivity())
+                    .setup().get();
+            screen = home;
+            input = find(home.findViewById(R.id.title_bar), EditText.class);
+            input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            settle();
+            assertEquals("请输入要搜索的内容", toast());
+            assertEquals(null, shadowOf(home).getNextStartedActivity());
+        }
+        waitFor(() -> "雾港来信".equals(String.valueOf(input.getHint())) && texts(home).containsAll(
+                Arrays.asList("热搜榜", "雾港来信", "青云剑歌", "长安小食记", "山野医生", "星河彼岸", "宋词里的四季")));
+        assertTrue(!texts(home).contains("搜索历史"));
+
+        input.setText("剑");
+        waitFor(() -> home.findViewById(R.id.rv_search_associative).isShown()
+                && find(home.findViewById(R.id.rv_search_associative), "青云剑歌") != null);
+        clickText(home.findViewById(R.id.rv_search_associative), "青云剑歌");
+        ShadowActivity.IntentForResult results = shadowOf(home).getNextStartedActivityForResult();
+        assertEquals("青云剑歌", results.intent.getStringExtra("action_to_search_end_search_word"));
+
+        // on the results the user searches another word, then goes back
+        ActivityController<SearchEndActivity> end = Robolectric.buildActivity(SearchEndActivity.class, results.intent)
+                .setup();
+        screen = end.get();
+        EditText again = find(end.get().findViewById(R.id.title_bar), EditText.class);
+        again.setText("星河");
+        again.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        settle();
+        end.get().finish(); // back
+        shadowOf(home).receiveResult(results.intent, shadowOf(end.get()).getResultCode(),
+                shadowOf(end.get()).getResultIntent());
+        screen = home;
+        settle();
+        assertEquals(Arrays.asList("星河", "青云剑歌"), texts(home.findViewById(R.id.ll_search_history)));
+    }
+
+    // ---- helpers ----
+
+    private static String toast() {
+        return ShadowToast.getLatestToast() == null ? null
+                : ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
+    }
+
+    /** Clicks the shown view under root that holds the text (the clickable container around it). */
+    static void clickText(View root, String text) {
+        View target = find(root, text);
+        assertTrue("no " + text, target != null);
+        while (!target.isClickable() && target.getParent() instanceof View) {
+            target = (View) target.getParent();
+        }
+        target.performClick();
+    }
+
+    static View find(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view) && view.isShown()) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static List<String> texts(Activity activity) {
+        return texts(activity.getWindow().getDecorView());
+    }
+
+    /** The texts of the shown views under view, in screen order. */
+    static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (!view.isShown()) {
+            return out;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+
+    static void settle() throws InterruptedException {
+        waitFor(() -> true);
+    }
+
+    /** The screen being looked at: each wait draws it, as the display would. */
+    static Activity screen;
+
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 300; i++) {
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (screen != null && screen.getWindow().getDecorView().getWidth() > 0) {
+                View decor = screen.getWindow().getDecorView();
+                decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
+            }
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("condition not reached");
+    }
+}
