@@ -383,7 +383,7 @@ public class SearchEndActivity extends BaseActivity implements BaseEasyAdapter.I
         keyWordType = searchBooks.getKeyWordType();
         ervSearchEnd.stopRefreshing();
         ervSearchEnd.finishLoadMore();
-        bookAdapter.updateData(bookList, true);
+        bookAdapter.updateData(bookList, ervSearchEnd.hasMore());
         ervSearchEnd.loadComplete();
     }
 

@@ -210,8 +210,14 @@ public class EasyRecyclerView extends SwipeRefreshLayout {
 
     // ---- no more pages ----
 
+    /** The last page is shown: the adapter's footer turns into "no more". */
     public void setNoMore() {
         noMore = true;
+        RecyclerView.Adapter adapter = mRv_recycler.getAdapter();
+        if (adapter instanceof BaseEasyAdapter) {
+            ((BaseEasyAdapter) adapter).setEndState();
+            adapter.notifyDataSetChanged();
+        }
     }
 
     public void setNoMoreData() {
