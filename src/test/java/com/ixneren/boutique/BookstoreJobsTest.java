@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.changcheng.qbmfwjxs.R;
 import com.cysanor.common.view.TitleInputShowView;
+import com.ixneren.boutique.activity.MoreActivity;
 import com.ixneren.new_search.SearchEndActivity;
 import com.ixneren.reader.ui.AppStartTest;
 import com.ixneren.reader.ui.IndexActivity;
@@ -40,6 +41,7 @@ import stubserver.StubServer;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -103,7 +105,59 @@ public class BookstoreJobsTest {
         assertEquals(Arrays.asList("星河", "青云剑歌"), texts(home.findViewById(R.id.ll_search_history)));
     }
 
+    @Test
+    public void theAudiobookEntranceOnTheBookstoreOpensTheAudiobookTab() throws Exception {
+        IndexActivity index = AppStartTest.startFromLauncher();
+        screen = index;
+        waitFor(() -> index.findViewById(R.id.voice_entrance) != null && index.findViewById(R.id.voice_entrance).isShown());
+        click(index.findViewById(R.id.voice_entrance));
+        waitFor(() -> texts(index).contains("热门有声"));
+        assertTrue(index.findViewById(R.id.index_tab_voice_book).isSelected());
+    }
+
+    @Test
+    public void aBoardsMoreListShowsTheWholeBoardAndEnds() throws Exception {
+        IndexActivity index = AppStartTest.startFromLauncher();
+        screen = index;
+        RecyclerView home = find(index.findViewById(R.id.index_content_layout), RecyclerView.class);
+        waitFor(() -> home.getAdapter() != null && home.getAdapter().getItemCount() > 3);
+        for (int i = 0; i < 30 && find(home, "热销榜") == null; i++) {
+            home.scrollBy(0, 200);
+            settle();
+        }
+        clickText((View) find(home, "热销榜").getParent(), "更多");
+        MoreActivity board = Robolectric.buildActivity(MoreActivity.class, started(index, MoreActivity.class)).setup().get();
+        screen = board;
+        waitFor(() -> texts(board).containsAll(Arrays.asList("热销榜", "星河彼岸", "青云剑歌", "雾港来信", "长安小食记")));
+        assertTrue(texts(board).contains("无更多记录"));
+        assertFalse(texts(board).contains("正在加载..."));
+    }
+
     // ---- helpers ----
+
+    /** The next screen the app started of this type. */
+    static Intent started(Activity from, Class<? extends Activity> type) throws InterruptedException {
+        Intent[] found = new Intent[1];
+        waitFor(() -> {
+            Intent next = shadowOf(from).getNextStartedActivity();
+            if (next == null) {
+                next = shadowOf(from.getApplication()).getNextStartedActivity();
+            }
+            if (next != null && next.getComponent() != null && type.getName().equals(next.getComponent().getClassName())) {
+                found[0] = next;
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    static void click(View view) throws InterruptedException {
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        settle();
+    }
 
     private static String toast() {
         return ShadowToast.getLatestToast() == null ? null

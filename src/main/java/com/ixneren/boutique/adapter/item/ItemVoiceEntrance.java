@@ -43,7 +43,7 @@ public class ItemVoiceEntrance extends ItemViewFactory {
             @Override
             public void onClick(View v) {
                 if (ItemVoiceEntrance.this.context instanceof IndexActivity) {
-                    ((IndexActivity) ItemVoiceEntrance.this.context).showRankTab();
+                    ((IndexActivity) ItemVoiceEntrance.this.context).findViewById(R.id.index_tab_voice_book).performClick();
                 }
             }
         });
