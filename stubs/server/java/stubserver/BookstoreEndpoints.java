@@ -1,6 +1,7 @@
 // The stand-in server's answers for the app start and the bookstore tab: splash ad, bookstore home sections
-// (boutique.json), board swap and full board, audiobook entrance, plus the pictures (/img/, CDN /211/images/) and
-// web pages (/web/) they link to.
+// (boutique.json), board swap and full board, audiobook entrance, the limited-free page and its wish well
+// (limitFree.json, one vote per user and period), plus the pictures (/img/, CDN /211/images/) and web pages (/web/)
+// they link to.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -11,7 +12,11 @@ import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.time.DayOfWeek;
+import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.List;
+import java.util.Map;
 
 import javax.imageio.ImageIO;
 
@@ -75,6 +80,97 @@ class BookstoreEndpoints {
             return envelope(entrance);
         });
 
+        // 限免：本期许愿书（本周免费）
+        server.on("/free/getLastWish", call -> {
+            JsonObject wish = store.object("limitFree").getAsJsonObject("wish");
+            JsonObject o = freeBook(call, catalog, wish.get("bookId").getAsString());
+            LocalDate begin = store.today().with(DayOfWeek.MONDAY);
+            o.addProperty("freeBegin", begin.toString());
+            o.addProperty("freeEnd", begin.plusDays(wish.get("freeDays").getAsInt() - 1).toString());
+            o.addProperty("period", wish.get("period").getAsInt());
+            o.addProperty("nextPeriod", store.object("limitFree").getAsJsonObject("nextWish").get("period").getAsInt());
+            o.addProperty("wishNum", wish.get("wishNum").getAsInt());
+            return envelope(o);
+        });
+
+        // 限免书单：各书单的截止时间为服务器日期起 days 天
+        server.on("/free/getXmBdList", call -> {
+            JsonArray result = new JsonArray();
+            int idx = 0;
+            for (JsonElement e : store.object("limitFree").getAsJsonArray("lists")) {
+                JsonObject list = e.getAsJsonObject();
+                JsonArray books = new JsonArray();
+                for (JsonElement id : list.getAsJsonArray("books")) {
+                    books.add(freeBook(call, catalog, id.getAsString()));
+                }
+                JsonObject o = new JsonObject();
+                o.addProperty("bdId", list.get("bdId").getAsString());
+                o.addProperty("bdname", list.get("bdname").getAsString());
+                o.addProperty("bdbookNum", String.valueOf(books.size()));
+                o.addProperty("idx", String.valueOf(idx++));
+                o.addProperty("modestyle", list.get("modestyle").getAsString());
+                o.addProperty("remainingTime", String.valueOf(store.today().plusDays(list.get("days").getAsInt())
+                        .atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli()));
+                o.addProperty("type", "1");
+                o.add("bdbookList", books);
+                result.add(o);
+            }
+            return envelope(result);
+        });
+
+        // 下期许愿：候选书及票数（数据里的票数加上用户所投），该用户是否还能许愿、许给了哪本
+        server.on("/free/getNextWish", call -> {
+            JsonObject next = store.object("limitFree").getAsJsonObject("nextWish");
+            int period = next.get("period").getAsInt();
+            if (call.intParam("lastPeriod", 0) + 1 != period) {
+                return StubServer.failure("0001", "许愿活动已结束");
+            }
+            JsonArray books = new JsonArray();
+            for (JsonElement e : next.getAsJsonArray("books")) {
+                String bookId = e.getAsJsonObject().get("bookId").getAsString();
+                JsonObject novel = catalog.novel(bookId);
+                JsonObject b = new JsonObject();
+                b.addProperty("bookId", bookId);
+                b.addProperty("bookName", novel.get("bookName").getAsString());
+                b.addProperty("bookCover", Catalog.img(call, Catalog.cover(novel)));
+                b.addProperty("wishNum", e.getAsJsonObject().get("wishNum").getAsInt()
+                        + java.util.Collections.frequency(votes(store, period), bookId));
+                books.add(b);
+            }
+            String wished = store.wishes.get(call.param("uid") + ":" + period);
+            LocalDate begin = store.today().with(DayOfWeek.MONDAY);
+            JsonObject o = new JsonObject();
+            o.add("wishBookList", books);
+            o.addProperty("activityBegin", begin.toString());
+            o.addProperty("activityEnd", begin.plusDays(6).toString());
+            o.addProperty("isWish", wished == null ? 1 : 0);
+            o.addProperty("period", period);
+            o.addProperty("wishBookId", wished == null ? "" : wished);
+            return envelope(o);
+        });
+
+        // 许愿：每位用户每期一票，只能投给本期候选书
+        server.on("/free/makeWish", call -> {
+            JsonObject next = store.object("limitFree").getAsJsonObject("nextWish");
+            int period = next.get("period").getAsInt();
+            if (store.user(call) == null) {
+                return StubServer.failure("0001", "用户未登录");
+            }
+            boolean candidate = false;
+            for (JsonElement e : next.getAsJsonArray("books")) {
+                candidate |= e.getAsJsonObject().get("bookId").getAsString().equals(call.param("bookId"));
+            }
+            if (call.intParam("period", 0) != period || !candidate) {
+                return StubServer.failure("0002", "许愿活动已结束");
+            }
+            String key = call.param("uid") + ":" + period;
+            if (store.wishes.containsKey(key)) {
+                return StubServer.failure("0003", "本期已许过愿");
+            }
+            store.wishes.put(key, call.param("bookId"));
+            return envelope(new JsonObject());
+        });
+
         // 图片：按名字画一张纯色图（封面、横幅、开屏）
         server.onPrefix("/img/", call -> StubServer.bytes("image/png", picture(call.path.substring(5))));
         server.onPrefix("/211/images/", call -> StubServer.bytes("image/png",
@@ -83,6 +179,29 @@ class BookstoreEndpoints {
         // 横幅、公告链接的网页
         server.onPrefix("/web/", call -> NanoHTTPD.newFixedLengthResponse(NanoHTTPD.Response.Status.OK,
                 "text/html; charset=utf-8", "<html><body><h3>" + title(store, call.path) + "</h3></body></html>"));
+    }
+
+    /** A book of the limited-free page (FreeBookInfo / WashBookInfo): id, name, author, cover, introduction. */
+    private static JsonObject freeBook(StubServer.Call call, Catalog catalog, String bookId) {
+        JsonObject novel = catalog.novel(bookId);
+        JsonObject o = new JsonObject();
+        o.addProperty("bookId", bookId);
+        o.addProperty("bookName", novel.get("bookName").getAsString());
+        o.addProperty("auth", catalog.author(novel).get("name").getAsString());
+        o.addProperty("bookCover", Catalog.img(call, Catalog.cover(novel)));
+        o.addProperty("introduction", novel.get("intro").getAsString());
+        return o;
+    }
+
+    /** The books wished for in a period, one per user. */
+    private static List<String> votes(Store store, int period) {
+        List<String> books = new java.util.ArrayList<>();
+        for (Map.Entry<String, String> e : store.wishes.entrySet()) {
+            if (e.getKey().endsWith(":" + period)) {
+                books.add(e.getValue());
+            }
+        }
+        return books;
     }
 
     private static int turns(Store store, StubServer.Call call, JsonObject section) {

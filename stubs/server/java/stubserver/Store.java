@@ -1,6 +1,6 @@
 // Data and state of the stand-in server: the shipped data files (stubs/server/data/*.json, one section per file)
 // and what the app changes (users, ad clicks, posted logs, balances, payments, browse history, the mine tab's
-// passwords, SMS codes, sign-ins, claimed rewards, feedback and uploaded pictures), kept in memory.
+// passwords, SMS codes, sign-ins, claimed rewards, feedback and uploaded pictures, wish-well votes), kept in memory.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -72,6 +72,9 @@ public class Store {
 
     /** The server's date; null means the system's (a test may fix it through /__test/today). */
     public java.time.LocalDate today;
+
+    /** Wish-well votes: "uid:period" -> the book the user wished for (one vote per user and period). */
+    public final Map<String, String> wishes = new HashMap<>();
 
     private int nextUserId = 100001;
 

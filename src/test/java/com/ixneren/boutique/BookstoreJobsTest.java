@@ -14,6 +14,8 @@ import android.widget.TextView;
 import com.changcheng.qbmfwjxs.R;
 import com.cysanor.common.view.TitleInputShowView;
 import com.ixneren.boutique.activity.MoreActivity;
+import com.ixneren.limitfree.activity.LimitFreeActivity;
+import com.ixneren.limitfree.activity.WashNextActivity;
 import com.ixneren.new_search.SearchEndActivity;
 import com.ixneren.reader.ui.AppStartTest;
 import com.ixneren.reader.ui.IndexActivity;
@@ -131,6 +133,37 @@ public class BookstoreJobsTest {
         waitFor(() -> texts(board).containsAll(Arrays.asList("热销榜", "星河彼岸", "青云剑歌", "雾港来信", "长安小食记")));
         assertTrue(texts(board).contains("无更多记录"));
         assertFalse(texts(board).contains("正在加载..."));
+    }
+
+    @Test
+    public void limitedFreeShowsTheWishBookAndItsListsAndAWishCountsOncePerUser() throws Exception {
+        IndexActivity index = AppStartTest.startFromLauncher();
+        screen = index;
+        waitFor(() -> find(index.findViewById(R.id.index_content_layout), "限免") != null);
+        clickText(index.findViewById(R.id.index_content_layout), "限免");
+        LimitFreeActivity free = Robolectric.buildActivity(LimitFreeActivity.class, started(index, LimitFreeActivity.class))
+                .setup().get();
+        screen = free;
+        waitFor(() -> texts(free).containsAll(Arrays.asList("第12期许愿书", "星河彼岸", "今日限免", "长安小食记", "雾港来信")));
+
+        clickText(free.getWindow().getDecorView(), "下期许愿");
+        WashNextActivity wish = Robolectric.buildActivity(WashNextActivity.class, started(free, WashNextActivity.class))
+                .setup().get();
+        screen = wish;
+        waitFor(() -> "35".equals(wishes(wish, "青云剑歌")) && "21".equals(wishes(wish, "长安小食记")));
+        click(((View) find(wish.getWindow().getDecorView(), "青云剑歌").getParent()).findViewById(R.id.rl_item_washing_well_praise));
+        waitFor(() -> "许愿成功".equals(toast()) && "36".equals(wishes(wish, "青云剑歌")));
+        // a second wish in the same period is not taken
+        click(((View) find(wish.getWindow().getDecorView(), "长安小食记").getParent()).findViewById(R.id.rl_item_washing_well_praise));
+        settle();
+        assertEquals("21", wishes(wish, "长安小食记"));
+    }
+
+    /** The wish count shown under a candidate book. */
+    private static String wishes(Activity wish, String book) {
+        View cell = find(wish.getWindow().getDecorView(), book);
+        return cell == null ? null
+                : ((TextView) ((View) cell.getParent()).findViewById(R.id.tv_item_washing_well_praise)).getText().toString();
     }
 
     // ---- helpers ----
