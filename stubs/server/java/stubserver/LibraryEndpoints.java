@@ -1,6 +1,6 @@
 // The stand-in server's answers for the book library: category lists per channel (categories.json), ranking boards
-// and their books (library.json boards over novels.json), and a category's books filtered by word count and sorted as
-// the chosen search type says (library.json wordCounts, searchTypes).
+// and their books (library.json boards over novels.json), a channel's rank list for the shelf header, and a category's
+// books filtered by word count and sorted as the chosen search type says (library.json wordCounts, searchTypes).
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -79,6 +79,29 @@ class LibraryEndpoints {
                 result.add(CHANNEL_LISTS[pd - 1], channels.get(pd - 1));
             }
             return envelope(result);
+        });
+
+        // 书架头部的排行（rankCode 为频道 pdId）：该频道的书按上架时间排序，{code:"0", data[]}；没有此频道 code "1"
+        server.on("/interface/queryRankList", call -> {
+            JsonArray data = new JsonArray();
+            List<JsonObject> books = new ArrayList<>();
+            for (JsonObject novel : catalog.novels()) {
+                if (String.valueOf(catalog.category(novel).get("pdId").getAsInt()).equals(call.param("rankCode"))) {
+                    books.add(novel);
+                }
+            }
+            books.sort(order(catalog, "createDate"));
+            for (JsonObject novel : books) {
+                JsonObject b = new JsonObject();
+                b.addProperty("bookId", novel.get("bookId").getAsString());
+                b.addProperty("bookName", novel.get("bookName").getAsString());
+                b.addProperty("bookImg", Catalog.img(call, Catalog.cover(novel)));
+                data.add(b);
+            }
+            JsonObject result = new JsonObject();
+            result.addProperty("code", books.isEmpty() ? "1" : "0");
+            result.add("data", data);
+            return StubServer.json(result);
         });
 
         // 分类书单：categorySec 分类的书，按字数档筛选、按 searchType 排序，分页；附筛选项及选中状态

@@ -455,8 +455,10 @@ public class GeneralizeManager {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            dispatchRankTask(null);
         } catch (NetErrorException e) {
             e.printStackTrace();
+            dispatchRankTask(null);
         }
     }
 

@@ -1,7 +1,9 @@
 package com.ixneren.boutique;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.support.v7.widget.RecyclerView;
@@ -14,11 +16,16 @@ import android.widget.TextView;
 import com.changcheng.qbmfwjxs.R;
 import com.cysanor.common.view.TitleInputShowView;
 import com.ixneren.boutique.activity.MoreActivity;
+import com.ixneren.generalize.GeneralizeManager;
+import com.ixneren.generalize.beans.AdBean;
+import com.ixneren.generalize.beans.RankBookInfo;
 import com.ixneren.limitfree.activity.LimitFreeActivity;
 import com.ixneren.limitfree.activity.WashNextActivity;
 import com.ixneren.new_search.SearchEndActivity;
 import com.ixneren.reader.ui.AppStartTest;
 import com.ixneren.reader.ui.IndexActivity;
+import com.ixneren.reader.ui.util.GlobalApp;
+import com.ixneren.reader.ui.util.JsAndJava;
 import com.ixneren.search.activity.SearchNewActivity;
 import com.ixneren.search.presenter.SearchHistory;
 
@@ -164,6 +171,44 @@ public class BookstoreJobsTest {
         View cell = find(wish.getWindow().getDecorView(), book);
         return cell == null ? null
                 : ((TextView) ((View) cell.getParent()).findViewById(R.id.tv_item_washing_well_praise)).getText().toString();
+    }
+
+    @Test
+    public void aWebLoginFetchesTheShelfRankListForTheListenersAndOfflineTheyHearItFailed() throws Exception {
+        IndexActivity index = AppStartTest.startFromLauncher();
+        screen = index;
+        List<List<RankBookInfo>> heard = new ArrayList<>();
+        GeneralizeManager.GeneralizeListener listener = new GeneralizeManager.GeneralizeListener() {
+            @Override
+            public void onAdsLoaded(String key, int pos, List<AdBean> ads) {
+            }
+
+            @Override
+            public void onKeyChanged(String key) {
+            }
+
+            @Override
+            public void onRankLoaded(List<RankBookInfo> books) {
+                heard.add(books);
+            }
+        };
+        GeneralizeManager.getInstance().addListener(listener);
+        String login = "{\"uid\":" + GlobalApp.getInstance().getAccountInfo().getId() + ",\"idSign\":\""
+                + GlobalApp.getInstance().getAccountInfo().getIdSign() + "\",\"nickName\":\"书友\"}";
+        try {
+            new JsAndJava(index, null).jsSetUserInfoV2(login);
+            waitFor(() -> heard.size() == 1);
+            assertEquals(3, heard.get(0).size());
+            assertTrue(heard.get(0).get(0).getBookImg().endsWith("/img/cover_10001.png"));
+
+            ConnectivityManager network = (ConnectivityManager) index.getSystemService(Context.CONNECTIVITY_SERVICE);
+            shadowOf(network).setActiveNetworkInfo(null);
+            new JsAndJava(index, null).jsSetUserInfoV2(login);
+            waitFor(() -> heard.size() == 2);
+            assertEquals(null, heard.get(1));
+        } finally {
+            GeneralizeManager.getInstance().removeListener(listener);
+        }
     }
 
     // ---- helpers ----
