@@ -1,12 +1,18 @@
 package com.ixneren.boutique;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.SystemClock;
+import android.speech.tts.TextToSpeech;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -15,6 +21,8 @@ import android.widget.TextView;
 
 import com.changcheng.qbmfwjxs.R;
 import com.cysanor.common.view.TitleInputShowView;
+import com.ixneren.bookdetail.activity.BookDetailActivity;
+import com.ixneren.booklibrary.ui.activity.RankActivity;
 import com.ixneren.boutique.activity.MoreActivity;
 import com.ixneren.generalize.GeneralizeManager;
 import com.ixneren.generalize.beans.AdBean;
@@ -23,20 +31,25 @@ import com.ixneren.limitfree.activity.LimitFreeActivity;
 import com.ixneren.limitfree.activity.WashNextActivity;
 import com.ixneren.new_search.SearchEndActivity;
 import com.ixneren.reader.ui.AppStartTest;
+import com.ixneren.readbusiness.activity.ReadEndActivity;
 import com.ixneren.reader.ui.IndexActivity;
+import com.ixneren.reader.ui.ReadActivity;
 import com.ixneren.reader.ui.util.GlobalApp;
 import com.ixneren.reader.ui.util.JsAndJava;
 import com.ixneren.search.activity.SearchNewActivity;
 import com.ixneren.search.presenter.SearchHistory;
 
+import org.geometerplus.fbreader.fbreader.FBReaderApp;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -209,6 +222,74 @@ public class BookstoreJobsTest {
         } finally {
             GeneralizeManager.getInstance().removeListener(listener);
         }
+    }
+
+    @Test
+    public void rankingsOpenOnTheBoysNewBooksAndSwitchToTheGirlsAndToAnotherBoard() throws Exception {
+        IndexActivity index = AppStartTest.startFromLauncher();
+        screen = index;
+        waitFor(() -> find(index.findViewById(R.id.index_content_layout), "排行") != null);
+        clickText(index.findViewById(R.id.index_content_layout), "排行");
+        RankActivity rank = Robolectric.buildActivity(RankActivity.class, started(index, RankActivity.class)).setup().get();
+        screen = rank;
+        ViewPager pager = (ViewPager) rank.findViewById(R.id.vp_content);
+        waitFor(() -> page(pager) != null && shown(page(pager), "青云剑歌", "山野医生", "星河彼岸").size() == 3);
+        assertEquals(Arrays.asList("青云剑歌", "山野医生", "星河彼岸"), shown(page(pager), "青云剑歌", "山野医生", "星河彼岸"));
+
+        clickText(rank.findViewById(R.id.rv_horizontal_title), "女生");
+        waitFor(() -> pager.getCurrentItem() == 1 && page(pager) != null
+                && Arrays.asList("雾港来信", "长安小食记").equals(shown(page(pager), "雾港来信", "长安小食记", "青云剑歌")));
+        clickText(page(pager).findViewById(R.id.rv_left_title), "字数榜");
+        waitFor(() -> Arrays.asList("长安小食记", "雾港来信").equals(shown(page(pager), "雾港来信", "长安小食记")));
+    }
+
+    /** Those of the names the view shows, in screen order. */
+    private static List<String> shown(View root, String... names) {
+        List<String> shown = texts(root);
+        shown.retainAll(Arrays.asList(names));
+        return shown;
+    }
+
+    /** The pager's page on the screen. */
+    private static View page(ViewPager pager) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
+                return pager.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void listeningToTheLastPageOpensTheEndPageWithTheBooksRecommendedAfterIt() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        BookDetailActivity detail = Robolectric.buildActivity(BookDetailActivity.class,
+                BookDetailActivity.newIntent(app, "10005", "")).setup().get();
+        screen = detail;
+        waitFor(() -> detail.findViewById(R.id.btn_book_detail_read).isEnabled());
+        click(detail.findViewById(R.id.btn_book_detail_read));
+        ActivityController<ReadActivity> reading = Robolectric.buildActivity(ReadActivity.class, started(detail, ReadActivity.class))
+                .setup();
+        ReadActivity read = reading.get();
+        screen = read;
+        FBReaderApp reader = (FBReaderApp) FBReaderApp.Instance();
+        waitFor(() -> reader.BookTextView.getReadingTTSContent().startsWith("第一章"));
+
+        // a tap in the middle of the page opens the menu, whose 听书 reads the book aloud to its end
+        View page = read.getZLWidget();
+        long now = SystemClock.uptimeMillis();
+        page.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, page.getWidth() / 2f, page.getHeight() / 2f, 0));
+        page.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, page.getWidth() / 2f, page.getHeight() / 2f, 0));
+        waitFor(() -> read.findViewById(R.id.read_main_menu).isShown());
+        clickText(read.findViewById(R.id.read_main_menu), read.getString(R.string.txt_tts));
+        waitFor(() -> ShadowTextToSpeech.getLastTextToSpeechInstance() != null);
+        shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+
+        ReadEndActivity end = Robolectric.buildActivity(ReadEndActivity.class, started(read, ReadEndActivity.class)).setup().get();
+        screen = end;
+        waitFor(() -> texts(end).containsAll(Arrays.asList("本书尚未完结，作者正在疯狂码字中~", "青云剑歌", "星河彼岸")));
+        reading.pause().stop().destroy(); // the user leaves the reader, which ends the speech session
     }
 
     // ---- helpers ----

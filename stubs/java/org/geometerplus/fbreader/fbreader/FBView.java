@@ -1,4 +1,4 @@
-// Stand-in for FBReader's FBView (FBReader core, not available): the book's text view: pages through the current chapter's model, moves to the next or previous chapter at its ends, keeps the pay notice, error text and bookmarks of the page; for an EPUB (one model for the book) finds the table-of-contents entry read and hands the table of contents to the catalogue.
+// Stand-in for FBReader's FBView (FBReader core, not available): the book's text view: pages through the current chapter's model (its reading file carries the book), moves to the next or previous chapter at its ends, keeps the pay notice, error text and bookmarks of the page; for an EPUB (one model for the book) finds the table-of-contents entry read and hands the table of contents to the catalogue.
 package org.geometerplus.fbreader.fbreader;
 
 import com.cysanor.common.CommonApp;
@@ -71,12 +71,21 @@ public final class FBView extends ZLTextView {
             pageChanged();
             return;
         }
-        myReadingFile = ZLFile.createFileByUri(model.getId());
+        myReadingFile = chapterFile(model);
         if (position != null && String.valueOf(myReadingFile.getChapterId()).equals(position.getTag())) {
             gotoPosition(position.getParagraphIndex(), position.getElementIndex(), position.getCharIndex());
         }
         repaintForcely();
         pageChanged();
+    }
+
+    /** The file of the chapter model read, carrying the shelf book of the book's own file. */
+    private ZLFile chapterFile(ZLTextModel model) {
+        ZLFile file = ZLFile.createFileByUri(model.getId());
+        if (file != null && myReader.Model != null && myReader.Model.Book != null && myReader.Model.Book.File != null) {
+            file.setShelfBook(myReader.Model.Book.File.getShelfBook());
+        }
+        return file;
     }
 
     /** The next chapter's model arrived: show its first page. */
@@ -93,7 +102,7 @@ public final class FBView extends ZLTextView {
         readChapter(chapter);
         myErrorInfo = null;
         super.setModel(model);
-        myReadingFile = ZLFile.createFileByUri(model.getId());
+        myReadingFile = chapterFile(model);
         if (!toFirstPage) {
             gotoLastPage();
         }
