@@ -91,8 +91,7 @@ public class BookstoreJobsTest {
         synchronized (server.store) {
             // a slow network: the preset word has not come yet, so an empty search is refused
             find(index.findViewById(R.id.index_title_bar), TitleInputShowView.class).performClick();
-            home = Robolectric.buildActivity(SearchNewActivity.class, shadowOf(index).getNextStartedActivity())
-                    .setup().get();
+            home = Robolectric.buildActivity(SearchNewActivity.class, started(index, SearchNewActivity.class)).setup().get();
             screen = home;
             input = find(home.findViewById(R.id.title_bar), EditText.class);
             input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -102,7 +101,7 @@ public class BookstoreJobsTest {
         }
         waitFor(() -> "雾港来信".equals(String.valueOf(input.getHint())) && texts(home).containsAll(
                 Arrays.asList("热搜榜", "雾港来信", "青云剑歌", "长安小食记", "山野医生", "星河彼岸", "宋词里的四季")));
-        assertTrue(!texts(home).contains("搜索历史"));
+        assertFalse(texts(home).contains("搜索历史"));
 
         input.setText("剑");
         waitFor(() -> home.findViewById(R.id.rv_search_associative).isShown()
@@ -324,13 +323,10 @@ public class BookstoreJobsTest {
     }
 
     /** Clicks the shown view under root that holds the text (the clickable container around it). */
-    static void clickText(View root, String text) {
+    static void clickText(View root, String text) throws InterruptedException {
         View target = find(root, text);
         assertTrue("no " + text, target != null);
-        while (!target.isClickable() && target.getParent() instanceof View) {
-            target = (View) target.getParent();
-        }
-        target.performClick();
+        click(target);
     }
 
     static View find(View view, String text) {
