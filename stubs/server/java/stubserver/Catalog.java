@@ -132,6 +132,11 @@ class Catalog {
                 ? 1 : 2;
     }
 
+    /** A novel's price (per chapter, or per book when sold whole): specialPrice while isTJ is 1, else price. */
+    static int price(JsonObject novel) {
+        return (novel.get("isTJ").getAsInt() == 1 ? novel.get("specialPrice") : novel.get("price")).getAsInt();
+    }
+
     static String img(StubServer.Call call, String name) {
         return call.root + "/img/" + name;
     }

@@ -280,6 +280,7 @@ class MineEndpoints {
                     JsonObject reward = new JsonObject();
                     reward.addProperty("type", "voucher");
                     reward.addProperty("amount", task.get("taskReward").getAsInt());
+                    reward.addProperty("voucherType", 12);
                     grant(store, user, reward);
                     return envelope(null);
                 }
@@ -575,6 +576,12 @@ class MineEndpoints {
             user.addProperty("vipFlag", "1");
         } else {
             user.addProperty("coupon", user.get("coupon").getAsInt() + reward.get("amount").getAsInt());
+            JsonObject voucher = new JsonObject();
+            voucher.addProperty("cashId", store.nextVoucherId++);
+            voucher.addProperty("amount", reward.get("amount").getAsInt());
+            voucher.addProperty("type", reward.has("voucherType") ? reward.get("voucherType").getAsInt() : 6);
+            voucher.addProperty("endDate", voucherExpiry(store, store.object("mine")));
+            store.vouchers.computeIfAbsent(user.get("id").getAsString(), k -> new java.util.ArrayList<>()).add(voucher);
         }
     }
 

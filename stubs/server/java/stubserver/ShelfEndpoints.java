@@ -61,7 +61,8 @@ class ShelfEndpoints {
             }
             JsonObject last = catalog.lastChapter(novel);
             String author = catalog.author(novel).get("name").getAsString();
-            int price = novel.get("price").getAsInt();
+            int price = Catalog.price(novel);
+            String unit = novel.get("payType").getAsInt() == 2 ? "书币/本" : "书币/章";
             boolean hasVip = false;
             for (JsonObject c : catalog.chapters(novel)) {
                 hasVip |= c.get("vip").getAsInt() != 0;
@@ -73,9 +74,9 @@ class ShelfEndpoints {
             o.addProperty("author", author);
             o.addProperty("wordsCount", catalog.words(novel));
             o.addProperty("price", price);
-            o.addProperty("priceBefore", price);
-            o.addProperty("priceText", price == 0 ? "免费" : price + "书币/章");
-            o.addProperty("priceBeforeText", price == 0 ? "免费" : price + "书币/章");
+            o.addProperty("priceBefore", novel.get("price").getAsInt());
+            o.addProperty("priceText", price == 0 ? "免费" : price + unit);
+            o.addProperty("priceBeforeText", price == 0 ? "免费" : novel.get("price").getAsInt() + unit);
             o.addProperty("isTJ", novel.get("isTJ").getAsInt());
             o.addProperty("isXM", novel.get("isXM").getAsInt());
             o.addProperty("isFree", novel.get("isFree").getAsInt());
@@ -271,7 +272,7 @@ class ShelfEndpoints {
             out.writeInt(0);
             out.writeInt(user == null ? 0 : user.get("amount").getAsInt());
             out.writeInt(novel.get("payType").getAsInt());
-            out.writeInt(novel.get("price").getAsInt());
+            out.writeInt(Catalog.price(novel));
             for (JsonObject c : chapters) {
                 int state = state(call, catalog, novel, c);
                 String text = c.get("name").getAsString() + "\n" + (state == 0
@@ -281,7 +282,7 @@ class ShelfEndpoints {
                 out.writeLong(content.length);
                 out.writeInt(state);
                 out.writeInt(0);
-                out.writeLong(c.get("vip").getAsInt() == 0 ? 0 : novel.get("price").getAsInt());
+                out.writeLong(c.get("vip").getAsInt() == 0 ? 0 : Catalog.price(novel));
                 out.write(content);
             }
             return StubServer.bytes("application/octet-stream", bytes.toByteArray());

@@ -155,6 +155,7 @@ class SignInEndpoints {
             JsonObject reward = new JsonObject();
             reward.addProperty("type", card.get("prizeType").getAsInt() == 2 ? "vip" : "voucher");
             reward.addProperty(card.get("prizeType").getAsInt() == 2 ? "days" : "amount", card.get("amount").getAsInt());
+            reward.addProperty("voucherType", 1);
             grant(store, user, reward);
             addSignVouchers(state, card.get("prizeType").getAsInt() == 2 ? 0 : card.get("amount").getAsInt());
             return envelope(null);
@@ -177,6 +178,7 @@ class SignInEndpoints {
                     list(state, "series").add(seriesKey(today, days));
                     JsonObject reward = new JsonObject();
                     reward.addProperty("type", "voucher");
+                    reward.addProperty("voucherType", 10);
                     reward.add("amount", prize.get("amount"));
                     grant(store, user, reward);
                     addSignVouchers(state, prize.get("amount").getAsInt());

@@ -37,7 +37,7 @@ public class Store {
     /** Order ids the payment services have confirmed; only a test's own call adds one. */
     public final Set<String> paidOrders = new HashSet<>();
 
-    /** Chapters each user has bought, as "bookId:chapterId"; only a test's own call adds one. */
+    /** Chapters each user has bought, as "bookId:chapterId"; a purchase at the server's price or a test adds one. */
     public final Map<String, Set<String>> boughtChapters = new HashMap<>();
 
     /** How many times each user has asked a board for other books ("换一换"): "uid:boardId" -> turns. */
@@ -76,6 +76,20 @@ public class Store {
     private int nextUserId = 100001;
 
     private int nextHistoryId = 1;
+
+    /** Each user's vouchers (uid -> {cashId, amount, type, endDate}); the user's "coupon" is their total. */
+    public final Map<String, List<JsonObject>> vouchers = new HashMap<>();
+
+    /** Each user's purchases, oldest first: novel ("book"), audiobook ("audio") and VIP ("vip") records. */
+    public final Map<String, List<JsonObject>> purchases = new HashMap<>();
+
+    /** Payment orders by id: uid, amount, payType, paySource, createDate; paid only once a test marks them. */
+    public final Map<String, JsonObject> orders = new LinkedHashMap<>();
+
+    /** Each user's paid orders turned into coins, oldest first (the recharge records). */
+    public final Map<String, List<JsonObject>> recharges = new HashMap<>();
+
+    public int nextVoucherId = 1;
 
     public String nextHistoryId() {
         return String.valueOf(nextHistoryId++);

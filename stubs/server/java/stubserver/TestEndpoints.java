@@ -1,5 +1,6 @@
-// Test-only entries of the stand-in server: only a test's own call credits a balance, marks a payment paid, buys a
-// chapter, makes a user VIP, fixes the server's date, or reads back what the app posted and the SMS codes it sent.
+// Test-only entries of the stand-in server: only a test's own call credits a balance, marks a payment paid (crediting
+// the order's coins), buys a chapter, makes a user VIP, fixes the server's date, or reads back what the app posted and
+// the SMS codes it sent.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -19,7 +20,9 @@ class TestEndpoints {
         });
 
         server.on("/__test/markPaid", call -> {
-            store.paidOrders.add(call.param("orderId"));
+            if (store.paidOrders.add(call.param("orderId"))) {
+                PurchaseEndpoints.paid(store, call.param("orderId"));
+            }
             return json(store.paidOrders);
         });
 

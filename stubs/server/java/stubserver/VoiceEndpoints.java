@@ -85,7 +85,7 @@ class VoiceEndpoints {
             o.addProperty("price", book.get("price").getAsInt());
             o.addProperty("specialPrice", book.get("specialPrice").getAsInt());
             o.addProperty("isSpecial", book.get("isSpecial").getAsInt());
-            o.addProperty("payType", 1);
+            o.addProperty("payType", book.has("payType") ? book.get("payType").getAsInt() : 1);
             o.addProperty("bookStatus", book.get("bookStatus").getAsInt());
             o.addProperty("bookStatusName", book.get("bookStatus").getAsInt() == 2 ? "已完结" : "连载中");
             o.addProperty("isPay", 0);

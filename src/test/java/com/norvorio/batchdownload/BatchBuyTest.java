@@ -26,7 +26,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class BatchBuyTest {
 
-    /** Buying audio chapters takes the user's balance: refused while it is short, done once it covers the price. */
+    /** Buying audio chapters takes the server's price from the balance: a price sent lower and a short balance are refused. */
     @Test
     public void aBatchBuyIsRefusedUntilTheBalanceCoversIt() throws Exception {
         Backend.start();
@@ -45,13 +45,16 @@ public class BatchBuyTest {
 
         presenter.buyChapters("20001", 0, 5, chapters, new ArrayList<>());
         waitFor(() -> !shown.isEmpty());
-        assertEquals("showBuyFailure:余额不足", shown.get(0));
-
-        Backend.get("/__test/credit?uid=" + uid + "&amount=8");
-        presenter.buyChapters("20001", 0, 5, chapters, new ArrayList<>());
+        assertEquals("showBuyFailure:价格有误，应付10铜币", shown.get(0));
+        presenter.buyChapters("20001", 0, 10, chapters, new ArrayList<>());
         waitFor(() -> shown.size() > 1);
-        assertEquals("showBuySuccess", shown.get(1));
-        assertEquals(3, JsonParser.parseString(Backend.get("/__test/credit?uid=" + uid + "&amount=0"))
+        assertEquals("showBuyFailure:余额不足", shown.get(1));
+
+        Backend.get("/__test/credit?uid=" + uid + "&amount=12");
+        presenter.buyChapters("20001", 0, 10, chapters, new ArrayList<>());
+        waitFor(() -> shown.size() > 2);
+        assertEquals("showBuySuccess", shown.get(2));
+        assertEquals(2, JsonParser.parseString(Backend.get("/__test/credit?uid=" + uid + "&amount=0"))
                 .getAsJsonObject().get("amount").getAsInt());
     }
 
