@@ -179,9 +179,9 @@ public class BatchDownloadActivity extends BaseActivity implements BatchDownload
     }
 
     private void setupDialog() {
-        confirmDialog = ConfirmDialog2.newInstance("");
-        confirmDialog.setCellText("");
-        confirmDialog.setConfirmText("");
+        confirmDialog = ConfirmDialog2.newInstance("购买失败，是否重试？");
+        confirmDialog.setCellText("取消");
+        confirmDialog.setConfirmText("重试");
         confirmDialog.setConfirmListener(new ConfirmDialog2.OnConfirmClickListener() {
             @Override
             public void onConfirmClick() {
@@ -268,12 +268,12 @@ public class BatchDownloadActivity extends BaseActivity implements BatchDownload
         tvOldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
         tvChoiceCount.setText(String.format(getString(R.string.txt_choice_chapter_count), selectedChapterCount));
         if (currentDiscount == 0) {
-            tvDiscount.setText(Html.fromHtml(String.format("", (nextRuleChapterCount - selectedFreeChapterCount), nextRuleDiscount)));
+            tvDiscount.setText(Html.fromHtml(String.format("(再买%1$s章可打<font color=\"#FE3C81\"><big>%2$s</big></font>折)", (nextRuleChapterCount - selectedFreeChapterCount), nextRuleDiscount)));
         } else {
             if (selectedFreeChapterCount < maxRuleChapterCount) {
-                tvDiscount.setText(Html.fromHtml(String.format("", currentDiscount, (nextRuleChapterCount - selectedFreeChapterCount), nextRuleDiscount)));
+                tvDiscount.setText(Html.fromHtml(String.format("(已打%1$s折，再买%2$s章可打<font color=\"#FE3C81\"><big>%3$s</big></font>折)", currentDiscount, (nextRuleChapterCount - selectedFreeChapterCount), nextRuleDiscount)));
             } else {
-                tvDiscount.setText(Html.fromHtml(String.format("", currentDiscount)));
+                tvDiscount.setText(Html.fromHtml(String.format("(已打%1$s折)", currentDiscount)));
             }
         }
         if (currentDiscount == 0) {
@@ -296,23 +296,23 @@ public class BatchDownloadActivity extends BaseActivity implements BatchDownload
                 tvCopperCoin.setText(Html.fromHtml(String.format("<font color=\"#E63F30\">%1$d</font>&#160;铜币", balance)));
                 tvLackOfBalance.setVisibility(View.VISIBLE);
                 lackOfBalance = true;
-                btnBuy.setText("");
+                btnBuy.setText("余额不足，去充值");
             } else {
                 tvCopperCoin.setText(Html.fromHtml(String.format("<font color=\"#2776FE\">%1$d</font>&#160;铜币", balance)));
                 tvLackOfBalance.setVisibility(View.GONE);
                 lackOfBalance = false;
-                btnBuy.setText("");
+                btnBuy.setText("购买");
             }
         } else {
             lackOfBalance = false;
-            btnBuy.setText("");
+            btnBuy.setText("下载");
         }
         if (voucherPrice == 0) {
             if (couponCount != 0) {
                 tvVouchers.setText(Html.fromHtml(String.format("<font color=\"#2776FE\">%1$d张可用</font>  代金券", couponCount)));
                 tvVouchers.setEnabled(true);
             } else {
-                tvVouchers.setText("");
+                tvVouchers.setText("暂无代金券");
                 tvVouchers.setEnabled(false);
             }
         } else {
@@ -536,7 +536,7 @@ public class BatchDownloadActivity extends BaseActivity implements BatchDownload
             case R.id.btn_batch_download_buy:
                 collectSelectedChapters();
                 if (selectedChapterCount == 0) {
-                    ToastUtils.showShort("");
+                    ToastUtils.showShort("请选择章节");
                     return;
                 }
                 if (lackOfBalance) {
@@ -556,7 +556,7 @@ public class BatchDownloadActivity extends BaseActivity implements BatchDownload
                         ChapterBatchDownloader.getInstance(this).downloadChapters(book, currentChapter, chapters);
                     }
                     if (freeChapters.size() == 0) {
-                        ToastUtils.showShort("");
+                        ToastUtils.showShort("已开始下载");
                         finish();
                         return;
                     }
@@ -603,7 +603,7 @@ public class BatchDownloadActivity extends BaseActivity implements BatchDownload
         dismissLoading();
         String extra = new Gson().toJson(freeChapters);
         reportEvent(ReportAction.CLICK_BUY_SUCCESS, bookId, extra);
-        ToastUtils.showShort("");
+        ToastUtils.showShort("购买成功");
         finish();
     }
 

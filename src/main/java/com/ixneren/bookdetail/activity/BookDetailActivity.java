@@ -211,9 +211,9 @@ public class BookDetailActivity extends BaseActivity implements BookDetailAdapte
             }
         });
 
-        confirmDialog = ConfirmDialog2.newInstance("");
-        confirmDialog.setCellText("");
-        confirmDialog.setConfirmText("");
+        confirmDialog = ConfirmDialog2.newInstance("购买失败，是否重试？");
+        confirmDialog.setCellText("取消");
+        confirmDialog.setConfirmText("重试");
         confirmDialog.setConfirmListener(new ConfirmDialog2.OnConfirmClickListener() {
             @Override
             public void onConfirmClick() {
@@ -224,13 +224,13 @@ public class BookDetailActivity extends BaseActivity implements BookDetailAdapte
         vipDialog = VipDialog.newInstance();
         vipDialog.setTitle("免费下载为VIP特权哦");
         vipDialog.setContent("付费小说免费看，有声书免费听，尊贵头像权益尽在VIP");
-        vipDialog.setCancel("", new VipDialog.CancelListener() {
+        vipDialog.setCancel("以后再说", new VipDialog.CancelListener() {
             @Override
             public void onCancel() {
                 EventReporter.reportLogin(104,"","");
             }
         });
-        vipDialog.setConfirm("", new VipDialog.ConfirmListener() {
+        vipDialog.setConfirm("开通VIP", new VipDialog.ConfirmListener() {
             @Override
             public void onConfirm() {
                 EventReporter.reportLogin(105,"","");
@@ -354,26 +354,26 @@ public class BookDetailActivity extends BaseActivity implements BookDetailAdapte
         book.setBookId(bookId);
         if (BookshelfManager.getInstance().containsBook(book)) {
             btnShelf.setEnabled(false);
-            btnShelf.setText("");
+            btnShelf.setText("已在书架");
         } else {
             btnShelf.setEnabled(true);
-            btnShelf.setText("");
+            btnShelf.setText("加入书架");
         }
     }
 
     private void updateDownloadButton() {
         if (downloadInfo != null) {
             if (headerInfo.getIsFree() == 1) {
-                btnDownload.setText("");
+                btnDownload.setText("免费下载");
             } else if (downloadInfo.getState() == 1) {
                 btnDownload.setEnabled(false);
-                btnDownload.setText("");
+                btnDownload.setText("已购买");
             } else {
                 btnDownload.setEnabled(true);
                 if (headerInfo.getPayType() == 2 && !isVip) {
-                    btnDownload.setText("");
+                    btnDownload.setText("购买全本");
                 } else {
-                    btnDownload.setText("");
+                    btnDownload.setText("批量下载");
                 }
             }
         }
@@ -383,15 +383,15 @@ public class BookDetailActivity extends BaseActivity implements BookDetailAdapte
         if (headerInfo != null) {
             if (headerInfo.getIsFree() == 1) {
                 btnRead.setBackgroundResource(R.drawable.common_btn_nor);
-                btnRead.setText("");
+                btnRead.setText("免费阅读");
                 ivRead.setBackgroundResource(R.drawable.ic_blue_half_projection);
             } else if (isVip) {
                 btnRead.setBackgroundResource(R.drawable.shape_btn_orange);
-                btnRead.setText("");
+                btnRead.setText("VIP免费读");
                 ivRead.setBackgroundResource(R.drawable.ic_orange_half_projection);
             } else {
                 btnRead.setBackgroundResource(R.drawable.common_btn_nor);
-                btnRead.setText("");
+                btnRead.setText("开始阅读");
                 ivRead.setBackgroundResource(R.drawable.ic_blue_half_projection);
             }
         }
@@ -469,7 +469,7 @@ public class BookDetailActivity extends BaseActivity implements BookDetailAdapte
                 break;
             case R.id.btn_book_detail_shelf:
                 if (headerInfo == null || headerInfo.getBookID() == null) {
-                    ToastUtils.showShort("");
+                    ToastUtils.showShort("网络繁忙,稍后再试");
                     break;
                 }
                 reportEvent(ReportEvent.CLICK_ADD_SHELF, bookId, "");
@@ -482,7 +482,7 @@ public class BookDetailActivity extends BaseActivity implements BookDetailAdapte
                 BookshelfManager.getInstance().addBook(book1);
 
                 btnShelf.setEnabled(false);
-                btnShelf.setText("");
+                btnShelf.setText("已在书架");
                 break;
             default:break;
         }
@@ -654,8 +654,8 @@ public class BookDetailActivity extends BaseActivity implements BookDetailAdapte
     @Override
     public void onPurchaseComplete() {
         btnDownload.setEnabled(false);
-        btnDownload.setText("");
-        ToastUtils.showShort("");
+        btnDownload.setText("已购买");
+        ToastUtils.showShort("购买成功");
 
         cacheChapters();
     }
