@@ -54,7 +54,8 @@ class MineEndpoints {
             JsonObject o = new JsonObject();
             o.addProperty("amount", user == null ? 0 : user.get("amount").getAsInt());
             o.addProperty("coupon", user == null ? 0 : user.get("coupon").getAsInt());
-            o.addProperty("couponNum", user == null ? 0 : user.get("coupon").getAsInt());
+            o.addProperty("couponNum", user == null ? 0 : store.vouchers.getOrDefault(user.get("id").getAsString(),
+                    java.util.Collections.emptyList()).size());
             return envelope(o);
         });
 

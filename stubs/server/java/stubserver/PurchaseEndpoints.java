@@ -247,22 +247,27 @@ class PurchaseEndpoints {
         });
     }
 
-    /** A test marked an order paid: its coins (the top-up package's gift too) go to the user, as a recharge record. */
+    /**
+     * A test marked an order paid: its coins go to the user, as a recharge record. A top-up order (amount in yuan) gets
+     * the coins and gift of its package in pay.json; a VIP order (paySource 4, amount the package price) that price.
+     */
     static void paid(Store store, String orderId) {
         JsonObject order = store.orders.get(orderId);
         JsonObject user = order == null ? null : store.users.get(order.get("uid").getAsString());
         if (user == null) {
             return;
         }
-        int coins = order.get("amount").getAsInt();
+        boolean vip = "4".equals(order.get("paySource").getAsString());
+        int rmb = vip ? order.get("amount").getAsInt() / 100 : order.get("amount").getAsInt();
+        int coins = vip ? order.get("amount").getAsInt() : rmb * 100;
         int give = 0;
-        int rmb = coins / 100;
         for (JsonElement way : store.object("pay").getAsJsonArray("recharge")) {
             for (JsonElement e : way.getAsJsonObject().getAsJsonArray("rechargeAmountList")) {
                 JsonObject a = e.getAsJsonObject();
-                if (a.get("amountTB").getAsInt() == coins) {
+                if (!vip && a.get("amountRMB").getAsInt() == rmb
+                        && way.getAsJsonObject().get("rechargeType").getAsInt() == order.get("payType").getAsInt()) {
+                    coins = a.get("amountTB").getAsInt();
                     give = a.get("giveTB").getAsInt();
-                    rmb = a.get("amountRMB").getAsInt();
                 }
             }
         }
@@ -390,7 +395,7 @@ class PurchaseEndpoints {
         order.addProperty("uid", String.valueOf(call.param("uid")));
         order.addProperty("amount", (int) Double.parseDouble(call.param("amount")));
         order.addProperty("payType", call.intParam("payType", 4));
-        order.addProperty("paySource", call.param("paySource"));
+        order.addProperty("paySource", String.valueOf(call.param("paySource")));
         order.addProperty("createDate", now());
         store.orders.put(id, order);
         return id;

@@ -1,6 +1,6 @@
 // Test-only entries of the stand-in server: only a test's own call credits a balance, marks a payment paid (crediting
-// the order's coins), buys a chapter, makes a user VIP, fixes the server's date, or reads back what the app posted and
-// the SMS codes it sent.
+// the order's coins), grants a voucher, buys a chapter, makes a user VIP, fixes the server's date, or reads back what
+// the app posted and the SMS codes it sent.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -30,6 +30,14 @@ class TestEndpoints {
             store.boughtChapters.computeIfAbsent(call.param("uid"), k -> new java.util.HashSet<>())
                     .add(call.param("bookId") + ":" + call.param("chapterId"));
             return json(store.boughtChapters.get(call.param("uid")));
+        });
+
+        server.on("/__test/voucher", call -> {
+            JsonObject reward = new JsonObject();
+            reward.addProperty("type", "voucher");
+            reward.addProperty("amount", call.intParam("amount", 0));
+            MineEndpoints.grant(store, store.users.get(call.param("uid")), reward);
+            return json(store.vouchers.get(call.param("uid")));
         });
 
         server.on("/__test/setVip", call -> {

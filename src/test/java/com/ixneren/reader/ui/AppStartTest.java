@@ -127,7 +127,7 @@ public class AppStartTest {
     }
 
     /** The launcher's screen through the splash (account bootstrap, bundled books) to the main screen. */
-    static IndexActivity startFromLauncher() throws Exception {
+    public static IndexActivity startFromLauncher() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
