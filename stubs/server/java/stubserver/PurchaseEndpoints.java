@@ -193,12 +193,12 @@ class PurchaseEndpoints {
                 pack = e.getAsJsonObject().get("id").getAsString().equals(call.param("vipId")) ? e.getAsJsonObject() : pack;
             }
             JsonObject o = new JsonObject();
-            if (pack == null || user.get("amount").getAsInt() < pack.get("price").getAsInt()) {
+            if (pack == null || user.get("amount").getAsInt() < pack.get("realPrice").getAsInt()) {
                 o.addProperty("flag", 0);
                 o.addProperty("message", pack == null ? "套餐不存在" : "余额不足");
                 return envelope(o);
             }
-            int price = pack.get("price").getAsInt();
+            int price = pack.get("realPrice").getAsInt();
             user.addProperty("amount", user.get("amount").getAsInt() - price);
             JsonObject days = new JsonObject();
             days.addProperty("type", "vip");

@@ -16,8 +16,10 @@ import com.google.gson.JsonParser;
 import com.ixneren.bookdetail.activity.BatchDownloadActivity;
 import com.ixneren.bookdetail.activity.BookDetailActivity;
 import com.ixneren.bookdetail.activity.ChoiceVouchersActivity;
+import com.ixneren.mine.activity.ConsumeRecordActivity;
 import com.ixneren.mine.activity.MyAccountActivity;
 import com.ixneren.mine.activity.MyVipActivity;
+import com.ixneren.mine.activity.RechargeRecordActivity;
 import com.ixneren.mine.activity.TopUpActivity;
 import com.ixneren.reader.ui.AppStartTest;
 import com.ixneren.reader.ui.IndexActivity;
@@ -103,6 +105,8 @@ public class PurchaseJobsTest {
         waitFor(() -> "购买成功".equals(toast()));
         assertEquals(1, account().get("amount").getAsInt());
         assertTrue(server.store.boughtChapters.get(uid()).contains("10001:1000104"));
+        screens.pop().pause().stop().destroy();
+        waitFor(() -> server.store.reads.getOrDefault(uid(), new java.util.ArrayList<>()).toString().contains("1000104"));
     }
 
     @Test
@@ -130,12 +134,98 @@ public class PurchaseJobsTest {
         assertEquals(0, amount.get("couponNum").getAsInt());
     }
 
+    @Test
+    public void aPurchaseOverTheBalanceLeftIsRefusedAndOfferedAgain() throws Exception {
+        Activity detail = detail("雾港来信");
+        credit(12);
+        screens.peek().pause().resume();
+        tap(detail, R.id.btn_book_detail_download);
+        waitFor(() -> shown(detail, "确认购买"));
+        // meanwhile 5 of the 12 coins went on a chapter of another book
+        String batch = "{\"bookId\":\"10001\",\"ruleId\":0,\"payPrice\":5,\"chapter\":[{\"id\":1000103,\"price\":5}]}";
+        user("/book/toPayUploadBatch", "&payType=3&singleType=0&batch=" + URLEncoder.encode(batch, "UTF-8"));
+        tapText(detail, "确认购买");
+        waitFor(() -> "余额不足".equals(toast()) && shown(detail, "购买失败，是否重试？"));
+        assertEquals(7, account().get("amount").getAsInt());
+        assertEquals(0, user("/payed/bookispay", "&bookid=10004").get("state").getAsInt());
+    }
+
+    @Test
+    public void topUpStaysUnpaidUntilTheOrderIsMarkedPaidThenIsRecorded() throws Exception {
+        IndexActivity index = mineTab();
+        Activity topUp = open(index, R.id.btn_mine_top_up, TopUpActivity.class);
+        waitFor(() -> shown(topUp, "600铜币"));
+        tap(topUp, R.id.rb_top_up_zfb);
+        tapText(topUp, "600铜币");
+        waitFor(() -> orderOf(uid()) != null);
+        Thread.sleep(1000);
+        settle();
+        assertEquals(0, account().get("amount").getAsInt());
+        assertEquals(0, user("/alipay/isSuccess", "&outTradeNo=" + orderOf(uid())).get("state").getAsInt());
+
+        Backend.get("/__test/markPaid?orderId=" + orderOf(uid()));
+        back();
+        Activity account = open(index, R.id.rl_my_account, MyAccountActivity.class);
+        waitFor(() -> text(account, R.id.tv_my_account_coin_count).equals("600"));
+        Activity records = open(account, R.id.ll_my_charge_record, RechargeRecordActivity.class);
+        waitFor(() -> shown(records, "支付宝充值") && shown(records, "+600铜币"));
+    }
+
+    @Test
+    public void vipBoughtByBalanceUnlocksAVipChapterAndIsAConsumptionRecord() throws Exception {
+        IndexActivity index = mineTab();
+        Activity vip = open(index, R.id.btn_mine_open_vip, MyVipActivity.class);
+        waitFor(() -> shown(vip, "1500铜币"));
+        tapText(vip, "1500铜币");
+        waitFor(() -> dialog(vip) != null);
+        assertEquals(View.GONE, dialog(vip).getDialog().findViewById(R.id.rb_balance_pay_select).getVisibility());
+        dialog(vip).dismiss();
+        back();
+        credit(1500);
+
+        Activity again = open(index, R.id.btn_mine_open_vip, MyVipActivity.class);
+        waitFor(() -> shown(again, "1500铜币"));
+        tapText(again, "1500铜币");
+        waitFor(() -> dialog(again) != null);
+        tap(dialog(again).getDialog().findViewById(R.id.rb_balance_pay_select));
+        tap(dialog(again).getDialog().findViewById(R.id.tv_pay));
+        waitFor(() -> "1".equals(user("/user/getVipFlag", "").get("vipFlag").getAsString()));
+        assertEquals(0, account().get("amount").getAsInt());
+        assertTrue(Backend.get("/book/content?bid=10001&chapterIds=1000103&uid=" + uid() + "&idSign="
+                + GlobalApp.getInstance().getAccountInfo().getIdSign()).contains("山道尽头"));
+        back();
+        Activity account = open(index, R.id.rl_my_account, MyAccountActivity.class);
+        Activity records = open(account, R.id.ll_my_account_consume, ConsumeRecordActivity.class);
+        waitFor(() -> shown(records, "VIP"));
+    }
+
     // ---- the user's way through the app ----
 
-    private Activity detail(String name) throws Exception {
+    private IndexActivity launch() throws Exception {
         IndexActivity index = AppStartTest.startFromLauncher();
         waitFor(() -> dialog(index) != null);
         dialog(index).dismiss();
+        return index;
+    }
+
+    private IndexActivity mineTab() throws Exception {
+        IndexActivity index = launch();
+        tap(index.findViewById(R.id.index_tab_mine));
+        waitFor(() -> text(index, R.id.tv_mine_nickname).startsWith("书友"));
+        return index;
+    }
+
+    private String orderOf(String uid) {
+        for (Map.Entry<String, JsonObject> e : server.store.orders.entrySet()) {
+            if (e.getValue().get("uid").getAsString().equals(uid)) {
+                return e.getKey();
+            }
+        }
+        return null;
+    }
+
+    private Activity detail(String name) throws Exception {
+        IndexActivity index = launch();
         waitFor(() -> shown(index, name));
         tapText(index, name);
         return next(BookDetailActivity.class);
@@ -156,20 +246,25 @@ public class PurchaseJobsTest {
         }
         screens.push(Robolectric.buildActivity(screen, started[0]).setup());
         settle();
-        last = screens.peek().get();
         return screens.peek().get();
     }
 
     /** Back to the screen behind the top one, which resumes. */
     private void back() throws Exception {
         screens.pop();
-        screens.peek().resume();
+        if (!screens.isEmpty()) {
+            screens.peek().resume();
+        }
         settle();
     }
 
     private static void tap(Activity activity, int id) throws Exception {
+        tap(activity.findViewById(id));
+    }
+
+    private static void tap(View view) throws Exception {
         Thread.sleep(450);
-        activity.findViewById(id).performClick();
+        view.performClick();
         settle();
     }
 
@@ -256,17 +351,13 @@ public class PurchaseJobsTest {
     }
 
     /** What the server answers this user (the app's own uid and idSign). */
-    private static JsonObject user(String path, String query) throws Exception {
+    private static JsonObject user(String path, String query) {
         String who = "?uid=" + uid() + "&idSign=" + GlobalApp.getInstance().getAccountInfo().getIdSign();
-        return JsonParser.parseString(Backend.get(path + who + query)).getAsJsonObject().getAsJsonObject("result");
-    }
-
-    static Activity last;
-    private static String dump(View v) {
-        if (v == null || !v.isShown()) return "";
-        String out = v instanceof TextView ? ((TextView) v).getText() + " | " : "";
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out += dump(((ViewGroup) v).getChildAt(i));
-        return out;
+        try {
+            return JsonParser.parseString(Backend.get(path + who + query)).getAsJsonObject().getAsJsonObject("result");
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static void settle() {
@@ -282,7 +373,6 @@ public class PurchaseJobsTest {
             }
             Thread.sleep(20);
         }
-        System.out.println("DEBUG " + dump(root(RuntimeEnvironment.getApplication() == null ? null : last)));
         throw new AssertionError("condition not reached");
     }
 }
