@@ -86,7 +86,7 @@ class PurchaseEndpoints {
             return envelope(o);
         });
 
-        // 小说批量购买规则（disCount 为十分制）与分组：每卷一组，含收费章即收费组（isFree 1），已购章 state 1
+        // 小说批量购买规则（disCount 为十分制）与分组：每卷的免费章与收费章（isFree 1）各成一组，已购章 state 1
         server.on("/book/getUploadBatchRule", call -> envelope(store.array("batchRules")));
         server.on("/book/getUploadBatch", call -> {
             JsonObject novel = catalog.novel(call.param("bookid"));
@@ -95,28 +95,27 @@ class PurchaseEndpoints {
             }
             JsonArray groups = new JsonArray();
             for (JsonElement v : novel.getAsJsonArray("volumes")) {
-                JsonArray list = new JsonArray();
-                boolean paid = false;
-                boolean all = true;
+                JsonObject g = null;
                 for (JsonElement e : v.getAsJsonObject().getAsJsonArray("chapters")) {
                     JsonObject c = e.getAsJsonObject();
-                    boolean charged = c.get("vip").getAsInt() != 0 && novel.get("isFree").getAsInt() == 0;
+                    int charged = c.get("vip").getAsInt() != 0 && novel.get("isFree").getAsInt() == 0 ? 1 : 0;
                     boolean bought = catalog.bought(call, novel.get("bookId").getAsString(), c.get("id").getAsString());
-                    paid |= charged;
-                    all &= bought;
+                    if (g == null || g.get("isFree").getAsInt() != charged) {
+                        g = new JsonObject();
+                        g.addProperty("name", v.getAsJsonObject().get("name").getAsString());
+                        g.addProperty("isFree", charged);
+                        g.addProperty("state", 1);
+                        g.add("chapters", new JsonArray());
+                        groups.add(g);
+                    }
                     JsonObject o = new JsonObject();
                     o.addProperty("chapterID", c.get("id").getAsInt());
                     o.addProperty("chapterName", c.get("name").getAsString());
-                    o.addProperty("price", charged ? unitPrice(novel, "isTJ") : 0);
+                    o.addProperty("price", charged == 1 ? unitPrice(novel, "isTJ") : 0);
                     o.addProperty("state", bought ? 1 : 0);
-                    list.add(o);
+                    g.getAsJsonArray("chapters").add(o);
+                    g.addProperty("state", bought ? g.get("state").getAsInt() : 0);
                 }
-                JsonObject g = new JsonObject();
-                g.addProperty("name", v.getAsJsonObject().get("name").getAsString());
-                g.addProperty("isFree", paid ? 1 : 0);
-                g.addProperty("state", all ? 1 : 0);
-                g.add("chapters", list);
-                groups.add(g);
             }
             return envelope(groups);
         });

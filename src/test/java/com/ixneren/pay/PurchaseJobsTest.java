@@ -88,25 +88,25 @@ public class PurchaseJobsTest {
 
     @Test
     public void batchFromTheDetailIsDiscountedBoughtAndDownloaded() throws Exception {
-        Activity detail = detail("青云剑歌");
+        Activity detail = detail("星河彼岸");
         waitFor(() -> text(detail, R.id.btn_book_detail_download).equals("批量下载"));
         Activity batch = open(detail, R.id.btn_book_detail_download, BatchDownloadActivity.class);
-        waitFor(() -> shown(batch, "第四章 青云宗") || shown(batch, "第二卷 出山"));
+        waitFor(() -> shown(batch, "正文"));
         titleRight(batch);
-        // 2 paid chapters at 5, rule "2 chapters: 9/10" -> 9
-        waitFor(() -> text(batch, R.id.tv_batch_download_price).contains("9") && shown(batch, "余额不足，去充值"));
+        // 2 paid chapters at the special price 3, rule "2 chapters: 9/10" -> 5
+        waitFor(() -> text(batch, R.id.tv_batch_download_price).contains("5") && shown(batch, "余额不足，去充值"));
         tap(batch, R.id.btn_batch_download_buy);
         next(TopUpActivity.class);
-        credit(10);
+        credit(6);
         back();
 
         waitFor(() -> text(batch, R.id.btn_batch_download_buy).equals("购买"));
         tap(batch, R.id.btn_batch_download_buy);
         waitFor(() -> "购买成功".equals(toast()));
         assertEquals(1, account().get("amount").getAsInt());
-        assertTrue(server.store.boughtChapters.get(uid()).contains("10001:1000104"));
+        assertTrue(server.store.boughtChapters.get(uid()).contains("10002:1000204"));
         screens.pop().pause().stop().destroy();
-        waitFor(() -> server.store.reads.getOrDefault(uid(), new java.util.ArrayList<>()).toString().contains("1000104"));
+        waitFor(() -> server.store.reads.getOrDefault(uid(), new java.util.ArrayList<>()).toString().contains("1000204"));
     }
 
     @Test
