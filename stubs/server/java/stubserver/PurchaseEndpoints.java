@@ -30,7 +30,8 @@ class PurchaseEndpoints {
         final Store store = server.store;
         final Catalog catalog = new Catalog(store);
 
-        // 小说购买：batch = SubBatchInfo{bookId, ruleId, payPrice, chapter[{id, price}], cash[{id, amount}]}；chapter 为空是整本
+        // 小说购买：batch = SubBatchInfo{bookId, ruleId, payPrice, chapter[{id, price}], cash[{id, amount}]}；
+        // chapter 为空或 payType 1 且 singleType 1 是整本（售整本的书按整本价，否则未购收费章之和）
         MineEndpoints.user(server, "/book/toPayUploadBatch", (call, user) -> {
             JsonObject pay = JsonParser.parseString(call.param("batch")).getAsJsonObject();
             JsonObject novel = catalog.novel(pay.get("bookId").getAsString());
@@ -53,8 +54,10 @@ class PurchaseEndpoints {
                 count += novelPrice(call, catalog, novel, c) > 0 ? 1 : 0;
             }
             int type = -3;
-            if (chapters.isEmpty()) {
+            if (chapters.isEmpty() || "1".equals(call.param("payType")) && "1".equals(call.param("singleType"))) {
                 type = -2;
+                chapters.clear();
+                price = 0;
                 for (JsonObject c : catalog.chapters(novel)) {
                     if (novelPrice(call, catalog, novel, c) > 0) {
                         chapters.add(c);

@@ -1,6 +1,6 @@
 // Data and state of the stand-in server: the shipped data files (stubs/server/data/*.json, one section per file)
-// and what the app changes (users, ad clicks, posted logs, balances, payments, browse history, the mine tab's
-// passwords, SMS codes, sign-ins, claimed rewards, feedback and uploaded pictures), kept in memory.
+// and what the app changes (users, ad clicks, posted logs, balances, vouchers, purchases, payment orders, browse
+// history, the mine tab's passwords, SMS codes, sign-ins, claimed rewards, feedback and uploaded pictures), in memory.
 package stubserver;
 
 import com.google.gson.JsonArray;
