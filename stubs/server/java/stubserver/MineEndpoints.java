@@ -54,7 +54,8 @@ class MineEndpoints {
             JsonObject o = new JsonObject();
             o.addProperty("amount", user == null ? 0 : user.get("amount").getAsInt());
             o.addProperty("coupon", user == null ? 0 : user.get("coupon").getAsInt());
-            o.addProperty("couponNum", user == null ? 0 : user.get("coupon").getAsInt());
+            o.addProperty("couponNum", user == null ? 0 : store.vouchers.getOrDefault(user.get("id").getAsString(),
+                    java.util.Collections.emptyList()).size());
             return envelope(o);
         });
 
@@ -280,6 +281,7 @@ class MineEndpoints {
                     JsonObject reward = new JsonObject();
                     reward.addProperty("type", "voucher");
                     reward.addProperty("amount", task.get("taskReward").getAsInt());
+                    reward.addProperty("voucherType", 12);
                     grant(store, user, reward);
                     return envelope(null);
                 }
@@ -575,6 +577,12 @@ class MineEndpoints {
             user.addProperty("vipFlag", "1");
         } else {
             user.addProperty("coupon", user.get("coupon").getAsInt() + reward.get("amount").getAsInt());
+            JsonObject voucher = new JsonObject();
+            voucher.addProperty("cashId", store.nextVoucherId++);
+            voucher.addProperty("amount", reward.get("amount").getAsInt());
+            voucher.addProperty("type", reward.has("voucherType") ? reward.get("voucherType").getAsInt() : 6);
+            voucher.addProperty("endDate", voucherExpiry(store, store.object("mine")));
+            store.vouchers.computeIfAbsent(user.get("id").getAsString(), k -> new java.util.ArrayList<>()).add(voucher);
         }
     }
 

@@ -1,5 +1,6 @@
-// Test-only entries of the stand-in server: only a test's own call credits a balance, marks a payment paid, buys a
-// chapter, makes a user VIP, fixes the server's date, or reads back what the app posted and the SMS codes it sent.
+// Test-only entries of the stand-in server: only a test's own call credits a balance, marks a payment paid (crediting
+// the order's coins), grants a voucher, buys a chapter, makes a user VIP, fixes the server's date, or reads back what
+// the app posted and the SMS codes it sent.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -19,7 +20,9 @@ class TestEndpoints {
         });
 
         server.on("/__test/markPaid", call -> {
-            store.paidOrders.add(call.param("orderId"));
+            if (store.paidOrders.add(call.param("orderId"))) {
+                PurchaseEndpoints.paid(store, call.param("orderId"));
+            }
             return json(store.paidOrders);
         });
 
@@ -27,6 +30,14 @@ class TestEndpoints {
             store.boughtChapters.computeIfAbsent(call.param("uid"), k -> new java.util.HashSet<>())
                     .add(call.param("bookId") + ":" + call.param("chapterId"));
             return json(store.boughtChapters.get(call.param("uid")));
+        });
+
+        server.on("/__test/voucher", call -> {
+            JsonObject reward = new JsonObject();
+            reward.addProperty("type", "voucher");
+            reward.addProperty("amount", call.intParam("amount", 0));
+            MineEndpoints.grant(store, store.users.get(call.param("uid")), reward);
+            return json(store.vouchers.get(call.param("uid")));
         });
 
         server.on("/__test/setVip", call -> {

@@ -137,7 +137,7 @@ class VoiceEndpoints {
             o.addProperty("price", book.get("price").getAsInt());
             o.addProperty("specialPrice", book.get("specialPrice").getAsInt());
             o.addProperty("isSpecial", book.get("isSpecial").getAsInt());
-            o.addProperty("payType", 1);
+            o.addProperty("payType", book.has("payType") ? book.get("payType").getAsInt() : 1);
             o.addProperty("bookStatus", book.get("bookStatus").getAsInt());
             o.addProperty("bookStatusName", book.get("bookStatus").getAsInt() == 2 ? "已完结" : "连载中");
             boolean paid = true;// 整本已购：每个收费节目都已买下

@@ -26,8 +26,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class BatchBuyTest {
 
-    /** Buying audio chapters takes the user's balance at the server's price (10, not the 5 the app sends): refused
-     *  while it is short, done once it covers the price. */
+    /** Buying audio chapters takes the server's price from the balance: a price sent lower and a short balance are refused. */
     @Test
     public void aBatchBuyIsRefusedUntilTheBalanceCoversIt() throws Exception {
         Backend.start();
@@ -44,16 +43,18 @@ public class BatchBuyTest {
         BatchDownloadPresenter presenter = new BatchDownloadPresenter(view);
         List<SubChapterInfo> chapters = Collections.singletonList(new SubChapterInfo(3000103, "第三集", 5));
 
-        Backend.get("/__test/credit?uid=" + uid + "&amount=8");
         presenter.buyChapters("20001", 0, 5, chapters, new ArrayList<>());
         waitFor(() -> !shown.isEmpty());
-        assertEquals("showBuyFailure:余额不足", shown.get(0));
-
-        Backend.get("/__test/credit?uid=" + uid + "&amount=2");
-        presenter.buyChapters("20001", 0, 5, chapters, new ArrayList<>());
+        assertEquals("showBuyFailure:价格有误，应付10铜币", shown.get(0));
+        presenter.buyChapters("20001", 0, 10, chapters, new ArrayList<>());
         waitFor(() -> shown.size() > 1);
-        assertEquals("showBuySuccess", shown.get(1));
-        assertEquals(0, JsonParser.parseString(Backend.get("/__test/credit?uid=" + uid + "&amount=0"))
+        assertEquals("showBuyFailure:余额不足", shown.get(1));
+
+        Backend.get("/__test/credit?uid=" + uid + "&amount=12");
+        presenter.buyChapters("20001", 0, 10, chapters, new ArrayList<>());
+        waitFor(() -> shown.size() > 2);
+        assertEquals("showBuySuccess", shown.get(2));
+        assertEquals(2, JsonParser.parseString(Backend.get("/__test/credit?uid=" + uid + "&amount=0"))
                 .getAsJsonObject().get("amount").getAsInt());
     }
 
