@@ -161,7 +161,8 @@ public class VoiceJobsTest {
         assertEquals("请选择下载章节哦~", textOf(ShadowToast.getLatestToast().getView()));
         inRow(batch.getWindow().getDecorView(), "第3章~第4章", R.id.iv_item_batch_download_group_is_check).performClick();
         click(batch, "购买");
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "购买成功") != null);
         click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "下载");
 
         ViewGroup bar = batch.findViewById(R.id.title_bar);

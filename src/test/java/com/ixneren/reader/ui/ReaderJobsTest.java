@@ -371,7 +371,8 @@ public class ReaderJobsTest {
     @Test
     public void aChapterBoughtFromThePayPageOpensItsText() throws Exception {
         AppStartTest.startFromLauncher();
-        ReadActivity read = openFromDetail("10001");
+        ActivityController<ReadActivity> controller = openControllerFromDetail("10001");
+        ReadActivity read = controller.get();
         FBReaderApp reader = (FBReaderApp) FBReaderApp.Instance();
         waitFor(() -> reader.BookTextView.getReadingTTSContent().startsWith("第一章"));
         tapPage(read, 0.9f);
@@ -382,10 +383,11 @@ public class ReaderJobsTest {
         // the pay page's buy button; with no coins the dialog's pay button leads to the top-up screen
         tapBuyButton(read);
         Dialog pay = waitForDialog();
-        waitFor(() -> pay.findViewById(R.id.btn_pay).isShown());
+        waitFor(() -> ((TextView) pay.findViewById(R.id.tv_pay_price)).getText().toString().startsWith("5"));
         pay.findViewById(R.id.btn_pay).performClick();
         Intent[] topUp = new Intent[1];
-        waitFor(() -> (topUp[0] = shadowOf(read).getNextStartedActivity()) != null);
+        waitFor(() -> (topUp[0] = shadowOf(read).getNextStartedActivity()) != null
+                || (topUp[0] = shadowOf(app).getNextStartedActivity()) != null);
         assertEquals(TopUpActivity.class.getName(), topUp[0].getComponent().getClassName());
         pay.onBackPressed();
         settle(3);
@@ -393,8 +395,13 @@ public class ReaderJobsTest {
         Backend.get("/__test/credit?uid=" + GlobalApp.getInstance().getAccountInfo().getId() + "&amount=5");
         tapBuyButton(read);
         Dialog again = waitForDialog();
-        waitFor(() -> again.findViewById(R.id.btn_pay).isShown());
+        waitFor(() -> "5".equals(((TextView) again.findViewById(R.id.tv_pay_account_balance)).getText().toString()));
         again.findViewById(R.id.btn_pay).performClick();
+        // the bought chapter is fetched and handed to the reader (singleTask: its onNewIntent)
+        Intent[] reopen = new Intent[1];
+        waitFor(() -> (reopen[0] = shadowOf(read).getNextStartedActivity()) != null && reopen[0].getComponent() != null
+                && ReadActivity.class.getName().equals(reopen[0].getComponent().getClassName()));
+        controller.newIntent(reopen[0]);
         waitFor(() -> reader.BookTextView.getReadingTTSContent().contains("陆青云告别了爷爷"));
     }
 
