@@ -370,8 +370,9 @@ public class ReaderJobsTest {
 
     @Test
     public void aChapterBoughtFromThePayPageOpensItsText() throws Exception {
+        // a book no other reader test buys: bought chapters stay on the device for the tests after it
         AppStartTest.startFromLauncher();
-        ActivityController<ReadActivity> controller = openControllerFromDetail("10001");
+        ActivityController<ReadActivity> controller = openControllerFromDetail("10003");
         ReadActivity read = controller.get();
         FBReaderApp reader = (FBReaderApp) FBReaderApp.Instance();
         waitFor(() -> reader.BookTextView.getReadingTTSContent().startsWith("第一章"));
@@ -383,7 +384,7 @@ public class ReaderJobsTest {
         // the pay page's buy button; with no coins the dialog's pay button leads to the top-up screen
         tapBuyButton(read);
         Dialog pay = waitForDialog();
-        waitFor(() -> ((TextView) pay.findViewById(R.id.tv_pay_price)).getText().toString().startsWith("5"));
+        waitFor(() -> ((TextView) pay.findViewById(R.id.tv_pay_price)).getText().toString().startsWith("4"));
         pay.findViewById(R.id.btn_pay).performClick();
         Intent[] topUp = new Intent[1];
         waitFor(() -> (topUp[0] = shadowOf(read).getNextStartedActivity()) != null
@@ -392,17 +393,17 @@ public class ReaderJobsTest {
         pay.onBackPressed();
         settle(3);
 
-        Backend.get("/__test/credit?uid=" + GlobalApp.getInstance().getAccountInfo().getId() + "&amount=5");
+        Backend.get("/__test/credit?uid=" + GlobalApp.getInstance().getAccountInfo().getId() + "&amount=4");
         tapBuyButton(read);
         Dialog again = waitForDialog();
-        waitFor(() -> "5".equals(((TextView) again.findViewById(R.id.tv_pay_account_balance)).getText().toString()));
+        waitFor(() -> "4".equals(((TextView) again.findViewById(R.id.tv_pay_account_balance)).getText().toString()));
         again.findViewById(R.id.btn_pay).performClick();
         // the bought chapter is fetched and handed to the reader (singleTask: its onNewIntent)
         Intent[] reopen = new Intent[1];
         waitFor(() -> (reopen[0] = shadowOf(read).getNextStartedActivity()) != null && reopen[0].getComponent() != null
                 && ReadActivity.class.getName().equals(reopen[0].getComponent().getClassName()));
         controller.newIntent(reopen[0]);
-        waitFor(() -> reader.BookTextView.getReadingTTSContent().contains("陆青云告别了爷爷"));
+        waitFor(() -> reader.BookTextView.getReadingTTSContent().contains("原来他是十年前离开长安的"));
     }
 
     static void tapBuyButton(ReadActivity read) {
