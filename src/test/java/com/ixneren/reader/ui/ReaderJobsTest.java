@@ -29,6 +29,7 @@ import com.ixneren.reader.ui.util.GlobalApp;
 import com.ixneren.bookdetail.activity.BookDetailActivity;
 import com.ixneren.mine.activity.TopUpActivity;
 import com.ixneren.content.ChapterDownloadManager;
+import com.ixneren.reader.ui.util.ChapterBatchDownloader;
 import com.ixneren.reader.ui.util.JsAndJava;
 import com.ixneren.reader.ui.util.ReadSettings;
 import com.ixneren.readerapi.beans.ShelfItemBook;
@@ -75,6 +76,10 @@ public class ReaderJobsTest {
     @Before
     public void setUp() throws Exception {
         screen = null;
+        // the downloader keeps the first activity it is given for the JVM's life: a new app starts without one
+        java.lang.reflect.Field downloader = ChapterBatchDownloader.class.getDeclaredField("instance");
+        downloader.setAccessible(true);
+        downloader.set(null, null);
         Backend.start();
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -397,10 +402,12 @@ public class ReaderJobsTest {
         tapBuyButton(read);
         Dialog again = waitForDialog();
         waitFor(() -> "4".equals(((TextView) again.findViewById(R.id.tv_pay_account_balance)).getText().toString()));
+        Thread.sleep(400);// a finger's pause: the app drops a second tap on a view within 400 ms (ClickFilter)
         again.findViewById(R.id.btn_pay).performClick();
         // the bought chapter is fetched and handed to the reader (singleTask: its onNewIntent)
         Intent[] reopen = new Intent[1];
-        waitFor(() -> (reopen[0] = shadowOf(read).getNextStartedActivity()) != null && reopen[0].getComponent() != null
+        waitFor(() -> ((reopen[0] = shadowOf(read).getNextStartedActivity()) != null
+                || (reopen[0] = shadowOf(app).getNextStartedActivity()) != null) && reopen[0].getComponent() != null
                 && ReadActivity.class.getName().equals(reopen[0].getComponent().getClassName()));
         controller.newIntent(reopen[0]);
         waitFor(() -> reader.BookTextView.getReadingTTSContent().contains("原来他是十年前离开长安的"));
