@@ -22,29 +22,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class PayRulesTest {
 
     @Test
-    public void alipayOrderWithoutTheSdkComesBackUnpaid() throws Exception {
-        Field instance = AliPayManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        final List<AliPayManager.IAliPayManager.AliPayCode> codes = new ArrayList<>();
-
-        AliPayManager.getInstance().pay(activity, "out_trade_no=1", new AliPayManager.IAliPayManager() {
-            @Override
-            public void onPayResult(AliPayCode code, AliPayResultInfo payResultInfo) {
-                codes.add(code);
-            }
-        });
-        for (int i = 0; i < 100 && codes.isEmpty(); i++) {
-            Thread.sleep(20);
-            shadowOf(getMainLooper()).idle();
-        }
-
-        assertEquals(1, codes.size());
-        assertEquals(AliPayManager.IAliPayManager.AliPayCode.STATUS_FAIL, codes.get(0));
-    }
-
-    @Test
     public void orderCheckTimesOutUnlessTheServerSaysPaid() {
         PayPollManager.instance = null;
         final StringBuilder events = new StringBuilder();

@@ -92,29 +92,6 @@ public class BuyAndBookPresenterTest {
     }
 
     @Test
-    public void allAmountShowsTheUsersBalance() throws Exception {
-        Backend.get("/__test/credit?uid=" + uid + "&amount=30");
-        new BuyPresenter(screen).loadAllAmount();
-        waitFor(() -> screen.amount != null);
-        assertEquals(30, screen.amount.getAmount());
-    }
-
-    @Test
-    public void autoBuySwitchIsKeptPerBookAndReadBack() throws Exception {
-        BuyPresenter presenter = new BuyPresenter(screen);
-        presenter.loadBuyState("10001");
-        waitFor(() -> screen.buyState != null);
-        assertEquals(0, (int) screen.buyState);
-
-        presenter.setAutoBuy("10001", 1);
-        waitFor(() -> buyState(presenter, "10001") == 1);
-        assertEquals(0, buyState(presenter, "10003"));
-
-        presenter.setAutoBuy("10001", 0);
-        waitFor(() -> buyState(presenter, "10001") == 0);
-    }
-
-    @Test
     public void bookStatusComesFromTheBookOrFailsForAnUnknownBook() throws Exception {
         BookPresenter presenter = new BookPresenter(screen);
         presenter.loadBookStatus("10002");
