@@ -385,6 +385,7 @@ public class ReaderJobsTest {
         waitFor(() -> reader.BookTextView.getReadingTTSContent().startsWith("第二章"));
         tapPage(read, 0.9f);
         waitFor(() -> reader.BookTextView.needPainTips(chapterReader().getReadingChapter()));
+        settle(10);// the pay page is painted (and its buttons laid out) on the reader's render thread
 
         // the pay page's buy button; with no coins the dialog's pay button leads to the top-up screen
         tapBuyButton(read);
@@ -396,7 +397,7 @@ public class ReaderJobsTest {
                 || (topUp[0] = shadowOf(app).getNextStartedActivity()) != null);
         assertEquals(TopUpActivity.class.getName(), topUp[0].getComponent().getClassName());
         pay.onBackPressed();
-        settle(3);
+        settle(10);
 
         Backend.get("/__test/credit?uid=" + GlobalApp.getInstance().getAccountInfo().getId() + "&amount=4");
         tapBuyButton(read);
