@@ -69,6 +69,7 @@ import java.util.function.BooleanSupplier;
 
 import stubserver.Backend;
 
+import static stubserver.Screens.find;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -495,23 +496,6 @@ public class MineJobsTest {
         return find(activity.getWindow().getDecorView(), text) != null;
     }
 
-    private static View find(View view, String text) {
-        if (!view.isShown()) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 
     private static File picture(String name) throws Exception {
         File file = new File(Environment.getExternalStorageDirectory(), name);

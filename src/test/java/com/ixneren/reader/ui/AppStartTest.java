@@ -37,6 +37,7 @@ import java.util.function.BooleanSupplier;
 
 import stubserver.Backend;
 
+import static stubserver.Screens.find;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -112,20 +113,6 @@ public class AppStartTest {
         assertEquals(book.getBookId(), start.getBookId());
     }
 
-    private static <T> T find(View view, Class<T> type) {
-        if (type.isInstance(view) && view.isShown()) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 
     /** The launcher's screen through the splash (account bootstrap, bundled books; the first run's guide) to the main screen. */
     public static IndexActivity startFromLauncher() throws Exception {

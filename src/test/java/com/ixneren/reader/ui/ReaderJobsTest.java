@@ -59,6 +59,7 @@ import java.util.function.BooleanSupplier;
 
 import stubserver.Backend;
 
+import static stubserver.Screens.find;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -280,20 +281,6 @@ public class ReaderJobsTest {
         assertFalse(Chapter.isInBookPath("10001", "1000103"));
     }
 
-    private static View find(View view, Class<?> type) {
-        if (type.isInstance(view) && view.isShown()) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 
     static PopupWindow waitForPopup() throws InterruptedException {
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
@@ -342,23 +329,6 @@ public class ReaderJobsTest {
         target.performClick();
     }
 
-    private static View find(View view, String text) {
-        if (!view.isShown()) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 
     static List<String> texts(View view) {
         List<String> out = new ArrayList<>();
