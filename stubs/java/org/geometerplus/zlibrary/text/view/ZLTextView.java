@@ -44,7 +44,7 @@ public abstract class ZLTextView extends ZLView {
         }
     }
 
-    public void setModel(ZLTextModel model) {
+    public synchronized void setModel(ZLTextModel model) {
         myGotoLastPage = false;
         myModel = model;
         myStartParagraph = 0;
@@ -55,7 +55,7 @@ public abstract class ZLTextView extends ZLView {
         return myModel;
     }
 
-    public void gotoPosition(int paragraphIndex, int elementIndex, int charIndex) {
+    public synchronized void gotoPosition(int paragraphIndex, int elementIndex, int charIndex) {
         myGotoLastPage = false;
         myStartParagraph = paragraphIndex;
         myStartChar = elementIndex;
@@ -115,7 +115,7 @@ public abstract class ZLTextView extends ZLView {
     }
 
     @Override
-    public void paint(ZLPaintContext context, PageIndex pageIndex) {
+    public synchronized void paint(ZLPaintContext context, PageIndex pageIndex) {
         myContext = context;
         context.clear(myBackgroundColor);
         if (myModel == null) {
@@ -144,7 +144,7 @@ public abstract class ZLTextView extends ZLView {
     }
 
     /** The text of the page that starts at the current position. */
-    public String getReadingTTSContent() {
+    public synchronized String getReadingTTSContent() {
         StringBuilder text = new StringBuilder();
         if (myModel == null) {
             return "";
@@ -236,7 +236,7 @@ public abstract class ZLTextView extends ZLView {
     }
 
     @Override
-    public boolean canScroll(PageIndex index) {
+    public synchronized boolean canScroll(PageIndex index) {
         if (myModel == null || myContext == null) {
             return false;
         }
@@ -251,7 +251,7 @@ public abstract class ZLTextView extends ZLView {
     }
 
     @Override
-    public void onScrollingFinished(PageIndex pageIndex) {
+    public synchronized void onScrollingFinished(PageIndex pageIndex) {
         int[] start;
         if (pageIndex == PageIndex.next) {
             start = pageEnd(myStartParagraph, myStartChar);
