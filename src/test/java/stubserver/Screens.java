@@ -1,11 +1,87 @@
 package stubserver;
 
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-/** Test helper beside Backend: finds what a screen shows, as a user looks for it. */
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Test helpers beside Backend: wait as a user waits, find and tap what a screen shows. */
 public final class Screens {
+
+    /** The screen being looked at: each wait draws it, as the display would (drawers and scrollers move on draws). */
+    public static Activity screen;
+
+    public interface Condition {
+        boolean holds() throws Exception;
+    }
+
+    /** Lets the app's clock and looper run while its threads and the server work, until the condition holds. */
+    public static void waitFor(Condition condition) throws Exception {
+        for (int i = 0; i < 300; i++) {
+            step();
+            if (condition.holds()) {
+                return;
+            }
+        }
+        throw new AssertionError("condition not reached");
+    }
+
+    /** Lets the app run for a number of 100 ms steps. */
+    public static void settle(int steps) throws InterruptedException {
+        for (int i = 0; i < steps; i++) {
+            step();
+        }
+    }
+
+    private static void step() throws InterruptedException {
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+        if (screen != null && screen.getWindow().getDecorView().getWidth() > 0) {
+            View decor = screen.getWindow().getDecorView();
+            decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
+        }
+        Thread.sleep(20);
+    }
+
+    /** Taps the shown text under root (or the clickable view that holds it). */
+    public static void clickText(View root, String text) {
+        View target = find(root, text);
+        assertTrue("no " + text, target != null);
+        while (!target.isClickable() && target.getParent() instanceof View) {
+            target = (View) target.getParent();
+        }
+        target.performClick();
+    }
+
+    public static List<String> texts(Activity activity) {
+        return texts(activity.getWindow().getDecorView());
+    }
+
+    /** The texts of the shown views under view, in screen order. */
+    public static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (!view.isShown()) {
+            return out;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out;
+    }
 
     /** The shown text view under view whose text is text, or null. */
     public static View find(View view, String text) {

@@ -337,7 +337,7 @@ public class VoiceHomeActivity extends BaseVoiceActivity implements HomeRefreshM
     }
 
     @Override
-    public void onVoicePrepared(String errorMsg) {
+    public void clearLoading(String errorMsg) {
         if (playingBooks.size() > 0) {
             for (int i = 0; i < playingBooks.size(); i++) {
                 playingBooks.get(i).setLoading(false);
@@ -347,23 +347,23 @@ public class VoiceHomeActivity extends BaseVoiceActivity implements HomeRefreshM
     }
 
     @Override
-    public void onVoiceResumed() {
+    public void loadMore() {
         ((HomePresenter) mPresenter).refreshPlayState(homeItems, false);
     }
 
     @Override
-    public void onVoicePaused() {
-        onVoiceResumed();
+    public void onLoadMore() {
+        loadMore();
     }
 
     // 刷新所有书籍播放状态
     @Override
-    public void onVoiceCompleted() {
+    public void reloadAll() {
         ((HomePresenter) mPresenter).refreshPlayState(homeItems, true);
     }
 
     @Override
-    public void onVoiceStopped() {
+    public void clearPlayState() {
         if (playingBooks.size() > 0) {
             for (int i = 0; i < playingBooks.size(); i++) {
                 playingBooks.get(i).setPlay(false);

@@ -13,15 +13,12 @@ import com.cysanor.common.download.DownloadingConstants.DownloadStatus;
 import com.cysanor.common.download.DownloadingConstants.DownloadTag;
 import com.cysanor.common.download.DownloadingEntity;
 import com.cysanor.common.download.DownloadingManager;
-import com.cysanor.common.update.UpdateInfo;
-import com.cysanor.common.update.UpdateManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.OutputStream;
 import java.net.ServerSocket;
@@ -29,9 +26,8 @@ import java.net.Socket;
 import java.util.ArrayList;
 import java.util.List;
 
+import static stubserver.Screens.waitFor;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-import static android.os.Looper.getMainLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class CoreJobsTest {
@@ -106,17 +102,6 @@ public class CoreJobsTest {
                 collectTexts(((ViewGroup) view).getChildAt(i), out);
             }
         }
-    }
-
-    private static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
-            shadowOf(getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-        throw new AssertionError("condition not reached");
     }
 
     /** Answers 200 with a large body that it sends one byte at a time, so the download stays in progress. */

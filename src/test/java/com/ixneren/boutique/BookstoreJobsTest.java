@@ -8,13 +8,10 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.SystemClock;
 import android.speech.tts.TextToSpeech;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -52,17 +49,19 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import stubserver.Backend;
 import stubserver.StubServer;
 
+import static stubserver.Screens.settle;
+import static stubserver.Screens.waitFor;
+import static stubserver.Screens.clickText;
+import static stubserver.Screens.texts;
+import static stubserver.Screens.screen;
 import static stubserver.Screens.find;
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -96,7 +95,7 @@ public class BookstoreJobsTest {
             screen = home;
             input = find(home.findViewById(R.id.title_bar), EditText.class);
             input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-            settle();
+            settle(1);
             assertEquals("请输入要搜索的内容", toast());
             assertEquals(null, shadowOf(home).getNextStartedActivity());
         }
@@ -118,12 +117,12 @@ public class BookstoreJobsTest {
         EditText again = find(end.get().findViewById(R.id.title_bar), EditText.class);
         again.setText("星河");
         again.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        settle();
+        settle(1);
         end.get().finish(); // back
         shadowOf(home).receiveResult(results.intent, shadowOf(end.get()).getResultCode(),
                 shadowOf(end.get()).getResultIntent());
         screen = home;
-        settle();
+        settle(1);
         assertEquals(Arrays.asList("星河", "青云剑歌"), texts(home.findViewById(R.id.ll_search_history)));
     }
 
@@ -145,7 +144,7 @@ public class BookstoreJobsTest {
         waitFor(() -> home.getAdapter() != null && home.getAdapter().getItemCount() > 3);
         for (int i = 0; i < 30 && find(home, "热销榜") == null; i++) {
             home.scrollBy(0, 200);
-            settle();
+            settle(1);
         }
         clickText((View) find(home, "热销榜").getParent(), "更多");
         MoreActivity board = Robolectric.buildActivity(MoreActivity.class, started(index, MoreActivity.class)).setup().get();
@@ -175,7 +174,7 @@ public class BookstoreJobsTest {
         waitFor(() -> "许愿成功".equals(toast()) && "36".equals(wishes(wish, "青云剑歌")));
         // a second wish in the same period is not taken
         click(((View) find(wish.getWindow().getDecorView(), "长安小食记").getParent()).findViewById(R.id.rl_item_washing_well_praise));
-        settle();
+        settle(1);
         assertEquals("21", wishes(wish, "长安小食记"));
     }
 
@@ -295,7 +294,7 @@ public class BookstoreJobsTest {
     // ---- helpers ----
 
     /** The next screen the app started of this type. */
-    static Intent started(Activity from, Class<? extends Activity> type) throws InterruptedException {
+    static Intent started(Activity from, Class<? extends Activity> type) throws Exception {
         Intent[] found = new Intent[1];
         waitFor(() -> {
             Intent next = shadowOf(from).getNextStartedActivity();
@@ -315,7 +314,7 @@ public class BookstoreJobsTest {
             view = (View) view.getParent();
         }
         view.performClick();
-        settle();
+        settle(1);
     }
 
     private static String toast() {
@@ -323,55 +322,4 @@ public class BookstoreJobsTest {
                 : ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
     }
 
-    /** Clicks the shown view under root that holds the text (the clickable container around it). */
-    static void clickText(View root, String text) throws InterruptedException {
-        View target = find(root, text);
-        assertTrue("no " + text, target != null);
-        click(target);
-    }
-
-
-
-    static List<String> texts(Activity activity) {
-        return texts(activity.getWindow().getDecorView());
-    }
-
-    /** The texts of the shown views under view, in screen order. */
-    static List<String> texts(View view) {
-        List<String> out = new ArrayList<>();
-        if (!view.isShown()) {
-            return out;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            out.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return out;
-    }
-
-    static void settle() throws InterruptedException {
-        waitFor(() -> true);
-    }
-
-    /** The screen being looked at: each wait draws it, as the display would. */
-    static Activity screen;
-
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 300; i++) {
-            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
-            if (screen != null && screen.getWindow().getDecorView().getWidth() > 0) {
-                View decor = screen.getWindow().getDecorView();
-                decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
-            }
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-        throw new AssertionError("condition not reached");
-    }
 }

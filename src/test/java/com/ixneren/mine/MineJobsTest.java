@@ -12,7 +12,6 @@ import android.os.Environment;
 import android.app.DialogFragment;
 import android.app.Fragment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -65,10 +64,10 @@ import java.util.Deque;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import stubserver.Backend;
 
+import static stubserver.Screens.waitFor;
 import static stubserver.Screens.find;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -519,15 +518,4 @@ public class MineJobsTest {
         shadowOf(getMainLooper()).idle();
     }
 
-    /** Lets the app's looper run while its threads and the server work. */
-    private static void waitFor(BooleanSupplier condition) throws Exception {
-        for (int i = 0; i < 300; i++) {
-            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-        throw new AssertionError("condition not reached");
-    }
 }

@@ -36,13 +36,15 @@ public abstract class BaseVoiceActivity extends BaseActivity {
     };
 
     // player events: message = prepared, pageChanged = buffering (1 start, 2 end), refresh = paused, resume = playing,
-    // start = stopped on an error, finish = chapter completed, stop = preparing, selected = needs paying, indexChanged = list reloaded
+    // start = stopped on an error, finish = chapter completed, stop = preparing, selected = needs paying, indexChanged = list reloaded.
+    // Each event calls its hook under each of the screens' naming sets (lock screen, detail, home, lists, search).
     protected final PlayerEventDispatcher.PlayerEventListener playerListener = new PlayerEventDispatcher.PlayerEventListener() {
         @Override
         public void onMessage(String message) {
             onPrepared();
             BaseVoiceActivity.this.onMessage(message);
             onVoicePrepared(message);
+            clearLoading(message);
             onPlayStarted(message);
             onPlayFinished(message);
             onKeywordChanged(message);
@@ -50,9 +52,6 @@ public abstract class BaseVoiceActivity extends BaseActivity {
 
         @Override
         public void onPageChanged(int page) {
-            if (page == 1) {
-                onLoading();
-            }
             BaseVoiceActivity.this.onPageChanged(page);
             onVoiceLoading(page);
         }
@@ -61,8 +60,8 @@ public abstract class BaseVoiceActivity extends BaseActivity {
         public void onRefresh() {
             BaseVoiceActivity.this.onRefresh();
             onVoicePaused();
+            onLoadMore();
             onPlayPaused();
-            onPlayStopped();
             refreshVoiceResults();
         }
 
@@ -70,6 +69,7 @@ public abstract class BaseVoiceActivity extends BaseActivity {
         public void onResume() {
             onPlaying();
             onVoiceResumed();
+            loadMore();
             onPlayStarted();
             syncPlayState();
             refreshVoiceSearch();
@@ -79,7 +79,7 @@ public abstract class BaseVoiceActivity extends BaseActivity {
         public void onStart() {
             onPaused();
             onVoiceStopped();
-            onPlayStopped();
+            clearPlayState();
             onPlayError();
             reloadVoiceResults();
         }
@@ -88,8 +88,8 @@ public abstract class BaseVoiceActivity extends BaseActivity {
         public void onFinish() {
             onPaused();
             onVoiceCompleted();
+            reloadAll();
             onPlayCompleted();
-            onPlayStopped();
             refreshBookResults();
         }
 
@@ -200,6 +200,21 @@ public abstract class BaseVoiceActivity extends BaseActivity {
     public void onVoiceReleased(int status) {
     }
 
+    public void clearLoading(String message) {
+    }
+
+    public void loadMore() {
+    }
+
+    public void onLoadMore() {
+    }
+
+    public void reloadAll() {
+    }
+
+    public void clearPlayState() {
+    }
+
     public void onPlayStarted(String message) {
     }
 
@@ -209,16 +224,20 @@ public abstract class BaseVoiceActivity extends BaseActivity {
     public void onPlayFinished(String message) {
     }
 
+    // a pause, an error and a completed chapter all leave the book not playing, unless the screen tells them apart
     public void onPlayPaused() {
+        onPlayStopped();
     }
 
     public void onPlayStopped() {
     }
 
     public void onPlayError() {
+        onPlayStopped();
     }
 
     public void onPlayCompleted() {
+        onPlayStopped();
     }
 
     public void syncPlayState() {

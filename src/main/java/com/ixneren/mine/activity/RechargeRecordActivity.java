@@ -5,7 +5,6 @@ import android.view.View;
 import com.changcheng.qbmfwjxs.R;
 import com.ixneren.mine.adapter.RechargeRecordAdapter;
 import com.ixneren.mine.contract.RechargeRecordContract;
-import com.ixneren.mine.entity.RechargeRecordInfo;
 import com.ixneren.mine.entity.ResRechargeRecordInfo;
 import com.ixneren.mine.presenter.RechargePresenter;
 import com.ixneren.reader.ui.widget.recycler.BaseEasyAdapter;
@@ -14,8 +13,6 @@ import com.cysanor.common.base.BaseActivity;
 import com.cysanor.common.base.BasePresenter;
 import com.cysanor.common.view.CommonLoadingLayout;
 
-import java.util.ArrayList;
-import java.util.List;
 
 public class RechargeRecordActivity extends BaseActivity implements RechargeRecordContract.View,
         EasyRecyclerView.RecyclerRefreshListener, BaseEasyAdapter.OnFooterClickListener {
@@ -24,7 +21,6 @@ public class RechargeRecordActivity extends BaseActivity implements RechargeReco
 
     private EasyRecyclerView rvRecords;
     private CommonLoadingLayout loadingLayout;
-    private final List<RechargeRecordInfo> records = new ArrayList<>();
     private RechargeRecordAdapter adapter;
 
     @Override
@@ -42,7 +38,7 @@ public class RechargeRecordActivity extends BaseActivity implements RechargeReco
         setTitle("充值记录");
         rvRecords = (EasyRecyclerView) findViewById(R.id.rv_recharge_record);
         loadingLayout = (CommonLoadingLayout) findViewById(R.id.loading_layout);
-        adapter = new RechargeRecordAdapter(this, records);
+        adapter = new RechargeRecordAdapter(this, null);
         adapter.setOnItemClickListener(this);
         rvRecords.setOnRecyclerRefreshListener(this);
         rvRecords.setAdapter(adapter);
@@ -68,7 +64,7 @@ public class RechargeRecordActivity extends BaseActivity implements RechargeReco
             adapter.setEndState();
         }
         rvRecords.finishLoading();
-        if (records.size() > 0) {
+        if (adapter.getDataCount() > 0) {
             loadingLayout.showContent();
         } else {
             loadingLayout.showEmpty(R.drawable.common_state_no_data_bill, "无充值记录");
@@ -77,7 +73,7 @@ public class RechargeRecordActivity extends BaseActivity implements RechargeReco
 
     @Override
     public void showRechargeRecordsError(String message) {
-        if (records.size() > 0) {
+        if (adapter.getDataCount() > 0) {
             rvRecords.setLoadFailed();
         } else {
             loadingLayout.showLoadState(R.drawable.common_state_no_net, "网络好像不给力啊~");

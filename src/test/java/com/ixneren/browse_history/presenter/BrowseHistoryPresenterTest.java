@@ -15,13 +15,11 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import stubserver.Backend;
 
-import static android.os.Looper.getMainLooper;
+import static stubserver.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class BrowseHistoryPresenterTest {
@@ -100,7 +98,7 @@ public class BrowseHistoryPresenterTest {
         presenter.loadBrowseHistory(bookType, 1, 20);
         try {
             waitFor(() -> screen.page != null);
-        } catch (InterruptedException e) {
+        } catch (Exception e) {
             throw new IllegalStateException(e);
         }
         return screen.page.getDataList();
@@ -114,14 +112,4 @@ public class BrowseHistoryPresenterTest {
         return names.toString();
     }
 
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
-            shadowOf(getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-        throw new AssertionError("condition not reached");
-    }
 }

@@ -2,6 +2,8 @@ package com.ixneren.free.adapter;
 
 import android.app.Activity;
 import android.view.View;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -37,6 +39,9 @@ public class FreeBookAdapterTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         List<FreeBookInfo> books = new ArrayList<>();
         FreeBookAdapter adapter = new FreeBookAdapter(activity, books);
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        adapter.setRecyclerView(list);
         final StringBuilder clicks = new StringBuilder();
         adapter.setOnItemClickListener(new BaseEasyAdapter.OnFooterClickListener() {
             @Override

@@ -10,9 +10,7 @@ import android.graphics.Canvas;
 import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.TextView;
 
 import com.changcheng.qbmfwjxs.R;
 import com.ixneren.readerapi.beans.ShelfItemBook;
@@ -29,14 +27,12 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import stubserver.Backend;
 
+import static stubserver.Screens.waitFor;
+import static stubserver.Screens.texts;
 import static stubserver.Screens.find;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -145,26 +141,6 @@ public class AppStartTest {
         return index;
     }
 
-    private static List<String> texts(Activity activity) {
-        List<String> out = new ArrayList<>();
-        collect(activity.getWindow().getDecorView(), out);
-        return out;
-    }
-
-    private static void collect(View view, List<String> out) {
-        if (!view.isShown()) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            out.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
-    }
-
     /** Prints what the screen shows and writes it as target/start-&lt;name&gt;.png. */
     private static void print(String name, Activity activity) throws Exception {
         System.out.println("== " + name + ": " + String.join(" | ", texts(activity)));
@@ -179,15 +155,4 @@ public class AppStartTest {
         System.out.println("== screen written to " + file.getAbsolutePath());
     }
 
-    /** Lets the app's clock and looper run (timers, splash countdown) while its threads and the server work. */
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 300; i++) {
-            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-        throw new AssertionError("condition not reached");
-    }
 }

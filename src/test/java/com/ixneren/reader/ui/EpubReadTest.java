@@ -1,11 +1,8 @@
 package com.ixneren.reader.ui;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -32,15 +29,15 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 import stubserver.Backend;
 
-import static android.os.Looper.getMainLooper;
+import static stubserver.Screens.waitFor;
+import static stubserver.Screens.clickText;
+import static stubserver.Screens.screen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -133,7 +130,7 @@ public class EpubReadTest {
     }
 
     /** Taps the shelf's cell whose item matches. */
-    private static void tapShelfItem(IndexActivity index, Predicate<ShelfItem> which) throws InterruptedException {
+    private static void tapShelfItem(IndexActivity index, Predicate<ShelfItem> which) throws Exception {
         AdapterView<?>[] shelf = new AdapterView<?>[1];
         int[] position = new int[1];
         waitFor(() -> {
@@ -151,8 +148,6 @@ public class EpubReadTest {
 
     // Helpers as in ReaderJobsTest: the user's taps, and waits that draw the screen so drawers open.
 
-    private static Activity screen;
-
     private static void tapPage(ReadActivity read, float fraction) {
         View page = read.getZLWidget();
         float x = page.getWidth() * fraction;
@@ -162,16 +157,7 @@ public class EpubReadTest {
         page.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
-    private static void clickText(View root, String text) {
-        View target = find(root, TextView.class, text);
-        assertTrue("no " + text, target != null);
-        while (!target.isClickable() && target.getParent() instanceof View) {
-            target = (View) target.getParent();
-        }
-        target.performClick();
-    }
-
-    private static ListView waitForList(View root, String text) throws InterruptedException {
+    private static ListView waitForList(View root, String text) throws Exception {
         ListView[] found = new ListView[1];
         waitFor(() -> (found[0] = find(root, ListView.class, text)) != null);
         return found[0];
@@ -210,18 +196,4 @@ public class EpubReadTest {
         return -1;
     }
 
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 300; i++) {
-            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
-            if (screen != null && screen.getWindow().getDecorView().getWidth() > 0) {
-                View decor = screen.getWindow().getDecorView();
-                decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
-            }
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-        throw new AssertionError("condition not reached");
-    }
 }

@@ -24,13 +24,12 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import stubserver.Backend;
 
-import static android.os.Looper.getMainLooper;
+import static stubserver.Screens.settle;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,7 +54,7 @@ public class EveryScreenOpensTest {
             try {
                 controller = Robolectric.buildActivity(Class.forName(info.name).asSubclass(Activity.class), intent);
                 controller.setup();
-                settle();
+                settle(12);
                 Activity activity = controller.get();
                 if (!activity.isFinishing()) {
                     checkLists(info.name, activity.getWindow().getDecorView(), faults);
@@ -77,13 +76,6 @@ public class EveryScreenOpensTest {
             System.out.println("FAULT " + f);
         }
         assertTrue(String.join("\n", faults), faults.isEmpty());
-    }
-
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 12; i++) {
-            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(40);
-        }
     }
 
     private static void checkLists(String screen, View view, List<String> faults) {

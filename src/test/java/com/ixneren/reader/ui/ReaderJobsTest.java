@@ -1,11 +1,8 @@
 package com.ixneren.reader.ui;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.content.ComponentName;
@@ -38,7 +35,6 @@ import com.ixneren.reader.ui.view.readmenu.ReadStyle;
 
 import org.geometerplus.fbreader.fbreader.FBReaderApp;
 import org.geometerplus.fbreader.formats.BasicChapterReader;
-import org.geometerplus.zlibrary.core.util.ZLColor;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,18 +48,17 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import stubserver.Backend;
 
+import static stubserver.Screens.settle;
+import static stubserver.Screens.waitFor;
+import static stubserver.Screens.clickText;
+import static stubserver.Screens.texts;
+import static stubserver.Screens.screen;
 import static stubserver.Screens.find;
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -282,14 +277,14 @@ public class ReaderJobsTest {
     }
 
 
-    static PopupWindow waitForPopup() throws InterruptedException {
+    static PopupWindow waitForPopup() throws Exception {
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
                 && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
     /** A shown list under root whose rows hold the text. */
-    static ListView waitForList(View root, String text) throws InterruptedException {
+    static ListView waitForList(View root, String text) throws Exception {
         ListView[] found = new ListView[1];
         waitFor(() -> (found[0] = listWith(root, text)) != null);
         return found[0];
@@ -317,30 +312,6 @@ public class ReaderJobsTest {
             }
         }
         return -1;
-    }
-
-    /** Clicks the shown view under root that holds the text (the clickable container around it). */
-    static void clickText(View root, String text) {
-        View target = find(root, text);
-        assertTrue("no " + text, target != null);
-        while (!target.isClickable() && target.getParent() instanceof View) {
-            target = (View) target.getParent();
-        }
-        target.performClick();
-    }
-
-
-    static List<String> texts(View view) {
-        List<String> out = new ArrayList<>();
-        if (view instanceof TextView) {
-            out.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return out;
     }
 
     @Test
@@ -393,7 +364,7 @@ public class ReaderJobsTest {
         page.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, page.getWidth() / 2f, y, 0));
     }
 
-    static Dialog waitForDialog() throws InterruptedException {
+    static Dialog waitForDialog() throws Exception {
         Dialog[] shown = new Dialog[1];
         waitFor(() -> (shown[0] = ShadowDialog.getLatestDialog()) != null && shown[0].isShowing());
         return shown[0];
@@ -432,28 +403,4 @@ public class ReaderJobsTest {
         page.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
-    static void settle(int steps) throws InterruptedException {
-        for (int i = 0; i < steps; i++) {
-            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
-    }
-
-    /** The screen being looked at: each wait draws it, as the display would (drawers and scrollers move on draws). */
-    static Activity screen;
-
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 300; i++) {
-            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
-            if (screen != null && screen.getWindow().getDecorView().getWidth() > 0) {
-                View decor = screen.getWindow().getDecorView();
-                decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
-            }
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-        throw new AssertionError("condition not reached");
-    }
 }

@@ -54,11 +54,12 @@ import java.nio.file.Files;
 import java.util.Scanner;
 
 import stubserver.Backend;
+import stubserver.Screens;
 
-import static com.ixneren.reader.ui.ReaderJobsTest.clickText;
-import static com.ixneren.reader.ui.ReaderJobsTest.settle;
-import static com.ixneren.reader.ui.ReaderJobsTest.texts;
-import static com.ixneren.reader.ui.ReaderJobsTest.waitFor;
+import static stubserver.Screens.clickText;
+import static stubserver.Screens.settle;
+import static stubserver.Screens.texts;
+import static stubserver.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -75,7 +76,7 @@ public class StartShelfJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        ReaderJobsTest.screen = null;
+        Screens.screen = null;
         Backend.start();
         app = RuntimeEnvironment.getApplication();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -91,7 +92,7 @@ public class StartShelfJobsTest {
         Activity flash = launch(new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(txt), "text/plain"));
         Intent read = started(flash, ReadActivity.class);
         assertEquals(txt.getAbsolutePath(), ((IxnerenBookReadStartData) read.getSerializableExtra("StartReadDataKey")).getBookId());
-        ReaderJobsTest.screen = Robolectric.buildActivity(ReadActivity.class, read).setup().get();
+        Screens.screen = Robolectric.buildActivity(ReadActivity.class, read).setup().get();
         FBReaderApp reader = (FBReaderApp) FBReaderApp.Instance();
         waitFor(() -> reader.BookTextView.getReadingTTSContent().contains("山里的清晨很安静"));
         assertTrue(shelf().contains("山居笔记"));
@@ -115,7 +116,7 @@ public class StartShelfJobsTest {
         Activity flash = Robolectric.buildActivity(FlashActivity.class,
                 app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
         FirstGuideActivity guide = Robolectric.buildActivity(FirstGuideActivity.class, started(flash, FirstGuideActivity.class)).setup().get();
-        ReaderJobsTest.screen = guide;
+        Screens.screen = guide;
         ViewPager pages = guide.findViewById(R.id.vPager);
         assertEquals(2, pages.getAdapter().getCount());
         shownPage(pages).performClick(); // the first page is not the last: a tap stays
@@ -177,11 +178,11 @@ public class StartShelfJobsTest {
         settle(10);
         detail.findViewById(R.id.btn_book_detail_read).performClick();
         ActivityController<ReadActivity> read = Robolectric.buildActivity(ReadActivity.class, started(detail, ReadActivity.class)).setup();
-        ReaderJobsTest.screen = read.get();
+        Screens.screen = read.get();
         waitFor(() -> ((FBReaderApp) FBReaderApp.Instance()).BookTextView.getReadingTTSContent().length() > 0);
         read.pause().stop().destroy();
 
-        ReaderJobsTest.screen = index;
+        Screens.screen = index;
         index.findViewById(R.id.index_tab_bookshelf).performClick();
         waitFor(() -> index.findViewById(R.id.vp_content) != null && index.findViewById(R.id.vp_content).isShown());
         View header = index.findViewById(R.id.vp_content);
@@ -196,7 +197,7 @@ public class StartShelfJobsTest {
     @Test
     public void aWifiUploadWithAChineseNameAppearsOnTheShelfUnderThatName() throws Exception {
         IndexActivity index = AppStartTest.startFromLauncher();
-        ReaderJobsTest.screen = index;
+        Screens.screen = index;
         index.findViewById(R.id.index_tab_bookshelf).performClick();
         AdapterView<?>[] shelf = new AdapterView<?>[1];
         waitFor(() -> (shelf[0] = (AdapterView<?>) find(index.getWindow().getDecorView(), AdapterView.class)) != null
@@ -220,7 +221,7 @@ public class StartShelfJobsTest {
         } finally {
             wifi.pause();
         }
-        ReaderJobsTest.screen = index;
+        Screens.screen = index;
         waitFor(() -> texts(index.getWindow().getDecorView()).contains("长安夜话"));
     }
 
@@ -232,7 +233,7 @@ public class StartShelfJobsTest {
     }
 
     /** Waits for the screen of this class to be started (from the activity or the application). */
-    private Intent started(Activity from, Class<?> type) throws InterruptedException {
+    private Intent started(Activity from, Class<?> type) throws Exception {
         Intent[] found = new Intent[1];
         waitFor(() -> {
             for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null || (i = shadowOf(from).getNextStartedActivity()) != null; ) {
@@ -249,7 +250,7 @@ public class StartShelfJobsTest {
     /** The texts of the shelf tab of a main screen opened now. */
     private String shelf() throws InterruptedException {
         IndexActivity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
-        ReaderJobsTest.screen = index;
+        Screens.screen = index;
         index.findViewById(R.id.index_tab_bookshelf).performClick();
         settle(10);
         return String.join("|", texts(index.getWindow().getDecorView()));

@@ -34,37 +34,25 @@ public abstract class BaseEasyAdapter<T> extends RecyclerView.Adapter<RecyclerVi
     private View footerView;
 
     protected Context context;
-    protected Context mContext;
     protected LayoutInflater inflater;
 
     private List<T> data;
 
-    // the list handed to the constructor is shown as it is: callers that fill that list themselves only report the footer state
-    private List<T> dataList;
+    private List<T> dataList =new ArrayList<>();
 
     private boolean showEmpty =false;
 
-    private boolean loadMoreEnabled = true;
-
-    // a page asked for again from the retry footer has not answered yet
-    private boolean loading = false;
-
     private OnItemClickListener onItemClickListener;
 
-    private OnItemListener onItemListener;
-
-    private OnItemActionListener onItemActionListener;
-
-    private AdapterListener adapterListener;
+    // a page asked for again from the retry footer has not answered yet
+    private boolean loading;
 
     private String footerColor;
 
     public BaseEasyAdapter(Context context, List<T> data) {
         this.context = context;
-        this.mContext = context;
         this.inflater = LayoutInflater.from(context);
-        this.dataList = data != null ? data : new ArrayList<T>();
-        this.data = data;
+        setData(data,true);
     }
 
     public BaseEasyAdapter(Context context) {
@@ -80,20 +68,17 @@ public abstract class BaseEasyAdapter<T> extends RecyclerView.Adapter<RecyclerVi
         this.onItemClickListener = onItemClickListener;
     }
 
-    public void setOnFooterClickListener(OnFooterClickListener onFooterClickListener) {
-        this.onItemClickListener = onFooterClickListener;
-    }
-
+    // the listener kinds callers hand in: each answers items and the retry footer under its own names (see onClick)
     public void setOnItemListener(OnItemListener onItemListener) {
-        this.onItemListener = onItemListener;
+        this.onItemClickListener = onItemListener;
     }
 
     public void setOnItemActionListener(OnItemActionListener onItemActionListener) {
-        this.onItemActionListener = onItemActionListener;
+        this.onItemClickListener = onItemActionListener;
     }
 
     public void setAdapterListener(AdapterListener adapterListener) {
-        this.adapterListener = adapterListener;
+        this.onItemClickListener = adapterListener;
     }
 
     private LinearLayoutManager getLinearLayoutManager() {
@@ -105,19 +90,18 @@ public abstract class BaseEasyAdapter<T> extends RecyclerView.Adapter<RecyclerVi
         this.data = data;
         updateFooterState(data,isClear);
         fillData(data,isClear);
-        notifyDataSetChanged();
     }
 
-    /** The caller has put the page into the shared list already: only the footer changes (null = the page failed). */
+    /** The caller has put the page into the list it handed in: the adapter shows that list (null = the page failed). */
     public void updateData(List<T> data,boolean hasMore) {
         setFooterState(data == null ? FooterState.LOADING_LOSER : hasMore ? FooterState.LOADING_STATE : FooterState.END_STATE);
+        fillData(this.data,true);
         notifyDataSetChanged();
     }
 
     /** As updateData, for callers that pass "no more pages" (null = nothing came). */
     public void addData(List<T> data,boolean noMore) {
-        setFooterState(data == null || noMore ? FooterState.END_STATE : FooterState.LOADING_STATE);
-        notifyDataSetChanged();
+        updateData(this.data, data != null && !noMore);
     }
 
     private void updateFooterState(List<T> data,boolean isClear){
@@ -140,9 +124,6 @@ public abstract class BaseEasyAdapter<T> extends RecyclerView.Adapter<RecyclerVi
 
 
     private void fillData(List<T> data,boolean isClear){
-        if (data == dataList) {
-            return;
-        }
         if (isClear && dataList.size() > 0) {
             dataList.clear();
         }
@@ -183,7 +164,7 @@ public abstract class BaseEasyAdapter<T> extends RecyclerView.Adapter<RecyclerVi
     }
 
     public void setLoadMoreEnabled(boolean enabled) {
-        this.loadMoreEnabled = enabled;
+        if (enabled) setLoadingState();
     }
 
 
@@ -266,6 +247,10 @@ public abstract class BaseEasyAdapter<T> extends RecyclerView.Adapter<RecyclerVi
         return footerState==FooterState.LOADING_LOSER;
     }
 
+    public boolean isLoadError(){
+        return isLoadFailed();
+    }
+
     public boolean isLoading(){
         return loading;
     }
@@ -274,7 +259,7 @@ public abstract class BaseEasyAdapter<T> extends RecyclerView.Adapter<RecyclerVi
     public int getItemViewType(int position) {
         if (hasHeader() && position == 0) {
             return TYPE_HEADER;
-        } else if (loadMoreEnabled && position == getItemCount() - 1) {
+        } else if (position == getItemCount() - 1) {
             return TYPE_FOOTER;
         } else {
             return TYPE_ITEM;
@@ -288,11 +273,7 @@ public abstract class BaseEasyAdapter<T> extends RecyclerView.Adapter<RecyclerVi
     }
 
     private int getExtraCount() {
-        return (hasHeader() ? 1 : 0) + (loadMoreEnabled ? 1 : 0);
-    }
-
-    public int getHeaderCount() {
-        return hasHeader() ? 1 : 0;
+        return (hasHeader() ? 1 : 0) + 1;
     }
 
 
@@ -341,9 +322,6 @@ public abstract class BaseEasyAdapter<T> extends RecyclerView.Adapter<RecyclerVi
         return isEndState();
     }
 
-    public boolean isLoadError(){
-        return isLoadFailed();
-    }
 
 
     public void setLoadingState(){
@@ -411,28 +389,21 @@ public abstract class BaseEasyAdapter<T> extends RecyclerView.Adapter<RecyclerVi
     @Override
     public void onClick(View v) {
         int position = (int) v.getTag();
-        int type = getItemViewType(position);
-        if (type == TYPE_ITEM) {
-            if (onItemClickListener != null)
+        if (onItemClickListener != null && getItemViewType(position) == TYPE_ITEM && !(onItemClickListener instanceof OnItemListener))
+            onItemClickListener.onItemClick(getLinearLayoutManager().findViewByPosition(position), position);
+
+        if (onItemClickListener != null && onItemClickListener instanceof OnFooterClickListener &&
+                getItemViewType(position) == TYPE_FOOTER)
+            ((OnFooterClickListener)onItemClickListener).onFooterClick(getLinearLayoutManager().findViewByPosition(position), position);
+
+        // a failed page's footer is the retry button of the other listener kinds
+        if (getItemViewType(position) == TYPE_FOOTER && isLoadFailed()) {
+            if (onItemClickListener instanceof OnItemListener)
                 onItemClickListener.onItemClick(v, position);
-            if (onItemActionListener != null)
-                onItemActionListener.onItemClick(v, position);
-            if (adapterListener != null)
-                adapterListener.onItemClick(v, position);
-        } else if (type == TYPE_FOOTER) {
-            if (onItemClickListener instanceof OnFooterClickListener)
-                ((OnFooterClickListener) onItemClickListener).onFooterClick(v, position);
-            if (!isLoadFailed())
-                return;
-            // a failed page: the footer is the retry button
-            if (onItemClickListener instanceof OnItemEventListener)
-                onItemClickListener.onItemClick(v, position);
-            if (onItemListener != null)
-                onItemListener.onItemClick(v, position);
-            if (onItemActionListener != null)
-                onItemActionListener.onRetryClick(v, position);
-            if (adapterListener != null)
-                adapterListener.onErrorClick(v, position);
+            if (onItemClickListener instanceof OnItemActionListener)
+                ((OnItemActionListener) onItemClickListener).onRetryClick(v, position);
+            if (onItemClickListener instanceof AdapterListener)
+                ((AdapterListener) onItemClickListener).onErrorClick(v, position);
         }
     }
 
@@ -452,30 +423,22 @@ public abstract class BaseEasyAdapter<T> extends RecyclerView.Adapter<RecyclerVi
         void onFooterClick(View footerView, int position);
     }
 
-    /** An item listener whose onItemClick also answers the retry footer. */
-    public interface OnItemEventListener extends OnItemClickListener {
-        void onItemLongClick(View view, int position);
-    }
-
     /** onItemClick is the retry footer of a failed page. */
-    public interface OnItemListener {
-        void onItemClick(View view, int position);
-
+    public interface OnItemListener extends OnItemClickListener {
         void onItemLongClick(View view, int position);
     }
 
-    public interface OnItemActionListener {
-        void onItemClick(View view, int position);
+    public interface OnItemEventListener extends OnItemListener {
+    }
 
+    public interface OnItemActionListener extends OnItemClickListener {
         void onRetryClick(View view, int position);
     }
 
     public interface ItemClickListener extends OnItemActionListener {
     }
 
-    public interface AdapterListener {
-        void onItemClick(View view, int position);
-
+    public interface AdapterListener extends OnItemClickListener {
         void onErrorClick(View view, int position);
     }
 

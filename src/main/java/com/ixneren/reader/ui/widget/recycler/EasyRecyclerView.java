@@ -152,9 +152,13 @@ public class EasyRecyclerView extends SwipeRefreshLayout {
 
     // ---- end of a load ----
 
+    /** A load ended: the list shows what its adapter now holds. */
     public void finishLoading() {
         loading = false;
         setRefreshing(false);
+        if (mRv_recycler.getAdapter() != null) {
+            mRv_recycler.getAdapter().notifyDataSetChanged();
+        }
     }
 
     public void loadComplete() {
