@@ -7,6 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.robolectric.shadows.ShadowToast;
+
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -81,6 +83,12 @@ public final class Screens {
             }
         }
         return out;
+    }
+
+    /** The text of the last toast (the app's toasts are a custom view holding one text), or null. */
+    public static String toast() {
+        return ShadowToast.getLatestToast() == null ? null
+                : ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
     }
 
     /** The shown text view under view whose text is text, or null. */

@@ -47,7 +47,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowTextToSpeech;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -56,6 +55,7 @@ import java.util.List;
 import stubserver.Backend;
 import stubserver.StubServer;
 
+import static stubserver.Screens.toast;
 import static stubserver.Screens.settle;
 import static stubserver.Screens.waitFor;
 import static stubserver.Screens.clickText;
@@ -315,11 +315,6 @@ public class BookstoreJobsTest {
         }
         view.performClick();
         settle(1);
-    }
-
-    private static String toast() {
-        return ShadowToast.getLatestToast() == null ? null
-                : ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
     }
 
 }

@@ -49,24 +49,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
-import java.util.ArrayDeque;
-import java.util.Deque;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 import stubserver.Backend;
+import stubserver.ScreenStack;
 
+import static stubserver.Screens.toast;
 import static stubserver.Screens.waitFor;
 import static stubserver.Screens.find;
 import static android.os.Looper.getMainLooper;
@@ -81,7 +79,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class MineJobsTest {
 
     private Application app;
-    private final Deque<ActivityController<? extends Activity>> screens = new ArrayDeque<>();
+    private final ScreenStack screens = new ScreenStack();
     private final Map<Integer, Long> lastTaps = new HashMap<>();
 
     @Before
@@ -144,7 +142,7 @@ public class MineJobsTest {
         saveInTitleBar(nick);
         waitFor(nick::isFinishing);
         assertEquals("修改成功", toast());
-        back();
+        screens.back();
         assertEquals("青云读者", text(info, R.id.tv_user_info_nickname));
         assertEquals("青云读者", server("/user/getBaseInfo").get("nickName").getAsString());
     }
@@ -164,7 +162,7 @@ public class MineJobsTest {
         waitFor(() -> "验证码错误".equals(toast()));
         typeCode(verify, phone, 1);
         tap(verify, R.id.btn_verify_code);
-        Activity bound = next(BindAccountActivity.class);
+        Activity bound = screens.next(BindAccountActivity.class);
         assertEquals("绑定成功", toast());
         assertEquals(phone, text(bound, R.id.tv_bind_account_num));
         assertEquals("已绑定", text(bound, R.id.tv_bind_account_num_status));
@@ -181,14 +179,14 @@ public class MineJobsTest {
         Activity verify = enterPhone(open(account, R.id.ll_account_set_pwd, InputNumActivity.class), phone, 1002);
         typeCode(verify, phone, 2);
         tap(verify, R.id.btn_verify_code);
-        Activity setPwd = next(SetPwdEndActivity.class);
+        Activity setPwd = screens.next(SetPwdEndActivity.class);
         type(setPwd, R.id.et_set_pwd_end_pwd, "reader2024");
         type(setPwd, R.id.et_set_pwd_end_pwd_confirm, "reader2025");
         tap(setPwd, R.id.btn_set_pwd_end);
         assertEquals("两次密码输入不一致", toast());
         type(setPwd, R.id.et_set_pwd_end_pwd_confirm, "reader2024");
         tap(setPwd, R.id.btn_set_pwd_end);
-        Activity back = next(AccountActivity.class);
+        Activity back = screens.next(AccountActivity.class);
         assertEquals("设置成功", toast());
         assertEquals("修改密码", text(back, R.id.tv_account_set_pwd));
 
@@ -213,7 +211,7 @@ public class MineJobsTest {
         waitFor(() -> text(sign, R.id.btn_sign_in_new).equals("签到"));
         tap(sign, R.id.btn_sign_in_new);
         waitFor(() -> "签到成功".equals(toast()));
-        back();
+        screens.back();
         Activity tasks = open(index, R.id.ll_mine_welfare, TaskActivity.class);
         waitFor(() -> shown(tasks, "每日任务 ●") && shown(tasks, "新手任务"));
         tapText(tasks.getWindow().getDecorView(), "每日任务 ●");
@@ -221,7 +219,7 @@ public class MineJobsTest {
         tapText(tasks.getWindow().getDecorView(), "领取奖励");
         waitFor(() -> "领取成功".equals(toast()) && shown(tasks, "已领取") && shown(tasks, "每日任务"));
         tapText(tasks.getWindow().getDecorView(), "已领取");
-        back();
+        screens.back();
         waitFor(() -> text(index, R.id.tv_mine_tokens_volume_count).equals("5"));
         assertEquals(5, server("/user/getBaseInfo").get("coupon").getAsInt());
     }
@@ -231,7 +229,7 @@ public class MineJobsTest {
         Activity help = fromMine(R.id.ll_mine_help, HelpActivity.class);
         waitFor(() -> shown(help, "代金券问题"));
         tapText(help.getWindow().getDecorView(), "代金券问题");
-        Activity detail = next(HelpDetailActivity.class);
+        Activity detail = screens.next(HelpDetailActivity.class);
         waitFor(() -> shown(detail, "代金券怎么获得？"));
         assertFalse(shown(detail, "签到、做任务、绑定手机号都可以获得代金券。"));
         tapText(detail.getWindow().getDecorView(), "代金券怎么获得？");
@@ -258,7 +256,7 @@ public class MineJobsTest {
         waitFor(() -> "反馈成功".equals(toast()) && shown(help, "翻页时偶尔闪退"));
 
         tapText(help.getWindow().getDecorView(), "翻页时偶尔闪退");
-        Activity thread = next(ProblemDetailActivity.class);
+        Activity thread = screens.next(ProblemDetailActivity.class);
         waitFor(() -> shown(thread, "您好，您的反馈已收到，我们会尽快处理，感谢支持！"));
         click(thread.findViewById(R.id.iv_item_feedback_img));
         Intent preview = shadowOf(thread).getNextStartedActivity();
@@ -336,7 +334,7 @@ public class MineJobsTest {
     private IndexActivity launch() throws Exception {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity flash = Robolectric.buildActivity(FlashActivity.class, launch).setup().get();
-        return (IndexActivity) next(IndexActivity.class);
+        return (IndexActivity) screens.next(IndexActivity.class);
     }
 
     private IndexActivity mineTab() throws Exception {
@@ -364,7 +362,7 @@ public class MineJobsTest {
     private Activity enterPhone(Activity input, String phone, int flag) throws Exception {
         type(input, R.id.et_input_num, phone);
         tap(input, R.id.btn_input_num);
-        Activity verify = next(VerifyCodeActivity.class);
+        Activity verify = screens.next(VerifyCodeActivity.class);
         assertEquals(flag, verify.getIntent().getIntExtra("action_to_verify_code_page_flag", 0));
         tap(verify, R.id.tv_verify_code_send_again);
         waitFor(() -> "验证码已发送".equals(toast()));
@@ -397,28 +395,9 @@ public class MineJobsTest {
 
     private Activity open(Activity from, int id, Class<? extends Activity> screen) throws Exception {
         tap(from, id);
-        return next(screen);
+        return screens.next(screen);
     }
 
-    /** The screen the app started last, created as the system would, the caller paused behind it. */
-    private Activity next(Class<? extends Activity> screen) throws Exception {
-        Intent[] started = new Intent[1];
-        waitFor(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null && started[0].getComponent() != null);
-        assertEquals(screen.getName(), started[0].getComponent().getClassName());
-        if (!screens.isEmpty()) {
-            screens.peek().pause();
-        }
-        screens.push(Robolectric.buildActivity(screen, started[0]).setup());
-        settle();
-        return screens.peek().get();
-    }
-
-    /** Back to the screen behind the finished one. */
-    private void back() throws Exception {
-        screens.pop();
-        screens.peek().resume();
-        settle();
-    }
 
     private void tap(Activity activity, int id) throws Exception {
         Long last = lastTaps.put(id, System.currentTimeMillis());
@@ -476,11 +455,6 @@ public class MineJobsTest {
             }
         }
         return last;
-    }
-
-    private static String toast() {
-        return ShadowToast.getLatestToast() == null ? null
-                : ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
     }
 
     private static String text(Activity activity, int id) {

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.DialogFragment;
 import android.app.Fragment;
-import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
@@ -27,22 +26,19 @@ import com.ixneren.reader.ui.util.GlobalApp;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.net.URLEncoder;
-import java.util.ArrayDeque;
-import java.util.Deque;
 import java.util.Map;
 
 import stubserver.Backend;
+import stubserver.ScreenStack;
 import stubserver.StubServer;
 
+import static stubserver.Screens.toast;
 import static stubserver.Screens.waitFor;
 import static stubserver.Screens.find;
 import static android.os.Looper.getMainLooper;
@@ -57,7 +53,7 @@ public class PurchaseJobsTest {
 
     private Application app;
     private StubServer server;
-    private final Deque<ActivityController<? extends Activity>> screens = new ArrayDeque<>();
+    private final ScreenStack screens = new ScreenStack();
 
     @Before
     public void start() throws Exception {
@@ -72,9 +68,9 @@ public class PurchaseJobsTest {
         tap(detail, R.id.btn_book_detail_download);
         waitFor(() -> shown(detail, "余额不足，去充值") && shown(detail, "12铜币"));
         tapText(detail, "余额不足，去充值");
-        next(TopUpActivity.class);
+        screens.next(TopUpActivity.class);
         credit(20);
-        back();
+        screens.back();
 
         tap(detail, R.id.btn_book_detail_download);
         waitFor(() -> shown(detail, "确认购买") && shown(detail, "20铜币"));
@@ -95,9 +91,9 @@ public class PurchaseJobsTest {
         // 2 paid chapters at the special price 3, rule "2 chapters: 9/10" -> 5
         waitFor(() -> text(batch, R.id.tv_batch_download_price).contains("5") && shown(batch, "余额不足，去充值"));
         tap(batch, R.id.btn_batch_download_buy);
-        next(TopUpActivity.class);
+        screens.next(TopUpActivity.class);
         credit(6);
-        back();
+        screens.back();
 
         waitFor(() -> text(batch, R.id.btn_batch_download_buy).equals("购买"));
         tap(batch, R.id.btn_batch_download_buy);
@@ -118,13 +114,13 @@ public class PurchaseJobsTest {
         tap(detail, R.id.btn_book_detail_download);
         waitFor(() -> shown(detail, "1张可用") && shown(detail, "余额不足，去充值"));
         tapText(detail, "1张可用");
-        Activity choice = next(ChoiceVouchersActivity.class);
+        Activity choice = screens.next(ChoiceVouchersActivity.class);
         waitFor(() -> shown(choice, "5"));
         titleRight(choice);
         tap(choice, R.id.btn_choice_vouchers);
         shadowOf(detail).receiveResult(shadowOf(detail).getNextStartedActivityForResult().intent,
                 Activity.RESULT_OK, shadowOf(choice).getResultIntent());
-        back();
+        screens.back();
         waitFor(() -> shown(detail, "-5代金券") && shown(detail, "7铜币"));
         tapText(detail, "确认购买");
         waitFor(() -> "购买成功".equals(toast()));
@@ -163,7 +159,7 @@ public class PurchaseJobsTest {
         assertEquals(0, user("/alipay/isSuccess", "&outTradeNo=" + orderOf(uid())).get("state").getAsInt());
 
         Backend.get("/__test/markPaid?orderId=" + orderOf(uid()));
-        back();
+        screens.back();
         Activity account = open(index, R.id.rl_my_account, MyAccountActivity.class);
         waitFor(() -> text(account, R.id.tv_my_account_coin_count).equals("600"));
         Activity records = open(account, R.id.ll_my_charge_record, RechargeRecordActivity.class);
@@ -179,7 +175,7 @@ public class PurchaseJobsTest {
         waitFor(() -> dialog(vip) != null);
         assertEquals(View.GONE, dialog(vip).getDialog().findViewById(R.id.rb_balance_pay_select).getVisibility());
         dialog(vip).dismiss();
-        back();
+        screens.back();
         credit(1500);
 
         Activity again = open(index, R.id.btn_mine_open_vip, MyVipActivity.class);
@@ -192,7 +188,7 @@ public class PurchaseJobsTest {
         assertEquals(0, account().get("amount").getAsInt());
         assertTrue(Backend.get("/book/content?bid=10001&chapterIds=1000103&uid=" + uid() + "&idSign="
                 + GlobalApp.getInstance().getAccountInfo().getIdSign()).contains("山道尽头"));
-        back();
+        screens.back();
         Activity account = open(index, R.id.rl_my_account, MyAccountActivity.class);
         Activity records = open(account, R.id.ll_my_account_consume, ConsumeRecordActivity.class);
         waitFor(() -> shown(records, "VIP"));
@@ -227,35 +223,14 @@ public class PurchaseJobsTest {
         IndexActivity index = launch();
         waitFor(() -> shown(index, name));
         tapText(index, name);
-        return next(BookDetailActivity.class);
+        return screens.next(BookDetailActivity.class);
     }
 
     private Activity open(Activity from, int id, Class<? extends Activity> screen) throws Exception {
         tap(from, id);
-        return next(screen);
+        return screens.next(screen);
     }
 
-    /** The screen the app started last, created as the system would, the caller paused behind it. */
-    private Activity next(Class<? extends Activity> screen) throws Exception {
-        Intent[] started = new Intent[1];
-        waitFor(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null && started[0].getComponent() != null);
-        assertEquals(screen.getName(), started[0].getComponent().getClassName());
-        if (!screens.isEmpty()) {
-            screens.peek().pause();
-        }
-        screens.push(Robolectric.buildActivity(screen, started[0]).setup());
-        settle();
-        return screens.peek().get();
-    }
-
-    /** Back to the screen behind the top one, which resumes. */
-    private void back() throws Exception {
-        screens.pop();
-        if (!screens.isEmpty()) {
-            screens.peek().resume();
-        }
-        settle();
-    }
 
     private static void tap(Activity activity, int id) throws Exception {
         tap(activity.findViewById(id));
@@ -313,11 +288,6 @@ public class PurchaseJobsTest {
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static String toast() {
-        return ShadowToast.getLatestToast() == null ? null
-                : ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
     }
 
     private static String uid() {
