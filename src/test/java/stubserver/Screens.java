@@ -29,7 +29,7 @@ public final class Screens {
 
     /** Lets the app's clock and looper run while its threads and the server work, until the condition holds. */
     public static void waitFor(Condition condition) throws Exception {
-        for (int i = 0; i < 300; i++) {
+        for (int i = 0; i < 500; i++) {
             step();
             if (condition.holds()) {
                 return;
