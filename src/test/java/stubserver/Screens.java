@@ -5,10 +5,12 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -54,11 +56,17 @@ public final class Screens {
         Thread.sleep(20);
     }
 
-    /** Taps the shown text under root (or the clickable view that holds it). */
+    /** Taps the shown text under root: the clickable view that holds it, or the list row it stands in. */
     public static void clickText(View root, String text) {
         View target = find(root, text);
         assertTrue("no " + text, target != null);
         while (!target.isClickable() && target.getParent() instanceof View) {
+            if (target.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) target.getParent();
+                int position = list.getPositionForView(target);
+                list.performItemClick(target, position, position);
+                return;
+            }
             target = (View) target.getParent();
         }
         target.performClick();
@@ -96,7 +104,7 @@ public final class Screens {
         if (!view.isShown()) {
             return null;
         }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+        if (text.equals(textOf(view))) {
             return view;
         }
         if (view instanceof ViewGroup) {
@@ -108,6 +116,17 @@ public final class Screens {
             }
         }
         return null;
+    }
+
+    /** A text view's text, or the text another view draws (a title bar button's), or null. */
+    private static String textOf(View view) {
+        try {
+            Method getText = view.getClass().getMethod("getText");
+            getText.setAccessible(true);
+            return String.valueOf(getText.invoke(view));
+        } catch (Exception e) {
+            return null;
+        }
     }
 
     /** The first shown view under view of the type, or null. */

@@ -43,12 +43,13 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.util.Arrays;
 import java.util.List;
 
 import stubserver.Backend;
 
+import static stubserver.Screens.find;
+import static stubserver.Screens.toast;
 import static stubserver.Screens.waitFor;
 import static stubserver.Screens.texts;
 import static org.junit.Assert.assertEquals;
@@ -156,7 +157,7 @@ public class VoiceJobsTest {
         Activity batch = open(click(detail, "批量下载"), VoiceBatchDownloadActivity.class);
         click(batch, "免费下载");
         waitFor(() -> ShadowToast.getLatestToast() != null);
-        assertEquals("请选择下载章节哦~", textOf(ShadowToast.getLatestToast().getView()));
+        assertEquals("请选择下载章节哦~", toast());
         inRow(batch.getWindow().getDecorView(), "第3章~第4章", R.id.iv_item_batch_download_group_is_check).performClick();
         click(batch, "购买");
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
@@ -170,7 +171,7 @@ public class VoiceJobsTest {
         click(downloads, "第4集 青云宗");
         waitFor(() -> "第4集 青云宗".equals(player.getAuthor()));
         assertTrue(texts(downloads).contains("第3集 下山"));
-        assertEquals("购买成功", textOf(ShadowToast.getLatestToast().getView()));
+        assertEquals("购买成功", toast());
     }
 
     // ---- helpers: the app from its launcher, taps on texts, the screens they start ----
@@ -245,35 +246,6 @@ public class VoiceJobsTest {
         float x = tabs.getWidth() * (tab + 0.5f) / 2;
         tabs.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, tabs.getHeight() / 2f, 0));
         tabs.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, tabs.getHeight() / 2f, 0));
-    }
-
-    private static View find(View view, String text) {
-        if (!view.isShown()) {
-            return null;
-        }
-        if (text.equals(textOf(view))) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** A text view's text, or the text a title bar button draws. */
-    private static String textOf(View view) {
-        try {
-            Method getText = view.getClass().getMethod("getText");
-            getText.setAccessible(true);
-            return String.valueOf(getText.invoke(view));
-        } catch (Exception e) {
-            return null;
-        }
     }
 
 }

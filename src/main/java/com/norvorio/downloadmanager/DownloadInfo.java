@@ -60,7 +60,4 @@ public class DownloadInfo implements Serializable {
         return downloadDes;
     }
 
-    public void setDownloadDes(Serializable downloadDes) {
-        this.downloadDes = downloadDes;
-    }
 }

@@ -66,6 +66,7 @@ import stubserver.ScreenStack;
 
 import static stubserver.Screens.toast;
 import static stubserver.Screens.waitFor;
+import static stubserver.Screens.clickText;
 import static stubserver.Screens.find;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -418,18 +419,7 @@ public class MineJobsTest {
     }
 
     private static void tapText(View root, String text) throws Exception {
-        View view = find(root, text);
-        while (!view.isClickable() && view.getParent() instanceof View) {
-            if (view.getParent() instanceof AdapterView) {
-                AdapterView<?> list = (AdapterView<?>) view.getParent();
-                int position = list.getPositionForView(view);
-                list.performItemClick(view, position, position);
-                settle();
-                return;
-            }
-            view = (View) view.getParent();
-        }
-        view.performClick();
+        clickText(root, text);
         settle();
     }
 

@@ -5,7 +5,6 @@ import android.app.Application;
 import android.app.DialogFragment;
 import android.app.Fragment;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.changcheng.qbmfwjxs.R;
@@ -40,6 +39,7 @@ import stubserver.StubServer;
 
 import static stubserver.Screens.toast;
 import static stubserver.Screens.waitFor;
+import static stubserver.Screens.clickText;
 import static stubserver.Screens.find;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -250,18 +250,7 @@ public class PurchaseJobsTest {
 
     private static void tapText(Activity activity, String text) throws Exception {
         Thread.sleep(450);
-        View view = find(root(activity), text);
-        while (!view.isClickable() && view.getParent() instanceof View) {
-            if (view.getParent() instanceof AdapterView) {
-                AdapterView<?> list = (AdapterView<?>) view.getParent();
-                int position = list.getPositionForView(view);
-                list.performItemClick(view, position, position);
-                settle();
-                return;
-            }
-            view = (View) view.getParent();
-        }
-        view.performClick();
+        clickText(root(activity), text);
         settle();
     }
 

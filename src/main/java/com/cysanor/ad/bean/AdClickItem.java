@@ -64,10 +64,6 @@ public class AdClickItem implements Serializable {
         this.sdkinfo = sdkinfo;
     }
 
-    public boolean isIsinstall() {
-        return isinstall;
-    }
-
     public void setIsinstall(boolean isinstall) {
         this.isinstall = isinstall;
     }

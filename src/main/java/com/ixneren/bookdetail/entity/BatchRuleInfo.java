@@ -18,15 +18,8 @@ public class BatchRuleInfo {
         return chapterNum;
     }
 
-    public void setChapterNum(int chapterNum) {
-        this.chapterNum = chapterNum;
-    }
-
     public int getDisCount() {
         return disCount;
     }
 
-    public void setDisCount(int disCount) {
-        this.disCount = disCount;
-    }
 }

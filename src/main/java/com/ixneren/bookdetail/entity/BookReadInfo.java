@@ -15,10 +15,6 @@ public class BookReadInfo {
         return bookid;
     }
 
-    public void setBookid(String bookid) {
-        this.bookid = bookid;
-    }
-
     public String getDomainUrl() {
         return domainUrl;
     }
@@ -71,7 +67,4 @@ public class BookReadInfo {
         return pindao;
     }
 
-    public void setPindao(int pindao) {
-        this.pindao = pindao;
-    }
 }

@@ -26,7 +26,4 @@ public class ChapterInfo {
         return isVIP;
     }
 
-    public void setIsVIP(int isVIP) {
-        this.isVIP = isVIP;
-    }
 }

@@ -10,7 +10,4 @@ public class DirInfo {
         return bookData;
     }
 
-    public void setBookData(List<VolumeInfo> bookData) {
-        this.bookData = bookData;
-    }
 }

@@ -31,24 +31,12 @@ public class BoardActionBean implements Serializable {
         return dimainUrl;
     }
 
-    public void setDimainUrl(String dimainUrl) {
-        this.dimainUrl = dimainUrl;
-    }
-
     public String getPicUrl() {
         return picUrl;
     }
 
-    public void setPicUrl(String picUrl) {
-        this.picUrl = picUrl;
-    }
-
     public List<ActivityBookBean> getActivityBook() {
         return activityBook;
-    }
-
-    public void setActivityBook(List<ActivityBookBean> activityBook) {
-        this.activityBook = activityBook;
     }
 
     public static class ActivityBookBean implements Serializable {

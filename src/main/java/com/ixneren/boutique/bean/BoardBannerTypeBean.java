@@ -21,10 +21,6 @@ public class BoardBannerTypeBean implements Serializable {
         return jpBanner;
     }
 
-    public void setJpBanner(List<JpBannerBean> jpBanner) {
-        this.jpBanner = jpBanner;
-    }
-
     public List<String> getImages() {
         return images;
     }

@@ -54,10 +54,6 @@ public class BHBookInfo {
         return img;
     }
 
-    public void setImg(String img) {
-        this.img = img;
-    }
-
     public int getBookType() {
         return bookType;
     }

@@ -13,10 +13,6 @@ public class AboutInfo {
         return appIntroduction;
     }
 
-    public void setAppIntroduction(String appIntroduction) {
-        this.appIntroduction = appIntroduction;
-    }
-
     public String getTel() {
         return tel;
     }
@@ -37,23 +33,12 @@ public class AboutInfo {
         return serviceTime;
     }
 
-    public void setServiceTime(String serviceTime) {
-        this.serviceTime = serviceTime;
-    }
-
     public String getPcWebsite() {
         return pcWebsite;
-    }
-
-    public void setPcWebsite(String pcWebsite) {
-        this.pcWebsite = pcWebsite;
     }
 
     public String getCopyright() {
         return copyright;
     }
 
-    public void setCopyright(String copyright) {
-        this.copyright = copyright;
-    }
 }

@@ -26,7 +26,4 @@ public class AllAmountInfo {
         return couponNum;
     }
 
-    public void setCouponNum(int couponNum) {
-        this.couponNum = couponNum;
-    }
 }

@@ -23,40 +23,20 @@ public class ConsumeRecordInfo {
         return bName;
     }
 
-    public void setbName(String bName) {
-        this.bName = bName;
-    }
-
     public String getCpnum() {
         return cpnum;
-    }
-
-    public void setCpnum(String cpnum) {
-        this.cpnum = cpnum;
     }
 
     public String getScpName() {
         return scpName;
     }
 
-    public void setScpName(String scpName) {
-        this.scpName = scpName;
-    }
-
     public String getEcpName() {
         return ecpName;
     }
 
-    public void setEcpName(String ecpName) {
-        this.ecpName = ecpName;
-    }
-
     public int getCashCoupon() {
         return cashCoupon;
-    }
-
-    public void setCashCoupon(int cashCoupon) {
-        this.cashCoupon = cashCoupon;
     }
 
     public int getAmount() {

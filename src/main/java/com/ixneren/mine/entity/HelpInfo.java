@@ -9,10 +9,6 @@ public class HelpInfo {
         return itemKey;
     }
 
-    public void setItemKey(String itemKey) {
-        this.itemKey = itemKey;
-    }
-
     public String getValue() {
         return value;
     }

@@ -47,7 +47,4 @@ public class ProblemInfo implements Serializable {
         return imgs;
     }
 
-    public void setImgs(List<String> imgs) {
-        this.imgs = imgs;
-    }
 }

@@ -27,15 +27,8 @@ public class RechargeRecordInfo {
         return sumMoney;
     }
 
-    public void setSumMoney(String sumMoney) {
-        this.sumMoney = sumMoney;
-    }
-
     public String getSumVirtual() {
         return sumVirtual;
     }
 
-    public void setSumVirtual(String sumVirtual) {
-        this.sumVirtual = sumVirtual;
-    }
 }

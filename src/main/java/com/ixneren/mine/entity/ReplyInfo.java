@@ -10,16 +10,8 @@ public class ReplyInfo {
         return fbType;
     }
 
-    public void setFbType(int fbType) {
-        this.fbType = fbType;
-    }
-
     public String getCustomername() {
         return customername;
-    }
-
-    public void setCustomername(String customername) {
-        this.customername = customername;
     }
 
     public String getComment() {

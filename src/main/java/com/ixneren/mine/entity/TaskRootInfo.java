@@ -19,7 +19,4 @@ public class TaskRootInfo {
         return tasks;
     }
 
-    public void setTasks(List<TaskInfo> tasks) {
-        this.tasks = tasks;
-    }
 }

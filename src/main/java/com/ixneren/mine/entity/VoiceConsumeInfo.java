@@ -12,10 +12,6 @@ public class VoiceConsumeInfo {
         return proName;
     }
 
-    public void setProName(String proName) {
-        this.proName = proName;
-    }
-
     public String getCreateDate() {
         return createDate;
     }
@@ -28,16 +24,8 @@ public class VoiceConsumeInfo {
         return virtual;
     }
 
-    public void setVirtual(int virtual) {
-        this.virtual = virtual;
-    }
-
     public int getMoney() {
         return money;
-    }
-
-    public void setMoney(int money) {
-        this.money = money;
     }
 
     public int getType() {

@@ -12,10 +12,6 @@ public class VouchersInfo {
         return cashId;
     }
 
-    public void setCashId(int cashId) {
-        this.cashId = cashId;
-    }
-
     public int getAmount() {
         return amount;
     }

@@ -8,7 +8,4 @@ public class AliPayResultInfo {
         return out_trade_no;
     }
 
-    public void setOut_trade_no(String out_trade_no) {
-        this.out_trade_no = out_trade_no;
-    }
 }

@@ -8,7 +8,4 @@ public class BaseAliPayResultInfo {
         return alipay_trade_app_pay_response;
     }
 
-    public void setAlipay_trade_app_pay_response(AliPayResultInfo alipay_trade_app_pay_response) {
-        this.alipay_trade_app_pay_response = alipay_trade_app_pay_response;
-    }
 }

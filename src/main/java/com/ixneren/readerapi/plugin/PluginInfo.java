@@ -44,10 +44,6 @@ public class PluginInfo {
         this.type = type;
     }
 
-    public String getMd5() {
-        return md5;
-    }
-
     public void setMd5(String md5) {
         this.md5 = md5;
     }

@@ -10,10 +10,6 @@ public class GiftInfo {
         return prizeType;
     }
 
-    public void setPrizeType(int prizeType) {
-        this.prizeType = prizeType;
-    }
-
     public int getAmount() {
         return amount;
     }

@@ -6,14 +6,6 @@ public class SignInContinuousInfo {
     private int amount;
     private int status;
 
-    public int getSeriesDay() {
-        return seriesDay;
-    }
-
-    public void setSeriesDay(int seriesDay) {
-        this.seriesDay = seriesDay;
-    }
-
     public int getAmount() {
         return amount;
     }

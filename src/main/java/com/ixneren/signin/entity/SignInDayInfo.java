@@ -13,47 +13,24 @@ public class SignInDayInfo {
         return day;
     }
 
-    public void setDay(int day) {
-        this.day = day;
-    }
-
     public int getSignStatus() {
         return signStatus;
-    }
-
-    public void setSignStatus(int signStatus) {
-        this.signStatus = signStatus;
     }
 
     public boolean isCurrentMonth() {
         return currentMonth;
     }
 
-    public void setCurrentMonth(boolean currentMonth) {
-        this.currentMonth = currentMonth;
-    }
-
     public boolean isCurrentDay() {
         return currentDay;
-    }
-
-    public void setCurrentDay(boolean currentDay) {
-        this.currentDay = currentDay;
     }
 
     public boolean isBeforCurrent() {
         return beforCurrent;
     }
 
-    public void setBeforCurrent(boolean beforCurrent) {
-        this.beforCurrent = beforCurrent;
-    }
-
     public boolean isPrizeFlag() {
         return prizeFlag;
     }
 
-    public void setPrizeFlag(boolean prizeFlag) {
-        this.prizeFlag = prizeFlag;
-    }
 }

@@ -17,15 +17,8 @@ public class DiscountInfo {
         return buyNumber;
     }
 
-    public void setBuyNumber(int buyNumber) {
-        this.buyNumber = buyNumber;
-    }
-
     public double getDiscount() {
         return discount;
     }
 
-    public void setDiscount(double discount) {
-        this.discount = discount;
-    }
 }

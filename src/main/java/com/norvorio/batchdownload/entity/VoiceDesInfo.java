@@ -78,10 +78,6 @@ public class VoiceDesInfo implements Serializable {
         return payState;
     }
 
-    public void setPayState(int payState) {
-        this.payState = payState;
-    }
-
     public int getPosition() {
         return position;
     }

@@ -73,10 +73,6 @@ public class AudioBookListBean {
         return audioStatus;
     }
 
-    public void setAudioStatus(int audioStatus) {
-        this.audioStatus = audioStatus;
-    }
-
     public int getIsLimitFree() {
         return isLimitFree;
     }

@@ -48,16 +48,9 @@ public class VoiceClassifyDetailsInfo {
             return hasNextPage;
         }
 
-        public void setHasNextPage(boolean hasNextPage) {
-            this.hasNextPage = hasNextPage;
-        }
-
         public List<AudioBookListBean> getAudioBookList() {
             return audioBookList;
         }
 
-        public void setAudioBookList(List<AudioBookListBean> audioBookList) {
-            this.audioBookList = audioBookList;
-        }
     }
 }

@@ -57,10 +57,6 @@ public class VoiceClassifyInfo {
             return parentId;
         }
 
-        public void setParentId(String parentId) {
-            this.parentId = parentId;
-        }
-
         public boolean isSelect() {
             return select;
         }

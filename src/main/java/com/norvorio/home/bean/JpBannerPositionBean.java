@@ -28,10 +28,6 @@ public class JpBannerPositionBean {
         return jpBanners;
     }
 
-    public void setJpBanners(List<JpBannersBean> jpBanners) {
-        this.jpBanners = jpBanners;
-    }
-
     public List<String> getImages() {
         return images;
     }

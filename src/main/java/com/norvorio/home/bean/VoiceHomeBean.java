@@ -67,16 +67,8 @@ public class VoiceHomeBean {
             return jpLimitFreeBangdanVO;
         }
 
-        public void setJpLimitFreeBangdanVO(JpLimitFreeBangdanVOBean jpLimitFreeBangdanVO) {
-            this.jpLimitFreeBangdanVO = jpLimitFreeBangdanVO;
-        }
-
         public JpSpecialBangdanVOBean getJpSpecialBangdanVO() {
             return jpSpecialBangdanVO;
-        }
-
-        public void setJpSpecialBangdanVO(JpSpecialBangdanVOBean jpSpecialBangdanVO) {
-            this.jpSpecialBangdanVO = jpSpecialBangdanVO;
         }
 
         public JpBannerPositionBean getJpBannerPosition() {

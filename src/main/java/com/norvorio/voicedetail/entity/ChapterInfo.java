@@ -33,10 +33,6 @@ public class ChapterInfo {
         return audioTime;
     }
 
-    public void setAudioTime(double audioTime) {
-        this.audioTime = audioTime;
-    }
-
     public String getUpdateDate() {
         return updateDate;
     }
@@ -97,7 +93,4 @@ public class ChapterInfo {
         return chapSize;
     }
 
-    public void setChapSize(double chapSize) {
-        this.chapSize = chapSize;
-    }
 }

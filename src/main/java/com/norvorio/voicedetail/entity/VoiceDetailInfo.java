@@ -66,10 +66,6 @@ public class VoiceDetailInfo {
         return categoryId;
     }
 
-    public void setCategoryId(int categoryId) {
-        this.categoryId = categoryId;
-    }
-
     public String getIntroduction() {
         return introduction;
     }
@@ -88,10 +84,6 @@ public class VoiceDetailInfo {
 
     public int getSpecialPrice() {
         return specialPrice;
-    }
-
-    public void setSpecialPrice(int specialPrice) {
-        this.specialPrice = specialPrice;
     }
 
     public int getIsSpecial() {
@@ -122,10 +114,6 @@ public class VoiceDetailInfo {
         return bookStatusName;
     }
 
-    public void setBookStatusName(String bookStatusName) {
-        this.bookStatusName = bookStatusName;
-    }
-
     public int getIsPay() {
         return isPay;
     }
@@ -144,10 +132,6 @@ public class VoiceDetailInfo {
 
     public String getLimitFreeEndDesc() {
         return limitFreeEndDesc;
-    }
-
-    public void setLimitFreeEndDesc(String limitFreeEndDesc) {
-        this.limitFreeEndDesc = limitFreeEndDesc;
     }
 
     public String getSameBookId() {

@@ -4,13 +4,8 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.changcheng.qbmfwjxs.R;
 import com.ixneren.bookshelf.activity.ImportLocalBookActivity;
@@ -36,7 +31,11 @@ import java.util.zip.ZipOutputStream;
 import stubserver.Backend;
 
 import static stubserver.Screens.waitFor;
+import static com.ixneren.reader.ui.ReaderJobsTest.positionOf;
+import static com.ixneren.reader.ui.ReaderJobsTest.tapPage;
+import static com.ixneren.reader.ui.ReaderJobsTest.waitForList;
 import static stubserver.Screens.clickText;
+import static stubserver.Screens.find;
 import static stubserver.Screens.screen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -144,56 +143,6 @@ public class EpubReadTest {
         });
         int at = shelf[0].getFirstVisiblePosition() + position[0];
         shelf[0].performItemClick(shelf[0].getChildAt(position[0]), at, shelf[0].getItemIdAtPosition(at));
-    }
-
-    // Helpers as in ReaderJobsTest: the user's taps, and waits that draw the screen so drawers open.
-
-    private static void tapPage(ReadActivity read, float fraction) {
-        View page = read.getZLWidget();
-        float x = page.getWidth() * fraction;
-        float y = page.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        page.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        page.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-    }
-
-    private static ListView waitForList(View root, String text) throws Exception {
-        ListView[] found = new ListView[1];
-        waitFor(() -> (found[0] = find(root, ListView.class, text)) != null);
-        return found[0];
-    }
-
-    private static <T> T find(View view, Class<T> type) {
-        return find(view, type, null);
-    }
-
-    /** A shown view of the type; with a text: a TextView showing it, or a list whose rows show it. */
-    private static <T> T find(View view, Class<T> type, String text) {
-        if (!view.isShown()) {
-            return null;
-        }
-        if (type.isInstance(view) && (text == null || (view instanceof ListView ? positionOf((ListView) view, text) >= 0
-                : text.equals(((TextView) view).getText().toString())))) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type, text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static int positionOf(ListView list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (find(list.getChildAt(i), TextView.class, text) != null) {
-                return list.getFirstVisiblePosition() + i;
-            }
-        }
-        return -1;
     }
 
 }

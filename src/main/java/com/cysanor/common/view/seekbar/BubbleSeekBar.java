@@ -96,10 +96,6 @@ public class BubbleSeekBar extends View {
         return Math.round(progress);
     }
 
-    public float getProgressFloat() {
-        return progress;
-    }
-
     public void setThumbDrawable(int resId) {
         thumbDrawable = resId == 0 ? null : getResources().getDrawable(resId);
         invalidate();

@@ -62,7 +62,4 @@ public class BookV3InfoList {
         return wordCount;
     }
 
-    public void setWordCount(int wordCount) {
-        this.wordCount = wordCount;
-    }
 }

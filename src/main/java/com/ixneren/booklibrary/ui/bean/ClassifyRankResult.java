@@ -19,7 +19,4 @@ public class ClassifyRankResult {
         return bookV3InfoList;
     }
 
-    public void setBookV3InfoList(List<BookV3InfoList> bookV3InfoList) {
-        this.bookV3InfoList = bookV3InfoList;
-    }
 }

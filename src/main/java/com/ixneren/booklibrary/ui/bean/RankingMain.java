@@ -9,15 +9,8 @@ public class RankingMain {
         return member;
     }
 
-    public void setMember(String member) {
-        this.member = member;
-    }
-
     public String getMemberName() {
         return memberName;
     }
 
-    public void setMemberName(String memberName) {
-        this.memberName = memberName;
-    }
 }
