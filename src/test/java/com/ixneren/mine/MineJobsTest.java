@@ -270,9 +270,11 @@ public class MineJobsTest {
     }
 
     @Test
-    public void aboutShowsTheServersContacts() throws Exception {
+    public void settingsChecksTheVersionAndAboutShowsTheServersContacts() throws Exception {
         Activity setting = fromMine(R.id.ll_mine_setting, SettingActivity.class);
         assertEquals("当前版本：1.0", text(setting, R.id.tv_setting_version));
+        tap(setting, R.id.rl_setting_update);
+        waitFor(() -> "已是最新版本".equals(toast()));
         Activity about = open(setting, R.id.rl_setting_about, AboutActivity.class);
         waitFor(() -> shown(about, "400-000-0000") && shown(about, "周一至周五 9:00-18:00"));
         assertTrue(text(about, R.id.tv_about_versioncode).startsWith("1.0-1001"));
