@@ -310,6 +310,7 @@ public class BookstoreJobsTest {
     }
 
     static void click(View view) throws InterruptedException {
+        Thread.sleep(400);// a finger's pause: the app drops a second tap on a view id within 400 ms (ClickFilter), also across tests
         while (!view.isClickable() && view.getParent() instanceof View) {
             view = (View) view.getParent();
         }

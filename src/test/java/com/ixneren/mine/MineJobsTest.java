@@ -37,7 +37,7 @@ import com.ixneren.mine.activity.UserInfoActivity;
 import com.ixneren.mine.activity.VerifyCodeActivity;
 import com.ixneren.photopreview.PhotoModel;
 import com.ixneren.photopreview.PhotoPreviewActivity;
-import com.ixneren.reader.ui.FlashActivity;
+import com.ixneren.reader.ui.AppStartTest;
 import com.ixneren.reader.ui.IndexActivity;
 import com.ixneren.reader.ui.util.GlobalApp;
 import com.ixneren.signin.activity.SignInNewActivity;
@@ -335,9 +335,8 @@ public class MineJobsTest {
     // ---- the user's way through the app ----
 
     private IndexActivity launch() throws Exception {
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Activity flash = Robolectric.buildActivity(FlashActivity.class, launch).setup().get();
-        return (IndexActivity) screens.next(IndexActivity.class);
+        screens.push(AppStartTest.startControllerFromLauncher());
+        return (IndexActivity) screens.peek().get();
     }
 
     private IndexActivity mineTab() throws Exception {

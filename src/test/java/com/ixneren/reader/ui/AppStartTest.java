@@ -20,6 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -112,6 +113,11 @@ public class AppStartTest {
 
     /** The launcher's screen through the splash (account bootstrap, bundled books; the first run's guide) to the main screen. */
     public static IndexActivity startFromLauncher() throws Exception {
+        return startControllerFromLauncher().get();
+    }
+
+    /** As startFromLauncher, for tests that keep the main screen's lifecycle (it resumes when they go back to it). */
+    public static ActivityController<IndexActivity> startControllerFromLauncher() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -136,7 +142,7 @@ public class AppStartTest {
             }
             return next[0] != null;
         });
-        IndexActivity index = Robolectric.buildActivity(IndexActivity.class, next[0]).setup().get();
+        ActivityController<IndexActivity> index = Robolectric.buildActivity(IndexActivity.class, next[0]).setup();
         shadowOf(getMainLooper()).idle();
         return index;
     }

@@ -384,6 +384,7 @@ public class ReaderJobsTest {
                 BookDetailActivity.newIntent(app, bookId, "")).setup().get();
         waitFor(() -> detail.findViewById(R.id.btn_book_detail_read).isEnabled());
         settle(10);
+        Thread.sleep(400);// the app drops a tap on a view id within 400 ms of the last (ClickFilter), also a test before's
         detail.findViewById(R.id.btn_book_detail_read).performClick();
         Intent[] started = new Intent[1];
         waitFor(() -> (started[0] = shadowOf(detail).getNextStartedActivity()) != null && started[0].getComponent() != null

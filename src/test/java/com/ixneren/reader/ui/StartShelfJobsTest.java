@@ -176,6 +176,7 @@ public class StartShelfJobsTest {
                 BookDetailActivity.newIntent(app, "10004", "")).setup().get();
         waitFor(() -> detail.findViewById(R.id.btn_book_detail_read).isEnabled());
         settle(10);
+        Thread.sleep(400);// the app drops a tap on a view id within 400 ms of the last (ClickFilter), also a test before's
         detail.findViewById(R.id.btn_book_detail_read).performClick();
         ActivityController<ReadActivity> read = Robolectric.buildActivity(ReadActivity.class, started(detail, ReadActivity.class)).setup();
         Screens.screen = read.get();
