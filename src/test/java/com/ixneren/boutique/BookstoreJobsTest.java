@@ -266,7 +266,7 @@ public class BookstoreJobsTest {
         BookDetailActivity detail = Robolectric.buildActivity(BookDetailActivity.class,
                 BookDetailActivity.newIntent(app, "10005", "")).setup().get();
         screen = detail;
-        waitFor(() -> detail.findViewById(R.id.btn_book_detail_read).isEnabled());
+        waitFor(() -> ((TextView) detail.findViewById(R.id.btn_book_detail_read)).length() > 0);// the header loaded: the button names the way to read
         click(detail.findViewById(R.id.btn_book_detail_read));
         ActivityController<ReadActivity> reading = Robolectric.buildActivity(ReadActivity.class, started(detail, ReadActivity.class))
                 .setup();

@@ -382,7 +382,7 @@ public class ReaderJobsTest {
     ActivityController<ReadActivity> openControllerFromDetail(String bookId) throws Exception {
         BookDetailActivity detail = Robolectric.buildActivity(BookDetailActivity.class,
                 BookDetailActivity.newIntent(app, bookId, "")).setup().get();
-        waitFor(() -> detail.findViewById(R.id.btn_book_detail_read).isEnabled());
+        waitFor(() -> ((TextView) detail.findViewById(R.id.btn_book_detail_read)).length() > 0);// the header loaded: the button names the way to read
         settle(10);
         Thread.sleep(400);// the app drops a tap on a view id within 400 ms of the last (ClickFilter), also a test before's
         detail.findViewById(R.id.btn_book_detail_read).performClick();

@@ -174,7 +174,7 @@ public class StartShelfJobsTest {
         IndexActivity index = AppStartTest.startFromLauncher();
         BookDetailActivity detail = Robolectric.buildActivity(BookDetailActivity.class,
                 BookDetailActivity.newIntent(app, "10004", "")).setup().get();
-        waitFor(() -> detail.findViewById(R.id.btn_book_detail_read).isEnabled());
+        waitFor(() -> ((TextView) detail.findViewById(R.id.btn_book_detail_read)).length() > 0);// the header loaded: the button names the way to read
         settle(10);
         Thread.sleep(400);// the app drops a tap on a view id within 400 ms of the last (ClickFilter), also a test before's
         detail.findViewById(R.id.btn_book_detail_read).performClick();
