@@ -251,7 +251,7 @@ public class SearchEndActivity extends BaseVoiceActivity implements SearchView {
     public void showSuggestions(List<AssociativeWordInfo> infos) {
         associativeWords.clear();
         associativeWords.addAll(infos);
-        wordAdapter.setData(associativeWords, true);
+        wordAdapter.replaceData(associativeWords, true);
         if (infos == null || infos.size() == 0) {
             rvSearchEnd.setVisibility(View.GONE);
         } else {

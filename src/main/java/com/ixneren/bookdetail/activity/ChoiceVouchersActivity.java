@@ -244,7 +244,7 @@ public class ChoiceVouchersActivity extends BaseActivity implements
                 }
             }
         }
-        adapter.setData(vouchers, true);
+        adapter.replaceData(vouchers, true);
         adapter.notifyDataSetChanged();
         refreshPriceUi();
     }

@@ -84,7 +84,7 @@ public class MarkFragment extends BaseFragment implements BookmarkContract.View2
     public void showBookmarks(List<Bookmark> bookmarks) {
         this.bookmarks.clear();
         this.bookmarks.addAll(bookmarks);
-        adapter.setData(this.bookmarks,true);
+        adapter.replaceData(this.bookmarks,true);
         if (this.bookmarks.size() == 0) {
             loadingLayout.showEmpty(R.drawable.common_state_no_data_book_mark, "暂无书签");
         } else {
@@ -129,7 +129,7 @@ public class MarkFragment extends BaseFragment implements BookmarkContract.View2
                     if(bookmark!=null){
                         bookmark.delete();
                         bookmarks.remove(bookmark);
-                        adapter.setData(bookmarks, true);
+                        adapter.replaceData(bookmarks, true);
                     }
                 }
             }

@@ -45,7 +45,7 @@ public class BoardActivityAdapter extends BaseEasyAdapter<BoardActionBean.Activi
         leftMargin = this.context.getResources().getDimensionPixelSize(R.dimen.board_left);
         rightMargin = this.context.getResources().getDimensionPixelSize(R.dimen.board_right);
         itemSpacing = leftMargin / 2;
-        addHeaderLayout(R.layout.item_special_head_layout);
+        setFooterLayout(R.layout.item_special_head_layout);
     }
 
     @Override
@@ -54,7 +54,7 @@ public class BoardActivityAdapter extends BaseEasyAdapter<BoardActionBean.Activi
     }
 
     @Override
-    protected void bindItem(RecyclerViewHolder holder, int position) {
+    protected void convert(RecyclerViewHolder holder, int position) {
         // the header occupies the first adapter position
         boolean headCount = hasHeader();
         if (headCount) {
@@ -125,8 +125,8 @@ public class BoardActivityAdapter extends BaseEasyAdapter<BoardActionBean.Activi
     }
 
     @Override
-    protected void bindHeader(RecyclerViewHolder holder, int position) {
-        super.bindHeader(holder, position);
+    protected void onBindHeader(RecyclerViewHolder holder, int position) {
+        super.onBindHeader(holder, position);
         ImageView imageView = (ImageView) holder.getView(R.id.iv_board_special_image);
         TextView desView = (TextView) holder.getView(R.id.tv_board_special_des);
         if (null != specialInfo) {

@@ -51,7 +51,7 @@ public class BoardBookAdapter extends BaseEasyAdapter<BoardSytleBean.BoardBookBe
     }
 
     @Override
-    protected void bindItem(RecyclerViewHolder holder, int position) {
+    protected void convert(RecyclerViewHolder holder, int position) {
         if (position < 0 || getItemCount() <= position) return;
         RelativeLayout groupView = (RelativeLayout) holder.getView(R.id.rl_item_book_list_group);
         ImageView coverView = (ImageView) holder.getView(R.id.iv_item_book_list_cover);

@@ -169,7 +169,7 @@ public class FreeFragment extends BaseFragment implements FreeBookContract.FreeB
     public void onLoadMore() {
         //加载，增加一页
         ervFree.startLoadMore();
-        if (!bookAdapter.isNoMore()) {
+        if (!bookAdapter.isEndState()) {
             ((FreeBookPresenter) mPresenter).loadMoreBooks(Integer.parseInt(ervFree.getPageIndex()), pageSize);
         }
     }

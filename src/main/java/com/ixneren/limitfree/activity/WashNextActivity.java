@@ -67,7 +67,7 @@ public class WashNextActivity extends BaseActivity<WashNextPresenter> implements
 
     @Override
     public void showWishBooks(List<WashNextBookInfo> wishBooks) {
-        adapter.setData(wishBooks, true);
+        adapter.replaceData(wishBooks, true);
     }
 
     @Override

@@ -31,7 +31,7 @@ public class WashAdapter extends CommonAdapter<WashNextBookInfo> {
     }
 
     @Override
-    protected int getItemLayoutId() {
+    protected int getLayoutId() {
         return R.layout.item_washing_well;
     }
 
@@ -52,7 +52,7 @@ public class WashAdapter extends CommonAdapter<WashNextBookInfo> {
     }
 
     @Override
-    public void bindItemView(final RecyclerViewHolder holder, final WashNextBookInfo item, int position) {
+    public void convert(final RecyclerViewHolder holder, final WashNextBookInfo item, int position) {
         ImageView ivCover = (ImageView) holder.getView(R.id.iv_item_washing_well_cover);
         TextView tvName = (TextView) holder.getView(R.id.tv_item_washing_well_name);
         LinearLayout rlPraise = (LinearLayout) holder.getView(R.id.rl_item_washing_well_praise);

@@ -59,7 +59,7 @@ public class HelpDetailActivity extends BaseActivity implements HelpDetailContra
     @Override
     public void showHelpDetail(List<HelpDetailInfo> list) {
         loadingLayout.showContent();
-        adapter.setData(list, true);
+        adapter.replaceData(list, true);
     }
 
     @Override

@@ -323,7 +323,7 @@ public class MyVipActivity extends BaseVoiceActivity implements VipContract.View
 
     @Override
     public void showVipPackages(List<VipInfo.VipPackageInfo> vipInfo) {
-        packageAdapter.setData(vipInfo,true);
+        packageAdapter.replaceData(vipInfo,true);
     }
 
     @Override

@@ -73,7 +73,7 @@ public class ProblemDetailActivity extends BaseActivity implements ReplyContract
 
     @Override
     public void showReplies(List<ReplyInfo> list) {
-        adapter.setData(list, true);
+        adapter.replaceData(list, true);
     }
 
     @Override

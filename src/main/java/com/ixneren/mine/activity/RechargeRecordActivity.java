@@ -99,7 +99,7 @@ public class RechargeRecordActivity extends BaseActivity implements RechargeReco
     @Override
     public void onFooterClick(View footerView, int position) {
         if (adapter.isLoadFailed()) {
-            adapter.resumeLoadMore();
+            adapter.showFooterLoading();
             ((RechargePresenter) mPresenter).loadRechargeRecords(Integer.parseInt(rvRecords.getPageIndex()), PAGE_SIZE);
         }
     }

@@ -18,12 +18,12 @@ public class ConsumeRecordAdapter extends BaseEasyAdapter<ConsumeRecordInfo> {
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getItemLayoutId() {
         return R.layout.item_consume_record_layout;
     }
 
     @Override
-    protected void bindItem(RecyclerViewHolder holder, int position) {
+    protected void convert(RecyclerViewHolder holder, int position) {
         TextView tvBookName = holder.getView(R.id.buy_content_name);
         TextView tvPartAll = holder.getView(R.id.buy_part_All);
         TextView tvBuyContent = holder.getView(R.id.buy_content);
@@ -31,7 +31,7 @@ public class ConsumeRecordAdapter extends BaseEasyAdapter<ConsumeRecordInfo> {
         TextView tvVouchers = holder.getView(R.id.buy_vouchers);
         TextView tvDateTime = holder.getView(R.id.buy_date_time);
 
-        ConsumeRecordInfo item = getItemAt(position);
+        ConsumeRecordInfo item = getItem(position);
         switch(item.getType()) {
             //章节购买
             case -3:

@@ -38,7 +38,7 @@ public class FeedbackImageAdapter extends CommonAdapter<String> {
     }
 
     @Override
-    protected RecyclerView.LayoutParams getItemLayoutParams() {
+    protected RecyclerView.LayoutParams createLayoutParams() {
         return new RecyclerView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
@@ -51,7 +51,7 @@ public class FeedbackImageAdapter extends CommonAdapter<String> {
 
         @Override
         public void onClick(View v) {
-            ArrayList<String> urls = (ArrayList<String>) getDataList();
+            ArrayList<String> urls = (ArrayList<String>) getData();
             List<PhotoModel> photos = new ArrayList<PhotoModel>();
             for(String url: urls) {
                 PhotoModel photoModel = new PhotoModel();

@@ -20,13 +20,13 @@ public class RechargeRecordAdapter extends BaseEasyAdapter<RechargeRecordInfo> {
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getItemLayoutId() {
         LogUtils.logDebugTag("wj", " R.layout.item_recharge_record_layout ");
         return R.layout.item_recharge_record_layout;
     }
 
     @Override
-    protected void onBindItem(RecyclerViewHolder holder, int position) {
+    protected void convert(RecyclerViewHolder holder, int position) {
         LogUtils.logDebugTag("wj", " onBindNormalHolder position = " + position);
         TextView payTypeNameText = (TextView) holder.getView(R.id.pay_type_name);
         TextView payAmountText = (TextView) holder.getView(R.id.pay_amount);

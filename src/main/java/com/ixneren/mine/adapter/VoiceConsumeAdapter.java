@@ -17,12 +17,12 @@ public class VoiceConsumeAdapter extends BaseEasyAdapter<VoiceConsumeInfo> {
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getItemLayoutId() {
         return R.layout.item_voice_consume_layout;
     }
 
     @Override
-    protected void onBindItem(RecyclerViewHolder holder, int position) {
+    protected void convert(RecyclerViewHolder holder, int position) {
         TextView bookNameText = (TextView) holder.getView(R.id.tv_voice_consume_name);
         TextView stateText = (TextView) holder.getView(R.id.tv_voice_consume_state);
         TextView timeText = (TextView) holder.getView(R.id.tv_voice_consume_time);

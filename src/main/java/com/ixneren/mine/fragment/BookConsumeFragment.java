@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class BookConsumeFragment extends BaseFragment implements ConsumeRecordContract.View,
-        BaseEasyAdapter.OnItemEventListener, EasyRecyclerView.RecyclerRefreshListener {
+        BaseEasyAdapter.OnFooterClickListener, EasyRecyclerView.RecyclerRefreshListener {
     @Bind(R.id.rv_consume_record)
     EasyRecyclerView rvConsumeRecord;
     @Bind(R.id.loading_layout)
@@ -178,7 +178,7 @@ public class BookConsumeFragment extends BaseFragment implements ConsumeRecordCo
     @Override
     public void onLoadMore() {
         rvConsumeRecord.startLoadMore();
-        if (!mAdapter.isLoadedAll()) {
+        if (!mAdapter.isEndState()) {
             ((ConsumeRecordPresenter) mPresenter).loadConsumeRecords(
                     Integer.parseInt(rvConsumeRecord.getPageIndex()), pageSize);
         }
@@ -186,13 +186,13 @@ public class BookConsumeFragment extends BaseFragment implements ConsumeRecordCo
 
 
     @Override
-    public void onItemLongClick(View view, int position) {
+    public void onItemClick(View view, int position) {
 
     }
 
     @Override
-    public void onItemClick(View view, int position) {
-        mAdapter.resetLoadStatus();
+    public void onFooterClick(View view, int position) {
+        mAdapter.showFooterLoading();
         rvConsumeRecord.finishLoading();
         ((ConsumeRecordPresenter) mPresenter).loadConsumeRecords(
                 Integer.parseInt(rvConsumeRecord.getPageIndex()), pageSize);

@@ -92,7 +92,7 @@ public class HelpFragment extends BaseFragment implements HelpContract.View,
     public void showHelpList(List<HelpInfo> helpList) {
         this.helpList.clear();
         this.helpList.addAll(helpList);
-        adapter.setData(this.helpList, true);
+        adapter.replaceData(this.helpList, true);
         if (this.helpList.size() == 0) {
             loadingLayout.showEmpty(R.drawable.common_state_no_data, "暂无数据");
         } else {

@@ -167,7 +167,7 @@ public class ProblemFragment extends BaseFragment implements ProblemContract.Vie
     public void showProblems(List<ProblemInfo> list) {
         problemList.clear();
         problemList.addAll(list);
-        adapter.updateData(problemList, true);
+        adapter.replaceData(problemList, true);
         if (problemList.size() == 0) {
             loadingLayout.showEmpty(R.drawable.common_state_no_data_feedback, "还没有反馈过问题哦~");
         } else {

@@ -165,7 +165,7 @@ public class TaskFragment extends BaseFragment implements TaskRootContract.View,
         }
         taskList.clear();
         taskList.addAll(taskRoot.getTasks());
-        adapter.setData(taskList, true);
+        adapter.replaceData(taskList, true);
     }
 
     @Override

@@ -37,7 +37,7 @@ import java.util.List;
  * @class: VoiceConsumeFragment
  * @description: 充值记录
  */
-public class VoiceConsumeFragment extends BaseFragment implements VoiceConsumeContract.View, BaseEasyAdapter.OnItemActionListener, EasyRecyclerView.RecyclerRefreshListener {
+public class VoiceConsumeFragment extends BaseFragment implements VoiceConsumeContract.View, BaseEasyAdapter.OnFooterClickListener, EasyRecyclerView.RecyclerRefreshListener {
     @Bind(R.id.rv_consume_record)
     EasyRecyclerView rvConsumeRecord;
     @Bind(R.id.loading_layout)
@@ -71,7 +71,7 @@ public class VoiceConsumeFragment extends BaseFragment implements VoiceConsumeCo
     private void initViews() {
         items = new ArrayList<>();
         adapter = new VoiceConsumeAdapter(getActivity(), items);
-        adapter.setOnItemActionListener(this);
+        adapter.setOnItemClickListener(this);
         rvConsumeRecord.setOnRecyclerRefreshListener(this);
         rvConsumeRecord.setAdapter(adapter);
         loadingLayout.setStateClickListener(new View.OnClickListener() {
@@ -142,7 +142,7 @@ public class VoiceConsumeFragment extends BaseFragment implements VoiceConsumeCo
     @Override
     public void onLoadMore() {
         rvConsumeRecord.startLoadMore();
-        if (adapter.isLoadError())
+        if (adapter.isLoadFailed())
             return;
 
         ((VoiceConsumePresenter) mPresenter).loadVoiceConsumeInfo(Integer.parseInt(rvConsumeRecord.getPageIndex()), pageSize);
@@ -155,8 +155,8 @@ public class VoiceConsumeFragment extends BaseFragment implements VoiceConsumeCo
     }
 
     @Override
-    public void onRetryClick(View view, int position) {
-        adapter.resumeLoadMore();
+    public void onFooterClick(View view, int position) {
+        adapter.showFooterLoading();
         rvConsumeRecord.loadComplete();
         ((VoiceConsumePresenter) mPresenter).loadVoiceConsumeInfo(Integer.parseInt(rvConsumeRecord.getPageIndex()), pageSize);
     }

@@ -145,7 +145,7 @@ public class ReadEndActivity extends BaseActivity implements BookContract.BookVi
     public void onBookListLoaded(List<BookReadInfo> list) {
         bookList.clear();
         bookList.addAll(list);
-        adapter.setData(bookList, true);
+        adapter.replaceData(bookList, true);
     }
 
     @Override

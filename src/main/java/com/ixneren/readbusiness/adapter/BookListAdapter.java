@@ -20,7 +20,7 @@ public class BookListAdapter extends CommonAdapter<BookReadInfo> {
     }
 
     @Override
-    protected int getItemLayoutId() {
+    protected int getLayoutId() {
         return R.layout.item_book_list_layout;
     }
 
@@ -31,7 +31,7 @@ public class BookListAdapter extends CommonAdapter<BookReadInfo> {
         TextView tvBookSum = (TextView) holder.getView(R.id.tv_item_book_list_des);
         TextView tvBookAuthor = (TextView) holder.getView(R.id.tv_item_book_list_author);
         TextView tvBookType = (TextView) holder.getView(R.id.tv_item_book_list_type);
-        ImageLoader2.getInstance().loadWithPlaceholder(mContext, item.getDomainUrl() + item.getImgUrl(),
+        ImageLoader2.getInstance().loadWithPlaceholder(context, item.getDomainUrl() + item.getImgUrl(),
                 ivBookCover, R.drawable.ic_default_cover, R.drawable.ic_default_cover);
         tvBookName.setText(item.getBookName());
         tvBookSum.setText(item.getIntroduction());
@@ -41,15 +41,15 @@ public class BookListAdapter extends CommonAdapter<BookReadInfo> {
         switch (item.getPindao()) {
             case 1: //男生
                 tvBookType.setBackgroundResource(R.drawable.shape_book_state_man);
-                tvBookType.setTextColor(mContext.getResources().getColor(R.color.light_blue_9CBDFF));
+                tvBookType.setTextColor(context.getResources().getColor(R.color.light_blue_9CBDFF));
                 break;
             case 2://女生
                 tvBookType.setBackgroundResource(R.drawable.shape_book_state_woman);
-                tvBookType.setTextColor(mContext.getResources().getColor(R.color.pink_FF9AB8));
+                tvBookType.setTextColor(context.getResources().getColor(R.color.pink_FF9AB8));
                 break;
             case 3://出版
                 tvBookType.setBackgroundResource(R.drawable.shape_book_state_published);
-                tvBookType.setTextColor(mContext.getResources().getColor(R.color.light_yellow_FEC981));
+                tvBookType.setTextColor(context.getResources().getColor(R.color.light_yellow_FEC981));
                 break;
         }
     }

@@ -61,7 +61,7 @@ public class CheckProcessActivity extends AnalyticsSupportedActivity implements 
             recyclerView.setLayoutManager(new LinearLayoutManager(context));
             recyclerView.setAdapter(logAdapter);
         } else {
-            logAdapter.updateData(list,true);
+            logAdapter.replaceData(list,true);
         }
     }
 

@@ -129,7 +129,7 @@ public class AuthorBookActivity extends BaseActivity implements CommonAdapter.On
     public void showAuthorBooks(List<AuthorBookInfo> books) {
         authorBooks.clear();
         authorBooks.addAll(books);
-        bookAdapter.setData(authorBooks, true);
+        bookAdapter.replaceData(authorBooks, true);
         if (books == null || books.size() == 0) {
             loadingLayout.showEmpty(R.drawable.common_state_no_data_book_mark, "作者没有作品哦~");
         } else {

@@ -45,7 +45,7 @@ import java.util.List;
 /**
  * desc : 搜索结束后的界面
  */
-public class SearchEndActivity extends BaseActivity implements BaseEasyAdapter.ItemListener, EasyRecyclerView.RecyclerRefreshListener,
+public class SearchEndActivity extends BaseActivity implements BaseEasyAdapter.OnFooterClickListener, EasyRecyclerView.RecyclerRefreshListener,
         SearchEndAdapter.SearchEndListener, SearchResultContract.SearchResultView {
     public enum LogEnum {
         EXP_SEARCH_END, CLICK_ADD_SHELF, CLICK_TO_BOOK_DETAIL
@@ -228,7 +228,7 @@ public class SearchEndActivity extends BaseActivity implements BaseEasyAdapter.I
     private void initBookList() {
         bookList = new ArrayList<>();
         bookAdapter = new SearchEndAdapter(this, bookList);
-        bookAdapter.setAdapterListener((BaseEasyAdapter.AdapterListener) this);
+        bookAdapter.setOnItemClickListener(this);
         bookAdapter.setListener(this);
 
         ervSearchEnd.setAdapter(bookAdapter);
@@ -294,7 +294,7 @@ public class SearchEndActivity extends BaseActivity implements BaseEasyAdapter.I
     private void showHeaderBook(BookInfo book) {
         if (headerView == null) {
             headerView = LayoutInflater.from(this).inflate(R.layout.item_search_end_header_layout, null);
-            bookAdapter.addHeaderView(headerView);
+            bookAdapter.setFooterView(headerView);
         }
         bookAdapter.setBook(book);
     }
@@ -349,7 +349,7 @@ public class SearchEndActivity extends BaseActivity implements BaseEasyAdapter.I
     public void showAssociativeWords(List<AssociativeWordInfo> words) {
         associativeWords.clear();
         associativeWords.addAll(words);
-        associativeAdapter.setData(associativeWords, true);
+        associativeAdapter.replaceData(associativeWords, true);
 
         if (words == null || words.size() == 0) {
             rvSearchEnd.setVisibility(View.GONE);
@@ -422,7 +422,7 @@ public class SearchEndActivity extends BaseActivity implements BaseEasyAdapter.I
     @Override
     public void onLoadMore() {
         ervSearchEnd.showLoadingMore();
-        if (!bookAdapter.isNoMore()) {
+        if (!bookAdapter.isEndState()) {
             ((SearchPresenter) mPresenter).searchBooksByType(Integer.parseInt(ervSearchEnd.getPageIndex()), pageSize, keyWordType, searchWord);
         }
     }
@@ -437,8 +437,8 @@ public class SearchEndActivity extends BaseActivity implements BaseEasyAdapter.I
     }
 
     @Override
-    public void onErrorClick(View view, int position) {
-        bookAdapter.resumeLoadMore();
+    public void onFooterClick(View view, int position) {
+        bookAdapter.showFooterLoading();
         ervSearchEnd.loadComplete();
         ((SearchPresenter) mPresenter).searchBooksByType(Integer.parseInt(ervSearchEnd.getPageIndex()), pageSize, keyWordType, searchWord);
     }

@@ -213,7 +213,7 @@ public class SearchNewActivity extends BaseActivity<PresetWordPresenter> impleme
         if (words != null) {
             associativeWords.addAll(words);
         }
-        wordAdapter.setData(associativeWords, true);
+        wordAdapter.replaceData(associativeWords, true);
         rvAssociative.setVisibility(associativeWords.isEmpty() ? View.GONE : View.VISIBLE);
         if (!associativeWords.isEmpty()) {
             mPresenter.logEvent(LogEnum.EXP_ASS_WORD, "", "");
@@ -227,7 +227,7 @@ public class SearchNewActivity extends BaseActivity<PresetWordPresenter> impleme
 
     @Override
     public void showRankBooks(List<BookInfo> books) {
-        rankAdapter.setData(books, true);
+        rankAdapter.replaceData(books, true);
     }
 
     @Override

@@ -34,12 +34,12 @@ public class SearchEndAdapter extends BaseEasyAdapter<BookInfo> {
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getItemLayoutId() {
         return R.layout.item_book_list_layout;
     }
 
     @Override
-    protected void bindItem(RecyclerViewHolder holder, int position) {
+    protected void convert(RecyclerViewHolder holder, int position) {
         ImageView cover = (ImageView) holder.findViewById(R.id.iv_item_book_list_cover);
         TextView name = (TextView) holder.findViewById(R.id.tv_item_book_list_name);
         TextView des = (TextView) holder.findViewById(R.id.tv_item_book_list_des);
@@ -66,7 +66,7 @@ public class SearchEndAdapter extends BaseEasyAdapter<BookInfo> {
     }
 
     @Override
-    protected void bindHeader(RecyclerViewHolder holder, int position) {
+    protected void onBindHeader(RecyclerViewHolder holder, int position) {
         TextView count = (TextView) holder.findViewById(R.id.tv_item_search_end_count);
         ImageView cover = (ImageView) holder.findViewById(R.id.iv_item_book_list_cover);
         TextView name = (TextView) holder.findViewById(R.id.tv_item_book_list_name);

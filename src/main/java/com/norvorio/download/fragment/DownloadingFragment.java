@@ -293,7 +293,7 @@ public class DownloadingFragment extends BaseFragment implements CommonAdapter.O
             String key = (String) iterator.next();
             downloadList.add(map.get(key));
         }
-        adapter.setData(downloadList, true);
+        adapter.replaceData(downloadList, true);
     }
 
     private void resumeFailedDownloads() {

@@ -213,7 +213,7 @@ public class HasDownloadFragment extends BaseFragment implements
         if (downloadInfos.size() > 0) {
             loadingLayout.showContent();
         }
-        adapter.setData(downloadInfos, true);
+        adapter.replaceData(downloadInfos, true);
     }
 
     private void updateEmptyState() {

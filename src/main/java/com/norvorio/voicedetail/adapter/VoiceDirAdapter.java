@@ -32,12 +32,12 @@ public class VoiceDirAdapter extends BaseEasyAdapter<ChapterInfo> {
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getItemLayoutId() {
         return R.layout.item_voice_dir_layout;
     }
 
     @Override
-    protected void bindData(RecyclerViewHolder holder, int position) {
+    protected void convert(RecyclerViewHolder holder, int position) {
         TextView title = (TextView) holder.getView(R.id.tv_voice_dir_name);
         TextView duration = (TextView) holder.getView(R.id.tv_voice_dir_time);
         TextView updateTime = (TextView) holder.getView(R.id.tv_voice_dir_date);

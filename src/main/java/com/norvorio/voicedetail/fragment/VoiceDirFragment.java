@@ -39,7 +39,7 @@ import java.util.List;
 /**
  * 听书详情界面 - 目录界面
  */
-public class VoiceDirFragment extends BaseFragment implements BaseEasyAdapter.OnItemActionListener, EasyRecyclerView.RecyclerRefreshListener, ChapterListContract.ChapterListView {
+public class VoiceDirFragment extends BaseFragment implements BaseEasyAdapter.OnFooterClickListener, EasyRecyclerView.RecyclerRefreshListener, ChapterListContract.ChapterListView {
     @Bind(R.id.rv_voice_detail_dir)
     EasyRecyclerView rvDir; //章节列表
     @Bind(R.id.tv_voice_detail_dir_count)
@@ -104,7 +104,7 @@ public class VoiceDirFragment extends BaseFragment implements BaseEasyAdapter.On
         rvDir.setRefreshEnabled(false);
         rvDir.getmRv_recycler().setLayoutManager(new LinearLayoutManager(getActivity()));
         rvDir.setOnRecyclerRefreshListener(this);
-        chapterAdapter.setOnItemActionListener(this);
+        chapterAdapter.setOnItemClickListener(this);
 
         loadingLayout.setStateClickListener(new View.OnClickListener() {
             @Override
@@ -341,9 +341,9 @@ public class VoiceDirFragment extends BaseFragment implements BaseEasyAdapter.On
     }
 
     @Override
-    public void onRetryClick(View view, int adapterPosition) {
+    public void onFooterClick(View view, int adapterPosition) {
         ((ChapterListPresenterImpl) mPresenter).loadNextChapterPage(bookId, Integer.parseInt(rvDir.getPageIndex()), pageSize);
-        chapterAdapter.resetFooter();
+        chapterAdapter.showFooterLoading();
     }
 
     @OnClick(R.id.tv_voice_detail_dir_download)

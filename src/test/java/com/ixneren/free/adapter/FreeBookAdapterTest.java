@@ -79,6 +79,6 @@ public class FreeBookAdapterTest {
         assertEquals("item2 footer3 ", clicks.toString());
 
         adapter.addData(books, true);
-        assertTrue(adapter.isNoMore());
+        assertTrue(adapter.isEndState());
     }
 }

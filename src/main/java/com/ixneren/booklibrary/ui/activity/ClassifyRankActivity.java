@@ -97,7 +97,7 @@ public class ClassifyRankActivity extends BaseActivity implements AppBarLayout.O
         @Override
         public void onLoadMore() {
             mEasyRecyclerView.startLoadMore();
-            if (!adapter.isFooterEnd()) {
+            if (!adapter.isEndState()) {
                 String pageIndex = mEasyRecyclerView.getPageIndex();
                 categoryParams.get("categorySec").id = classifyId + "";
                 ((ClassifyRankPresenter) mPresenter).loadClassifyRankByTags(categoryParams, pageIndex, "20");
@@ -138,7 +138,7 @@ public class ClassifyRankActivity extends BaseActivity implements AppBarLayout.O
         titleClassify.setVisibility(View.GONE);
         adapter = new ClassifyRankAdapter(this, new ArrayList<>());
         mEasyRecyclerView.setAdapter(adapter);
-        adapter.setLoadMoreEnabled(true);
+        adapter.setLoadingState();
         mEasyRecyclerView.setOnRecyclerRefreshListener(refreshListener);
         setSlidingEnable(false);
         topView.setIClassifyCheckTitle(this);
@@ -157,11 +157,11 @@ public class ClassifyRankActivity extends BaseActivity implements AppBarLayout.O
                 ((ClassifyRankPresenter) mPresenter).loadClassifyRank("1", classifyId + "", "0", "1", "1", "20");
             }
         });
-        adapter.setOnItemListener(new BaseEasyAdapter.OnItemListener() {
+        adapter.setOnItemClickListener(new BaseEasyAdapter.OnFooterClickListener() {
             @Override
-            public void onItemClick(View view, int position) {
+            public void onFooterClick(View view, int position) {
 
-                adapter.resetFooterState();
+                adapter.showFooterLoading();
                 mEasyRecyclerView.stopRefresh();
                 String pageIndex = mEasyRecyclerView.getPageIndex();
                 categoryParams.get("categorySec").id = classifyId + "";
@@ -169,7 +169,7 @@ public class ClassifyRankActivity extends BaseActivity implements AppBarLayout.O
             }
 
             @Override
-            public void onItemLongClick(View view, int position) {
+            public void onItemClick(View view, int position) {
 
             }
         });
@@ -309,7 +309,7 @@ public class ClassifyRankActivity extends BaseActivity implements AppBarLayout.O
                 showErrorState(2);
             } else {
                 rankBean = bean;
-                adapter.resetFooterState();
+                adapter.showFooterLoading();
                 adapter.setData(bean.getResult().getBookV3InfoList(), mEasyRecyclerView.isFirstPage());
                 if (mEasyRecyclerView.isFirstPage() && bean.getResult().getBookV3InfoList().size() < Integer.valueOf("20")) {
                     adapter.setFooterState(BaseEasyAdapter.FooterState.END_STATE);

@@ -172,7 +172,7 @@ public class RankActivity extends BaseActivity implements ViewPager.OnPageChange
             titleAdapter.setOnItemClickListener(titleClickListener);
             rvHorizontalTitle.setAdapter(titleAdapter);
         } else {
-            titleAdapter.setItems(rankTopItems, true);
+            titleAdapter.replaceData(rankTopItems, true);
         }
     }
 

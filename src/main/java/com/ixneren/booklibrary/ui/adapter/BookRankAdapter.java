@@ -44,13 +44,13 @@ public class BookRankAdapter extends CommonAdapter<SKLMainList> {
                     ArrayList<VoiceClassifyInfo.ResultBean> allList = item.getVoiceAllList();
                     String listString = new Gson().toJson(allList);
                     LogUtils.logDebug("分类", "----" + position);
-                    VoiceClassifyDetailsActivity.start((Activity) mContext, listString, position);
+                    VoiceClassifyDetailsActivity.start((Activity) context, listString, position);
                     EventReporter.reportCampaign(21, String.valueOf(item.getIndex()), item.getIndexName(), "");
                 }
             });
         } else {
-            ImageLoader2.getInstance().loadWithPlaceholder(mContext, item.getImgUrl(), imgView, R.drawable.ic_default_cover, R.drawable.ic_default_cover);
-            holder.getConvertView().setOnClickListener(new ClickListener((ArrayList<SKLMainList>) getDatas(), item.getIndexName(), item.getIndex()));
+            ImageLoader2.getInstance().loadWithPlaceholder(context, item.getImgUrl(), imgView, R.drawable.ic_default_cover, R.drawable.ic_default_cover);
+            holder.getConvertView().setOnClickListener(new ClickListener((ArrayList<SKLMainList>) getData(), item.getIndexName(), item.getIndex()));
         }
 
     }
@@ -69,11 +69,11 @@ public class BookRankAdapter extends CommonAdapter<SKLMainList> {
         @Override
         public void onClick(View v) {
             reportClick();
-            Intent intent = new Intent(mContext, ClassifyRankActivity.class);
+            Intent intent = new Intent(context, ClassifyRankActivity.class);
             intent.putExtra("book_rank_frag_type_list", items);
             intent.putExtra("book_rank_frag_title_name", title);
             intent.putExtra("book_rank_frag_classify_id", classifyId);
-            ActivityNavigator.startActivity(mContext, intent);
+            ActivityNavigator.startActivity(context, intent);
         }
 
         private void reportClick() {

@@ -26,7 +26,7 @@ public class ClassifyRankAdapter extends BaseEasyAdapter<BookV3InfoList> {
     }
 
     @Override
-    protected void onBindView(RecyclerViewHolder holder, final int pos) {
+    protected void convert(RecyclerViewHolder holder, final int pos) {
         final BookV3InfoList item = getItem(pos);
         ImageView imgView = (ImageView) holder.getView(R.id.iv_img);
         TextView title = (TextView) holder.getView(R.id.tv_title);
@@ -65,7 +65,7 @@ public class ClassifyRankAdapter extends BaseEasyAdapter<BookV3InfoList> {
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getItemLayoutId() {
         return R.layout.act_book_rank_classify_adapter;
     }
 

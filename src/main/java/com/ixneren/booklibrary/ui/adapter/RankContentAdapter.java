@@ -31,7 +31,7 @@ public class RankContentAdapter extends BaseEasyAdapter<RankingList> {
     }
 
     @Override
-    protected void onBindView(RecyclerViewHolder holder, int position) {
+    protected void convert(RecyclerViewHolder holder, int position) {
         RankingList rank = getItem(position);
         ImageView imgView = (ImageView) holder.getView(R.id.iv_img);
         TextView title = (TextView) holder.getView(R.id.tv_title);
@@ -78,7 +78,7 @@ public class RankContentAdapter extends BaseEasyAdapter<RankingList> {
 
 
     @Override
-    protected int getLayoutId() {
+    protected int getItemLayoutId() {
         return R.layout.frag_rank_content_layout;
     }
 

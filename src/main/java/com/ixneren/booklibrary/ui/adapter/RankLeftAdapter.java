@@ -18,14 +18,14 @@ public class RankLeftAdapter extends CommonAdapter<RankLeftItem> {
     @Override
     public void convert(RecyclerViewHolder holder, RankLeftItem item, int pos) {
         TextView leftName = (TextView) holder.getView(R.id.tv_left_name);
-        RankLeftItem classify = getItemData(pos);
+        RankLeftItem classify = getItem(pos);
         leftName.setText(classify.name);
         if (classify.isCheck){
-            leftName.setBackgroundColor(mContext.getResources().getColor(R.color.white));
-            leftName.setTextColor(mContext.getResources().getColor(R.color.black_333333));
+            leftName.setBackgroundColor(context.getResources().getColor(R.color.white));
+            leftName.setTextColor(context.getResources().getColor(R.color.black_333333));
         }else {
-            leftName.setBackgroundColor(mContext.getResources().getColor(R.color.rank_view_left_back));
-            leftName.setTextColor(mContext.getResources().getColor(R.color.black_333333));
+            leftName.setBackgroundColor(context.getResources().getColor(R.color.rank_view_left_back));
+            leftName.setTextColor(context.getResources().getColor(R.color.black_333333));
         }
     }
 }

@@ -28,7 +28,7 @@ public class RankTitleAdapter extends CommonAdapter<RankTopItem> {
     public RankTitleAdapter(Context context, List<RankTopItem> data) {
         super(context, data, R.layout.frag_rank_horizontal_layout);
         widths = new int[data.size()];
-        itemWidth = (int) (ScreenUtils.getScreenWidth(mContext) / getItemCount() - NetworkUtils.toPx(mContext, 10));
+        itemWidth = (int) (ScreenUtils.getScreenWidth(context) / getItemCount() - NetworkUtils.toPx(context, 10));
     }
 
     @Override
@@ -40,11 +40,11 @@ public class RankTitleAdapter extends CommonAdapter<RankTopItem> {
         title.measure(0, 0);
         if (widths[pos] == 0) widths[pos] = title.getMeasuredWidth();
         if (item.isCheck) {
-            title.setTextColor(mContext.getResources().getColor(R.color.blue_2776FE));
+            title.setTextColor(context.getResources().getColor(R.color.blue_2776FE));
             imgSmooth.setLayoutParams(createIndicatorParams(pos));
             imgSmooth.setVisibility(View.VISIBLE);
         } else {
-            title.setTextColor(mContext.getResources().getColor(R.color.black_333333));
+            title.setTextColor(context.getResources().getColor(R.color.black_333333));
             imgSmooth.setVisibility(View.INVISIBLE);
         }
 
@@ -56,15 +56,15 @@ public class RankTitleAdapter extends CommonAdapter<RankTopItem> {
     private RelativeLayout.LayoutParams createIndicatorParams(int pos) {
         //需要动态的改变高度，宽度
         RelativeLayout.LayoutParams indicatorParams =
-                new RelativeLayout.LayoutParams(widths[pos] - ((int) NetworkUtils.toPx(mContext, 14) * 2),
-                        (int) NetworkUtils.toPx(mContext, 3));
+                new RelativeLayout.LayoutParams(widths[pos] - ((int) NetworkUtils.toPx(context, 14) * 2),
+                        (int) NetworkUtils.toPx(context, 3));
         indicatorParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
         indicatorParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         return indicatorParams;
     }
 
     @Override
-    protected RecyclerView.LayoutParams getItemLayoutParams() {
+    protected RecyclerView.LayoutParams createLayoutParams() {
         RecyclerView.LayoutParams lp = new RecyclerView.LayoutParams(
                 RecyclerView.LayoutParams.WRAP_CONTENT, RecyclerView.LayoutParams.WRAP_CONTENT);
         return lp;

@@ -36,7 +36,7 @@ import java.util.List;
 
 import okhttp3.Call;
 
-public class RankViews extends LinearLayout implements BaseEasyAdapter.ItemClickListener {
+public class RankViews extends LinearLayout implements BaseEasyAdapter.OnFooterClickListener {
     private RecyclerView leftRecycler;
     private EasyRecyclerView rightRecycler;
     private RankLeftAdapter leftAdapter;
@@ -83,7 +83,7 @@ public class RankViews extends LinearLayout implements BaseEasyAdapter.ItemClick
             leftAdapter.setOnItemClickListener(leftClickListener);
             leftRecycler.setAdapter(leftAdapter);
         } else {
-            leftAdapter.setData(this.leftItems, true);
+            leftAdapter.replaceData(this.leftItems, true);
         }
     }
 
@@ -162,14 +162,14 @@ public class RankViews extends LinearLayout implements BaseEasyAdapter.ItemClick
         @Override
         public void onLoadMore() {
             rightRecycler.startLoadMore();
-            if (!rightAdapter.isNoMore()) {
+            if (!rightAdapter.isEndState()) {
                 loadRankList("", selectedId);
             }
         }
     };
 
     private void loadRankList(final String tag, final String rankId) {
-        if (!pendingReload && rightAdapter != null && rightAdapter.isNoMore()) {
+        if (!pendingReload && rightAdapter != null && rightAdapter.isEndState()) {
             pendingReload = false;
             return;
         }
@@ -237,7 +237,7 @@ public class RankViews extends LinearLayout implements BaseEasyAdapter.ItemClick
         rightRecycler.setPageInfo("1000", "" + rankingBean.getResult().getPageNo());
         if (rightAdapter == null) {
             rightAdapter = new RankContentAdapter(context, rankingBean.getResult().getRankingList(), rankType);
-            rightAdapter.setOnItemActionListener((BaseEasyAdapter.OnItemActionListener) this);
+            rightAdapter.setOnItemClickListener(this);
             rightRecycler.setAdapter(rightAdapter);
         } else {
             rightAdapter.setData(rankingBean.getResult().getRankingList(), rightRecycler.isFirstPage());
@@ -305,8 +305,8 @@ public class RankViews extends LinearLayout implements BaseEasyAdapter.ItemClick
     }
 
     @Override
-    public void onRetryClick(View view, int position) {
-        rightAdapter.resetLoadMore();
+    public void onFooterClick(View view, int position) {
+        rightAdapter.showFooterLoading();
         rightRecycler.finishLoading();
         loadRankList("", selectedId);
     }

@@ -68,19 +68,6 @@ public abstract class BaseEasyAdapter<T> extends RecyclerView.Adapter<RecyclerVi
         this.onItemClickListener = onItemClickListener;
     }
 
-    // the listener kinds callers hand in: each answers items and the retry footer under its own names (see onClick)
-    public void setOnItemListener(OnItemListener onItemListener) {
-        this.onItemClickListener = onItemListener;
-    }
-
-    public void setOnItemActionListener(OnItemActionListener onItemActionListener) {
-        this.onItemClickListener = onItemActionListener;
-    }
-
-    public void setAdapterListener(AdapterListener adapterListener) {
-        this.onItemClickListener = adapterListener;
-    }
-
     private LinearLayoutManager getLinearLayoutManager() {
         return (LinearLayoutManager) recyclerView.getLayoutManager();
     }
@@ -95,6 +82,7 @@ public abstract class BaseEasyAdapter<T> extends RecyclerView.Adapter<RecyclerVi
     /** The caller has put the page into the list it handed in: the adapter shows that list (null = the page failed). */
     public void updateData(List<T> data,boolean hasMore) {
         setFooterState(data == null ? FooterState.LOADING_LOSER : hasMore ? FooterState.LOADING_STATE : FooterState.END_STATE);
+        loading = false;
         fillData(this.data,true);
         notifyDataSetChanged();
     }
@@ -150,23 +138,6 @@ public abstract class BaseEasyAdapter<T> extends RecyclerView.Adapter<RecyclerVi
         footerView = inflater.inflate(res, null);
     }
 
-    // the header row (kept in footerView, see hasHeader) under the names callers use
-    public void setHeaderLayout(int res) {
-        setFooterLayout(res);
-    }
-
-    public void addHeaderLayout(int res) {
-        setFooterLayout(res);
-    }
-
-    public void addHeaderView(View view) {
-        setFooterView(view);
-    }
-
-    public void setLoadMoreEnabled(boolean enabled) {
-        if (enabled) setLoadingState();
-    }
-
 
     public RecyclerViewHolder createHolder(ViewGroup parent, int viewType) {
         View itemView = null;
@@ -214,10 +185,7 @@ public abstract class BaseEasyAdapter<T> extends RecyclerView.Adapter<RecyclerVi
     }
 
     protected void onBindHeader(RecyclerViewHolder holder, int position){
-        bindHeader(holder, position);
-    }
 
-    protected void bindHeader(RecyclerViewHolder holder, int position){
     }
 
     private void bindFooter(RecyclerViewHolder holder, int position){
@@ -247,14 +215,6 @@ public abstract class BaseEasyAdapter<T> extends RecyclerView.Adapter<RecyclerVi
         return footerState==FooterState.LOADING_LOSER;
     }
 
-    public boolean isLoadError(){
-        return isLoadFailed();
-    }
-
-    public boolean isLoading(){
-        return loading;
-    }
-
 
     public int getItemViewType(int position) {
         if (hasHeader() && position == 0) {
@@ -282,10 +242,6 @@ public abstract class BaseEasyAdapter<T> extends RecyclerView.Adapter<RecyclerVi
         return position < dataList.size() ? dataList.get(position) : null;
     }
 
-    public T getItemAt(int position) {
-        return getItem(position);
-    }
-
 
     public int getDataCount(){
         return dataList.size();
@@ -302,24 +258,11 @@ public abstract class BaseEasyAdapter<T> extends RecyclerView.Adapter<RecyclerVi
      */
     public void setFooterState(FooterState state ) {
         this.footerState = state;
-        this.loading = false;
     }
 
     //是否是结尾状态
     public boolean isEndState(){
         return footerState==FooterState.END_STATE;
-    }
-
-    public boolean isFooterEnd(){
-        return isEndState();
-    }
-
-    public boolean isNoMore(){
-        return isEndState();
-    }
-
-    public boolean isLoadedAll(){
-        return isEndState();
     }
 
 
@@ -328,83 +271,32 @@ public abstract class BaseEasyAdapter<T> extends RecyclerView.Adapter<RecyclerVi
         footerState=FooterState.LOADING_STATE;
     }
 
-    // back to "loading" after a failed page, under the names callers use
+    // back to "loading" after a failed page
     public void showFooterLoading(){
         setLoadingState();
         loading = true;
         notifyDataSetChanged();
     }
 
-    public void resetFooterState(){
-        showFooterLoading();
-    }
-
-    public void resetFooter(){
-        showFooterLoading();
-    }
-
-    public void resetLoadMore(){
-        showFooterLoading();
-    }
-
-    public void resumeLoadMore(){
-        showFooterLoading();
-    }
-
-    public void resetLoadStatus(){
-        showFooterLoading();
+    public boolean isLoading(){
+        return loading;
     }
 
 
-    // subclasses give the row layout as getItemLayoutId or getLayoutId
-    protected int getItemLayoutId(){
-        return getLayoutId();
-    }
+    protected abstract int getItemLayoutId();
 
-    protected int getLayoutId(){
-        return 0;
-    }
-
-    // subclasses bind a row under one of these names
-    protected void convert(final RecyclerViewHolder holder, int position){
-        bindItem(holder, position);
-    }
-
-    protected void bindItem(RecyclerViewHolder holder, int position){
-        onBindItem(holder, position);
-    }
-
-    protected void onBindItem(RecyclerViewHolder holder, int position){
-        onBindView(holder, position);
-    }
-
-    protected void onBindView(RecyclerViewHolder holder, int position){
-        bindData(holder, position);
-    }
-
-    protected void bindData(RecyclerViewHolder holder, int position){
-    }
+    protected abstract void convert(final RecyclerViewHolder holder, int position);
 
     // 点击事件
     @Override
     public void onClick(View v) {
         int position = (int) v.getTag();
-        if (onItemClickListener != null && getItemViewType(position) == TYPE_ITEM && !(onItemClickListener instanceof OnItemListener))
+        if (onItemClickListener != null && getItemViewType(position) == TYPE_ITEM)
             onItemClickListener.onItemClick(getLinearLayoutManager().findViewByPosition(position), position);
 
         if (onItemClickListener != null && onItemClickListener instanceof OnFooterClickListener &&
                 getItemViewType(position) == TYPE_FOOTER)
             ((OnFooterClickListener)onItemClickListener).onFooterClick(getLinearLayoutManager().findViewByPosition(position), position);
-
-        // a failed page's footer is the retry button of the other listener kinds
-        if (getItemViewType(position) == TYPE_FOOTER && isLoadFailed()) {
-            if (onItemClickListener instanceof OnItemListener)
-                onItemClickListener.onItemClick(v, position);
-            if (onItemClickListener instanceof OnItemActionListener)
-                ((OnItemActionListener) onItemClickListener).onRetryClick(v, position);
-            if (onItemClickListener instanceof AdapterListener)
-                ((AdapterListener) onItemClickListener).onErrorClick(v, position);
-        }
     }
 
 
@@ -421,28 +313,6 @@ public abstract class BaseEasyAdapter<T> extends RecyclerView.Adapter<RecyclerVi
      */
     public interface OnFooterClickListener extends OnItemClickListener {
         void onFooterClick(View footerView, int position);
-    }
-
-    /** onItemClick is the retry footer of a failed page. */
-    public interface OnItemListener extends OnItemClickListener {
-        void onItemLongClick(View view, int position);
-    }
-
-    public interface OnItemEventListener extends OnItemListener {
-    }
-
-    public interface OnItemActionListener extends OnItemClickListener {
-        void onRetryClick(View view, int position);
-    }
-
-    public interface ItemClickListener extends OnItemActionListener {
-    }
-
-    public interface AdapterListener extends OnItemClickListener {
-        void onErrorClick(View view, int position);
-    }
-
-    public interface ItemListener extends AdapterListener {
     }
 
 

@@ -18,7 +18,6 @@ import java.util.List;
 public abstract class CommonAdapter<T> extends RecyclerView.Adapter<RecyclerViewHolder> implements View.OnClickListener, View.OnLongClickListener {
 
     protected Context context;
-    protected Context mContext;
     protected LayoutInflater inflater;
 
     private List<T> data=new ArrayList<>();
@@ -31,14 +30,12 @@ public abstract class CommonAdapter<T> extends RecyclerView.Adapter<RecyclerView
 
     public CommonAdapter(Context context, List<T> data) {
         this.context = context;
-        this.mContext = context;
         this.inflater = LayoutInflater.from(context);
         replaceData(data,true);
     }
 
     public CommonAdapter(Context context, List<T> data ,int layoutId) {
         this.context = context;
-        this.mContext = context;
         this.layoutId=layoutId;
         this.inflater = LayoutInflater.from(context);
         replaceData(data,true);
@@ -56,35 +53,13 @@ public abstract class CommonAdapter<T> extends RecyclerView.Adapter<RecyclerView
         notifyDataSetChanged();
     }
 
-    public void setData(List<T> data,boolean isClear) {
-        replaceData(data,isClear);
-    }
-
-    public void setItems(List<T> data,boolean isClear) {
-        replaceData(data,isClear);
-    }
-
-    public void updateData(List<T> data,boolean isClear) {
-        replaceData(data,isClear);
-    }
-
     private void clearData(boolean isClear){
         if (isClear&&this.data.size()>0){
             this.data.clear();
         }
     }
 
-    // subclasses bind a row under one of these names: convert, bindItem or bindItemView
-    public void convert(RecyclerViewHolder holder,T item,int position) {
-        bindItem(holder,item,position);
-    }
-
-    protected void bindItem(RecyclerViewHolder holder,T item,int position) {
-        bindItemView(holder,item,position);
-    }
-
-    protected void bindItemView(RecyclerViewHolder holder,T item,int position) {
-    }
+    public abstract void convert(RecyclerViewHolder holder,T item,int position);
 
 
 
@@ -110,10 +85,6 @@ public abstract class CommonAdapter<T> extends RecyclerView.Adapter<RecyclerView
     }
 
     protected int getLayoutId(){
-        return getItemLayoutId();
-    }
-
-    protected int getItemLayoutId(){
         return layoutId;
     }
 
@@ -122,14 +93,6 @@ public abstract class CommonAdapter<T> extends RecyclerView.Adapter<RecyclerView
     }
 
     protected RecyclerView.LayoutParams createLayoutParams(){
-            return getItemLayoutParams();
-    }
-
-    protected RecyclerView.LayoutParams getItemLayoutParams(){
-            return createItemLayoutParams();
-    }
-
-    protected RecyclerView.LayoutParams createItemLayoutParams(){
             return new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
@@ -143,18 +106,8 @@ public abstract class CommonAdapter<T> extends RecyclerView.Adapter<RecyclerView
         return data;
     }
 
-    public List<T> getDatas() {
-        return data;
-    }
-
-    public List<T> getDataList() { return data; }
-
     public T getItem(int position){
         return position<data.size()?data.get(position):null;
-    }
-
-    public T getItemData(int position){
-        return getItem(position);
     }
 
 

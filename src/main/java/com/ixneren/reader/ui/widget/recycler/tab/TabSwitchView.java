@@ -160,7 +160,7 @@ public class TabSwitchView extends RecyclerView {
         TabSwitchView switcher;
 
         @Override
-        public void bindItem(RecyclerViewHolder holder, TabItem item, int position) {
+        public void convert(RecyclerViewHolder holder, TabItem item, int position) {
             TextView title = (TextView) holder.getView(R.id.tv_name);
             ImageView smoothIcon = (ImageView) holder.getView(R.id.iv_smooth);
             title.setText(item.getTitle());
@@ -180,7 +180,7 @@ public class TabSwitchView extends RecyclerView {
         }
 
         @Override
-        protected LayoutParams createItemLayoutParams() {
+        protected LayoutParams createLayoutParams() {
             return new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         }
     }
