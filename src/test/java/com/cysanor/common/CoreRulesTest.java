@@ -1,31 +1,16 @@
 package com.cysanor.common;
 
-import android.os.Handler;
-import android.os.Looper;
-import android.os.Message;
 import android.util.Pair;
 
-import com.cysanor.common.http.RequestFactory;
-import com.cysanor.common.http.RequestParams;
 import com.cysanor.common.network.CommonParams;
 import com.cysanor.common.network.DigestUtils;
-import com.cysanor.common.utils.MessageCenter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
-import java.util.List;
-
-import okhttp3.FormBody;
-import okhttp3.Request;
-
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class CoreRulesTest {

@@ -66,6 +66,7 @@ import stubserver.ScreenStack;
 
 import static stubserver.Screens.toast;
 import static stubserver.Screens.waitFor;
+import static stubserver.Screens.settle;
 import static stubserver.Screens.clickText;
 import static stubserver.Screens.find;
 import static android.os.Looper.getMainLooper;
@@ -318,9 +319,9 @@ public class MineJobsTest {
         assertEquals(1, server("/user/getVipFlag").get("vipFlag").getAsInt());
 
         click(index.findViewById(R.id.index_tab_bookshelf));
-        settle();
+        settle(1);
         index.onBackPressed();
-        settle();
+        settle(1);
         assertEquals("50", ((TextView) dialogFragment(index).getView().findViewById(R.id.tv_center)).getText().toString());
 
         index.finish();
@@ -383,7 +384,7 @@ public class MineJobsTest {
             com.ixneren.signin.entity.SignInDayInfo d = (com.ixneren.signin.entity.SignInDayInfo) grid.getItemAtPosition(i);
             if (d.isCurrentMonth() && d.getDay() == day) {
                 grid.performItemClick(grid.getChildAt(i), i, i);
-                settle();
+                settle(1);
                 return;
             }
         }
@@ -392,7 +393,7 @@ public class MineJobsTest {
     private void saveInTitleBar(Activity activity) throws Exception {
         View save = ReflectionHelpers.getField(activity.findViewById(R.id.title_bar), "rightButton");
         save.performClick();
-        settle();
+        settle(1);
     }
 
     private Activity open(Activity from, int id, Class<? extends Activity> screen) throws Exception {
@@ -407,12 +408,12 @@ public class MineJobsTest {
             Thread.sleep(450);
         }
         activity.findViewById(id).performClick();
-        settle();
+        settle(1);
     }
 
-    private static void click(View view) {
+    private static void click(View view) throws InterruptedException {
         view.performClick();
-        settle();
+        settle(1);
     }
 
     private static void tapText(Dialog dialog, String text) throws Exception {
@@ -421,20 +422,20 @@ public class MineJobsTest {
 
     private static void tapText(View root, String text) throws Exception {
         clickText(root, text);
-        settle();
+        settle(1);
     }
 
-    private static void type(Activity activity, int id, String text) {
+    private static void type(Activity activity, int id, String text) throws InterruptedException {
         type((EditText) activity.findViewById(id), text);
     }
 
-    private static void type(EditText edit, String text) {
+    private static void type(EditText edit, String text) throws InterruptedException {
         edit.setText(text);
-        settle();
+        settle(1);
     }
 
-    private static Dialog dialog() {
-        settle();
+    private static Dialog dialog() throws InterruptedException {
+        settle(1);
         return ShadowDialog.getLatestDialog();
     }
 
@@ -477,10 +478,6 @@ public class MineJobsTest {
     private static JsonObject server(String path) throws Exception {
         String query = "?uid=" + uid() + "&idSign=" + GlobalApp.getInstance().getAccountInfo().getIdSign();
         return JsonParser.parseString(Backend.get(path + query)).getAsJsonObject().getAsJsonObject("result");
-    }
-
-    private static void settle() {
-        shadowOf(getMainLooper()).idle();
     }
 
 }

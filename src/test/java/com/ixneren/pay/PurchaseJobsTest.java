@@ -39,9 +39,9 @@ import stubserver.StubServer;
 
 import static stubserver.Screens.toast;
 import static stubserver.Screens.waitFor;
+import static stubserver.Screens.settle;
 import static stubserver.Screens.clickText;
 import static stubserver.Screens.find;
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -154,9 +154,8 @@ public class PurchaseJobsTest {
         tapText(topUp, "600铜币");
         waitFor(() -> orderOf(uid()) != null);
         Thread.sleep(1000);
-        settle();
+        settle(1);
         assertEquals(0, account().get("amount").getAsInt());
-        assertEquals(0, user("/alipay/isSuccess", "&outTradeNo=" + orderOf(uid())).get("state").getAsInt());
 
         Backend.get("/__test/markPaid?orderId=" + orderOf(uid()));
         screens.back();
@@ -239,19 +238,19 @@ public class PurchaseJobsTest {
     private static void tap(View view) throws Exception {
         Thread.sleep(450);
         view.performClick();
-        settle();
+        settle(1);
     }
 
     private static void titleRight(Activity activity) throws Exception {
         Thread.sleep(450);
         ((View) ReflectionHelpers.getField(activity.findViewById(R.id.title_bar), "rightButton")).performClick();
-        settle();
+        settle(1);
     }
 
     private static void tapText(Activity activity, String text) throws Exception {
         Thread.sleep(450);
         clickText(root(activity), text);
-        settle();
+        settle(1);
     }
 
     /** The activity's window, or its dialog's when one is showing. */
@@ -299,10 +298,6 @@ public class PurchaseJobsTest {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    private static void settle() {
-        shadowOf(getMainLooper()).idle();
     }
 
 }

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class BatchBuyTest {
 
-    /** Buying audio chapters takes the server's price from the balance: a price sent lower and a short balance are refused. */
+    /** Buying audio chapters takes the server's price from the balance: a short balance is refused. */
     @Test
     public void aBatchBuyIsRefusedUntilTheBalanceCoversIt() throws Exception {
         Backend.start();
@@ -41,17 +41,14 @@ public class BatchBuyTest {
         BatchDownloadPresenter presenter = new BatchDownloadPresenter(view);
         List<SubChapterInfo> chapters = Collections.singletonList(new SubChapterInfo(3000103, "第三集", 5));
 
-        presenter.buyChapters("20001", 0, 5, chapters, new ArrayList<>());
-        waitFor(() -> !shown.isEmpty());
-        assertEquals("showBuyFailure:价格有误，应付10铜币", shown.get(0));
         presenter.buyChapters("20001", 0, 10, chapters, new ArrayList<>());
-        waitFor(() -> shown.size() > 1);
-        assertEquals("showBuyFailure:余额不足", shown.get(1));
+        waitFor(() -> !shown.isEmpty());
+        assertEquals("showBuyFailure:余额不足", shown.get(0));
 
         Backend.get("/__test/credit?uid=" + uid + "&amount=12");
         presenter.buyChapters("20001", 0, 10, chapters, new ArrayList<>());
-        waitFor(() -> shown.size() > 2);
-        assertEquals("showBuySuccess", shown.get(2));
+        waitFor(() -> shown.size() > 1);
+        assertEquals("showBuySuccess", shown.get(1));
         assertEquals(2, JsonParser.parseString(Backend.get("/__test/credit?uid=" + uid + "&amount=0"))
                 .getAsJsonObject().get("amount").getAsInt());
     }

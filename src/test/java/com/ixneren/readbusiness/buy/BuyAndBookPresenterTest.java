@@ -26,7 +26,6 @@ public class BuyAndBookPresenterTest {
     /** Records what the presenters show. */
     private static class Screen implements BuyContract.BuyView, BookContract.BookView {
         AllAmountInfo amount;
-        Integer buyState;
         String shown;
 
         @Override
@@ -36,7 +35,6 @@ public class BuyAndBookPresenterTest {
 
         @Override
         public void onBuyResult(int state) {
-            buyState = state;
         }
 
         @Override
@@ -100,18 +98,6 @@ public class BuyAndBookPresenterTest {
         presenter.loadBookStatus("99999");
         waitFor(() -> screen.shown != null);
         assertEquals("failed:书籍不存在", screen.shown);
-    }
-
-    /** The auto-buy state the presenter shows for a book. */
-    private int buyState(BuyPresenter presenter, String bookId) {
-        screen.buyState = null;
-        presenter.loadBuyState(bookId);
-        try {
-            waitFor(() -> screen.buyState != null);
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-        return screen.buyState;
     }
 
 }
