@@ -89,6 +89,7 @@ public class VoiceJobsTest {
         Activity more = open(click(index, "更多"), VoiceMoreActivity.class);
         waitFor(() -> texts(more).contains("无更多记录"));
         assertTrue(texts(more).containsAll(Arrays.asList("有声排行", "青云剑歌（有声版）", "雾港来信（有声版）", "山海异闻录", "睡前故事集")));
+        assertTrue(more.findViewById(R.id.single_book_across_paly).getWidth() > 0);// each row's play button
     }
 
     // the tab's 分类 shows a tile per audio category (its own image); a tile opens that category's books, and so does

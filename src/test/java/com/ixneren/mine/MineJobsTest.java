@@ -151,6 +151,8 @@ public class MineJobsTest {
     @Test
     public void bindPhoneBySmsCode() throws Exception {
         Activity bind = open(account(), R.id.ll_account_bind_account, BindAccountActivity.class);
+        tapText(bind.getWindow().getDecorView(), "QQ");// the QQ row leads to the login, which needs the QQ app
+        waitFor(() -> "未安装客户端".equals(toast()));
         Activity input = open(bind, R.id.ll_bind_account_num, InputNumActivity.class);
         type(input, R.id.et_input_num, "1380013");
         tap(input, R.id.btn_input_num);

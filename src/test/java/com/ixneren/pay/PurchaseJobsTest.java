@@ -65,8 +65,11 @@ public class PurchaseJobsTest {
     public void wholeBookFromTheDetailGoesToTopUpThenIsBought() throws Exception {
         Activity detail = detail("雾港来信");
         waitFor(() -> text(detail, R.id.btn_book_detail_download).equals("购买全本"));
+        // the header (cover beside name, intro, latest chapter) leaves the rows after it on the screen
+        waitFor(() -> shown(detail, "换一换"));
         tap(detail, R.id.btn_book_detail_download);
         waitFor(() -> shown(detail, "余额不足，去充值") && shown(detail, "12铜币"));
+        assertTrue(shown(detail, "价格：") && shown(detail, "余额：") && shown(detail, "代金券：") && shown(detail, "应付："));
         tapText(detail, "余额不足，去充值");
         screens.next(TopUpActivity.class);
         credit(20);
@@ -87,6 +90,8 @@ public class PurchaseJobsTest {
         waitFor(() -> text(detail, R.id.btn_book_detail_download).equals("批量下载"));
         Activity batch = open(detail, R.id.btn_book_detail_download, BatchDownloadActivity.class);
         waitFor(() -> shown(batch, "正文"));
+        tapText(batch, "正文");// a volume opens on its chapters, each with its own check
+        assertTrue(batch.findViewById(R.id.iv_item_batch_download_child_is_check).getWidth() > 1);
         titleRight(batch);
         // 2 paid chapters at the special price 3, rule "2 chapters: 9/10" -> 5
         waitFor(() -> text(batch, R.id.tv_batch_download_price).contains("5") && shown(batch, "余额不足，去充值"));

@@ -164,7 +164,7 @@ public class ReaderJobsTest {
         tapPage(read, 0.5f);
         waitFor(() -> read.findViewById(R.id.read_main_menu).isShown());
         clickText(read.findViewById(R.id.read_main_menu), read.getString(R.string.setting));
-        waitForPopup().getContentView().findViewById(R.id.reader_setting_page_auto).performClick();
+        clickText(waitForPopup().getContentView(), "自动翻页");
         waitFor(() -> "1000102".equals(chapterReader().getReadingChapter().getId()));
 
         tapPage(read, 0.5f);

@@ -6,6 +6,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
@@ -30,6 +31,7 @@ import com.ixneren.bookshelf.manager.BookshelfManager;
 import com.ixneren.generalize.beans.AdBean;
 import com.ixneren.reader.ui.util.AppPrefs;
 import com.ixneren.readerapi.beans.NameOnlyShelfItem;
+import com.ixneren.readerapi.beans.ShelfItemBook;
 import com.ixneren.readerapi.entity.IxnerenBookReadStartData;
 
 import org.geometerplus.fbreader.fbreader.FBReaderApp;
@@ -196,8 +198,9 @@ public class StartShelfJobsTest {
     }
 
     @Test
-    public void aWifiUploadWithAChineseNameAppearsOnTheShelfUnderThatName() throws Exception {
-        IndexActivity index = AppStartTest.startFromLauncher();
+    public void aWifiUploadWithAChineseNameAppearsOnTheShelfUnderThatNameAndReadsThere() throws Exception {
+        ActivityController<IndexActivity> main = AppStartTest.startControllerFromLauncher();
+        IndexActivity index = main.get();
         Screens.screen = index;
         index.findViewById(R.id.index_tab_bookshelf).performClick();
         AdapterView<?>[] shelf = new AdapterView<?>[1];
@@ -223,6 +226,27 @@ public class StartShelfJobsTest {
             wifi.pause();
         }
         Screens.screen = index;
+        waitFor(() -> texts(index.getWindow().getDecorView()).contains("长安夜话"));
+
+        // read it, then leave the reader: back to the one main screen (singleTask: its onNewIntent), whose shelf tab opens
+        int book = 0;
+        while (!(shelf[0].getItemAtPosition(book) instanceof ShelfItemBook)
+                || !"长安夜话".equals(((ShelfItemBook) shelf[0].getItemAtPosition(book)).getName())) {
+            book++;
+        }
+        shelf[0].performItemClick(shelf[0].getChildAt(book - shelf[0].getFirstVisiblePosition()), book, 0);
+        Intent open = started(index, ReadActivity.class);
+        main.pause();
+        ActivityController<ReadActivity> read = Robolectric.buildActivity(ReadActivity.class, open).setup();
+        Screens.screen = read.get();
+        waitFor(() -> ((FBReaderApp) FBReaderApp.Instance()).BookTextView.getReadingTTSContent().contains("灯火通明"));
+        read.get().onBackPressed();
+        Intent home = started(read.get(), IndexActivity.class);
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, app.getPackageManager().getActivityInfo(home.getComponent(), 0).launchMode);
+        read.pause().stop().destroy();
+        main.newIntent(home).resume();
+        Screens.screen = index;
+        index.findViewById(R.id.index_tab_bookshelf).performClick();
         waitFor(() -> texts(index.getWindow().getDecorView()).contains("长安夜话"));
     }
 
