@@ -36,7 +36,9 @@ class CoreEndpoints {
 
         // 统计与崩溃日志：正文是 URL 编码的 JSON 数组
         server.on("/logs.html", call -> {
-            store.logs.add(decodeLogs(call.body));
+            JsonArray logs = decodeLogs(call.body);
+            store.logs.add(logs);
+            ReaderEndpoints.recordReads(store, call, logs);
             return NanoHTTPD.newFixedLengthResponse("ok");
         });
         server.on("/err.html", call -> {

@@ -1,7 +1,8 @@
 // The stand-in server's answers for the Mine tab, from mine.json and each user's stored state: VIP flag and balances,
 // task badges computed from the tasks, notice, activity menus, app version (app.json); the profile (avatar, sex,
 // birthday, nickname), phone binding by SMS code, QQ/WeChat binding, passwords, tasks and their rewards, help,
-// feedback with pictures and replies, about us; the new-user gift and the bind-phone reward, each granted once.
+// feedback with pictures and the user's follow-ups, about us; the new-user gift and the bind-phone reward, each
+// granted once.
 // Rewards are vouchers or VIP days as the data gives them; the coin balance never changes here.
 package stubserver;
 
@@ -325,7 +326,7 @@ class MineEndpoints {
             }
             return failure("0001", "没有该类问题");
         });
-        // 反馈：内容、电话、QQ 与图片（feedbackimg 可多张）；客服按 data 的答复回一条
+        // 反馈：内容、电话、QQ 与图片（feedbackimg 可多张）；没有客服，反馈待回复（state 1），回复串只有用户自己的留言
         user(server, "/feedback/addfeedback", (call, user) -> {
             String comment = call.param("comment") == null ? "" : call.param("comment").trim();
             if (comment.length() < 5) {
@@ -344,13 +345,9 @@ class MineEndpoints {
             fb.addProperty("tel", call.param("tel"));
             fb.addProperty("qq", call.param("qq"));
             fb.addProperty("createTime", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")));
-            fb.addProperty("state", 2);
+            fb.addProperty("state", 1);
             fb.add("imgs", imgs);
-            JsonObject answer = mine.getAsJsonObject("feedbackReply").deepCopy();
-            answer.addProperty("fbType", 1);
-            JsonArray thread = new JsonArray();
-            thread.add(answer);
-            fb.add("thread", thread);
+            fb.add("thread", new JsonArray());
             store.feedback.add(fb);
             return envelope(null);
         });
@@ -470,8 +467,14 @@ class MineEndpoints {
         }
     }
 
-    /** QQ / WeChat: optType 2 binds the SDK account to this user, optType 1 signs in the user it is bound to. */
+    /**
+     * QQ / WeChat: optType 2 binds the SDK account to this user; optType 1 (sign in as the user it is bound to) is
+     * refused, as the login stand-in refuses: nothing here can check that the openId is the caller's.
+     */
     private static Response sdkBind(Store store, StubServer.Call call, JsonObject user, String kind) {
+        if ("1".equals(call.param("optType"))) {
+            return failure("0001", "第三方登录不可用");
+        }
         String openId = call.param("openId");
         if (openId == null || openId.isEmpty()) {
             return failure("0001", "授权信息不完整");
@@ -479,12 +482,8 @@ class MineEndpoints {
         for (JsonObject other : store.users.values()) {
             JsonElement bound = store.state(other).get(kind);
             if (bound != null && openId.equals(bound.getAsJsonObject().get("openId").getAsString())) {
-                return "1".equals(call.param("optType")) ? envelope(other)
-                        : failure("0001", other == user ? "已绑定该账号" : "该账号已绑定其他用户");
+                return failure("0001", other == user ? "已绑定该账号" : "该账号已绑定其他用户");
             }
-        }
-        if ("1".equals(call.param("optType"))) {
-            return failure("0001", "该账号未绑定");
         }
         JsonObject vo = new JsonObject();
         vo.addProperty("openId", openId);
@@ -522,6 +521,9 @@ class MineEndpoints {
                 break;
             case "pwd":
                 progress = user.get("isSetPwd").getAsInt();
+                break;
+            case "shelf":
+                progress = state.has("shelfTask") ? 1 : 0;
                 break;
             case "signToday":
                 progress = signs.contains(new com.google.gson.JsonPrimitive(today.toString())) ? 1 : 0;

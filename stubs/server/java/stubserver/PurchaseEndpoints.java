@@ -174,7 +174,7 @@ class PurchaseEndpoints {
 
         // 代金券：用户持有的每一张
         MineEndpoints.user(server, "/cashCoupon/getAll", (call, user) ->
-                envelope(store.vouchers.getOrDefault(user.get("id").getAsString(), Collections.emptyList())));
+                envelope(new ArrayList<>(store.vouchers.getOrDefault(user.get("id").getAsString(), Collections.emptyList()))));
 
         // 充值套餐（pay.json）
         server.on("/pay/getRechargeList", call -> envelope(store.object("pay").getAsJsonArray("recharge")));
@@ -225,15 +225,22 @@ class PurchaseEndpoints {
         MineEndpoints.user(server, "/account/rechargeRecords", (call, user) ->
                 page(call, store.recharges.getOrDefault(user.get("id").getAsString(), Collections.emptyList())));
 
-        // 支付宝 / 微信下单：记下订单（未支付）；支付结果由 isSuccess 按 paidOrders 回答
+        // 支付宝 / 微信下单：记下订单（未支付）；支付结果由 isSuccess 按 paidOrders 回答；会员订单（paySource 4）的金额须是某个套餐价
         server.on("/alipay/orderSdk", call -> {
+            String order = newOrder(store, call);
+            if (order == null) {
+                return failure("0001", "套餐不存在");
+            }
             JsonObject o = new JsonObject();
             o.addProperty("flag", 1);
-            o.addProperty("data", "out_trade_no=" + newOrder(store, call) + "&total_amount=" + call.param("amount"));
+            o.addProperty("data", "out_trade_no=" + order + "&total_amount=" + call.param("amount"));
             return envelope(o);
         });
         server.on("/wxpay/orderSdk", call -> {
             String order = newOrder(store, call);
+            if (order == null) {
+                return failure("0001", "套餐不存在");
+            }
             JsonObject data = new JsonObject();
             data.addProperty("appid", "stub");
             data.addProperty("mch_id", "stub");
@@ -251,7 +258,7 @@ class PurchaseEndpoints {
 
     /**
      * A test marked an order paid: its coins go to the user, as a recharge record. A top-up order (amount in yuan) gets
-     * the coins and gift of its package in pay.json; a VIP order (paySource 4, amount the package price) that price.
+     * the coins and gift of its package in pay.json; a VIP order (paySource 4) the price of its package in pay.json.
      */
     static void paid(Store store, String orderId) {
         JsonObject order = store.orders.get(orderId);
@@ -259,9 +266,10 @@ class PurchaseEndpoints {
         if (user == null) {
             return;
         }
-        boolean vip = "4".equals(order.get("paySource").getAsString());
-        int rmb = vip ? order.get("amount").getAsInt() / 100 : order.get("amount").getAsInt();
-        int coins = vip ? order.get("amount").getAsInt() : rmb * 100;
+        JsonObject pack = order.has("vipId") ? vipPackage(store, "id", order.get("vipId").getAsString()) : null;
+        boolean vip = pack != null;
+        int rmb = vip ? pack.get("realPrice").getAsInt() / 100 : order.get("amount").getAsInt();
+        int coins = vip ? pack.get("realPrice").getAsInt() : rmb * 100;
         int give = 0;
         for (JsonElement way : store.object("pay").getAsJsonArray("recharge")) {
             for (JsonElement e : way.getAsJsonObject().getAsJsonArray("rechargeAmountList")) {
@@ -391,11 +399,30 @@ class PurchaseEndpoints {
         return LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
     }
 
+    /** The VIP package of pay.json whose key has the value, or null. */
+    private static JsonObject vipPackage(Store store, String key, String value) {
+        for (JsonElement e : store.object("pay").getAsJsonArray("vipPackages")) {
+            if (e.getAsJsonObject().get(key).getAsString().equals(value)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** Keeps a new unpaid order; null (refused) for a VIP order whose amount is no package's price. */
     private static String newOrder(Store store, StubServer.Call call) {
+        int amount = (int) Double.parseDouble(call.param("amount"));
+        JsonObject pack = vipPackage(store, "realPrice", String.valueOf(amount));
+        if ("4".equals(call.param("paySource")) && pack == null) {
+            return null;
+        }
         String id = "O" + call.param("uid") + "-" + (nextOrder++);
         JsonObject order = new JsonObject();
         order.addProperty("uid", String.valueOf(call.param("uid")));
-        order.addProperty("amount", (int) Double.parseDouble(call.param("amount")));
+        order.addProperty("amount", amount);
+        if ("4".equals(call.param("paySource"))) {
+            order.addProperty("vipId", pack.get("id").getAsString());
+        }
         order.addProperty("payType", call.intParam("payType", 4));
         order.addProperty("paySource", String.valueOf(call.param("paySource")));
         order.addProperty("createDate", now());

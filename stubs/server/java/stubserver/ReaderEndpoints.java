@@ -1,8 +1,9 @@
 // The stand-in server's answers for the reading screen: the user's reading notes (create, update, delete), a book's
-// short info, and the reading summary, computed from the chapters the user's reader fetched (/book/content).
+// short info, and the reading summary, computed from what the app posts as read in its logs (chapters, reading time).
 package stubserver;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -78,7 +79,7 @@ class ReaderEndpoints {
             JsonObject data = new JsonObject();
             data.addProperty("bookId", novel.get("bookId").getAsString());
             data.addProperty("bookName", novel.get("bookName").getAsString());
-            data.addProperty("brief", catalog.author(novel).get("name").getAsString());
+            data.addProperty("brief", novel.get("intro").getAsString());
             data.addProperty("shortbrief", novel.get("intro").getAsString());
             data.addProperty("chapterCount", catalog.chapters(novel).size());
             data.addProperty("cover", Catalog.img(call, Catalog.cover(novel)));
@@ -87,7 +88,8 @@ class ReaderEndpoints {
             return StubServer.json(o);
         });
 
-        // 阅历：由用户取过正文的章节算出读过的书、读完的书、阅读天数与小时、各时段占比、类型偏好、超过的用户比例
+        // 阅历：由应用上报的阅读（读过的章节、阅读秒数）算出读过的书、读完的书（每章都读过）、阅读天数与小时、各时段的阅读时长占比、
+        // 类型偏好（按读过的章节）、超过的用户比例
         server.on("/interface/getUserReadSummary", call -> {
             JsonObject user = store.user(call);
             if (user == null) {
@@ -95,25 +97,36 @@ class ReaderEndpoints {
             }
             List<JsonObject> reads = store.reads.getOrDefault(user.get("id").getAsString(), new ArrayList<>());
             Set<String> books = new HashSet<>();
-            Set<String> finished = new HashSet<>();
+            Set<String> chapters = new HashSet<>();
             Set<String> days = new HashSet<>();
-            Set<String> hours = new HashSet<>();
-            int[] buckets = new int[12];
+            long seconds = 0;
+            long[] buckets = new long[12];
             Map<String, Integer> types = new LinkedHashMap<>();
+            int chapterReads = 0;
             for (JsonObject read : reads) {
                 JsonObject novel = catalog.novel(read.get("bookId").getAsString());
                 Date time = new Date(read.get("time").getAsLong());
                 books.add(read.get("bookId").getAsString());
-                if (catalog.lastChapter(novel).get("id").getAsString().equals(read.get("chapterId").getAsString())) {
-                    finished.add(read.get("bookId").getAsString());
-                }
                 days.add(new SimpleDateFormat("yyyyMMdd").format(time));
-                hours.add(new SimpleDateFormat("yyyyMMddHH").format(time));
-                buckets[Integer.parseInt(new SimpleDateFormat("H").format(time)) / 2]++;
-                types.merge(catalog.category(novel).get("name").getAsString(), 1, Integer::sum);
+                if (read.has("chapterId")) {
+                    chapters.add(read.get("bookId").getAsString() + ":" + read.get("chapterId").getAsString());
+                    types.merge(catalog.category(novel).get("name").getAsString(), 1, Integer::sum);
+                    chapterReads++;
+                } else {
+                    seconds += read.get("seconds").getAsLong();
+                    buckets[Integer.parseInt(new SimpleDateFormat("H").format(time)) / 2] += read.get("seconds").getAsLong();
+                }
             }
-            int most = 1;
-            for (int n : buckets) {
+            int finished = 0;
+            for (String bookId : books) {
+                boolean all = true;
+                for (JsonObject c : catalog.chapters(catalog.novel(bookId))) {
+                    all &= chapters.contains(bookId + ":" + c.get("id").getAsString());
+                }
+                finished += all ? 1 : 0;
+            }
+            long most = 1;
+            for (long n : buckets) {
                 most = Math.max(most, n);
             }
             JsonArray readTime = new JsonArray();
@@ -127,7 +140,7 @@ class ReaderEndpoints {
             for (Map.Entry<String, Integer> e : types.entrySet()) {
                 JsonObject type = new JsonObject();
                 type.addProperty("type_name", e.getKey());
-                type.addProperty("percent", e.getValue() * 100 / reads.size() + "%");
+                type.addProperty("percent", e.getValue() * 100 / chapterReads + "%");
                 readType.add(type);
             }
             int fewer = 0;
@@ -136,9 +149,9 @@ class ReaderEndpoints {
             }
             JsonObject data = new JsonObject();
             data.addProperty("read_day", days.size());
-            data.addProperty("read_hour", hours.size());
+            data.addProperty("read_hour", seconds / 3600);
             data.addProperty("readed_books", books.size());
-            data.addProperty("readed_over_books", finished.size());
+            data.addProperty("readed_over_books", finished);
             data.addProperty("total_top_in_percent", fewer * 100 / store.users.size() + "%");
             data.add("read_type_data", readType);
             JsonObject o = new JsonObject();
@@ -153,18 +166,34 @@ class ReaderEndpoints {
         });
     }
 
-    /** The reader fetched these chapters' text for the user. */
-    static void recordReads(Store store, JsonObject user, JsonObject novel, List<JsonObject> chapters) {
-        if (user == null) {
-            return;
-        }
-        List<JsonObject> reads = store.reads.computeIfAbsent(user.get("id").getAsString(), k -> new ArrayList<>());
-        for (JsonObject chapter : chapters) {
+    /**
+     * Keeps what the user's app posted as read in its logs: 3622 a chapter the reader showed (did the book, msg the
+     * chapter; one the user may not read showed only its trial paragraph and is no read), 3623 the seconds the reading
+     * screen was open (did the book, msg the seconds).
+     */
+    static void recordReads(Store store, StubServer.Call call, JsonArray logs) {
+        JsonObject user = store.user(call);
+        Catalog catalog = new Catalog(store);
+        for (JsonElement e : logs) {
+            JsonObject log = e.getAsJsonObject();
+            String pft = log.has("pft") ? log.get("pft").getAsString() : "";
+            JsonObject novel = log.has("did") ? catalog.novel(log.get("did").getAsString()) : null;
+            if (user == null || novel == null || !log.has("msg") || !pft.equals("3622") && !pft.equals("3623")) {
+                continue;
+            }
             JsonObject read = new JsonObject();
             read.addProperty("bookId", novel.get("bookId").getAsString());
-            read.addProperty("chapterId", chapter.get("id").getAsString());
-            read.addProperty("time", System.currentTimeMillis());
-            reads.add(read);
+            read.addProperty("time", log.get("time").getAsLong());
+            if (pft.equals("3622")) {
+                JsonObject chapter = catalog.chapter(novel, log.get("msg").getAsString());
+                if (chapter == null || !catalog.canRead(call, novel, chapter)) {
+                    continue;
+                }
+                read.addProperty("chapterId", chapter.get("id").getAsString());
+            } else {
+                read.addProperty("seconds", log.get("msg").getAsLong());
+            }
+            store.reads.computeIfAbsent(user.get("id").getAsString(), k -> new ArrayList<>()).add(read);
         }
     }
 

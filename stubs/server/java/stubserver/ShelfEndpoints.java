@@ -266,7 +266,6 @@ class ShelfEndpoints {
                 }
             }
             JsonObject user = store.user(call);
-            ReaderEndpoints.recordReads(store, user, novel, chapters);
             out.writeInt(0);
             out.writeInt(chapters.size());
             out.writeInt(0);
@@ -336,8 +335,14 @@ class ShelfEndpoints {
             return envelope(o);
         });
 
-        // 加书架任务：记录完成，不发奖励
-        server.on("/bookcase/addBookcaseTask", call -> StubServer.json(ok("已完成加书架任务")));
+        // 加书架任务：记下该用户已完成（任务页的新手任务按它计算，奖励在那里领取）
+        MineEndpoints.user(server, "/bookcase/addBookcaseTask", (call, user) -> {
+            if (store.state(user).has("shelfTask")) {
+                return StubServer.failure("0001", "加书架任务已完成");
+            }
+            store.state(user).addProperty("shelfTask", store.today().toString());
+            return StubServer.json(ok("已完成加书架任务"));
+        });
     }
 
     /** 1 free chapter, 4 bought or VIP, 0 not bought. */

@@ -113,7 +113,7 @@ class SignInEndpoints {
             return envelope(null);
         });
 
-        // 翻牌：已签的日子各一次；奖品是 (uid + 年内第几天) 取模的那张，其余几张一并给出
+        // 翻牌：已签的日子各一次；翻到 (uid + 年内第几天) 取模的那张，是奖品（代金券或会员天数）才中奖，其余几张一并给出
         user(server, "/prize/winPrize", (call, user) -> {
             JsonObject state = store.state(user);
             String date = call.param("winPrizeDate");
@@ -135,9 +135,10 @@ class SignInEndpoints {
                     others.add(card(store, mine, cards.get(i).getAsJsonObject()));
                 }
             }
-            result.addProperty("isWin", 1);
+            boolean win = isPrize(cards.get(won).getAsJsonObject());
+            result.addProperty("isWin", win ? 1 : 0);
             result.addProperty("orderId", orderId);
-            result.add("prizeV6Vo", card(store, mine, cards.get(won).getAsJsonObject()));
+            result.add("prizeV6Vo", win ? card(store, mine, cards.get(won).getAsJsonObject()) : null);
             result.add("list", others);
             return envelope(result);
         });
@@ -150,8 +151,11 @@ class SignInEndpoints {
             if (state.has("accepted:" + call.param("orderId"))) {
                 return failure("0001", "奖品已领取");
             }
-            state.addProperty("accepted:" + call.param("orderId"), true);
             JsonObject card = sign.getAsJsonArray("cards").get(state.get(key).getAsInt()).getAsJsonObject();
+            if (!isPrize(card)) {
+                return failure("0001", "没有中奖");
+            }
+            state.addProperty("accepted:" + call.param("orderId"), true);
             JsonObject reward = new JsonObject();
             reward.addProperty("type", card.get("prizeType").getAsInt() == 2 ? "vip" : "voucher");
             reward.addProperty(card.get("prizeType").getAsInt() == 2 ? "days" : "amount", card.get("amount").getAsInt());
@@ -228,6 +232,12 @@ class SignInEndpoints {
             used += r.getAsString().startsWith(date.substring(0, 7)) ? 1 : 0;
         }
         return used >= sign.get("repairsPerMonth").getAsInt() ? "本月补签次数已用完" : null;
+    }
+
+    /** A card that wins: vouchers (prizeType 1) or VIP days (prizeType 2), of a positive amount. */
+    private static boolean isPrize(JsonObject card) {
+        int type = card.get("prizeType").getAsInt();
+        return (type == 1 || type == 2) && card.get("amount").getAsInt() > 0;
     }
 
     /** A card as the app shows it: vouchers with their expiry date; VIP with its days where the app reads the date. */

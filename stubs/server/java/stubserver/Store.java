@@ -56,7 +56,7 @@ public class Store {
     /** The reader's notes of each user (uid -> notes: note_id, bookId and the note as the app sent it). */
     public final Map<String, List<JsonObject>> notes = new HashMap<>();
 
-    /** The chapters each user's reader fetched (uid -> bookId, chapterId, time), oldest first. */
+    /** What each user read, as the app's logs post it (uid -> bookId, time and chapterId or seconds), oldest first. */
     public final Map<String, List<JsonObject>> reads = new HashMap<>();
 
     /** SMS codes sent: "phone:codeUseType" -> the 6-digit code (a test reads it as the SMS would reach the user). */

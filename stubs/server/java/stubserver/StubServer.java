@@ -26,7 +26,7 @@ public class StubServer extends NanoHTTPD {
         public final String path;
         public final Map<String, String> params;
         public final String body;
-        /** This server's own root as the client reached it, for links in answers. */
+        /** This server's own root (its address and port), for links in answers. */
         public final String root;
         /** Multipart files: part name (repeated parts as name, name2, name3...) -> temporary file, gone after the call. */
         public final Map<String, String> files;
@@ -119,7 +119,7 @@ public class StubServer extends NanoHTTPD {
                 }
             }
             String body = files.get("postData");
-            Call call = new Call(session.getUri(), params, body, "http://" + session.getHeaders().get("host"), files);
+            Call call = new Call(session.getUri(), params, body, baseUrl(), files);
             Endpoint endpoint = exact.get(call.path);
             if (endpoint == null) {
                 for (Map.Entry<String, Endpoint> e : prefixes.entrySet()) {

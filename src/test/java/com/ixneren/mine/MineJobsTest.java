@@ -17,16 +17,20 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.changcheng.qbmfwjxs.R;
+import com.cysanor.common.utils.PushHelper;
 import com.cysanor.common.view.SwitchView;
 import com.cysanor.common.view.VerifyCodeView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.ixneren.bookdetail.activity.BookDetailActivity;
 import com.ixneren.mine.activity.AboutActivity;
 import com.ixneren.mine.activity.AccountActivity;
 import com.ixneren.mine.activity.BindAccountActivity;
 import com.ixneren.mine.activity.HelpActivity;
 import com.ixneren.mine.activity.HelpDetailActivity;
 import com.ixneren.mine.activity.InputNumActivity;
+import com.ixneren.mine.activity.MyAccountActivity;
+import com.ixneren.mine.activity.MyVoucherActivity;
 import com.ixneren.mine.activity.ProblemDetailActivity;
 import com.ixneren.mine.activity.SetPwdEndActivity;
 import com.ixneren.mine.activity.SettingActivity;
@@ -207,22 +211,42 @@ public class MineJobsTest {
 
     @Test
     public void taskRewardClaimedOnce() throws Exception {
-        IndexActivity index = mineTab();
+        // a fresh install, which reports its shelf task once (the app's prefs outlive an earlier test in this JVM)
+        PushHelper.getInstance().putLong("add_bookshelf_task", 0);
+        IndexActivity index = launch();
+        waitFor(() -> dialogFragment(index) != null);
+        dialogFragment(index).dismiss();
+        // a book added to the shelf from its page completes the new-user task 加入书架
+        waitFor(() -> shown(index, "雾港来信"));
+        tapText(index.getWindow().getDecorView(), "雾港来信");
+        Activity detail = screens.next(BookDetailActivity.class);
+        waitFor(() -> text(detail, R.id.btn_book_detail_download).length() > 0);
+        tap(detail, R.id.btn_book_detail_shelf);
+        screens.back();
+        click(index.findViewById(R.id.index_tab_mine));
+        waitFor(() -> text(index, R.id.tv_mine_nickname).startsWith("书友"));
+        Activity account = open(index, R.id.rl_my_account, MyAccountActivity.class);
+        Activity none = open(account, R.id.voucher_use_life, MyVoucherActivity.class);
+        waitFor(() -> shown(none, "目前还没有代金券哦~"));
+        screens.back();
+        screens.back();
         Activity sign = open(index, R.id.btn_mine_sign_in, SignInNewActivity.class);
         waitFor(() -> text(sign, R.id.btn_sign_in_new).equals("签到"));
         tap(sign, R.id.btn_sign_in_new);
         waitFor(() -> "签到成功".equals(toast()));
         screens.back();
         Activity tasks = open(index, R.id.ll_mine_welfare, TaskActivity.class);
-        waitFor(() -> shown(tasks, "每日任务 ●") && shown(tasks, "新手任务"));
+        waitFor(() -> shown(tasks, "每日任务 ●") && shown(tasks, "新手任务 ●") && shown(tasks, "加入书架"));
+        tapText(tasks.getWindow().getDecorView(), "领取奖励");
+        waitFor(() -> "领取成功".equals(toast()) && shown(tasks, "新手任务"));
         tapText(tasks.getWindow().getDecorView(), "每日任务 ●");
         waitFor(() -> shown(tasks, "领取奖励"));
         tapText(tasks.getWindow().getDecorView(), "领取奖励");
-        waitFor(() -> "领取成功".equals(toast()) && shown(tasks, "已领取") && shown(tasks, "每日任务"));
+        waitFor(() -> shown(tasks, "每日任务"));
         tapText(tasks.getWindow().getDecorView(), "已领取");
         screens.back();
-        waitFor(() -> text(index, R.id.tv_mine_tokens_volume_count).equals("5"));
-        assertEquals(5, server("/user/getBaseInfo").get("coupon").getAsInt());
+        waitFor(() -> text(index, R.id.tv_mine_tokens_volume_count).equals("15"));
+        assertEquals(15, server("/user/getBaseInfo").get("coupon").getAsInt());
     }
 
     @Test
@@ -255,10 +279,10 @@ public class MineJobsTest {
         type((EditText) feedback.findViewById(R.id.et_feedback_problem_content), "翻页时偶尔闪退");
         click(feedback.findViewById(R.id.btn_feedback));
         waitFor(() -> "反馈成功".equals(toast()) && shown(help, "翻页时偶尔闪退"));
+        assertFalse(shown(help, "已回复"));
 
         tapText(help.getWindow().getDecorView(), "翻页时偶尔闪退");
         Activity thread = screens.next(ProblemDetailActivity.class);
-        waitFor(() -> shown(thread, "您好，您的反馈已收到，我们会尽快处理，感谢支持！"));
         click(thread.findViewById(R.id.iv_item_feedback_img));
         Intent preview = shadowOf(thread).getNextStartedActivity();
         assertEquals(PhotoPreviewActivity.class.getName(), preview.getComponent().getClassName());
@@ -266,7 +290,7 @@ public class MineJobsTest {
         assertEquals("picture shot.png", Backend.get(img.substring(img.indexOf("/uploads/"))));
         type(thread, R.id.et_problem_detail_reply, "更新后还会闪退吗");
         tap(thread, R.id.btn_problem_detail_reply);
-        waitFor(() -> shown(thread, "更新后还会闪退吗"));
+        waitFor(() -> shown(thread, "更新后还会闪退吗") && shown(thread, "书友" + uid()));
     }
 
     @Test

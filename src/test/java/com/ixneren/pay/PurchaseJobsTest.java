@@ -21,6 +21,7 @@ import com.ixneren.mine.activity.TopUpActivity;
 import com.ixneren.reader.ui.AppStartTest;
 import com.ixneren.reader.ui.IndexActivity;
 import com.ixneren.reader.ui.util.GlobalApp;
+import com.ixneren.readerapi.entity.Chapter;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -101,7 +102,7 @@ public class PurchaseJobsTest {
         assertEquals(1, account().get("amount").getAsInt());
         assertTrue(server.store.boughtChapters.get(uid()).contains("10002:1000204"));
         screens.pop().pause().stop().destroy();
-        waitFor(() -> server.store.reads.getOrDefault(uid(), new java.util.ArrayList<>()).toString().contains("1000204"));
+        waitFor(() -> Chapter.isInBookPath("10002", "1000204"));
     }
 
     @Test
@@ -174,9 +175,12 @@ public class PurchaseJobsTest {
         tapText(vip, "1500铜币");
         waitFor(() -> dialog(vip) != null);
         assertEquals(View.GONE, dialog(vip).getDialog().findViewById(R.id.rb_balance_pay_select).getVisibility());
-        dialog(vip).dismiss();
+        tap(dialog(vip).getDialog().findViewById(R.id.rb_alipay_select));
+        tap(dialog(vip).getDialog().findViewById(R.id.tv_pay));
+        waitFor(() -> orderOf(uid()) != null);
         screens.back();
-        credit(1500);
+        // the Alipay order stays unpaid until the test marks it paid: the package's price in coins
+        Backend.get("/__test/markPaid?orderId=" + orderOf(uid()));
 
         Activity again = open(index, R.id.btn_mine_open_vip, MyVipActivity.class);
         waitFor(() -> shown(again, "1500铜币"));

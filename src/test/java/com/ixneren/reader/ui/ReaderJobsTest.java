@@ -22,6 +22,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.changcheng.qbmfwjxs.R;
+import com.cysanor.common.report.LogReporter;
 import com.ixneren.reader.ui.util.GlobalApp;
 import com.ixneren.bookdetail.activity.BookDetailActivity;
 import com.ixneren.mine.activity.TopUpActivity;
@@ -50,6 +51,7 @@ import org.robolectric.shadows.ShadowToast;
 
 
 import stubserver.Backend;
+import stubserver.StubServer;
 
 import static stubserver.Screens.settle;
 import static stubserver.Screens.waitFor;
@@ -225,18 +227,28 @@ public class ReaderJobsTest {
     @Test
     public void theReadingSummaryShowsWhatTheServerCountedOfTheUsersReading() throws Exception {
         AppStartTest.startFromLauncher();
-        ReadActivity read = openFromDetail("10001");
-        FBReaderApp reader = (FBReaderApp) FBReaderApp.Instance();
-        waitFor(() -> reader.BookTextView.getReadingTTSContent().startsWith("第一章"));
+        // the app's own debug switch (日志上报 1条) posts each log at once instead of in tens
+        LogReporter.getInstance().setBatchSize(1);
+        try {
+            ReadActivity read = openFromDetail("10001");
+            FBReaderApp reader = (FBReaderApp) FBReaderApp.Instance();
+            waitFor(() -> reader.BookTextView.getReadingTTSContent().startsWith("第一章"));
+            String uid = GlobalApp.getInstance().getAccountInfo().getId();
+            waitFor(() -> StubServer.shared().store.reads.containsKey(uid));
 
-        new JsAndJava(read, null).jsOpenMyReadSummay();
-        MyReadSummaryActivity summary = Robolectric.buildActivity(MyReadSummaryActivity.class,
-                shadowOf(read).getNextStartedActivity()).setup().get();
-        screen = summary;
-        waitFor(() -> summary.findViewById(R.id.scroll_view).isShown());
-        assertEquals("1", ((TextView) summary.findViewById(R.id.read_books_count)).getText().toString());
-        assertEquals("1", ((TextView) summary.findViewById(R.id.read_days)).getText().toString());
-        assertEquals("玄幻\n100.0%", ((TextView) summary.findViewById(R.id.rank00)).getText().toString());
+            new JsAndJava(read, null).jsOpenMyReadSummay();
+            MyReadSummaryActivity summary = Robolectric.buildActivity(MyReadSummaryActivity.class,
+                    shadowOf(read).getNextStartedActivity()).setup().get();
+            screen = summary;
+            waitFor(() -> summary.findViewById(R.id.scroll_view).isShown());
+            assertEquals("1", ((TextView) summary.findViewById(R.id.read_books_count)).getText().toString());
+            // chapter 1 of 4 was read; the chapters the reader fetched ahead are no reads
+            assertEquals("0", ((TextView) summary.findViewById(R.id.read_fully_books_count)).getText().toString());
+            assertEquals("1", ((TextView) summary.findViewById(R.id.read_days)).getText().toString());
+            assertEquals("玄幻\n100.0%", ((TextView) summary.findViewById(R.id.rank00)).getText().toString());
+        } finally {
+            LogReporter.getInstance().setBatchSize(10);
+        }
     }
 
     @Test
