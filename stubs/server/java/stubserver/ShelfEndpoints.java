@@ -281,7 +281,7 @@ class ShelfEndpoints {
                 out.writeLong(c.get("id").getAsLong());
                 out.writeLong(content.length);
                 out.writeInt(state);
-                out.writeInt(0);
+                out.writeInt(0);// discount 位：本章 VIP 价，VIP 读全部章节不付费（Catalog.canRead）
                 out.writeLong(c.get("vip").getAsInt() == 0 ? 0 : Catalog.price(novel));
                 out.write(content);
             }

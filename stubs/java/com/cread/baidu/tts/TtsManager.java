@@ -1,4 +1,4 @@
-// Stand-in for com.cread.baidu.tts.TtsManager (Baidu TTS plugin, not available): the reader's speech session (state, speaker, speed) over android.speech.tts.TextToSpeech; until init() it does nothing.
+// Stand-in for com.cread.baidu.tts.TtsManager (Baidu TTS plugin, not available): the reader's speech session (state, speaker, speed) over android.speech.tts.TextToSpeech; until the engine is ready and after release() it does nothing.
 package com.cread.baidu.tts;
 
 import android.content.Context;
@@ -53,7 +53,7 @@ public class TtsManager implements TtsPlayer.Callback {
 
     /** Speaks a piece of the book; the listener hears onSpeechStart and onSpeechFinish. */
     public void speak(String text) {
-        if (mPlayer == null) {
+        if (!mActive) {
             return;
         }
         mText = text;
@@ -63,7 +63,7 @@ public class TtsManager implements TtsPlayer.Callback {
 
     /** Speaks a notice; its end does not ask for the next piece. */
     public void speakMessage(String text) {
-        if (mPlayer == null) {
+        if (!mActive) {
             return;
         }
         mPlayer.speak(text, MESSAGE_UTTERANCE);
@@ -71,7 +71,7 @@ public class TtsManager implements TtsPlayer.Callback {
 
     /** TextToSpeech cannot pause: stops, and resume() speaks the interrupted piece again. */
     public void pause() {
-        if (mPlayer == null) {
+        if (!mActive) {
             return;
         }
         mState = STATE_PAUSED;
@@ -80,7 +80,7 @@ public class TtsManager implements TtsPlayer.Callback {
     }
 
     public void resume() {
-        if (mPlayer == null) {
+        if (!mActive) {
             return;
         }
         mListener.onResume();
@@ -88,7 +88,7 @@ public class TtsManager implements TtsPlayer.Callback {
     }
 
     public void stop() {
-        if (mPlayer == null) {
+        if (!mActive) {
             return;
         }
         mState = STATE_STOPPED;
@@ -96,7 +96,7 @@ public class TtsManager implements TtsPlayer.Callback {
     }
 
     public void release() {
-        if (mPlayer == null) {
+        if (!mActive) {
             return;
         }
         mState = STATE_STOPPED;

@@ -8,14 +8,17 @@ public class ChapterTips {
     final int PayType;
     final int Balance;
     final long Price;
+    /** What a VIP pays for the chapter, as the server sent it. */
+    final int VipPrice;
     /** The chapter's opening the pay page shows, as the server sent it. */
     final String Preview;
 
-    ChapterTips(Chapter chapter, int payType, int balance, long price, Object descs) {
+    ChapterTips(Chapter chapter, int payType, int balance, long price, int vipPrice, Object descs) {
         myChapter = chapter;
         PayType = payType;
         Balance = balance;
         Price = price;
+        VipPrice = vipPrice;
         Preview = descs instanceof byte[] ? new String((byte[]) descs, java.nio.charset.StandardCharsets.UTF_8) : "";
     }
 

@@ -107,9 +107,10 @@ public final class FBReaderApp extends ZLApplication {
         return bookmark;
     }
 
-    /** Read percent of the book (0..100: the chapter read out of all), from the chapter reader. */
+    /** Read progress of the book in hundredths of a percent (0..10000, as ReadingUtils reads it: the chapter read out
+     * of all), from the chapter reader. */
     public int getReadPercent(IBookbase.BookType type) {
-        return myBookReader instanceof BasicChapterReader ? ((BasicChapterReader) myBookReader).getReadPercent() : 0;
+        return myBookReader instanceof BasicChapterReader ? ((BasicChapterReader) myBookReader).getReadPercent() * 100 : 0;
     }
 
     private static final class TurnPageAction extends FBAction {

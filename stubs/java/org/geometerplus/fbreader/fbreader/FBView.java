@@ -25,6 +25,7 @@ import org.geometerplus.zlibrary.text.view.ZLTextWordCursor;
 import org.geometerplus.zlibrary.text.view.style.ZLTextStyleCollection;
 
 import org.geometerplus.zlibrary.ui.android.view.ZLAndroidPaintContext;
+import org.geometerplus.zlibrary.ui.android.view.ZLAndroidWidget;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -55,7 +56,13 @@ public final class FBView extends ZLTextView {
         myOnPageChangedListener = listener;
     }
 
+    /** Tells the reading screen that the page changed (it starts speech there when listening), unless the speech
+     * reader turned it: that goes on from the turned page itself. */
     private void pageChanged() {
+        ZLViewWidget widget = myReader.getViewWidget();
+        if (widget instanceof ZLAndroidWidget && ((ZLAndroidWidget) widget).pageTurned()) {
+            return;
+        }
         if (myOnPageChangedListener != null) {
             myOnPageChangedListener.onPageChange();
         }
@@ -204,8 +211,9 @@ public final class FBView extends ZLTextView {
         return getModel() == null ? 0 : getModel().getParagraphsNumber();
     }
 
+    /** The book's name (the model's title is the chapter's, see MTxtNovelPlugin). */
     public String getBookTitle() {
-        return myReader.Model == null ? null : myReader.Model.Book.getTitle();
+        return myReader.Model == null ? null : myReader.Model.Book.File.getShelfBook().getName();
     }
 
     /** The table-of-contents entry of the chapter read: the last entry starting at or before the page (none for books
@@ -257,8 +265,9 @@ public final class FBView extends ZLTextView {
     }
 
     /** The chapter must be bought: its page shows the pay notice instead of the text. */
-    public void initChapterTips(String bookId, Chapter chapter, boolean footer, int payType, int balance, long price, Object descs) {
-        myChapterTips = new ChapterTips(chapter, payType, balance, price, descs);
+    public void initChapterTips(String bookId, Chapter chapter, boolean footer, int payType, int balance, long price,
+                                int vipPrice, Object descs) {
+        myChapterTips = new ChapterTips(chapter, payType, balance, price, vipPrice, descs);
         repaintForcely();
     }
 
@@ -340,7 +349,7 @@ public final class FBView extends ZLTextView {
         DrawBuyView.with().setZLAndroidPaintContext(context).setFBView(this).setNeedPay(true).setTopY(0)
                 .setFontEntrys(null).setRectangleZone(myPayZones).builder()
                 .setCurrTopName(tips.getChapter().getName()).setmTitle(tips.Preview)
-                .setmPrice("0", String.valueOf(tips.Price)).setmByBookType(tips.PayType).setPayType(tips.PayType).draw();
+                .setmPrice(String.valueOf(tips.VipPrice), String.valueOf(tips.Price)).setmByBookType(tips.PayType).setPayType(tips.PayType).draw();
     }
 
     /** The pay page's action under a tap (named as DrawBuy names its zones), with what the action reads; or null. */

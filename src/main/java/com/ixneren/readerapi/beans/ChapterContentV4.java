@@ -6,6 +6,7 @@ public class ChapterContentV4 {
     private String name;
     private int chapterState;
     private long price;
+    private int vipPrice;
     private int balance;
     private int payType;
     private byte[] contents;
@@ -50,6 +51,14 @@ public class ChapterContentV4 {
 
     public void setPrice(long price) {
         this.price = price;
+    }
+
+    public int getVipPrice() {
+        return vipPrice;
+    }
+
+    public void setVipPrice(int vipPrice) {
+        this.vipPrice = vipPrice;
     }
 
     public int getBalance() {

@@ -105,6 +105,7 @@ public class ChapterApi {
                                     contentV4.setPrice(payType == 2 ? price : l);
                                     contentV4.setBalance(limitTime + number);
                                     contentV4.setPayType(payType);
+                                    contentV4.setVipPrice(discount);
                                     byte[] buff = readBytes(dis, cLen);
                                     contentV4.setContents(buff);
                                     if (chapterState == 0) {

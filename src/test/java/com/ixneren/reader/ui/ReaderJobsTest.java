@@ -32,6 +32,7 @@ import com.ixneren.reader.ui.util.ReadSettings;
 import com.ixneren.readerapi.beans.ShelfItemBook;
 import com.ixneren.readerapi.entity.Chapter;
 import com.ixneren.reader.ui.view.readmenu.ReadStyle;
+import com.ixneren.readbusiness.activity.ReadEndActivity;
 
 import org.geometerplus.fbreader.fbreader.FBReaderApp;
 import org.geometerplus.fbreader.formats.BasicChapterReader;
@@ -48,6 +49,8 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
 
 import stubserver.Backend;
 
@@ -82,7 +85,7 @@ public class ReaderJobsTest {
     }
 
     @Test
-    public void turningPastChapterOneReadsChapterTwoThenTheVipChapterAsksToPay() throws Exception {
+    public void turningPastChapterOneReadsChapterTwoThenTheVipChaptersAskToPayThenTheEndPageOpens() throws Exception {
         ReadActivity read = openFromDetail("10001");
         FBReaderApp reader = (FBReaderApp) FBReaderApp.Instance();
         waitFor(() -> reader.BookTextView.getReadingTTSContent().startsWith("第一章山村少年"));
@@ -94,6 +97,17 @@ public class ReaderJobsTest {
         tapPage(read, 0.9f);
         waitFor(() -> "1000103".equals(chapterReader().getReadingChapter().getId()));
         waitFor(() -> reader.BookTextView.needPainTips(chapterReader().getReadingChapter()));
+
+        // the last chapter's page, then past it the book's end page, once, named for the book
+        tapPage(read, 0.9f);
+        waitFor(() -> "1000104".equals(chapterReader().getReadingChapter().getId())
+                && reader.BookTextView.needPainTips(chapterReader().getReadingChapter()));
+        settle(10);
+        tapPage(read, 0.9f);
+        settle(10);
+        List<Intent> ends = endPagesStarted();
+        assertEquals(1, ends.size());
+        assertEquals("青云剑歌", ends.get(0).getStringExtra("action_to_read_end_book_name"));
     }
 
     @Test
@@ -176,7 +190,7 @@ public class ReaderJobsTest {
     }
 
     @Test
-    public void listeningSpeaksThePageThenTurnsToTheNextChapter() throws Exception {
+    public void listeningSpeaksThePageThenTurnsToTheNextChapterAndStopsAtThePayPage() throws Exception {
         ReadActivity read = openFromDetail("10001");
         FBReaderApp reader = (FBReaderApp) FBReaderApp.Instance();
         waitFor(() -> reader.BookTextView.getReadingTTSContent().startsWith("第一章"));
@@ -191,6 +205,14 @@ public class ReaderJobsTest {
         waitFor(() -> engine.getSpokenTextList().stream().anyMatch(text -> text.contains("夜里断剑")));
         assertTrue(engine.getSpokenTextList().get(0).contains("青石村"));
         assertEquals("1000102", chapterReader().getReadingChapter().getId());
+
+        // the unpaid chapter's pay page ends listening there: nothing more is spoken, the book's end page stays shut
+        waitFor(() -> engine.isShutdown());
+        settle(20);
+        assertEquals("1000103", chapterReader().getReadingChapter().getId());
+        assertTrue(reader.BookTextView.needPainTips(chapterReader().getReadingChapter()));
+        assertEquals(2, engine.getSpokenTextList().size());
+        assertTrue(endPagesStarted().isEmpty());
     }
 
     @Test
@@ -276,6 +298,17 @@ public class ReaderJobsTest {
         assertFalse(Chapter.isInBookPath("10001", "1000103"));
     }
 
+
+    /** The book's end pages started since the last look. */
+    static List<Intent> endPagesStarted() {
+        List<Intent> ends = new ArrayList<>();
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            if (i.getComponent() != null && ReadEndActivity.class.getName().equals(i.getComponent().getClassName())) {
+                ends.add(i);
+            }
+        }
+        return ends;
+    }
 
     static PopupWindow waitForPopup() throws Exception {
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null

@@ -158,8 +158,12 @@ public abstract class ZLTextView extends ZLView {
         return text.toString();
     }
 
-    /** Starts reading the current page aloud: its text. */
+    /** Starts reading the current page aloud: its text. A page with no text (an unpaid chapter's pay page) has nothing
+     * to speak: the speech reader stops there on this failure (ReadTtsController.speakPage). */
     public String startTTS() {
+        if (myModel == null) {
+            throw new NullPointerException("no text to speak on this page");
+        }
         return getReadingTTSContent();
     }
 

@@ -716,11 +716,11 @@ public class MTxtNovelReader extends BasicChapterReader {
 		if (mContent != null) {
 			fbview.initChapterTips(myBookId, mChapter,
 					showFooter, mContent.getPayType(),
-					mContent.getBalance(), mContent.getPrice(),
+					mContent.getBalance(), mContent.getPrice(), mContent.getVipPrice(),
 					mContent.getDescs());
 		} else {
 			fbview.initChapterTips(myBookId, mChapter,
-					showFooter, 0, 0, 0, null);
+					showFooter, 0, 0, 0, 0, null);
 		}
 		ZLFile file = createZLFile(myBookId,myBookName,mChapter.getId(),mChapter.getName()
 		        );

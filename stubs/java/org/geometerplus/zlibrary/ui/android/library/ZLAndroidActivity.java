@@ -1,4 +1,4 @@
-// Stand-in for FBReader's ZLAndroidActivity (FBReader core, not available): the reading activity's base: sets up the application, the page widget and its animation, opens the book from the intent, stores the reading position on pause, and keeps brightness and the loading dialog.
+// Stand-in for FBReader's ZLAndroidActivity (FBReader core, not available): the reading activity's base: joins the app's screens (CommonApp's activity list), sets up the application, the page widget and its animation, opens the book from the intent, stores the reading position on pause, and keeps brightness and the loading dialog.
 package org.geometerplus.zlibrary.ui.android.library;
 
 import android.app.Activity;
@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.util.Pair;
 import android.view.WindowManager;
 
+import com.cysanor.common.CommonApp;
 import com.cysanor.common.activity.LoadingDisplay;
 import com.ixneren.reader.ui.util.AndroidReaderWindow;
 import com.ixneren.readerapi.beans.ShelfItemBook;
@@ -49,6 +50,7 @@ public abstract class ZLAndroidActivity extends Activity implements LoadingDispl
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        ((CommonApp) CommonApp.getAppContext()).pushActivity(this);
         if (ZLibrary.Instance() == null) {
             new ZLAndroidLibrary();
         }
@@ -94,6 +96,7 @@ public abstract class ZLAndroidActivity extends Activity implements LoadingDispl
         if (((ZLAndroidLibrary) ZLibrary.Instance()).getActivity() == this) {
             ((ZLAndroidLibrary) ZLibrary.Instance()).setActivity(null);
         }
+        ((CommonApp) CommonApp.getAppContext()).removeActivity(this);
         super.onDestroy();
     }
 

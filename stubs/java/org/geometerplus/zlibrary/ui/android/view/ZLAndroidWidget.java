@@ -11,6 +11,8 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 
+import com.ixneren.reader.ui.ReadActivity;
+
 import org.geometerplus.fbreader.formats.BasicChapterReader;
 import org.geometerplus.fbreader.fbreader.FBReaderApp;
 import org.geometerplus.fbreader.fbreader.ScrollingPreferences;
@@ -35,6 +37,7 @@ public class ZLAndroidWidget extends View implements ZLViewWidget {
     private AnimationManager myAnimationManager;
     private Object myParentContainer;
     private OnRepaintFinished myOnRepaintFinished;
+    private volatile boolean myPageTurned;
     private VelocityTracker myVelocityTracker;
     private int myPressedX;
     private int myPressedY;
@@ -79,9 +82,10 @@ public class ZLAndroidWidget extends View implements ZLViewWidget {
         }
         myAnimationManager.draw(canvas);
         OnRepaintFinished onFinished = myOnRepaintFinished;
-        if (onFinished != null) {
+        if (onFinished != null && myPageTurned) {
             if (onFinished.isRuningOnce()) {
                 myOnRepaintFinished = null;
+                myPageTurned = false;
             }
             onFinished.onPaint();
         }
@@ -107,11 +111,18 @@ public class ZLAndroidWidget extends View implements ZLViewWidget {
         }
     }
 
-    /** Turns the page for the speech reader; onFinished hears when the new page is painted. */
+    /** Turns the page for the speech reader; onFinished hears when the turned page is painted. */
     @Override
     public void doTTSTurnPage(boolean next, OnRepaintFinished onFinished) {
+        myPageTurned = false;
         myOnRepaintFinished = onFinished;
         myAnimationManager.turnPage(next);
+    }
+
+    /** The view shows another page; true when the speech reader turned it: the turned page's paint tells it. */
+    public boolean pageTurned() {
+        myPageTurned = myOnRepaintFinished != null;
+        return myPageTurned;
     }
 
     public void drawCurrentPageOnBitmap(Bitmap bitmap, int x, int y) {
@@ -154,13 +165,15 @@ public class ZLAndroidWidget extends View implements ZLViewWidget {
         return view != null && view.canScroll(forward ? ZLViewEnums.PageIndex.next : ZLViewEnums.PageIndex.previous);
     }
 
-    /** At the book's first or last page: tells the reader (a notice, or the book's end). */
+    /** At the book's first or last page: tells the reader (a notice, or the book's end); past the last page the
+     * reading screen opens the book's end page. */
     private void onBookEdge(boolean forward) {
         FBReaderApp app = (FBReaderApp) ZLApplication.Instance();
         if (app.getBookReader() instanceof BasicChapterReader) {
             BasicChapterReader reader = (BasicChapterReader) app.getBookReader();
             if (forward) {
                 reader.doLastChapter();
+                ((ReadActivity) app.getAppContext()).startReadEndPage();
             } else {
                 reader.doFirstChapter();
             }
