@@ -132,9 +132,9 @@ class Catalog {
                 ? 1 : 2;
     }
 
-    /** A novel's price (per chapter, or per book when sold whole): specialPrice while isTJ is 1, else price. */
-    static int price(JsonObject novel) {
-        return (novel.get("isTJ").getAsInt() == 1 ? novel.get("specialPrice") : novel.get("price")).getAsInt();
+    /** price, or specialPrice while the special flag (a novel's isTJ, an audiobook's isSpecial) is 1. */
+    static int price(JsonObject book, String special) {
+        return (book.get(special).getAsInt() == 1 ? book.get("specialPrice") : book.get("price")).getAsInt();
     }
 
     static String img(StubServer.Call call, String name) {

@@ -65,7 +65,7 @@ class PurchaseEndpoints {
                     }
                 }
                 if (novel.get("payType").getAsInt() == 2) {
-                    price = chapters.isEmpty() ? 0 : unitPrice(novel, "isTJ");
+                    price = chapters.isEmpty() ? 0 : Catalog.price(novel, "isTJ");
                 }
             } else {
                 JsonObject rule = rule(store.array("batchRules"), pay, "chapterNum", count);
@@ -114,7 +114,7 @@ class PurchaseEndpoints {
                     JsonObject o = new JsonObject();
                     o.addProperty("chapterID", c.get("id").getAsInt());
                     o.addProperty("chapterName", c.get("name").getAsString());
-                    o.addProperty("price", charged == 1 ? unitPrice(novel, "isTJ") : 0);
+                    o.addProperty("price", charged == 1 ? Catalog.price(novel, "isTJ") : 0);
                     o.addProperty("state", bought ? 1 : 0);
                     g.getAsJsonArray("chapters").add(o);
                     g.addProperty("state", bought ? g.get("state").getAsInt() : 0);
@@ -149,11 +149,11 @@ class PurchaseEndpoints {
             int count = 0;
             for (JsonObject c : chapters) {
                 boolean charged = catalog.payStatus(call, book, c) == 2;
-                price += charged ? unitPrice(book, "isSpecial") : 0;
+                price += charged ? Catalog.price(book, "isSpecial") : 0;
                 count += charged ? 1 : 0;
             }
             if (whole && book.has("payType") && book.get("payType").getAsInt() == 2) {
-                price = chapters.isEmpty() ? 0 : unitPrice(book, "isSpecial");
+                price = chapters.isEmpty() ? 0 : Catalog.price(book, "isSpecial");
             } else if (!whole && book.get("isSpecial").getAsInt() != 1) {
                 JsonObject rule = rule(store.array("discounts"), pay, "buyNumber", count);
                 if (rule == null) {
@@ -294,12 +294,7 @@ class PurchaseEndpoints {
     private static int novelPrice(StubServer.Call call, Catalog catalog, JsonObject novel, JsonObject c) {
         return c.get("vip").getAsInt() == 0 || novel.get("isFree").getAsInt() == 1
                 || catalog.bought(call, novel.get("bookId").getAsString(), c.get("id").getAsString())
-                ? 0 : unitPrice(novel, "isTJ");
-    }
-
-    /** price, or specialPrice while the special flag is 1. */
-    private static int unitPrice(JsonObject book, String special) {
-        return book.get(special).getAsInt() == 1 ? book.get("specialPrice").getAsInt() : book.get("price").getAsInt();
+                ? 0 : Catalog.price(novel, "isTJ");
     }
 
     private static JsonArray chapters(JsonObject pay) {

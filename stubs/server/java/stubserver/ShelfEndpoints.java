@@ -61,7 +61,7 @@ class ShelfEndpoints {
             }
             JsonObject last = catalog.lastChapter(novel);
             String author = catalog.author(novel).get("name").getAsString();
-            int price = Catalog.price(novel);
+            int price = Catalog.price(novel, "isTJ");
             String unit = novel.get("payType").getAsInt() == 2 ? "书币/本" : "书币/章";
             boolean hasVip = false;
             for (JsonObject c : catalog.chapters(novel)) {
@@ -271,7 +271,7 @@ class ShelfEndpoints {
             out.writeInt(0);
             out.writeInt(user == null ? 0 : user.get("amount").getAsInt());
             out.writeInt(novel.get("payType").getAsInt());
-            out.writeInt(Catalog.price(novel));
+            out.writeInt(Catalog.price(novel, "isTJ"));
             for (JsonObject c : chapters) {
                 int state = state(call, catalog, novel, c);
                 String text = c.get("name").getAsString() + "\n" + (state == 0
@@ -281,7 +281,7 @@ class ShelfEndpoints {
                 out.writeLong(content.length);
                 out.writeInt(state);
                 out.writeInt(0);// discount 位：本章 VIP 价，VIP 读全部章节不付费（Catalog.canRead）
-                out.writeLong(c.get("vip").getAsInt() == 0 ? 0 : Catalog.price(novel));
+                out.writeLong(c.get("vip").getAsInt() == 0 ? 0 : Catalog.price(novel, "isTJ"));
                 out.write(content);
             }
             return StubServer.bytes("application/octet-stream", bytes.toByteArray());
