@@ -63,7 +63,7 @@ public final class AdResources {
 
     }
 
-    public static class DimenRes {
+    public static final class DimenRes {
         public static final int adv_imageview_width = 2131230833;
         public static final int adv_imageview_height_portrait = 2131230830;
         public static final int admodule_imageview_width = 2131230826;
@@ -549,30 +549,6 @@ public final class AdResources {
         public final static int common_anim_act_keep = 2130968595;
         public final static int common_anim_act_web_in = 2130968596;
 
-    }
-
-    public static final class Layout extends LayoutRes {
-    }
-
-    public static final class Id extends IdRes {
-    }
-
-    public static final class Drawable extends DrawableRes {
-    }
-
-    public static final class drawable extends DrawableRes {
-    }
-
-    public static final class DrawableRes2 extends DrawableRes {
-    }
-
-    public static final class String extends StringRes {
-    }
-
-    public static final class Anim extends AnimRes {
-    }
-
-    public static final class Dimen extends DimenRes {
     }
 
 }

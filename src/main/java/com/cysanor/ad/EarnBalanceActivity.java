@@ -31,17 +31,17 @@ public class EarnBalanceActivity extends SlidingBackActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         LogUtils.logErrorTag(logTag, "onCreate>>>>>>>>>>");
-        setContentView(AdResources.Layout.admodule_act_earn_balance_layout);
+        setContentView(AdResources.LayoutRes.admodule_act_earn_balance_layout);
         tabIndex = getIntent().getIntExtra("index", 1);
         initViews();
         setSlidingEnable(false);
     }
 
     private void initViews() {
-        tabViewPager = (TabIndicateViewPage) findViewById(AdResources.Id.act_book_category_viewpage);
+        tabViewPager = (TabIndicateViewPage) findViewById(AdResources.IdRes.act_book_category_viewpage);
 
-        setTitleRightBtn1Image(AdResources.Drawable.admodule_icon_down_manager);
-        setTitle(AdResources.String.admodule_txt_earn_balance);
+        setTitleRightBtn1Image(AdResources.DrawableRes.admodule_icon_down_manager);
+        setTitle(AdResources.StringRes.admodule_txt_earn_balance);
         tabPages = new ArrayList<>();
 
         firstTabPage = new EarnTaskPage(this);
@@ -107,8 +107,8 @@ public class EarnBalanceActivity extends SlidingBackActivity {
     @Override
     public void finish() {
         super.finish();
-        overridePendingTransition(AdResources.Anim.common_anim_act_keep,
-                AdResources.Anim.common_act_native_out);
+        overridePendingTransition(AdResources.AnimRes.common_anim_act_keep,
+                AdResources.AnimRes.common_act_native_out);
     }
 
 }

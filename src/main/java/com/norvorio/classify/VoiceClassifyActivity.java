@@ -127,7 +127,7 @@ public class VoiceClassifyActivity extends BaseActivity implements ClassifyView 
         vcTitleBar.setLeftDrawable(R.drawable.ic_back_black);
         vcTitleBar.setTitleTextColor(Color.parseColor("#333333"));
         vcTitleBar.setTitle("有声书分类");
-        vcTitleBar.setOnTitleBarClickListener(new TitleBarView.TitleBarClickAdapter() {
+        vcTitleBar.setOnTitleBarClickListener(new TitleBarView.SimpleOnTitleBarClickListener() {
             @Override
             public void onLeftClick() {
                 finish();

@@ -164,7 +164,7 @@ public class VoiceClassifyDetailsActivity extends BaseVoiceActivity implements C
         if (action == 1) {
             togglePlay(book);
         } else if (action == 2) {
-            startActivity(VoiceDetailActivity.createIntent(this, book.getBookId(), "3912"));
+            startActivity(VoiceDetailActivity.newIntent(this, book.getBookId(), "3912"));
             EventReporter.reportCampaign(26, book.getBookId(), selectedClassify.getName(), "");
         } else if (action == 3) {
             bookList.get(bookList.size() - 1).setLoadingType(1);
@@ -294,7 +294,7 @@ public class VoiceClassifyDetailsActivity extends BaseVoiceActivity implements C
         vcTitleBar.setTitleTextColor(Color.parseColor("#333333"));
         vcTitleBar.setRightCenter(R.drawable.ic_arrow_down);
         vcTitleBar.setTitle(selectedClassify.getName() == null ? "" : selectedClassify.getName());
-        vcTitleBar.setOnTitleBarClickListener(new TitleBarView.TitleBarClickAdapter() {
+        vcTitleBar.setOnTitleBarClickListener(new TitleBarView.SimpleOnTitleBarClickListener() {
             @Override
             public void onLeftClick() {
                 finish();

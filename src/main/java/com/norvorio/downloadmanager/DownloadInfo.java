@@ -20,10 +20,6 @@ public class DownloadInfo implements Serializable {
         return url;
     }
 
-    public void setUrl(String url) {
-        this.url = url;
-    }
-
     public String getTargetUrl() {
         return targetUrl;
     }

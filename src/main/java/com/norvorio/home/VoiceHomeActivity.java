@@ -146,7 +146,7 @@ public class VoiceHomeActivity extends BaseVoiceActivity implements HomeRefreshM
         mTitleBar.setLeftDrawable(R.drawable.ic_back_black);
         mTitleBar.setRight2TextWithStyle(R.string.txt_classify, 1);
         mTitleBar.showSearchHint("", false);
-        mTitleBar.setOnTitleBarClickListener(new TitleBarView.TitleBarClickAdapter() {
+        mTitleBar.setOnTitleBarClickListener(new TitleBarView.SimpleOnTitleBarClickListener() {
             @Override
             public void onLeftClick() {
                 finish();

@@ -119,7 +119,7 @@ public class VoiceMoreActivity extends BaseVoiceActivity implements OnMoveItemLi
         titleBar.setLeftDrawable(R.drawable.ic_back_black);
         titleBar.setTitle(title);
         titleBar.setTitleTextColor(Color.parseColor("#282828"));
-        titleBar.setOnTitleBarClickListener(new TitleBarView.TitleBarClickAdapter() {
+        titleBar.setOnTitleBarClickListener(new TitleBarView.SimpleOnTitleBarClickListener() {
             @Override
             public void onLeftClick() {
                 finish();

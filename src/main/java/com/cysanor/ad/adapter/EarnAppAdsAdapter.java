@@ -122,7 +122,7 @@ public class EarnAppAdsAdapter extends BaseEarnMoneyAdapter{
                 if (!TextUtils.isEmpty(data.img)) {
                     ImageLoader.getInstance().displayImage(data.img, viewHolder.icon, AdImageOptions.getInstance().getAppOptions(), null);
                 } else {
-                    viewHolder.icon.setImageResource(AdResources.DrawableRes2.common_ad_app_default);
+                    viewHolder.icon.setImageResource(AdResources.DrawableRes.common_ad_app_default);
                 }
                 //点击过已经安装
                 viewHolder.downloadButton.setVisibility(View.GONE);
@@ -137,7 +137,7 @@ public class EarnAppAdsAdapter extends BaseEarnMoneyAdapter{
                     ImageLoader.getInstance().displayImage(data.img, viewHolder.icon,
                             AdImageOptions.getInstance().getAppOptions(), null);
                 } else {
-                    viewHolder.icon.setImageResource(AdResources.DrawableRes2.common_ad_app_default);
+                    viewHolder.icon.setImageResource(AdResources.DrawableRes.common_ad_app_default);
                 }
                 //未安装显示账户数
                 if (repayType == 1) {

@@ -66,7 +66,7 @@ public class EarnNormalAdsAdapter extends BaseEarnMoneyAdapter {
             if (null != img && !TextUtils.isEmpty(img)) {
                 ImageLoader.getInstance().displayImage(img, viewHolder.banner, AdImageOptions.getInstance().getBannerOptions());
             } else {
-                viewHolder.banner.setImageResource(AdResources.DrawableRes2.admodule_binner_default);
+                viewHolder.banner.setImageResource(AdResources.DrawableRes.admodule_binner_default);
             }
 
             final boolean clicked = data.clickFlag == 1;

@@ -30,9 +30,9 @@ public class AdImageOptions {
     public DisplayImageOptions getAppOptions() {
         if(appOptions == null){
             appOptions = new DisplayImageOptions.Builder()
-                    .showImageOnLoading(AdResources.drawable.common_ad_app_default)
-                    .showImageForEmptyUri(AdResources.drawable.common_ad_app_default)
-                    .showImageOnFail(AdResources.drawable.common_ad_app_default)
+                    .showImageOnLoading(AdResources.DrawableRes.common_ad_app_default)
+                    .showImageForEmptyUri(AdResources.DrawableRes.common_ad_app_default)
+                    .showImageOnFail(AdResources.DrawableRes.common_ad_app_default)
                     .cacheInMemory(true)
                     .cacheOnDisk(true)
                     .bitmapConfig(Bitmap.Config.RGB_565)
@@ -45,8 +45,8 @@ public class AdImageOptions {
 
     public DisplayImageOptions getBannerOptions() {
         if (bannerOptions == null) {
-            bannerOptions = new DisplayImageOptions.Builder().showImageOnLoading(AdResources.drawable.admodule_binner_default)
-                    .showImageForEmptyUri(AdResources.drawable.admodule_binner_default).showImageOnFail(AdResources.drawable.admodule_binner_default)
+            bannerOptions = new DisplayImageOptions.Builder().showImageOnLoading(AdResources.DrawableRes.admodule_binner_default)
+                    .showImageForEmptyUri(AdResources.DrawableRes.admodule_binner_default).showImageOnFail(AdResources.DrawableRes.admodule_binner_default)
                     .cacheInMemory(true).cacheOnDisk(true).considerExifParams(true)
                     .displayer(new SimpleBitmapDisplayer()).build();
         }

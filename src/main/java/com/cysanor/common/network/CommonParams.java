@@ -596,29 +596,12 @@ public class CommonParams {
         return sb.toString();
     }
 
-
     public static String d(String baseUrl) {
-        return appendAllParams(baseUrl);
-    }
-
-    public static String appendCommonParams(String baseUrl) {
         return appendAllParams(baseUrl);
     }
 
     public static String e(String baseUrl) {
         return appendFullParams(baseUrl);
-    }
-
-    public static String f(String baseUrl) {
-        return appendBaseParams(baseUrl);
-    }
-
-    public static boolean e() {
-        return isDebug();
-    }
-
-    public static Pair<String, String> a(String baseUrl, String actualSignParams) {
-        return buildSignedQuery(baseUrl, actualSignParams);
     }
 
     public static String a(ParamType type) {

@@ -418,10 +418,6 @@ public class LogReporter {
         recordLogWithDid(channelId, actionId, did);
     }
 
-    public static void report(LogItem item) {
-        submitLog(item);
-    }
-
     private void saveLogItem(LogItem item) {
         if(logItemDao == null) {
             return;

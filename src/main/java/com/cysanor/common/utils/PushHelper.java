@@ -30,15 +30,11 @@ public class PushHelper {
     }
 
     public String getString(String key) {
-        return prefs.getString(key, "");
+        return prefs.getString(key, null);
     }
 
     public void putString(String key, String value) {
         prefs.edit().putString(key, value).apply();
-    }
-
-    public String getStoredValue(String key) {
-        return prefs.getString(key, null);
     }
 
     public boolean getBoolean(String key, boolean defValue) {
@@ -68,14 +64,4 @@ public class PushHelper {
     public void putInt(String key, int value) {
         prefs.edit().putInt(key, value).apply();
     }
-
-    public static PushHelper getPrefs() { return getInstance(); }
-
-    public String get(String key) { return getStoredValue(key); }
-
-    public long get(String key, long defValue) { return getLong(key, defValue); }
-
-    public void put(String key, String value) { putString(key, value); }
-
-    public void put(String key, long value) { putLong(key, value); }
 }

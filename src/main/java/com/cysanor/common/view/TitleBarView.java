@@ -545,9 +545,6 @@ public class TitleBarView extends FrameLayout implements View.OnClickListener {
         }
     }
 
-    public static class TitleBarClickAdapter extends SimpleOnTitleBarClickListener {
-    }
-
     public void clearClickListener() {
         this.clickListener = null;
     }

@@ -45,10 +45,6 @@ public class ChapterPalyInfo {
         return status;
     }
 
-    public void setStatus(int status) {
-        this.status = status;
-    }
-
     public int getPayStatus() {
         return payStatus;
     }
@@ -59,9 +55,5 @@ public class ChapterPalyInfo {
 
     public int getPrice() {
         return price;
-    }
-
-    public void setPrice(int price) {
-        this.price = price;
     }
 }

@@ -13,10 +13,6 @@ public class NorvoRioInfo {
         return result;
     }
 
-    public void setResult(List<ChapterPalyInfo> result) {
-        this.result = result;
-    }
-
     public String getBookId() {
         return bookId;
     }

@@ -9,23 +9,11 @@ public class PayStateInfo {
         return retCode;
     }
 
-    public void setRetCode(String retCode) {
-        this.retCode = retCode;
-    }
-
     public String getRetInfo() {
         return retInfo;
     }
 
-    public void setRetInfo(String retInfo) {
-        this.retInfo = retInfo;
-    }
-
     public Object getResult() {
         return result;
-    }
-
-    public void setResult(Object result) {
-        this.result = result;
     }
 }

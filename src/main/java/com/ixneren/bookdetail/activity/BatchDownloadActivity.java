@@ -531,7 +531,7 @@ public class BatchDownloadActivity extends BaseActivity implements BatchDownload
         switch (view.getId()) {
             case R.id.tv_batch_download_vouchers:
                 reportEvent(ReportAction.CLICK_CHOICE_VOUCHER, bookId, "");
-                startActivityForResult(ChoiceVouchersActivity.createIntent(this, vouchers, "3782"), 0);
+                startActivityForResult(ChoiceVouchersActivity.newIntent(this, vouchers, "3782"), 0);
                 break;
             case R.id.btn_batch_download_buy:
                 collectSelectedChapters();

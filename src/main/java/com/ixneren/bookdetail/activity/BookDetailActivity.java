@@ -177,7 +177,7 @@ public class BookDetailActivity extends BaseActivity implements BookDetailAdapte
             @Override
             public void onChooseVoucher() {
                 reportEvent(ReportEvent.BUY_CHOICE_VOUCHER, bookId, "");
-                startActivityForResult(ChoiceVouchersActivity.buildIntent(BookDetailActivity.this, vouchers, "3001"), 0);
+                startActivityForResult(ChoiceVouchersActivity.newIntent(BookDetailActivity.this, vouchers, "3001"), 0);
             }
 
             @Override

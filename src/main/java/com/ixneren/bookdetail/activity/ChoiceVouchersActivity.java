@@ -66,14 +66,6 @@ public class ChoiceVouchersActivity extends BaseActivity implements
         return intent;
     }
 
-    public static Intent buildIntent(Context context, List<SubCashInfo> cashList, String pft) {
-        return newIntent(context, cashList, pft);
-    }
-
-    public static Intent createIntent(Context context, List<SubCashInfo> cashList, String pft) {
-        return newIntent(context, cashList, pft);
-    }
-
     @Override
     public int getLayout() {
         return R.layout.act_choice_vouchers_layout;

@@ -12,23 +12,11 @@ public class BaseBatchChapterInfo {
         return retCode;
     }
 
-    public void setRetCode(String retCode) {
-        this.retCode = retCode;
-    }
-
     public String getRetInfo() {
         return retInfo;
     }
 
-    public void setRetInfo(String retInfo) {
-        this.retInfo = retInfo;
-    }
-
     public List<BatchGroupInfo> getResult() {
         return result;
-    }
-
-    public void setResult(List<BatchGroupInfo> result) {
-        this.result = result;
     }
 }

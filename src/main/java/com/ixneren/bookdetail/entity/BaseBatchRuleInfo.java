@@ -12,23 +12,11 @@ public class BaseBatchRuleInfo {
         return retCode;
     }
 
-    public void setRetCode(String retCode) {
-        this.retCode = retCode;
-    }
-
     public String getRetInfo() {
         return retInfo;
     }
 
-    public void setRetInfo(String retInfo) {
-        this.retInfo = retInfo;
-    }
-
     public List<BatchRuleInfo> getResult() {
         return result;
-    }
-
-    public void setResult(List<BatchRuleInfo> result) {
-        this.result = result;
     }
 }

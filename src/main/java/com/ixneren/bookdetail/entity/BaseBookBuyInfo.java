@@ -10,23 +10,11 @@ public class BaseBookBuyInfo {
         return retCode;
     }
 
-    public void setRetCode(String retCode) {
-        this.retCode = retCode;
-    }
-
     public String getRetInfo() {
         return retInfo;
     }
 
-    public void setRetInfo(String retInfo) {
-        this.retInfo = retInfo;
-    }
-
     public BookBuyInfo getResult() {
         return result;
-    }
-
-    public void setResult(BookBuyInfo result) {
-        this.result = result;
     }
 }

@@ -10,23 +10,11 @@ public class BaseBookDownloadInfo {
         return retCode;
     }
 
-    public void setRetCode(String retCode) {
-        this.retCode = retCode;
-    }
-
     public String getRetInfo() {
         return retInfo;
     }
 
-    public void setRetInfo(String retInfo) {
-        this.retInfo = retInfo;
-    }
-
     public BookDownloadInfo getResult() {
         return result;
-    }
-
-    public void setResult(BookDownloadInfo result) {
-        this.result = result;
     }
 }

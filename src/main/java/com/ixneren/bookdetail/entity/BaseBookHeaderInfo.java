@@ -10,23 +10,11 @@ public class BaseBookHeaderInfo {
         return retCode;
     }
 
-    public void setRetCode(String retCode) {
-        this.retCode = retCode;
-    }
-
     public String getRetInfo() {
         return retInfo;
     }
 
-    public void setRetInfo(String retInfo) {
-        this.retInfo = retInfo;
-    }
-
     public BookHeaderInfo getResult() {
         return result;
-    }
-
-    public void setResult(BookHeaderInfo result) {
-        this.result = result;
     }
 }

@@ -12,16 +12,8 @@ public class BaseBookReadInfo {
         return retCode;
     }
 
-    public void setRetCode(String retCode) {
-        this.retCode = retCode;
-    }
-
     public String getRetInfo() {
         return retInfo;
-    }
-
-    public void setRetInfo(String retInfo) {
-        this.retInfo = retInfo;
     }
 
     public List<BookReadInfo> getResult() {

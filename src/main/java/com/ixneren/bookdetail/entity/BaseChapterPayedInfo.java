@@ -12,23 +12,11 @@ public class BaseChapterPayedInfo {
         return retCode;
     }
 
-    public void setRetCode(String retCode) {
-        this.retCode = retCode;
-    }
-
     public String getRetInfo() {
         return retInfo;
     }
 
-    public void setRetInfo(String retInfo) {
-        this.retInfo = retInfo;
-    }
-
     public List<ChapterPayedInfo> getResult() {
         return result;
-    }
-
-    public void setResult(List<ChapterPayedInfo> result) {
-        this.result = result;
     }
 }

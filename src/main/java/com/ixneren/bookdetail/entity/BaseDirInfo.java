@@ -10,23 +10,11 @@ public class BaseDirInfo {
         return retCode;
     }
 
-    public void setRetCode(String retCode) {
-        this.retCode = retCode;
-    }
-
     public String getRetInfo() {
         return retInfo;
     }
 
-    public void setRetInfo(String retInfo) {
-        this.retInfo = retInfo;
-    }
-
     public DirInfo getResult() {
         return result;
-    }
-
-    public void setResult(DirInfo result) {
-        this.result = result;
     }
 }

@@ -12,24 +12,12 @@ public class BatchChapterInfo {
         return chapterID;
     }
 
-    public void setChapterID(int chapterID) {
-        this.chapterID = chapterID;
-    }
-
     public String getChapterName() {
         return chapterName;
     }
 
-    public void setChapterName(String chapterName) {
-        this.chapterName = chapterName;
-    }
-
     public int getPrice() {
         return price;
-    }
-
-    public void setPrice(int price) {
-        this.price = price;
     }
 
     public int getState() {

@@ -14,16 +14,8 @@ public class BatchGroupInfo {
         return name;
     }
 
-    public void setName(String name) {
-        this.name = name;
-    }
-
     public int getIsFree() {
         return isFree;
-    }
-
-    public void setIsFree(int isFree) {
-        this.isFree = isFree;
     }
 
     public int getState() {
@@ -44,9 +36,5 @@ public class BatchGroupInfo {
 
     public List<BatchChapterInfo> getChapters() {
         return chapters;
-    }
-
-    public void setChapters(List<BatchChapterInfo> chapters) {
-        this.chapters = chapters;
     }
 }

@@ -10,10 +10,6 @@ public class BatchRuleInfo {
         return id;
     }
 
-    public void setId(int id) {
-        this.id = id;
-    }
-
     public int getChapterNum() {
         return chapterNum;
     }

@@ -19,48 +19,24 @@ public class BookReadInfo {
         return domainUrl;
     }
 
-    public void setDomainUrl(String domainUrl) {
-        this.domainUrl = domainUrl;
-    }
-
     public String getImgUrl() {
         return imgUrl;
-    }
-
-    public void setImgUrl(String imgUrl) {
-        this.imgUrl = imgUrl;
     }
 
     public String getBookName() {
         return bookName;
     }
 
-    public void setBookName(String bookName) {
-        this.bookName = bookName;
-    }
-
     public String getIntroduction() {
         return introduction;
-    }
-
-    public void setIntroduction(String introduction) {
-        this.introduction = introduction;
     }
 
     public String getAuthorName() {
         return authorName;
     }
 
-    public void setAuthorName(String authorName) {
-        this.authorName = authorName;
-    }
-
     public String getSecName() {
         return secName;
-    }
-
-    public void setSecName(String secName) {
-        this.secName = secName;
     }
 
     public int getPindao() {

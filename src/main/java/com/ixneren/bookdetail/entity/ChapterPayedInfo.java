@@ -9,15 +9,7 @@ public class ChapterPayedInfo {
         return chapterID;
     }
 
-    public void setChapterID(int chapterID) {
-        this.chapterID = chapterID;
-    }
-
     public int getIsPay() {
         return isPay;
-    }
-
-    public void setIsPay(int isPay) {
-        this.isPay = isPay;
     }
 }

@@ -11,15 +11,7 @@ public class VolumeInfo {
         return name;
     }
 
-    public void setName(String name) {
-        this.name = name;
-    }
-
     public List<ChapterInfo> getChapter() {
         return chapter;
-    }
-
-    public void setChapter(List<ChapterInfo> chapter) {
-        this.chapter = chapter;
     }
 }

@@ -496,7 +496,7 @@ public class BookshelfManager extends HandlerThread {
             } else {
                 Collections.sort(sg.getData(), new GestureComparator());
             }
-            CoverCache.updateGroupCover(sg);
+            CoverCache.generateGroupCover(sg);
         }
     }
 
@@ -620,7 +620,7 @@ public class BookshelfManager extends HandlerThread {
                 ShelfGroup tsg = this.groups.get(this.groups.indexOf(from));
                 tsg.removeBooks(sb);
                 if(!tsg.isEmptyGroup() || tsg.getId() == -1L) {
-                    CoverCache.updateGroupCover(from);
+                    CoverCache.generateGroupCover(from);
                 } else {
                     GlobalApp.getInstance().getDbHelper().getShelfGroupDao().delete(tsg);
                     this.shelfItems.remove(tsg);
@@ -644,7 +644,7 @@ public class BookshelfManager extends HandlerThread {
                     }
                 }
 
-                CoverCache.updateGroupCover(to);
+                CoverCache.generateGroupCover(to);
             }
 
             resortIndexes();
@@ -670,7 +670,7 @@ public class BookshelfManager extends HandlerThread {
                     }
 
                     if(!tg.isEmptyGroup() || tg.getId() == -1L) {
-                        CoverCache.updateGroupCover(tg);
+                        CoverCache.generateGroupCover(tg);
                     } else {
                         GlobalApp.getInstance().getDbHelper().getShelfGroupDao().delete(tg);
                         this.groups.remove(tg);
@@ -736,7 +736,7 @@ public class BookshelfManager extends HandlerThread {
                             if(bi.getBookType() == IBookbase.BookType.Type_IxneRen
                                     || bi.getBookType() == IBookbase.BookType.Type_Migu) {
                                 FileUtils.deleteDirectory(StorageDirs.bookDir + "/" + bi.getBookId());
-                                CoverCache.removeBookCover(bi);
+                                CoverCache.deleteCoverFile(bi);
                             } else {
                                 FileUtils.deleteFile(bi.getBookId());
                                 FileUtils.deleteDirectory(StorageDirs.localBookDir + "/" + bi.getBookId().hashCode());
@@ -757,7 +757,7 @@ public class BookshelfManager extends HandlerThread {
                 tsgs.clear();
 
                 for(ShelfGroup g : tpsg) {
-                    CoverCache.updateGroupCover(g);
+                    CoverCache.generateGroupCover(g);
                 }
 
                 tpsg.clear();
@@ -941,7 +941,7 @@ public class BookshelfManager extends HandlerThread {
                         fsg.addData(sb, 0);
                         this.shelfItems.remove(fsg);
                         this.shelfItems.add(0, fsg);
-                        CoverCache.updateGroupCover(fsg);
+                        CoverCache.generateGroupCover(fsg);
                     }
                 }
 

@@ -103,16 +103,16 @@ public class MoreActivity extends BaseActivity implements MoreContract.MoreView,
     @Override
     public void onRefresh() {
         if (rvBoutique.isRefreshing()) {
-            rvBoutique.stopRefreshing();
+            rvBoutique.finishLoading();
         }
     }
 
     @Override
     public void onLoadMore() {
         if (!loaded) {
-            rvBoutique.stopLoadMore();
+            rvBoutique.finishLoading();
         } else {
-            rvBoutique.showNoMore();
+            rvBoutique.setNoMore();
         }
     }
 
@@ -156,7 +156,7 @@ public class MoreActivity extends BaseActivity implements MoreContract.MoreView,
                     rvBoutique.setAdapter(adapter);
                     adapter.notifyDataSetChanged();
                     loaded = true;
-                    rvBoutique.showNoMore();
+                    rvBoutique.setNoMore();
                 }
             }
         }

@@ -101,16 +101,16 @@ public class MoreForSpecialActivity extends BaseActivity implements MoreContract
     @Override
     public void onRefresh() {
         if (rvBoutique.isRefreshing()) {
-            rvBoutique.stopRefreshing();
+            rvBoutique.finishLoading();
         }
     }
 
     @Override
     public void onLoadMore() {
         if (!loaded) {
-            rvBoutique.stopLoadMore();
+            rvBoutique.finishLoading();
         } else {
-            rvBoutique.showNoMore();
+            rvBoutique.setNoMore();
         }
     }
 
@@ -168,7 +168,7 @@ public class MoreForSpecialActivity extends BaseActivity implements MoreContract
             rvBoutique.setAdapter(adapter);
             adapter.notifyDataSetChanged();
             loaded = true;
-            rvBoutique.showNoMore();
+            rvBoutique.setNoMore();
         }
     }
 

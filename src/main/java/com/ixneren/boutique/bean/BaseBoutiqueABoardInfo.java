@@ -12,23 +12,11 @@ public class BaseBoutiqueABoardInfo implements Serializable {
         return retCode;
     }
 
-    public void setRetCode(String retCode) {
-        this.retCode = retCode;
-    }
-
     public String getRetInfo() {
         return retInfo;
     }
 
-    public void setRetInfo(String retInfo) {
-        this.retInfo = retInfo;
-    }
-
     public ResBoutiqueInfo getResult() {
         return result;
-    }
-
-    public void setResult(ResBoutiqueInfo result) {
-        this.result = result;
     }
 }

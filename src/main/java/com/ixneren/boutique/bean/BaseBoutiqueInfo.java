@@ -13,23 +13,11 @@ public class BaseBoutiqueInfo implements Serializable {
         return retCode;
     }
 
-    public void setRetCode(String retCode) {
-        this.retCode = retCode;
-    }
-
     public String getRetInfo() {
         return retInfo;
     }
 
-    public void setRetInfo(String retInfo) {
-        this.retInfo = retInfo;
-    }
-
     public List<ResBoutiqueInfo> getResult() {
         return result;
-    }
-
-    public void setResult(List<ResBoutiqueInfo> result) {
-        this.result = result;
     }
 }

@@ -13,10 +13,6 @@ public class BoardBannerTypeBean implements Serializable {
         return type;
     }
 
-    public void setType(int type) {
-        this.type = type;
-    }
-
     public List<JpBannerBean> getJpBanner() {
         return jpBanner;
     }
@@ -38,24 +34,12 @@ public class BoardBannerTypeBean implements Serializable {
             return imgUrl;
         }
 
-        public void setImgUrl(String imgUrl) {
-            this.imgUrl = imgUrl;
-        }
-
         public String getUrl() {
             return url;
         }
 
-        public void setUrl(String url) {
-            this.url = url;
-        }
-
         public String getName() {
             return name;
-        }
-
-        public void setName(String name) {
-            this.name = name;
         }
     }
 }

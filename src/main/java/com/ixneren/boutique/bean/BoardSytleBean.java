@@ -37,10 +37,6 @@ public class BoardSytleBean implements Serializable {
         return groupingAbout;
     }
 
-    public void setGroupingAbout(int groupingAbout) {
-        this.groupingAbout = groupingAbout;
-    }
-
     public int getItemId() {
         return itemId;
     }
@@ -53,56 +49,28 @@ public class BoardSytleBean implements Serializable {
         return showIconFlag;
     }
 
-    public void setShowIconFlag(int showIconFlag) {
-        this.showIconFlag = showIconFlag;
-    }
-
     public int getShowNameFlag() {
         return showNameFlag;
-    }
-
-    public void setShowNameFlag(int showNameFlag) {
-        this.showNameFlag = showNameFlag;
     }
 
     public int getMoreFlag() {
         return moreFlag;
     }
 
-    public void setMoreFlag(int moreFlag) {
-        this.moreFlag = moreFlag;
-    }
-
     public String getName() {
         return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
     }
 
     public String getSubtitle() {
         return subtitle;
     }
 
-    public void setSubtitle(String subtitle) {
-        this.subtitle = subtitle;
-    }
-
     public String getMoreContent() {
         return moreContent;
     }
 
-    public void setMoreContent(String moreContent) {
-        this.moreContent = moreContent;
-    }
-
     public List<BoardBookBean> getJpBangdanBook() {
         return jpBangdanBook;
-    }
-
-    public void setJpBangdanBook(List<BoardBookBean> jpBangdanBook) {
-        this.jpBangdanBook = jpBangdanBook;
     }
 
     public static class BoardBookBean implements Serializable {
@@ -136,56 +104,28 @@ public class BoardSytleBean implements Serializable {
             return authorName;
         }
 
-        public void setAuthorName(String authorName) {
-            this.authorName = authorName;
-        }
-
         public String getIntro() {
             return intro;
-        }
-
-        public void setIntro(String intro) {
-            this.intro = intro;
         }
 
         public String getImgUrl() {
             return imgUrl;
         }
 
-        public void setImgUrl(String imgUrl) {
-            this.imgUrl = imgUrl;
-        }
-
         public String getDomainUrl() {
             return domainUrl;
-        }
-
-        public void setDomainUrl(String domainUrl) {
-            this.domainUrl = domainUrl;
         }
 
         public String getSecName() {
             return secName;
         }
 
-        public void setSecName(String secName) {
-            this.secName = secName;
-        }
-
         public int getPdId() {
             return pdId;
         }
 
-        public void setPdId(int pdId) {
-            this.pdId = pdId;
-        }
-
         public int getIsTj() {
             return isTj;
-        }
-
-        public void setIsTj(int isTj) {
-            this.isTj = isTj;
         }
     }
 }

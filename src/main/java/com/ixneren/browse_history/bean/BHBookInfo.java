@@ -22,32 +22,16 @@ public class BHBookInfo {
         return id;
     }
 
-    public void setId(String id) {
-        this.id = id;
-    }
-
     public String getBookId() {
         return bookId;
-    }
-
-    public void setBookId(String bookId) {
-        this.bookId = bookId;
     }
 
     public String getBookName() {
         return bookName;
     }
 
-    public void setBookName(String bookName) {
-        this.bookName = bookName;
-    }
-
     public String getAuthor() {
         return author;
-    }
-
-    public void setAuthor(String author) {
-        this.author = author;
     }
 
     public String getImg() {
@@ -56,10 +40,6 @@ public class BHBookInfo {
 
     public int getBookType() {
         return bookType;
-    }
-
-    public void setBookType(int bookType) {
-        this.bookType = bookType;
     }
 
     public boolean isSelect() {

@@ -10,23 +10,11 @@ public class BrowseHistoryInfo {
         return retCode;
     }
 
-    public void setRetCode(String retCode) {
-        this.retCode = retCode;
-    }
-
     public String getRetInfo() {
         return retInfo;
     }
 
-    public void setRetInfo(String retInfo) {
-        this.retInfo = retInfo;
-    }
-
     public PageBreakInfo getResult() {
         return result;
-    }
-
-    public void setResult(PageBreakInfo result) {
-        this.result = result;
     }
 }

@@ -12,23 +12,11 @@ public class PageBreakInfo {
         return pageNo;
     }
 
-    public void setPageNo(int pageNo) {
-        this.pageNo = pageNo;
-    }
-
     public int getPages() {
         return pages;
     }
 
-    public void setPages(int pages) {
-        this.pages = pages;
-    }
-
     public List<BHBookInfo> getDataList() {
         return dataList;
-    }
-
-    public void setDataList(List<BHBookInfo> dataList) {
-        this.dataList = dataList;
     }
 }

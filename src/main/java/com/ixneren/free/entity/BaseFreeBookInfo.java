@@ -10,23 +10,11 @@ public class BaseFreeBookInfo {
         return retCode;
     }
 
-    public void setRetCode(String retCode) {
-        this.retCode = retCode;
-    }
-
     public String getRetInfo() {
         return retInfo;
     }
 
-    public void setRetInfo(String retInfo) {
-        this.retInfo = retInfo;
-    }
-
     public FreeBookPageInfo getResult() {
         return result;
-    }
-
-    public void setResult(FreeBookPageInfo result) {
-        this.result = result;
     }
 }

@@ -22,10 +22,6 @@ public class FreeBookInfo {
         return bookCover;
     }
 
-    public void setBookCover(String bookCover) {
-        this.bookCover = bookCover;
-    }
-
     public String getBookName() {
         return bookName;
     }
@@ -38,24 +34,12 @@ public class FreeBookInfo {
         return author;
     }
 
-    public void setAuthor(String author) {
-        this.author = author;
-    }
-
     public String getIntroduction() {
         return introduction;
     }
 
-    public void setIntroduction(String introduction) {
-        this.introduction = introduction;
-    }
-
     public String getCategoryName() {
         return categoryName;
-    }
-
-    public void setCategoryName(String categoryName) {
-        this.categoryName = categoryName;
     }
 
     public int getPindaoId() {

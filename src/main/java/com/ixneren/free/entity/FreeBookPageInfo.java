@@ -12,23 +12,11 @@ public class FreeBookPageInfo {
         return dataList;
     }
 
-    public void setDataList(List<FreeBookInfo> dataList) {
-        this.dataList = dataList;
-    }
-
     public int getPages() {
         return pages;
     }
 
-    public void setPages(int pages) {
-        this.pages = pages;
-    }
-
     public int getPageNo() {
         return pageNo;
-    }
-
-    public void setPageNo(int pageNo) {
-        this.pageNo = pageNo;
     }
 }

@@ -161,7 +161,7 @@ public class FreeFragment extends BaseFragment implements FreeBookContract.FreeB
     public void onRefresh() {
         //刷新，首页
         ervFree.resetNoMore();
-        ervFree.resetPageIndex();
+        ervFree.resetPage();
         ((FreeBookPresenter) mPresenter).loadBookPage(firstPageNo, pageSize);
     }
 

@@ -17,16 +17,8 @@ public class AboutInfo {
         return tel;
     }
 
-    public void setTel(String tel) {
-        this.tel = tel;
-    }
-
     public String getQq() {
         return qq;
-    }
-
-    public void setQq(String qq) {
-        this.qq = qq;
     }
 
     public String getServiceTime() {

@@ -10,16 +10,8 @@ public class AllAmountInfo {
         return amount;
     }
 
-    public void setAmount(int amount) {
-        this.amount = amount;
-    }
-
     public int getCoupon() {
         return coupon;
-    }
-
-    public void setCoupon(int coupon) {
-        this.coupon = coupon;
     }
 
     public int getCouponNum() {

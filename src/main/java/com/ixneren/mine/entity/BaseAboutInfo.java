@@ -12,23 +12,7 @@ public class BaseAboutInfo {
         return retCode;
     }
 
-    public void setRetCode(String retCode) {
-        this.retCode = retCode;
-    }
-
-    public String getRetInfo() {
-        return retInfo;
-    }
-
-    public void setRetInfo(String retInfo) {
-        this.retInfo = retInfo;
-    }
-
     public List<AboutInfo> getResult() {
         return result;
-    }
-
-    public void setResult(List<AboutInfo> result) {
-        this.result = result;
     }
 }

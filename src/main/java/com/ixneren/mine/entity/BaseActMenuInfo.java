@@ -12,23 +12,7 @@ public class BaseActMenuInfo {
         return retCode;
     }
 
-    public void setRetCode(String retCode) {
-        this.retCode = retCode;
-    }
-
-    public String getRetInfo() {
-        return retInfo;
-    }
-
-    public void setRetInfo(String retInfo) {
-        this.retInfo = retInfo;
-    }
-
     public List<ActMenuInfo> getResult() {
         return result;
-    }
-
-    public void setResult(List<ActMenuInfo> result) {
-        this.result = result;
     }
 }

@@ -10,23 +10,11 @@ public class BaseAllAmountInfo {
         return retCode;
     }
 
-    public void setRetCode(String retCode) {
-        this.retCode = retCode;
-    }
-
     public String getRetInfo() {
         return retInfo;
     }
 
-    public void setRetInfo(String retInfo) {
-        this.retInfo = retInfo;
-    }
-
     public AllAmountInfo getResult() {
         return result;
-    }
-
-    public void setResult(AllAmountInfo result) {
-        this.result = result;
     }
 }

@@ -10,23 +10,11 @@ public class BaseBadgeInfo {
         return retCode;
     }
 
-    public void setRetCode(String retCode) {
-        this.retCode = retCode;
-    }
-
     public String getRetInfo() {
         return retInfo;
     }
 
-    public void setRetInfo(String retInfo) {
-        this.retInfo = retInfo;
-    }
-
     public BadgeInfo getResult() {
         return result;
-    }
-
-    public void setResult(BadgeInfo result) {
-        this.result = result;
     }
 }

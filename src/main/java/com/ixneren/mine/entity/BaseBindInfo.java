@@ -10,23 +10,11 @@ public class BaseBindInfo {
         return retCode;
     }
 
-    public void setRetCode(String retCode) {
-        this.retCode = retCode;
-    }
-
     public String getRetInfo() {
         return retInfo;
     }
 
-    public void setRetInfo(String retInfo) {
-        this.retInfo = retInfo;
-    }
-
     public BindInfo getResult() {
         return result;
-    }
-
-    public void setResult(BindInfo result) {
-        this.result = result;
     }
 }

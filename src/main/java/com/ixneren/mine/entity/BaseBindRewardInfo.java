@@ -10,23 +10,11 @@ public class BaseBindRewardInfo {
         return retCode;
     }
 
-    public void setRetCode(String retCode) {
-        this.retCode = retCode;
-    }
-
     public String getRetInfo() {
         return retInfo;
     }
 
-    public void setRetInfo(String retInfo) {
-        this.retInfo = retInfo;
-    }
-
     public BindRewardInfo getResult() {
         return result;
-    }
-
-    public void setResult(BindRewardInfo result) {
-        this.result = result;
     }
 }

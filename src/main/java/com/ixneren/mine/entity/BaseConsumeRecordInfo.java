@@ -10,23 +10,11 @@ public class BaseConsumeRecordInfo {
         return retCode;
     }
 
-    public void setRetCode(String retCode) {
-        this.retCode = retCode;
-    }
-
     public String getRetInfo() {
         return retInfo;
     }
 
-    public void setRetInfo(String retInfo) {
-        this.retInfo = retInfo;
-    }
-
     public ResConsumeRecordInfo getResult() {
         return result;
-    }
-
-    public void setResult(ResConsumeRecordInfo result) {
-        this.result = result;
     }
 }

@@ -12,23 +12,11 @@ public class BaseHelpDetailInfo {
         return retCode;
     }
 
-    public void setRetCode(String retCode) {
-        this.retCode = retCode;
-    }
-
     public String getRetInfo() {
         return retInfo;
     }
 
-    public void setRetInfo(String retInfo) {
-        this.retInfo = retInfo;
-    }
-
     public List<HelpDetailInfo> getResult() {
         return result;
-    }
-
-    public void setResult(List<HelpDetailInfo> result) {
-        this.result = result;
     }
 }

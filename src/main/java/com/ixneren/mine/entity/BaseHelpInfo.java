@@ -12,23 +12,11 @@ public class BaseHelpInfo {
         return retCode;
     }
 
-    public void setRetCode(String retCode) {
-        this.retCode = retCode;
-    }
-
     public String getRetInfo() {
         return retInfo;
     }
 
-    public void setRetInfo(String retInfo) {
-        this.retInfo = retInfo;
-    }
-
     public List<HelpInfo> getResult() {
         return result;
-    }
-
-    public void setResult(List<HelpInfo> result) {
-        this.result = result;
     }
 }

@@ -10,23 +10,7 @@ public class BaseNoticeInfo {
         return retCode;
     }
 
-    public void setRetCode(String retCode) {
-        this.retCode = retCode;
-    }
-
-    public String getRetInfo() {
-        return retInfo;
-    }
-
-    public void setRetInfo(String retInfo) {
-        this.retInfo = retInfo;
-    }
-
     public NoticeInfo getResult() {
         return result;
-    }
-
-    public void setResult(NoticeInfo result) {
-        this.result = result;
     }
 }

@@ -12,23 +12,11 @@ public class BasePayRechargeListInfo {
         return retCode;
     }
 
-    public void setRetCode(String retCode) {
-        this.retCode = retCode;
-    }
-
     public String getRetInfo() {
         return retInfo;
     }
 
-    public void setRetInfo(String retInfo) {
-        this.retInfo = retInfo;
-    }
-
     public List<ResPayRechargeListInfo> getResult() {
         return result;
-    }
-
-    public void setResult(List<ResPayRechargeListInfo> result) {
-        this.result = result;
     }
 }

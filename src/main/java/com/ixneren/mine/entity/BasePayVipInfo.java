@@ -10,23 +10,11 @@ public class BasePayVipInfo {
         return retCode;
     }
 
-    public void setRetCode(String retCode) {
-        this.retCode = retCode;
-    }
-
     public String getRetInfo() {
         return retInfo;
     }
 
-    public void setRetInfo(String retInfo) {
-        this.retInfo = retInfo;
-    }
-
     public PayVipInfo getResult() {
         return result;
-    }
-
-    public void setResult(PayVipInfo result) {
-        this.result = result;
     }
 }

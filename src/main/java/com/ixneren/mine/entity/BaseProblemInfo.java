@@ -12,23 +12,11 @@ public class BaseProblemInfo {
         return retCode;
     }
 
-    public void setRetCode(String retCode) {
-        this.retCode = retCode;
-    }
-
     public String getRetInfo() {
         return retInfo;
     }
 
-    public void setRetInfo(String retInfo) {
-        this.retInfo = retInfo;
-    }
-
     public List<ProblemInfo> getResult() {
         return result;
-    }
-
-    public void setResult(List<ProblemInfo> result) {
-        this.result = result;
     }
 }

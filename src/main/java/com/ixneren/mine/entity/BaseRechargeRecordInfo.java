@@ -10,23 +10,11 @@ public class BaseRechargeRecordInfo {
         return retCode;
     }
 
-    public void setRetCode(String retCode) {
-        this.retCode = retCode;
-    }
-
     public String getRetInfo() {
         return retInfo;
     }
 
-    public void setRetInfo(String retInfo) {
-        this.retInfo = retInfo;
-    }
-
     public ResRechargeRecordInfo getResult() {
         return result;
-    }
-
-    public void setResult(ResRechargeRecordInfo result) {
-        this.result = result;
     }
 }

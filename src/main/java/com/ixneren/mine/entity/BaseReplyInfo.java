@@ -12,23 +12,11 @@ public class BaseReplyInfo {
         return retCode;
     }
 
-    public void setRetCode(String retCode) {
-        this.retCode = retCode;
-    }
-
     public String getRetInfo() {
         return retInfo;
     }
 
-    public void setRetInfo(String retInfo) {
-        this.retInfo = retInfo;
-    }
-
     public List<ReplyInfo> getResult() {
         return result;
-    }
-
-    public void setResult(List<ReplyInfo> result) {
-        this.result = result;
     }
 }

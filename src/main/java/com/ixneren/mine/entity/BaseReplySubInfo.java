@@ -10,23 +10,11 @@ public class BaseReplySubInfo {
         return retCode;
     }
 
-    public void setRetCode(String retCode) {
-        this.retCode = retCode;
-    }
-
     public String getRetInfo() {
         return retInfo;
     }
 
-    public void setRetInfo(String retInfo) {
-        this.retInfo = retInfo;
-    }
-
     public ReplyInfo getResult() {
         return result;
-    }
-
-    public void setResult(ReplyInfo result) {
-        this.result = result;
     }
 }

@@ -10,23 +10,11 @@ public class BaseSubHeaderInfo {
         return retCode;
     }
 
-    public void setRetCode(String retCode) {
-        this.retCode = retCode;
-    }
-
     public String getRetInfo() {
         return retInfo;
     }
 
-    public void setRetInfo(String retInfo) {
-        this.retInfo = retInfo;
-    }
-
     public SubHeaderInfo getResult() {
         return result;
-    }
-
-    public void setResult(SubHeaderInfo result) {
-        this.result = result;
     }
 }

@@ -10,23 +10,11 @@ public class BaseTaskInfo {
         return retCode;
     }
 
-    public void setRetCode(String retCode) {
-        this.retCode = retCode;
-    }
-
     public String getRetInfo() {
         return retInfo;
     }
 
-    public void setRetInfo(String retInfo) {
-        this.retInfo = retInfo;
-    }
-
     public TaskRootInfo getResult() {
         return result;
-    }
-
-    public void setResult(TaskRootInfo result) {
-        this.result = result;
     }
 }

@@ -12,23 +12,11 @@ public class BaseTaskTitleInfo {
         return retCode;
     }
 
-    public void setRetCode(String retCode) {
-        this.retCode = retCode;
-    }
-
     public String getRetInfo() {
         return retInfo;
     }
 
-    public void setRetInfo(String retInfo) {
-        this.retInfo = retInfo;
-    }
-
     public List<TaskTitleInfo> getResult() {
         return result;
-    }
-
-    public void setResult(List<TaskTitleInfo> result) {
-        this.result = result;
     }
 }

@@ -10,23 +10,11 @@ public class BaseVersionInfo {
         return retCode;
     }
 
-    public void setRetCode(String retCode) {
-        this.retCode = retCode;
-    }
-
     public String getRetInfo() {
         return retInfo;
     }
 
-    public void setRetInfo(String retInfo) {
-        this.retInfo = retInfo;
-    }
-
     public VersionInfo getResult() {
         return result;
-    }
-
-    public void setResult(VersionInfo result) {
-        this.result = result;
     }
 }

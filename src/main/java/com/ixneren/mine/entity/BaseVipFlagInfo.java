@@ -10,23 +10,11 @@ public class BaseVipFlagInfo {
         return retCode;
     }
 
-    public void setRetCode(String retCode) {
-        this.retCode = retCode;
-    }
-
     public String getRetInfo() {
         return retInfo;
     }
 
-    public void setRetInfo(String retInfo) {
-        this.retInfo = retInfo;
-    }
-
     public VipFlagInfo getResult() {
         return result;
-    }
-
-    public void setResult(VipFlagInfo result) {
-        this.result = result;
     }
 }

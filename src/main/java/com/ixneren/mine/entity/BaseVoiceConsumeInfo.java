@@ -10,23 +10,11 @@ public class BaseVoiceConsumeInfo {
         return retCode;
     }
 
-    public void setRetCode(String retCode) {
-        this.retCode = retCode;
-    }
-
     public String getRetInfo() {
         return retInfo;
     }
 
-    public void setRetInfo(String retInfo) {
-        this.retInfo = retInfo;
-    }
-
     public VoiceConsumePageInfo getResult() {
         return result;
-    }
-
-    public void setResult(VoiceConsumePageInfo result) {
-        this.result = result;
     }
 }

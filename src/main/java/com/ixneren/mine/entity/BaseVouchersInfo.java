@@ -12,23 +12,11 @@ public class BaseVouchersInfo {
         return retCode;
     }
 
-    public void setRetCode(String retCode) {
-        this.retCode = retCode;
-    }
-
     public String getRetInfo() {
         return retInfo;
     }
 
-    public void setRetInfo(String retInfo) {
-        this.retInfo = retInfo;
-    }
-
     public List<VouchersInfo> getResult() {
         return result;
-    }
-
-    public void setResult(List<VouchersInfo> result) {
-        this.result = result;
     }
 }

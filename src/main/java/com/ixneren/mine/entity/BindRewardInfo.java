@@ -7,8 +7,4 @@ public class BindRewardInfo {
     public int getReward() {
         return reward;
     }
-
-    public void setReward(int reward) {
-        this.reward = reward;
-    }
 }

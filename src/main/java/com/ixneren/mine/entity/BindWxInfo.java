@@ -7,8 +7,4 @@ public class BindWxInfo {
     public String getNickname() {
         return nickname;
     }
-
-    public void setNickname(String nickname) {
-        this.nickname = nickname;
-    }
 }

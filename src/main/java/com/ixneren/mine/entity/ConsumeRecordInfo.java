@@ -15,10 +15,6 @@ public class ConsumeRecordInfo {
         return type;
     }
 
-    public void setType(int type) {
-        this.type = type;
-    }
-
     public String getbName() {
         return bName;
     }
@@ -43,15 +39,7 @@ public class ConsumeRecordInfo {
         return amount;
     }
 
-    public void setAmount(int amount) {
-        this.amount = amount;
-    }
-
     public String getCreateDate() {
         return createDate;
-    }
-
-    public void setCreateDate(String createDate) {
-        this.createDate = createDate;
     }
 }

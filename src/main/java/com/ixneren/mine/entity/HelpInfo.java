@@ -12,8 +12,4 @@ public class HelpInfo {
     public String getValue() {
         return value;
     }
-
-    public void setValue(String value) {
-        this.value = value;
-    }
 }

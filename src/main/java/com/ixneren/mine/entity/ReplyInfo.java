@@ -17,8 +17,4 @@ public class ReplyInfo {
     public String getComment() {
         return comment;
     }
-
-    public void setComment(String comment) {
-        this.comment = comment;
-    }
 }

@@ -10,23 +10,11 @@ public class ResponseVipInfo {
         return retCode;
     }
 
-    public void setRetCode(String retCode) {
-        this.retCode = retCode;
-    }
-
     public String getRetInfo() {
         return retInfo;
     }
 
-    public void setRetInfo(String retInfo) {
-        this.retInfo = retInfo;
-    }
-
     public VipInfo getResult() {
         return result;
-    }
-
-    public void setResult(VipInfo result) {
-        this.result = result;
     }
 }

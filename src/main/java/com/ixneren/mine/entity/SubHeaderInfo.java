@@ -7,8 +7,4 @@ public class SubHeaderInfo {
     public String getLogo() {
         return logo;
     }
-
-    public void setLogo(String logo) {
-        this.logo = logo;
-    }
 }

@@ -11,10 +11,6 @@ public class TaskRootInfo {
         return state;
     }
 
-    public void setState(String state) {
-        this.state = state;
-    }
-
     public List<TaskInfo> getTasks() {
         return tasks;
     }

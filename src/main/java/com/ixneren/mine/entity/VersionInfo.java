@@ -10,23 +10,11 @@ public class VersionInfo {
         return versionCode;
     }
 
-    public void setVersionCode(String versionCode) {
-        this.versionCode = versionCode;
-    }
-
     public String getDescription() {
         return description;
     }
 
-    public void setDescription(String description) {
-        this.description = description;
-    }
-
     public String getUrl() {
         return url;
-    }
-
-    public void setUrl(String url) {
-        this.url = url;
     }
 }

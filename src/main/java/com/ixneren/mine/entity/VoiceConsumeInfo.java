@@ -16,10 +16,6 @@ public class VoiceConsumeInfo {
         return createDate;
     }
 
-    public void setCreateDate(String createDate) {
-        this.createDate = createDate;
-    }
-
     public int getVirtual() {
         return virtual;
     }
@@ -30,9 +26,5 @@ public class VoiceConsumeInfo {
 
     public int getType() {
         return type;
-    }
-
-    public void setType(int type) {
-        this.type = type;
     }
 }

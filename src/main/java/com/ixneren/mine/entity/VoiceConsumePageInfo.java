@@ -13,31 +13,15 @@ public class VoiceConsumePageInfo {
         return total;
     }
 
-    public void setTotal(int total) {
-        this.total = total;
-    }
-
     public int getPageNo() {
         return pageNo;
-    }
-
-    public void setPageNo(int pageNo) {
-        this.pageNo = pageNo;
     }
 
     public int getPages() {
         return pages;
     }
 
-    public void setPages(int pages) {
-        this.pages = pages;
-    }
-
     public List<VoiceConsumeInfo> getDataList() {
         return dataList;
-    }
-
-    public void setDataList(List<VoiceConsumeInfo> dataList) {
-        this.dataList = dataList;
     }
 }

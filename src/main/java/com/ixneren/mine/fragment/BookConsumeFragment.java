@@ -147,7 +147,7 @@ public class BookConsumeFragment extends BaseFragment implements ConsumeRecordCo
         consumeRecords.addAll(resConsumeRecordInfo.getDataList());
 
         if (resConsumeRecordInfo.getPageNo() == resConsumeRecordInfo.getPages()) {
-            rvConsumeRecord.setNoMoreData();
+            rvConsumeRecord.setNoMore();
         }
         mAdapter.setData(consumeRecords, rvConsumeRecord.isRefresh());
         rvConsumeRecord.finishLoading();

@@ -113,7 +113,7 @@ public class VoiceConsumeFragment extends BaseFragment implements VoiceConsumeCo
             rvConsumeRecord.setNoMore();
         }
         adapter.setData(items, rvConsumeRecord.isRefresh());
-        rvConsumeRecord.loadComplete();
+        rvConsumeRecord.finishLoading();
 
         if (items.size() > 0) {
             loadingLayout.showContent();
@@ -127,7 +127,7 @@ public class VoiceConsumeFragment extends BaseFragment implements VoiceConsumeCo
         if (items.size() > 0) {
             rvConsumeRecord.setLoadFailed();
             adapter.setData(null, false);
-            rvConsumeRecord.loadComplete();
+            rvConsumeRecord.finishLoading();
         } else {
             loadingLayout.showLoadState(R.drawable.common_state_no_net, "网络好像不给力啊~");
         }
@@ -157,7 +157,7 @@ public class VoiceConsumeFragment extends BaseFragment implements VoiceConsumeCo
     @Override
     public void onRetryClick(View view, int position) {
         adapter.resumeLoadMore();
-        rvConsumeRecord.loadComplete();
+        rvConsumeRecord.finishLoading();
         ((VoiceConsumePresenter) mPresenter).loadVoiceConsumeInfo(Integer.parseInt(rvConsumeRecord.getPageIndex()), pageSize);
     }
 

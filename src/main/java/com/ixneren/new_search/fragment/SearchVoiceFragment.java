@@ -77,7 +77,7 @@ public class SearchVoiceFragment extends SearchBaseFragment {
                         break;
                     case 2:
                         // 跳转书籍详情
-                        startActivity(VoiceDetailActivity.createIntent(getActivity(), bookInfo.getBookId(), "3130"));
+                        startActivity(VoiceDetailActivity.newIntent(getActivity(), bookInfo.getBookId(), "3130"));
                         LogReporter.recordLogWithMsg("3133", "", bookInfo.getBookId(), keyWord);
                         break;
                     case 3:

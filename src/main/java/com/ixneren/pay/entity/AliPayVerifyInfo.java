@@ -7,8 +7,4 @@ public class AliPayVerifyInfo {
     public int getState() {
         return state;
     }
-
-    public void setState(int state) {
-        this.state = state;
-    }
 }

@@ -10,23 +10,11 @@ public class BaseAliPayInfo {
         return retCode;
     }
 
-    public void setRetCode(String retCode) {
-        this.retCode = retCode;
-    }
-
     public String getRetInfo() {
         return retInfo;
     }
 
-    public void setRetInfo(String retInfo) {
-        this.retInfo = retInfo;
-    }
-
     public AliPayInfo getResult() {
         return result;
-    }
-
-    public void setResult(AliPayInfo result) {
-        this.result = result;
     }
 }

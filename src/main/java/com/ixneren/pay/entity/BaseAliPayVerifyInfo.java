@@ -10,23 +10,11 @@ public class BaseAliPayVerifyInfo {
         return retCode;
     }
 
-    public void setRetCode(String retCode) {
-        this.retCode = retCode;
-    }
-
     public String getRetInfo() {
         return retInfo;
     }
 
-    public void setRetInfo(String retInfo) {
-        this.retInfo = retInfo;
-    }
-
     public AliPayVerifyInfo getResult() {
         return result;
-    }
-
-    public void setResult(AliPayVerifyInfo result) {
-        this.result = result;
     }
 }

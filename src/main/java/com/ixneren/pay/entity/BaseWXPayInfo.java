@@ -10,23 +10,11 @@ public class BaseWXPayInfo {
         return retCode;
     }
 
-    public void setRetCode(String retCode) {
-        this.retCode = retCode;
-    }
-
     public String getRetInfo() {
         return retInfo;
     }
 
-    public void setRetInfo(String retInfo) {
-        this.retInfo = retInfo;
-    }
-
     public WXPayOrderInfo getResult() {
         return result;
-    }
-
-    public void setResult(WXPayOrderInfo result) {
-        this.result = result;
     }
 }

@@ -10,23 +10,11 @@ public class BaseWXPayVerifyInfo {
         return retCode;
     }
 
-    public void setRetCode(String retCode) {
-        this.retCode = retCode;
-    }
-
     public String getRetInfo() {
         return retInfo;
     }
 
-    public void setRetInfo(String retInfo) {
-        this.retInfo = retInfo;
-    }
-
     public WXPayVerifyInfo getResult() {
         return result;
-    }
-
-    public void setResult(WXPayVerifyInfo result) {
-        this.result = result;
     }
 }

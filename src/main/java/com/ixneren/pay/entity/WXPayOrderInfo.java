@@ -12,10 +12,6 @@ public class WXPayOrderInfo {
         return flag;
     }
 
-    public void setFlag(int flag) {
-        this.flag = flag;
-    }
-
     public String getOrderNo() {
         return orderNo;
     }
@@ -30,9 +26,5 @@ public class WXPayOrderInfo {
 
     public WXPayInfo getData() {
         return data;
-    }
-
-    public void setData(WXPayInfo data) {
-        this.data = data;
     }
 }

@@ -291,7 +291,7 @@ public class PayDialog extends BaseDialog implements BuyContract.BuyView {
                     } else {
                         trackEvent(BuyAction.CLICK_CHOICE_VOUCHER, "", "");
                     }
-                    startActivityForResult(ChoiceVouchersActivity.createIntent(getActivity(), vouchers, "3601"), 0);
+                    startActivityForResult(ChoiceVouchersActivity.newIntent(getActivity(), vouchers, "3601"), 0);
                     break;
                 case R.id.btn_pay:
                     if (needTopUp) {

@@ -123,12 +123,12 @@ public class AppInfoActivity  extends AnalyticsSupportedActivity {
         infoItems.add(new InfoItem("channel ", CommonParams.getParamValue(CommonParams.ParamType.CNID) + " ; " + CommonParams.getParamValue(CommonParams.ParamType.UMENG)));
         infoItems.add(new InfoItem("debug ", "" + CommonParams.getEnvironment()));
         infoItems.add(new InfoItem("代码版本： ", "" + CommonParams.svnVersion));
-        infoItems.add(new InfoItem("client ", AppPrefs.getInstance().getStoredValue("PUSH_TOKEN_CLIENT_ID") ));
+        infoItems.add(new InfoItem("client ", AppPrefs.getInstance().getString("PUSH_TOKEN_CLIENT_ID") ));
         infoItems.add(new InfoItem("cpu ", Build.CPU_ABI));
         infoItems.add(new InfoItem("日志上报",LogReporter.getInstance().getBatchSize()+"条",2));
         infoItems.add(new InfoItem("检查流程日志","",4));
         infoItems.add(new InfoItem("切换当前的debug版本","",5));
-        infoItems.add(new InfoItem("极光推送ID", PushHelper.getInstance().getStoredValue("PUSH_CLIENT_ID")));
+        infoItems.add(new InfoItem("极光推送ID", PushHelper.getInstance().getString("PUSH_CLIENT_ID")));
     }
 
 

@@ -1283,7 +1283,7 @@ public class IndexActivity extends BaseActivityNew implements View.OnClickListen
             return;
         }
         if(book.getBookType() == IBookbase.BookType.Type_Voice) {
-            Intent intent = VoiceDetailActivity.createIntent( this,book.getBookId() , "3401");
+            Intent intent = VoiceDetailActivity.newIntent( this,book.getBookId() , "3401");
             ActivityNavigator.startActivity(this, intent);
             // 修改时间
             book.setLastReadDate(System.currentTimeMillis());

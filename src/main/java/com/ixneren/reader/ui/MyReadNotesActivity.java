@@ -203,7 +203,7 @@ public class MyReadNotesActivity extends AnalyticsSupportedActivity implements V
 				|| BookApi.deleteNote(note.note_Id);
 		if (opSuccess) {
 			try {
-				GlobalApp.getInstance().getDataHelper().getNoteDao()
+				GlobalApp.getInstance().getDataHelper().getReadNoteDao()
 						.delete(note);
 			} catch (SQLException e) {
 				e.printStackTrace();
@@ -242,7 +242,7 @@ public class MyReadNotesActivity extends AnalyticsSupportedActivity implements V
 		@Override
 		protected boolean execute2(Object... params) throws ErrorMsgException {
 			try {
-				loaded = GlobalApp.getInstance().getDataHelper().getNoteDao().queryForEq("bookId", book.getBookId());
+				loaded = GlobalApp.getInstance().getDataHelper().getReadNoteDao().queryForEq("bookId", book.getBookId());
 			} catch (SQLException e) {
 				throw new ErrorMsgException("操作失败！");
 			}

@@ -1645,7 +1645,7 @@ public final class ReadActivity extends ZLAndroidActivity implements DrawerLayou
     }
 
     private void showGuide() {
-        if (GlobalApp.getInstance().getDataManager().shouldShowGuide()) {
+        if (GlobalApp.getInstance().getDataManager().isReadGuideShown()) {
             if (guideDialog == null) {
                 guideDialog = new ReadGuidePopup(this);
             }

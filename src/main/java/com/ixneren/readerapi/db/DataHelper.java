@@ -60,12 +60,8 @@ public class DataHelper extends OrmLiteSqliteOpenHelper {
     }
 
     /** t_read_notes: the user's notes. */
-    public Dao<BookReadNote, String> getNoteDao() {
-        return dao(BookReadNote.class);
-    }
-
     public Dao<BookReadNote, String> getReadNoteDao() {
-        return getNoteDao();
+        return dao(BookReadNote.class);
     }
 
     /** t_read_local_notes: notes made offline ("l..." ids) not yet uploaded. */

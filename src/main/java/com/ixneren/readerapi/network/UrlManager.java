@@ -29,7 +29,7 @@ public class UrlManager extends CommUrlManager {
         domains.add(Uri.parse(mZwscCreadRootUrl).getHost());
         domains.add(Uri.parse(mResRootUrl).getHost());
         domains.add(Uri.parse(mZLogRootUrl).getHost());
-        if (CommonParams.e()) {
+        if (CommonParams.isDebug()) {
             domains.add("imgstest.example");
         }
         String[] domainStr = domains.toArray(new String[domains.size()]);
@@ -79,7 +79,7 @@ public class UrlManager extends CommUrlManager {
 
     public static Pair<String, String> getChargeVolumeListUrl(String bookId, int start, int end) {
 
-        Pair<String, String> result = CommonParams.a(mMainBoutiqueUrl + "/book/getBookPayedChatper", null);
+        Pair<String, String> result = CommonParams.buildSignedQuery(mMainBoutiqueUrl + "/book/getBookPayedChatper", null);
 
         StringBuilder sb = new StringBuilder();
         sb.append("&bookid=").append(bookId);
@@ -90,7 +90,7 @@ public class UrlManager extends CommUrlManager {
         String baseUrl = mZwscCreadRootUrl + "/interface/content";
 
         String postStr = "bid=" + bookId + "&id=" + chapterId;
-        return CommonParams.a(baseUrl, postStr);
+        return CommonParams.buildSignedQuery(baseUrl, postStr);
     }
 
     public static Pair<String, String> getChapterContentUrl(String bookId, String[] chapterIds) {
@@ -103,7 +103,7 @@ public class UrlManager extends CommUrlManager {
         if (sb.charAt(sb.length() - 1) == ',') {
             sb.deleteCharAt(sb.length() - 1);
         }
-        return CommonParams.a(mMainBoutiqueUrl + "/book/content", sb.toString());
+        return CommonParams.buildSignedQuery(mMainBoutiqueUrl + "/book/content", sb.toString());
     }
 
     /**
@@ -862,7 +862,7 @@ public class UrlManager extends CommUrlManager {
      * @description 初始化用户
      */
     public static String initAccountInfo() {
-        return CommonParams.f(mZwscRootUrl + "/user/initInfo");
+        return CommonParams.appendBaseParams(mZwscRootUrl + "/user/initInfo");
     }
 
     /**

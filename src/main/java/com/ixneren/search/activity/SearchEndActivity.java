@@ -381,18 +381,18 @@ public class SearchEndActivity extends BaseActivity implements BaseEasyAdapter.I
             loadingLayout.showContent();
         }
         keyWordType = searchBooks.getKeyWordType();
-        ervSearchEnd.stopRefreshing();
-        ervSearchEnd.finishLoadMore();
+        ervSearchEnd.finishLoading();
+        ervSearchEnd.finishLoading();
         bookAdapter.updateData(bookList, ervSearchEnd.hasMore());
-        ervSearchEnd.loadComplete();
+        ervSearchEnd.finishLoading();
     }
 
     @Override
     public void showMoreBooks(SearchBookInfo searchBooks) {
         if (searchBooks == null) {
-            ervSearchEnd.showLoadMoreError();
+            ervSearchEnd.setLoadFailed();
             bookAdapter.updateData(null, false);
-            ervSearchEnd.loadComplete();
+            ervSearchEnd.finishLoading();
         } else {
             ervSearchEnd.setPageInfo(String.valueOf(searchBooks.getTotal()), String.valueOf(searchBooks.getPageNo()));
             if (searchBooks.getPageNo() == searchBooks.getPages()) {
@@ -400,14 +400,14 @@ public class SearchEndActivity extends BaseActivity implements BaseEasyAdapter.I
             }
             bookList.addAll(searchBooks.getDataList());
             bookAdapter.updateData(searchBooks.getDataList(), ervSearchEnd.hasMore());
-            ervSearchEnd.loadComplete();
+            ervSearchEnd.finishLoading();
         }
     }
 
     @Override
     public void showKeyword(String message) {
         if (ervSearchEnd.isRefreshing()) {
-            ervSearchEnd.stopRefreshing();
+            ervSearchEnd.finishLoading();
         }
         if (bookList.size() <= 0) {
             loadingLayout.showLoadState(R.drawable.common_state_no_net, "请检查网络");
@@ -421,7 +421,7 @@ public class SearchEndActivity extends BaseActivity implements BaseEasyAdapter.I
 
     @Override
     public void onLoadMore() {
-        ervSearchEnd.showLoadingMore();
+        ervSearchEnd.startLoadMore();
         if (!bookAdapter.isNoMore()) {
             ((SearchPresenter) mPresenter).searchBooksByType(Integer.parseInt(ervSearchEnd.getPageIndex()), pageSize, keyWordType, searchWord);
         }
@@ -439,7 +439,7 @@ public class SearchEndActivity extends BaseActivity implements BaseEasyAdapter.I
     @Override
     public void onErrorClick(View view, int position) {
         bookAdapter.resumeLoadMore();
-        ervSearchEnd.loadComplete();
+        ervSearchEnd.finishLoading();
         ((SearchPresenter) mPresenter).searchBooksByType(Integer.parseInt(ervSearchEnd.getPageIndex()), pageSize, keyWordType, searchWord);
     }
 }

@@ -10,23 +10,11 @@ public class BaseContinuousRewardInfo {
         return retCode;
     }
 
-    public void setRetCode(String retCode) {
-        this.retCode = retCode;
-    }
-
     public String getRetInfo() {
         return retInfo;
     }
 
-    public void setRetInfo(String retInfo) {
-        this.retInfo = retInfo;
-    }
-
     public ContinuousRewardInfo getResult() {
         return result;
-    }
-
-    public void setResult(ContinuousRewardInfo result) {
-        this.result = result;
     }
 }

@@ -10,23 +10,11 @@ public class BaseResultGiftInfo {
         return retCode;
     }
 
-    public void setRetCode(String retCode) {
-        this.retCode = retCode;
-    }
-
     public String getRetInfo() {
         return retInfo;
     }
 
-    public void setRetInfo(String retInfo) {
-        this.retInfo = retInfo;
-    }
-
     public ResultGiftInfo getResult() {
         return result;
-    }
-
-    public void setResult(ResultGiftInfo result) {
-        this.result = result;
     }
 }

@@ -10,23 +10,11 @@ public class BaseSignInCheckInfo {
         return retCode;
     }
 
-    public void setRetCode(String retCode) {
-        this.retCode = retCode;
-    }
-
     public String getRetInfo() {
         return retInfo;
     }
 
-    public void setRetInfo(String retInfo) {
-        this.retInfo = retInfo;
-    }
-
     public SignInCheckInfo getResult() {
         return result;
-    }
-
-    public void setResult(SignInCheckInfo result) {
-        this.result = result;
     }
 }

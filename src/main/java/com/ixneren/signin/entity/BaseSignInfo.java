@@ -10,23 +10,11 @@ public class BaseSignInfo {
         return retCode;
     }
 
-    public void setRetCode(String retCode) {
-        this.retCode = retCode;
-    }
-
     public String getRetInfo() {
         return retInfo;
     }
 
-    public void setRetInfo(String retInfo) {
-        this.retInfo = retInfo;
-    }
-
     public SignInInfo getResult() {
         return result;
-    }
-
-    public void setResult(SignInInfo result) {
-        this.result = result;
     }
 }

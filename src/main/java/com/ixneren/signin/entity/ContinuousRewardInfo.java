@@ -10,23 +10,11 @@ public class ContinuousRewardInfo {
         return voucherCount;
     }
 
-    public void setVoucherCount(int voucherCount) {
-        this.voucherCount = voucherCount;
-    }
-
     public int getReward() {
         return reward;
     }
 
-    public void setReward(int reward) {
-        this.reward = reward;
-    }
-
     public String getExpireDate() {
         return expireDate;
-    }
-
-    public void setExpireDate(String expireDate) {
-        this.expireDate = expireDate;
     }
 }

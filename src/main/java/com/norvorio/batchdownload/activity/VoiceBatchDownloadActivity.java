@@ -932,7 +932,7 @@ public class VoiceBatchDownloadActivity extends BaseVoiceActivity implements Bat
         }
         switch (view.getId()) {
             case R.id.tv_batch_download_vouchers: //代金券
-                startActivityForResult(ChoiceVouchersActivity.createIntent(VoiceBatchDownloadActivity.this, vouchers,
+                startActivityForResult(ChoiceVouchersActivity.newIntent(VoiceBatchDownloadActivity.this, vouchers,
                         "3782"), 0);
                 EventReporter.reportDownload(68, bookId, "", "");
                 break;

@@ -11,23 +11,11 @@ public class BaseDiscountInfo {
         return retCode;
     }
 
-    public void setRetCode(String retCode) {
-        this.retCode = retCode;
-    }
-
     public String getRetInfo() {
         return retInfo;
     }
 
-    public void setRetInfo(String retInfo) {
-        this.retInfo = retInfo;
-    }
-
     public List<DiscountInfo> getResult() {
         return result;
-    }
-
-    public void setResult(List<DiscountInfo> result) {
-        this.result = result;
     }
 }

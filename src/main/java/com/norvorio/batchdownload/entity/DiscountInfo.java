@@ -9,10 +9,6 @@ public class DiscountInfo {
         return id;
     }
 
-    public void setId(int id) {
-        this.id = id;
-    }
-
     public int getBuyNumber() {
         return buyNumber;
     }

@@ -31,10 +31,6 @@ public class GroupVoiceBatchInfo {
         return state;
     }
 
-    public void setState(int state) {
-        this.state = state;
-    }
-
     public int getHasDown() {
         return hasDown;
     }

@@ -30,48 +30,20 @@ public class VoiceDesInfo implements Serializable {
         return bookId;
     }
 
-    public void setBookId(String bookId) {
-        this.bookId = bookId;
-    }
-
     public String getBookName() {
         return bookName;
-    }
-
-    public void setBookName(String bookName) {
-        this.bookName = bookName;
     }
 
     public String getCover() {
         return cover;
     }
 
-    public void setCover(String cover) {
-        this.cover = cover;
-    }
-
-    public int getBookStatus() {
-        return bookStatus;
-    }
-
-    public void setBookStatus(int bookStatus) {
-        this.bookStatus = bookStatus;
-    }
-
     public String getChapterId() {
         return chapterId;
     }
 
-    public void setChapterId(String chapterId) {
-        this.chapterId = chapterId;
-    }
-
     public String getChapterName() {
         return chapterName;
-    }
-
-    public void setChapterName(String chapterName) {
-        this.chapterName = chapterName;
     }
 
     public int getPayState() {
@@ -82,16 +54,8 @@ public class VoiceDesInfo implements Serializable {
         return position;
     }
 
-    public void setPosition(int position) {
-        this.position = position;
-    }
-
     public String getUrl() {
         return url;
-    }
-
-    public void setUrl(String url) {
-        this.url = url;
     }
 
     public int getIsChecked() {

@@ -25,48 +25,24 @@ public class AudioBookListBean {
         return bookId;
     }
 
-    public void setBookId(String bookId) {
-        this.bookId = bookId;
-    }
-
     public String getTitle() {
         return title;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
     }
 
     public String getImgUrl() {
         return imgUrl;
     }
 
-    public void setImgUrl(String imgUrl) {
-        this.imgUrl = imgUrl;
-    }
-
     public String getIntroduction() {
         return introduction;
-    }
-
-    public void setIntroduction(String introduction) {
-        this.introduction = introduction;
     }
 
     public String getLecturer() {
         return lecturer;
     }
 
-    public void setLecturer(String lecturer) {
-        this.lecturer = lecturer;
-    }
-
     public String getCategoryName() {
         return categoryName;
-    }
-
-    public void setCategoryName(String categoryName) {
-        this.categoryName = categoryName;
     }
 
     public int getAudioStatus() {
@@ -77,16 +53,8 @@ public class AudioBookListBean {
         return isLimitFree;
     }
 
-    public void setIsLimitFree(int isLimitFree) {
-        this.isLimitFree = isLimitFree;
-    }
-
     public int getIsSpecial() {
         return isSpecial;
-    }
-
-    public void setIsSpecial(int isSpecial) {
-        this.isSpecial = isSpecial;
     }
 
     public boolean isPlay() {

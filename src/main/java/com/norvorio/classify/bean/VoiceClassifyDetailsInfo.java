@@ -11,24 +11,12 @@ public class VoiceClassifyDetailsInfo {
         return retCode;
     }
 
-    public void setRetCode(String retCode) {
-        this.retCode = retCode;
-    }
-
     public String getRetInfo() {
         return retInfo;
     }
 
-    public void setRetInfo(String retInfo) {
-        this.retInfo = retInfo;
-    }
-
     public ResultBean getResult() {
         return result;
-    }
-
-    public void setResult(ResultBean result) {
-        this.result = result;
     }
 
     public static class ResultBean {
@@ -38,10 +26,6 @@ public class VoiceClassifyDetailsInfo {
 
         public int getPageNo() {
             return pageNo;
-        }
-
-        public void setPageNo(int pageNo) {
-            this.pageNo = pageNo;
         }
 
         public boolean isHasNextPage() {

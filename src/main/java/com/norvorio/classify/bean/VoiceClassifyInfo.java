@@ -11,24 +11,12 @@ public class VoiceClassifyInfo {
         return retCode;
     }
 
-    public void setRetCode(String retCode) {
-        this.retCode = retCode;
-    }
-
     public String getRetInfo() {
         return retInfo;
     }
 
-    public void setRetInfo(String retInfo) {
-        this.retInfo = retInfo;
-    }
-
     public ArrayList<ResultBean> getResult() {
         return result;
-    }
-
-    public void setResult(ArrayList<ResultBean> result) {
-        this.result = result;
     }
 
     public static class ResultBean {
@@ -41,16 +29,8 @@ public class VoiceClassifyInfo {
             return id;
         }
 
-        public void setId(String id) {
-            this.id = id;
-        }
-
         public String getName() {
             return name;
-        }
-
-        public void setName(String name) {
-            this.name = name;
         }
 
         public String getParentId() {

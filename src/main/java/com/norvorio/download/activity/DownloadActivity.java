@@ -187,7 +187,7 @@ public class DownloadActivity extends BaseVoiceActivity
     public void onVoicePrepared(String bookId) {
         if (!currentBookId.equals("")) {
             if (isResumed) {
-                ActivityNavigator.startActivity(this, VoiceDetailActivity.createIntent(this, currentBookId, "3070"));
+                ActivityNavigator.startActivity(this, VoiceDetailActivity.newIntent(this, currentBookId, "3070"));
             }
         }
     }

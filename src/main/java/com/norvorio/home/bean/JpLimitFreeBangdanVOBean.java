@@ -22,10 +22,6 @@ public class JpLimitFreeBangdanVOBean {
         return currentDate;
     }
 
-    public void setCurrentDate(String currentDate) {
-        this.currentDate = currentDate;
-    }
-
     public long getResidueTime() {
         return residueTime;
     }
@@ -38,95 +34,43 @@ public class JpLimitFreeBangdanVOBean {
         return startDate;
     }
 
-    public void setStartDate(String startDate) {
-        this.startDate = startDate;
-    }
-
     public String getEndDate() {
         return endDate;
-    }
-
-    public void setEndDate(String endDate) {
-        this.endDate = endDate;
     }
 
     public int getBangStyle() {
         return bangStyle;
     }
 
-    public void setBangStyle(int bangStyle) {
-        this.bangStyle = bangStyle;
-    }
-
     public int getBookNum() {
         return bookNum;
-    }
-
-    public void setBookNum(int bookNum) {
-        this.bookNum = bookNum;
     }
 
     public int getBookType() {
         return bookType;
     }
 
-    public void setBookType(int bookType) {
-        this.bookType = bookType;
-    }
-
     public int getId() {
         return id;
-    }
-
-    public void setId(int id) {
-        this.id = id;
     }
 
     public int getMoreFlag() {
         return moreFlag;
     }
 
-    public void setMoreFlag(int moreFlag) {
-        this.moreFlag = moreFlag;
-    }
-
-    public int getShowIconFlag() {
-        return showIconFlag;
-    }
-
-    public void setShowIconFlag(int showIconFlag) {
-        this.showIconFlag = showIconFlag;
-    }
-
     public String getBookIds() {
         return bookIds;
-    }
-
-    public void setBookIds(String bookIds) {
-        this.bookIds = bookIds;
     }
 
     public String getMoreContent() {
         return moreContent;
     }
 
-    public void setMoreContent(String moreContent) {
-        this.moreContent = moreContent;
-    }
-
     public String getName() {
         return name;
     }
 
-    public void setName(String name) {
-        this.name = name;
-    }
-
     public List<VoiceJpBangdanBookBean> getJpBangdanBooks() {
         return jpBangdanBooks;
-    }
-
-    public void setJpBangdanBooks(List<VoiceJpBangdanBookBean> jpBangdanBooks) {
-        this.jpBangdanBooks = jpBangdanBooks;
     }
 }

@@ -11,24 +11,12 @@ public class VoiceHomeBean {
         return retCode;
     }
 
-    public void setRetCode(int retCode) {
-        this.retCode = retCode;
-    }
-
     public String getRetInfo() {
         return retInfo;
     }
 
-    public void setRetInfo(String retInfo) {
-        this.retInfo = retInfo;
-    }
-
     public List<VoiceHomeItem> getResult() {
         return result;
-    }
-
-    public void setResult(List<VoiceHomeItem> result) {
-        this.result = result;
     }
 
     public static class VoiceHomeItem {
@@ -51,10 +39,6 @@ public class VoiceHomeBean {
             return keyId;
         }
 
-        public void setKeyId(int keyId) {
-            this.keyId = keyId;
-        }
-
         public VoiceJpBangdan getJpBangdan() {
             return jpBangdan;
         }
@@ -73,10 +57,6 @@ public class VoiceHomeBean {
 
         public JpBannerPositionBean getJpBannerPosition() {
             return jpBannerPosition;
-        }
-
-        public void setJpBannerPosition(JpBannerPositionBean jpBannerPosition) {
-            this.jpBannerPosition = jpBannerPosition;
         }
     }
 }

@@ -9,23 +9,11 @@ public class VoiceItemChangeBean {
         return retCode;
     }
 
-    public void setRetCode(String retCode) {
-        this.retCode = retCode;
-    }
-
     public String getRetInfo() {
         return retInfo;
     }
 
-    public void setRetInfo(String retInfo) {
-        this.retInfo = retInfo;
-    }
-
     public VoiceJpBangdan getResult() {
         return result;
-    }
-
-    public void setResult(VoiceJpBangdan result) {
-        this.result = result;
     }
 }

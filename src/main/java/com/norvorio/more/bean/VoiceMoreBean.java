@@ -12,24 +12,12 @@ public class VoiceMoreBean {
         return retCode;
     }
 
-    public void setRetCode(String retCode) {
-        this.retCode = retCode;
-    }
-
     public String getRetInfo() {
         return retInfo;
     }
 
-    public void setRetInfo(String retInfo) {
-        this.retInfo = retInfo;
-    }
-
     public ResultBean getResult() {
         return result;
-    }
-
-    public void setResult(ResultBean result) {
-        this.result = result;
     }
 
     public static class ResultBean {
@@ -41,24 +29,12 @@ public class VoiceMoreBean {
             return pageNo;
         }
 
-        public void setPageNo(int pageNo) {
-            this.pageNo = pageNo;
-        }
-
         public int getPages() {
             return pages;
         }
 
-        public void setPages(int pages) {
-            this.pages = pages;
-        }
-
         public List<VoiceJpBangdanBookBean> getDataList() {
             return dataList;
-        }
-
-        public void setDataList(List<VoiceJpBangdanBookBean> dataList) {
-            this.dataList = dataList;
         }
     }
 }

@@ -88,10 +88,6 @@ public class VoiceDetailActivity extends BaseVoiceActivity implements VoiceDetai
         return intent;
     }
 
-    public static Intent createIntent(Context context, String bookId, String pft) {
-        return newIntent(context, bookId, pft);
-    }
-
     private static final int MSG_UPDATE_PLAY_PROGRESS = 1;//刷新进度和时间
     private static final int MSG_FORCE_UPDATE_PLAY_STATE = 2;//强制刷新进度和时间
 

@@ -223,7 +223,7 @@ public class VoiceBuyDialog extends BaseDialog implements View.OnClickListener ,
                 EventReporter.reportDownload(90, "", "", "");
                 break;
             case R.id.tv_voice_buy_vouchers : //使用代金券
-                startActivityForResult(ChoiceVouchersActivity.createIntent(getActivity(), vouchers, ""), 0);
+                startActivityForResult(ChoiceVouchersActivity.newIntent(getActivity(), vouchers, ""), 0);
                 if(voiceDetail.getPayType() == 2) {
                     EventReporter.reportDownload(63, voiceDetail.getBookId(), "", "");
                 } else {

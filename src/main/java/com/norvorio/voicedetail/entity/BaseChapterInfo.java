@@ -9,23 +9,11 @@ public class BaseChapterInfo {
         return retCode;
     }
 
-    public void setRetCode(String retCode) {
-        this.retCode = retCode;
-    }
-
     public String getRetInfo() {
         return retInfo;
     }
 
-    public void setRetInfo(String retInfo) {
-        this.retInfo = retInfo;
-    }
-
     public ChapterPageInfo getResult() {
         return result;
-    }
-
-    public void setResult(ChapterPageInfo result) {
-        this.result = result;
     }
 }

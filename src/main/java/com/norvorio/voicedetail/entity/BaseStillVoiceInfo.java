@@ -11,23 +11,11 @@ public class BaseStillVoiceInfo {
         return retCode;
     }
 
-    public void setRetCode(String retCode) {
-        this.retCode = retCode;
-    }
-
     public String getRetInfo() {
         return retInfo;
     }
 
-    public void setRetInfo(String retInfo) {
-        this.retInfo = retInfo;
-    }
-
     public List<StillVoiceInfo> getResult() {
         return result;
-    }
-
-    public void setResult(List<StillVoiceInfo> result) {
-        this.result = result;
     }
 }

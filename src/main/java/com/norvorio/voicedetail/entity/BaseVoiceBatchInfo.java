@@ -11,23 +11,11 @@ public class BaseVoiceBatchInfo {
         return retCode;
     }
 
-    public void setRetCode(String retCode) {
-        this.retCode = retCode;
-    }
-
     public String getRetInfo() {
         return retInfo;
     }
 
-    public void setRetInfo(String retInfo) {
-        this.retInfo = retInfo;
-    }
-
     public List<ChapterInfo> getResult() {
         return result;
-    }
-
-    public void setResult(List<ChapterInfo> result) {
-        this.result = result;
     }
 }

@@ -17,16 +17,8 @@ public class ChapterInfo {
         return id;
     }
 
-    public void setId(int id) {
-        this.id = id;
-    }
-
     public String getTitle() {
         return title;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
     }
 
     public double getAudioTime() {
@@ -35,10 +27,6 @@ public class ChapterInfo {
 
     public String getUpdateDate() {
         return updateDate;
-    }
-
-    public void setUpdateDate(String updateDate) {
-        this.updateDate = updateDate;
     }
 
     public int getPayStatus() {
@@ -51,10 +39,6 @@ public class ChapterInfo {
 
     public int getPrice() {
         return price;
-    }
-
-    public void setPrice(int price) {
-        this.price = price;
     }
 
     public int getHasDown() {
@@ -77,16 +61,8 @@ public class ChapterInfo {
         return index;
     }
 
-    public void setIndex(int index) {
-        this.index = index;
-    }
-
     public String getAudioUrl() {
         return audioUrl;
-    }
-
-    public void setAudioUrl(String audioUrl) {
-        this.audioUrl = audioUrl;
     }
 
     public double getChapSize() {

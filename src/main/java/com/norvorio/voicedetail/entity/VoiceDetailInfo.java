@@ -26,40 +26,20 @@ public class VoiceDetailInfo {
         return bookId;
     }
 
-    public void setBookId(String bookId) {
-        this.bookId = bookId;
-    }
-
     public String getBookName() {
         return bookName;
-    }
-
-    public void setBookName(String bookName) {
-        this.bookName = bookName;
     }
 
     public String getLecturer() {
         return lecturer;
     }
 
-    public void setLecturer(String lecturer) {
-        this.lecturer = lecturer;
-    }
-
     public String getAuthorName() {
         return authorName;
     }
 
-    public void setAuthorName(String authorName) {
-        this.authorName = authorName;
-    }
-
     public String getImgUrl() {
         return imgUrl;
-    }
-
-    public void setImgUrl(String imgUrl) {
-        this.imgUrl = imgUrl;
     }
 
     public int getCategoryId() {
@@ -70,16 +50,8 @@ public class VoiceDetailInfo {
         return introduction;
     }
 
-    public void setIntroduction(String introduction) {
-        this.introduction = introduction;
-    }
-
     public int getPrice() {
         return price;
-    }
-
-    public void setPrice(int price) {
-        this.price = price;
     }
 
     public int getSpecialPrice() {
@@ -90,24 +62,12 @@ public class VoiceDetailInfo {
         return isSpecial;
     }
 
-    public void setIsSpecial(int isSpecial) {
-        this.isSpecial = isSpecial;
-    }
-
     public int getPayType() {
         return payType;
     }
 
-    public void setPayType(int payType) {
-        this.payType = payType;
-    }
-
     public int getBookStatus() {
         return bookStatus;
-    }
-
-    public void setBookStatus(int bookStatus) {
-        this.bookStatus = bookStatus;
     }
 
     public String getBookStatusName() {
@@ -126,10 +86,6 @@ public class VoiceDetailInfo {
         return isLimitFree;
     }
 
-    public void setIsLimitFree(int isLimitFree) {
-        this.isLimitFree = isLimitFree;
-    }
-
     public String getLimitFreeEndDesc() {
         return limitFreeEndDesc;
     }
@@ -138,31 +94,15 @@ public class VoiceDetailInfo {
         return sameBookId;
     }
 
-    public void setSameBookId(String sameBookId) {
-        this.sameBookId = sameBookId;
-    }
-
     public int getStatus() {
         return status;
-    }
-
-    public void setStatus(int status) {
-        this.status = status;
     }
 
     public String getPriceText() {
         return priceText;
     }
 
-    public void setPriceText(String priceText) {
-        this.priceText = priceText;
-    }
-
     public String getSpecialPriceText() {
         return specialPriceText;
-    }
-
-    public void setSpecialPriceText(String specialPriceText) {
-        this.specialPriceText = specialPriceText;
     }
 }

@@ -130,7 +130,7 @@ public class VoiceDesFragment extends BaseFragment implements RecAdapter.ItemCli
     @Override
     public void onItemClick(StillVoiceInfo info, int position) { //跳转到其他听书书页
         ActivityNavigator.startActivity(getActivity(),
-                VoiceDetailActivity.createIntent(getActivity(), info.getBookId(), "3054"));
+                VoiceDetailActivity.newIntent(getActivity(), info.getBookId(), "3054"));
         EventReporter.reportPlayer(42, info.getBookId(), "", "");
     }
 }

@@ -254,7 +254,7 @@ public class VoiceDirFragment extends BaseFragment implements BaseEasyAdapter.On
     public void showChapterPage(ChapterPageInfo info) {
         if (info == null) {
             //请求失败
-            rvDir.showNoMore();
+            rvDir.setNoMore();
         } else {
             if (info.getDataList() == null || info.getDataList().size() == 0) {
                 //无数据
@@ -264,11 +264,11 @@ public class VoiceDirFragment extends BaseFragment implements BaseEasyAdapter.On
             }
             rvDir.setPageInfo(String.valueOf(info.getPages()), String.valueOf(info.getPageNo()));
             if (info.getPageNo() == info.getPages()) {
-                rvDir.showNoMore();
+                rvDir.setNoMore();
             }
             chapters.clear();
             chapters.addAll(info.getDataList());
-            chapterAdapter.updateData(chapters, rvDir.canLoadMore());
+            chapterAdapter.updateData(chapters, rvDir.hasMore());
             chapterAdapter.notifyDataSetChanged();
             tvCount.setText(String.format(getString(R.string.txt_has_download_count), info.getTotal()));
             tvDownload.setVisibility(View.VISIBLE);
@@ -283,15 +283,15 @@ public class VoiceDirFragment extends BaseFragment implements BaseEasyAdapter.On
         if (info == null) {
             //请求失败,点击重试
             chapterAdapter.updateData(null, false);
-            rvDir.completeLoading();
-            rvDir.showNoMore();
+            rvDir.finishLoading();
+            rvDir.setNoMore();
         } else {
             rvDir.setPageInfo(String.valueOf(info.getPages()), String.valueOf(info.getPageNo()));
             if (info.getPageNo() == info.getPages())//最后一页
-                rvDir.showNoMore();
+                rvDir.setNoMore();
             chapters.addAll(info.getDataList());
-            chapterAdapter.updateData(info.getDataList(), rvDir.canLoadMore());
-            rvDir.completeLoading();
+            chapterAdapter.updateData(info.getDataList(), rvDir.hasMore());
+            rvDir.finishLoading();
             if (!scrolledToSelected) {
                 locateSelectedChapter(info.getDataList());
             }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 
+import com.google.gson.Gson;
 import com.ixneren.bookdetail.activity.BatchDownloadActivity;
 import com.ixneren.bookdetail.activity.BookDetailActivity;
 import com.ixneren.bookdetail.activity.CheckDirActivity;
@@ -53,7 +54,7 @@ final class ScreenExtras {
             case "CheckDirActivity":
                 return CheckDirActivity.createIntent(caller, "10001", "青云剑歌", "林清远", 0, root + "/img/cover_10001.png");
             case "ChoiceVouchersActivity":
-                return ChoiceVouchersActivity.createIntent(caller, new ArrayList<SubCashInfo>(), "3001");
+                return ChoiceVouchersActivity.newIntent(caller, new ArrayList<SubCashInfo>(), "3001");
             case "ClassifyRankActivity": {
                 ArrayList<SKLMainList> kinds = new ArrayList<>();
                 String[] names = {"玄幻", "科幻", "都市"};
@@ -98,7 +99,7 @@ final class ScreenExtras {
                 VoiceMoreActivity.start(caller, 1, 2, "热门有声", 0);
                 return shadowOf(caller).getNextStartedActivity();
             case "VoiceDetailActivity":
-                return VoiceDetailActivity.createIntent(caller, "20001", "3900");
+                return VoiceDetailActivity.newIntent(caller, "20001", "3900");
             case "VoiceBatchDownloadActivity":
                 return VoiceBatchDownloadActivity.createIntent(caller, "20002", "雾港来信（有声版）",
                         root + "/img/cover_20002.png", 8, 6, 1, 1, "3060");
@@ -110,13 +111,9 @@ final class ScreenExtras {
             case "HelpDetailActivity":
                 return component(caller, activity).putExtra("action_to_help_detail_item_key", "1")
                         .putExtra("action_t0_help_detail_value", "账号问题");
-            case "ProblemDetailActivity": {
-                ProblemInfo problem = new ProblemInfo();
-                problem.setId("1");
-                problem.setComment("章节加载不出来");
-                problem.setCreateTime("2026-10-01 12:00:00");
-                return component(caller, activity).putExtra("action_to_problem_detail_problem_info", problem);
-            }
+            case "ProblemDetailActivity":
+                return component(caller, activity).putExtra("action_to_problem_detail_problem_info", new Gson().fromJson(
+                        "{id:'1',comment:'章节加载不出来',createTime:'2026-10-01 12:00:00'}", ProblemInfo.class));
             case "WashNextActivity":
                 return WashNextActivity.newIntent(caller, 1);
             case "PhotoPreviewActivity": {

@@ -24,7 +24,7 @@ public class HistoryApiImpl implements HistoryApi.HistoryRequester{
         params.put("bookName",bookName);
         params.put("bookType",String.valueOf(bookType));
         params.put("appCode","1");
-        url = CommonParams.appendCommonParams(url);
+        url = CommonParams.appendAllParams(url);
         return HttpClient2.newCall2(RequestFactory.createGetRequest(url, params));
     }
 

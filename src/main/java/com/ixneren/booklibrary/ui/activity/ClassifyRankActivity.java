@@ -147,7 +147,7 @@ public class ClassifyRankActivity extends BaseActivity implements AppBarLayout.O
         fadeInAnimation.setDuration(500);
         fadeOutAnimation = new AlphaAnimation(1, 0);
         fadeOutAnimation.setDuration(500);
-        mEasyRecyclerView.setPageConfig("1000", "1");
+        mEasyRecyclerView.setPageInfo("1000", "1");
 
         buildCategoryParams();
         loading.setStateClickListener(new View.OnClickListener() {
@@ -162,7 +162,7 @@ public class ClassifyRankActivity extends BaseActivity implements AppBarLayout.O
             public void onItemClick(View view, int position) {
 
                 adapter.resetFooterState();
-                mEasyRecyclerView.stopRefresh();
+                mEasyRecyclerView.finishLoading();
                 String pageIndex = mEasyRecyclerView.getPageIndex();
                 categoryParams.get("categorySec").id = classifyId + "";
                 ((ClassifyRankPresenter) mPresenter).loadClassifyRankByTags(categoryParams, pageIndex, "20");
@@ -283,10 +283,10 @@ public class ClassifyRankActivity extends BaseActivity implements AppBarLayout.O
             loading.showLoadState(imageRs, errorMsg);
         } else {
             if (type == 1) {
-                mEasyRecyclerView.markRefreshFailed();
+                mEasyRecyclerView.setLoadFailed();
             }
             adapter.setData(null, false);
-            mEasyRecyclerView.stopRefresh();
+            mEasyRecyclerView.finishLoading();
         }
     }
 
@@ -314,7 +314,7 @@ public class ClassifyRankActivity extends BaseActivity implements AppBarLayout.O
                 if (mEasyRecyclerView.isFirstPage() && bean.getResult().getBookV3InfoList().size() < Integer.valueOf("20")) {
                     adapter.setFooterState(BaseEasyAdapter.FooterState.END_STATE);
                 }
-                mEasyRecyclerView.stopRefresh();
+                mEasyRecyclerView.finishLoading();
             }
         } else {
             showErrorState(1);

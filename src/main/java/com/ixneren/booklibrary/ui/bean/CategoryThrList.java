@@ -10,23 +10,11 @@ public class CategoryThrList {
         return index;
     }
 
-    public void setIndex(String index) {
-        this.index = index;
-    }
-
     public String getIndexName() {
         return indexName;
     }
 
-    public void setIndexName(String indexName) {
-        this.indexName = indexName;
-    }
-
     public int getChosen() {
         return chosen;
-    }
-
-    public void setChosen(int chosen) {
-        this.chosen = chosen;
     }
 }

@@ -10,23 +10,7 @@ public class ClassifyRankBean {
         return retCode;
     }
 
-    public void setRetCode(String retCode) {
-        this.retCode = retCode;
-    }
-
-    public String getRetInfo() {
-        return retInfo;
-    }
-
-    public void setRetInfo(String retInfo) {
-        this.retInfo = retInfo;
-    }
-
     public ClassifyRankResult getResult() {
         return result;
-    }
-
-    public void setResult(ClassifyRankResult result) {
-        this.result = result;
     }
 }

@@ -11,10 +11,6 @@ public class ClassifyRankResult {
         return params;
     }
 
-    public void setParams(ClassifyBookParams params) {
-        this.params = params;
-    }
-
     public List<BookV3InfoList> getBookV3InfoList() {
         return bookV3InfoList;
     }

@@ -10,23 +10,11 @@ public class RankingBean {
         return retCode;
     }
 
-    public void setRetCode(String retCode) {
-        this.retCode = retCode;
-    }
-
     public String getRetInfo() {
         return retInfo;
     }
 
-    public void setRetInfo(String retInfo) {
-        this.retInfo = retInfo;
-    }
-
     public RankingResult getResult() {
         return result;
-    }
-
-    public void setResult(RankingResult result) {
-        this.result = result;
     }
 }

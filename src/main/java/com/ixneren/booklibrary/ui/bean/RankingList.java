@@ -13,47 +13,23 @@ public class RankingList {
         return bookId;
     }
 
-    public void setBookId(String bookId) {
-        this.bookId = bookId;
-    }
-
     public String getBookName() {
         return bookName;
-    }
-
-    public void setBookName(String bookName) {
-        this.bookName = bookName;
     }
 
     public String getRemark() {
         return remark;
     }
 
-    public void setRemark(String remark) {
-        this.remark = remark;
-    }
-
     public String getAuthor() {
         return author;
-    }
-
-    public void setAuthor(String author) {
-        this.author = author;
     }
 
     public String getImgUrl() {
         return imgUrl;
     }
 
-    public void setImgUrl(String imgUrl) {
-        this.imgUrl = imgUrl;
-    }
-
     public String getCategorySecName() {
         return categorySecName;
-    }
-
-    public void setCategorySecName(String categorySecName) {
-        this.categorySecName = categorySecName;
     }
 }

@@ -10,23 +10,7 @@ public class SKListBean {
         return retCode;
     }
 
-    public void setRetCode(String retCode) {
-        this.retCode = retCode;
-    }
-
-    public String getRetInfo() {
-        return retInfo;
-    }
-
-    public void setRetInfo(String retInfo) {
-        this.retInfo = retInfo;
-    }
-
     public SKResult getResult() {
         return result;
-    }
-
-    public void setResult(SKResult result) {
-        this.result = result;
     }
 }

@@ -156,7 +156,7 @@ public class RankViews extends LinearLayout implements BaseEasyAdapter.ItemClick
     private EasyRecyclerView.RecyclerRefreshListener refreshListener = new EasyRecyclerView.RecyclerRefreshListener() {
         @Override
         public void onRefresh() {
-            rightRecycler.finishRefresh();
+            rightRecycler.finishLoading();
         }
 
         @Override
@@ -216,7 +216,7 @@ public class RankViews extends LinearLayout implements BaseEasyAdapter.ItemClick
             loadingLayout.showLoadState(stateImg, info);
         } else {
             if (stateType == 1) {
-                rightRecycler.loadMoreFailed();
+                rightRecycler.setLoadFailed();
             }
             rightAdapter.setData(null, false);
             rightRecycler.finishLoading();

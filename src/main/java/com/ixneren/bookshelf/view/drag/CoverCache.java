@@ -56,8 +56,6 @@ public class CoverCache {
 	 * 生成书架分组封面拼图
 	 * @param group
 	 */
-	public static void updateGroupCover(ShelfGroup group) { generateGroupCover(group); }
-
 	public static void generateGroupCover(ShelfGroup group){
 		if(group.isEmptyGroup()){
 			return;
@@ -175,8 +173,6 @@ public class CoverCache {
 	 * 删除磁盘上缓存的封面文件
 	 * @param book
 	 */
-	public static void removeBookCover(ShelfItemBook book) { deleteCoverFile(book); }
-
 	public static void deleteCoverFile(ShelfItemBook book){
 		File coverFile = new File(StorageDirs.coverDir, book.getBookId() + ".jpg");
 		FileUtils.deleteFile(coverFile.getAbsolutePath());

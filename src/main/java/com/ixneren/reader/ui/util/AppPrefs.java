@@ -52,10 +52,6 @@ public class AppPrefs extends PushHelper {
         putBoolean("is_show_read_guide", shown);
     }
 
-    public boolean shouldShowGuide() { return isReadGuideShown(); }
-
-    public void setShowReadGuide(boolean shown) { setReadGuideShown(shown); }
-
     public void setFirstRun(boolean firstRun) { }
 
     public void setFlag(boolean flag) { }
@@ -72,7 +68,7 @@ public class AppPrefs extends PushHelper {
     public ZLColor getPopUpColor() {
         ZLColor color = null;
         String data = getString("last_select_pop_up_color");
-        if (data != null && !data.isEmpty()) {
+        if (data != null) {
             color = ZLColor.parse(data);
         }
         return color;

@@ -75,11 +75,11 @@ public class ReadingUtils {
     public static void saveRecentBook(String name, int bookId ){
         StringBuffer buffer = new StringBuffer();
         buffer.append(name).append("#recent_bookid#").append(bookId);
-        PushHelper.getPrefs().put("recent_bookid", buffer.toString());
+        PushHelper.getInstance().putString("recent_bookid", buffer.toString());
     }
 
     public static String getRecentBook(){
-        String recent = PushHelper.getPrefs().get("recent_bookid");
+        String recent = PushHelper.getInstance().getString("recent_bookid");
         return recent;
     }
 

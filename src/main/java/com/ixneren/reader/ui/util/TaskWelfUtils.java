@@ -11,7 +11,7 @@ public class TaskWelfUtils {
             SubscribePresenter presenter = new SubscribePresenter(new SubscribeView() {
                 @Override
                 public void onSubscribed() {
-                    PushHelper.getPrefs().put("add_bookshelf_task", System.currentTimeMillis());
+                    PushHelper.getInstance().putLong("add_bookshelf_task", System.currentTimeMillis());
                 }
             });
             presenter.loadSubscribe();
@@ -26,7 +26,7 @@ public class TaskWelfUtils {
     }
 
     public static boolean isTaskAvailable(String taskKey) {
-        long currentTimeList = PushHelper.getPrefs().get(taskKey, 0L);
+        long currentTimeList = PushHelper.getInstance().getLong(taskKey, 0L);
         return currentTimeList == 0 ? true : false;
     }
 

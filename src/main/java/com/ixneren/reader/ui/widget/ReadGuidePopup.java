@@ -56,7 +56,7 @@ public class ReadGuidePopup extends PopupWindow implements View.OnClickListener,
 
     public void showGuide() {
         if (activity != null && !activity.isFinishing()) {
-            GlobalApp.getInstance().getDataManager().setShowReadGuide(false);
+            GlobalApp.getInstance().getDataManager().setReadGuideShown(false);
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = false;
             options.inPreferredConfig = Bitmap.Config.ARGB_4444;

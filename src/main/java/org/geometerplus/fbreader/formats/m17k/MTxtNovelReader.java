@@ -374,7 +374,7 @@ public class MTxtNovelReader extends BasicChapterReader {
 				item.setPft("3622");
 				item.setDid(chapter.getBookId());
 				item.setMsg(chapter.getId());
-				LogReporter.report(item);
+				LogReporter.submitLog(item);
 				UploadData data = new UploadData();
 				data.setChapterid(chapter.getId());
 				data.setUploadtype("0");

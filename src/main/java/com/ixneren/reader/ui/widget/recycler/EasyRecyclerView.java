@@ -100,10 +100,6 @@ public class EasyRecyclerView extends SwipeRefreshLayout {
         this.pageIndex = this.pageNo;
     }
 
-    public void setPageConfig(String total, String pageNo) {
-        setPageInfo(total, pageNo);
-    }
-
     public String getPageIndex() {
         return String.valueOf(pageIndex);
     }
@@ -127,11 +123,6 @@ public class EasyRecyclerView extends SwipeRefreshLayout {
         noMore = false;
     }
 
-    public void resetPageIndex() {
-        pageNo = 0;
-        pageIndex = 1;
-    }
-
     /** Back to the first page; the caller loads it. */
     public void startRefresh() {
         resetPage();
@@ -146,10 +137,6 @@ public class EasyRecyclerView extends SwipeRefreshLayout {
         pageIndex = pageNo + 1;
     }
 
-    public void showLoadingMore() {
-        startLoadMore();
-    }
-
     // ---- end of a load ----
 
     /** A load ended: the list shows what its adapter now holds. */
@@ -161,34 +148,6 @@ public class EasyRecyclerView extends SwipeRefreshLayout {
         }
     }
 
-    public void loadComplete() {
-        finishLoading();
-    }
-
-    public void completeLoading() {
-        finishLoading();
-    }
-
-    public void finishLoadMore() {
-        finishLoading();
-    }
-
-    public void stopLoadMore() {
-        finishLoading();
-    }
-
-    public void stopRefresh() {
-        finishLoading();
-    }
-
-    public void stopRefreshing() {
-        finishLoading();
-    }
-
-    public void finishRefresh() {
-        finishLoading();
-    }
-
     /** The page failed: the adapter's footer turns into "retry". */
     public void setLoadFailed() {
         finishLoading();
@@ -197,18 +156,6 @@ public class EasyRecyclerView extends SwipeRefreshLayout {
             ((BaseEasyAdapter) adapter).setLoadFailed();
             adapter.notifyDataSetChanged();
         }
-    }
-
-    public void loadMoreFailed() {
-        setLoadFailed();
-    }
-
-    public void showLoadMoreError() {
-        setLoadFailed();
-    }
-
-    public void markRefreshFailed() {
-        setLoadFailed();
     }
 
     // ---- no more pages ----
@@ -223,14 +170,6 @@ public class EasyRecyclerView extends SwipeRefreshLayout {
         }
     }
 
-    public void setNoMoreData() {
-        setNoMore();
-    }
-
-    public void showNoMore() {
-        setNoMore();
-    }
-
     public void resetNoMore() {
         noMore = false;
     }
@@ -243,7 +182,4 @@ public class EasyRecyclerView extends SwipeRefreshLayout {
         return !noMore;
     }
 
-    public boolean canLoadMore() {
-        return !noMore;
-    }
 }
