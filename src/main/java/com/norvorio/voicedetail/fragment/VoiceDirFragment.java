@@ -101,7 +101,7 @@ public class VoiceDirFragment extends BaseFragment implements BaseEasyAdapter.On
         chapterAdapter = new VoiceDirAdapter(getActivity(), chapters);
         chapterAdapter.updatePlayState(showCheckbox, selectedChapterId);
         rvDir.setAdapter(chapterAdapter);
-        rvDir.setRefreshEnabled(false);
+        rvDir.setEnabled(false);
         rvDir.getmRv_recycler().setLayoutManager(new LinearLayoutManager(getActivity()));
         rvDir.setOnRecyclerRefreshListener(this);
         chapterAdapter.setOnItemActionListener(this);

@@ -83,10 +83,6 @@ public class EasyRecyclerView extends SwipeRefreshLayout {
         this.listener = listener;
     }
 
-    public void setRefreshEnabled(boolean enabled) {
-        setEnabled(enabled);
-    }
-
     public void scrollToItem(int position) {
         mRv_recycler.scrollToPosition(position);
     }
