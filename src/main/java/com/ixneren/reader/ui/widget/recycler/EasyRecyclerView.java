@@ -83,10 +83,6 @@ public class EasyRecyclerView extends SwipeRefreshLayout {
         this.listener = listener;
     }
 
-    public void setRefreshEnabled(boolean enabled) {
-        setEnabled(enabled);
-    }
-
     public void scrollToItem(int position) {
         mRv_recycler.scrollToPosition(position);
     }
@@ -98,10 +94,6 @@ public class EasyRecyclerView extends SwipeRefreshLayout {
         this.total = total;
         this.pageNo = Integer.parseInt(pageNo);
         this.pageIndex = this.pageNo;
-    }
-
-    public void setPageConfig(String total, String pageNo) {
-        setPageInfo(total, pageNo);
     }
 
     public String getPageIndex() {
@@ -127,11 +119,6 @@ public class EasyRecyclerView extends SwipeRefreshLayout {
         noMore = false;
     }
 
-    public void resetPageIndex() {
-        pageNo = 0;
-        pageIndex = 1;
-    }
-
     /** Back to the first page; the caller loads it. */
     public void startRefresh() {
         resetPage();
@@ -146,10 +133,6 @@ public class EasyRecyclerView extends SwipeRefreshLayout {
         pageIndex = pageNo + 1;
     }
 
-    public void showLoadingMore() {
-        startLoadMore();
-    }
-
     // ---- end of a load ----
 
     /** A load ended: the list shows what its adapter now holds. */
@@ -161,34 +144,6 @@ public class EasyRecyclerView extends SwipeRefreshLayout {
         }
     }
 
-    public void loadComplete() {
-        finishLoading();
-    }
-
-    public void completeLoading() {
-        finishLoading();
-    }
-
-    public void finishLoadMore() {
-        finishLoading();
-    }
-
-    public void stopLoadMore() {
-        finishLoading();
-    }
-
-    public void stopRefresh() {
-        finishLoading();
-    }
-
-    public void stopRefreshing() {
-        finishLoading();
-    }
-
-    public void finishRefresh() {
-        finishLoading();
-    }
-
     /** The page failed: the adapter's footer turns into "retry". */
     public void setLoadFailed() {
         finishLoading();
@@ -197,18 +152,6 @@ public class EasyRecyclerView extends SwipeRefreshLayout {
             ((BaseEasyAdapter) adapter).setLoadFailed();
             adapter.notifyDataSetChanged();
         }
-    }
-
-    public void loadMoreFailed() {
-        setLoadFailed();
-    }
-
-    public void showLoadMoreError() {
-        setLoadFailed();
-    }
-
-    public void markRefreshFailed() {
-        setLoadFailed();
     }
 
     // ---- no more pages ----
@@ -223,14 +166,6 @@ public class EasyRecyclerView extends SwipeRefreshLayout {
         }
     }
 
-    public void setNoMoreData() {
-        setNoMore();
-    }
-
-    public void showNoMore() {
-        setNoMore();
-    }
-
     public void resetNoMore() {
         noMore = false;
     }
@@ -243,7 +178,4 @@ public class EasyRecyclerView extends SwipeRefreshLayout {
         return !noMore;
     }
 
-    public boolean canLoadMore() {
-        return !noMore;
-    }
 }
