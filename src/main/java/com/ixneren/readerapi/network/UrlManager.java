@@ -258,13 +258,13 @@ public class UrlManager extends CommUrlManager {
         return url;
     }
 
-    /**
-     * @description 获取根据图书id获取书籍信息
-     */
     public static String getUserReadSummaryUrl() {
         return CommonParams.d(mZwscCreadRootUrl + "/interface/getUserReadSummary");
     }
 
+    /**
+     * @description 获取根据图书id获取书籍信息
+     */
     public static String getBookInfoUrl(String bookId) {
         String url = mZwscCreadRootUrl + "/interface/getBookInfo?bookId=" + bookId;
         url = CommonParams.d(url);

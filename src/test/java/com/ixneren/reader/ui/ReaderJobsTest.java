@@ -117,6 +117,10 @@ public class ReaderJobsTest {
         ReadActivity read = openFromDetail("10001");
         FBReaderApp reader = (FBReaderApp) FBReaderApp.Instance();
         waitFor(() -> reader.BookTextView.getReadingTTSContent().startsWith("第一章"));
+        read.onWindowFocusChanged(true);
+        PopupWindow guide = waitForPopup();
+        guide.getContentView().performClick();
+        assertFalse(guide.isShowing());
 
         tapPage(read, 0.5f);
         waitFor(() -> read.findViewById(R.id.read_main_menu).isShown());
