@@ -599,16 +599,4 @@ public class CommonParams {
     public static String d(String baseUrl) {
         return appendAllParams(baseUrl);
     }
-
-    public static String e(String baseUrl) {
-        return appendFullParams(baseUrl);
-    }
-
-    public static String a(ParamType type) {
-        return getParamValue(type);
-    }
-
-    public static String b(ParamType type) {
-        return getEncodedParamValue(type);
-    }
 }

@@ -389,8 +389,8 @@ public class UrlManager extends CommUrlManager {
      * @description 获取验证数据接口
      */
     public static String getClientDataUrl() {
-        String url = mZwscCreadRootUrl + "/validate!validateData.xhtml?v=" + CommonParams.a(CommonParams.ParamType.VERSION_NAME) +
-                "&n=" + CommonParams.b(CommonParams.ParamType.APP_NAME);
+        String url = mZwscCreadRootUrl + "/validate!validateData.xhtml?v=" + CommonParams.getParamValue(CommonParams.ParamType.VERSION_NAME) +
+                "&n=" + CommonParams.getEncodedParamValue(CommonParams.ParamType.APP_NAME);
         return url;
     }
 
@@ -402,23 +402,23 @@ public class UrlManager extends CommUrlManager {
     private static DeviceInfo getDeviceInfo(boolean isDebug) {
         DeviceInfo deviceInfo = new DeviceInfo();
         deviceInfo.setUid("" + GlobalApp.j().d().getId());
-        deviceInfo.setCnId(CommonParams.a(CommonParams.ParamType.CNID));
-        deviceInfo.setAppname(CommonParams.a(CommonParams.ParamType.APP_NAME));
-        deviceInfo.setBrand(CommonParams.b(CommonParams.ParamType.BRAND));
+        deviceInfo.setCnId(CommonParams.getParamValue(CommonParams.ParamType.CNID));
+        deviceInfo.setAppname(CommonParams.getParamValue(CommonParams.ParamType.APP_NAME));
+        deviceInfo.setBrand(CommonParams.getEncodedParamValue(CommonParams.ParamType.BRAND));
         deviceInfo.setPlatform("android");
-        deviceInfo.setMac(CommonParams.b(CommonParams.ParamType.MAC));
-        deviceInfo.setCnName(CommonParams.b(CommonParams.ParamType.UMENG));
-        deviceInfo.setVerCode(CommonParams.a(CommonParams.ParamType.VERSION));
+        deviceInfo.setMac(CommonParams.getEncodedParamValue(CommonParams.ParamType.MAC));
+        deviceInfo.setCnName(CommonParams.getEncodedParamValue(CommonParams.ParamType.UMENG));
+        deviceInfo.setVerCode(CommonParams.getParamValue(CommonParams.ParamType.VERSION));
         deviceInfo.setOscode("" + android.os.Build.VERSION.SDK_INT);
-        deviceInfo.setVersion(CommonParams.a(CommonParams.ParamType.VERSION_NAME));
-        deviceInfo.setModel(CommonParams.b(CommonParams.ParamType.MODEL));
-        deviceInfo.setPkgName(CommonParams.a(CommonParams.ParamType.PACKAGE_NAME));
+        deviceInfo.setVersion(CommonParams.getParamValue(CommonParams.ParamType.VERSION_NAME));
+        deviceInfo.setModel(CommonParams.getEncodedParamValue(CommonParams.ParamType.MODEL));
+        deviceInfo.setPkgName(CommonParams.getParamValue(CommonParams.ParamType.PACKAGE_NAME));
         if (isDebug) {
-            deviceInfo.setImei("test" + CommonParams.a(CommonParams.ParamType.IMEI));
+            deviceInfo.setImei("test" + CommonParams.getParamValue(CommonParams.ParamType.IMEI));
         } else {
-            deviceInfo.setImei(CommonParams.a(CommonParams.ParamType.IMEI));
+            deviceInfo.setImei(CommonParams.getParamValue(CommonParams.ParamType.IMEI));
         }
-        deviceInfo.setImsi(CommonParams.a(CommonParams.ParamType.IMSI));
+        deviceInfo.setImsi(CommonParams.getParamValue(CommonParams.ParamType.IMSI));
         return deviceInfo;
     }
 
@@ -475,17 +475,17 @@ public class UrlManager extends CommUrlManager {
      */
     public static String getFeedBackImageAndTextUrl(String phoneNo, String qqNo) {
         String url = mZwscCreadRootUrl + "/interface/feedBackImgs?QQ=" + qqNo + "&tel=" + phoneNo;
-        return CommonParams.e(url);
+        return CommonParams.appendFullParams(url);
     }
 
     public static String getUserHelpUrl() {
         String url = mZwscCreadRootUrl + "/user/helpCenter";
-        return CommonParams.e(url);
+        return CommonParams.appendFullParams(url);
     }
 
     public static String getMyFeedback() {
         String url = mZwscCreadRootUrl + "/user/myFeedback";
-        return CommonParams.e(url);
+        return CommonParams.appendFullParams(url);
     }
 
     public static String getSignInUrl() {
@@ -495,7 +495,7 @@ public class UrlManager extends CommUrlManager {
 
     public static String getRuleUrl() {
         String url = mZwscCreadRootUrl + "/activity/signInRule";
-        return CommonParams.e(url);
+        return CommonParams.appendFullParams(url);
     }
 
     public static String getSignInResultUrl(String date, int type) {
@@ -578,7 +578,7 @@ public class UrlManager extends CommUrlManager {
         String url = mZwscCreadRootUrl + "/interface/payweixinTransitional?fee=" + fee;
         String extra = "&responseUrl=/usersign/rechargesignedcashcoupon?date=" + date;
         url += extra;
-        return CommonParams.e(url);
+        return CommonParams.appendFullParams(url);
     }
 
     /**
@@ -586,7 +586,7 @@ public class UrlManager extends CommUrlManager {
      */
     public static String getVipChargeRetroactiveUrl(String date, String cpp, String signType) {
         String url = mZwscCreadRootUrl + "/vip/index?type=5&signDate=" + date + "&cpp=" + cpp + "&signType=" + signType;
-        return CommonParams.e(url);
+        return CommonParams.appendFullParams(url);
     }
 
     /**
@@ -594,7 +594,7 @@ public class UrlManager extends CommUrlManager {
      */
     public static String getMyVipUrl() {
         String url = mZwscCreadRootUrl + "/vip/index?type=3";
-        return CommonParams.e(url);
+        return CommonParams.appendFullParams(url);
     }
 
     /**
@@ -602,7 +602,7 @@ public class UrlManager extends CommUrlManager {
      */
     public static String getChargeUrl() {
         String url = mZwscCreadRootUrl + "/interface/pay?type=570";
-        return CommonParams.e(url);
+        return CommonParams.appendFullParams(url);
     }
 
     /**
