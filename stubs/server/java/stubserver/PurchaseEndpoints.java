@@ -190,10 +190,7 @@ class PurchaseEndpoints {
             return envelope(o);
         });
         MineEndpoints.user(server, "/vip/toPayVip", (call, user) -> {
-            JsonObject pack = null;
-            for (JsonElement e : store.object("pay").getAsJsonArray("vipPackages")) {
-                pack = e.getAsJsonObject().get("id").getAsString().equals(call.param("vipId")) ? e.getAsJsonObject() : pack;
-            }
+            JsonObject pack = vipPackage(store, "id", call.param("vipId"));
             JsonObject o = new JsonObject();
             if (pack == null || user.get("amount").getAsInt() < pack.get("realPrice").getAsInt()) {
                 o.addProperty("flag", 0);

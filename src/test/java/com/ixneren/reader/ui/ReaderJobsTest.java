@@ -428,9 +428,9 @@ public class ReaderJobsTest {
     }
 
     /** The detail of the book, then its read button; the reader the tap starts. */
-    ActivityController<ReadActivity> openControllerFromDetail(String bookId) throws Exception {
+    static ActivityController<ReadActivity> openControllerFromDetail(String bookId) throws Exception {
         BookDetailActivity detail = Robolectric.buildActivity(BookDetailActivity.class,
-                BookDetailActivity.newIntent(app, bookId, "")).setup().get();
+                BookDetailActivity.newIntent(RuntimeEnvironment.getApplication(), bookId, "")).setup().get();
         waitFor(() -> ((TextView) detail.findViewById(R.id.btn_book_detail_read)).length() > 0);// the header loaded: the button names the way to read
         settle(10);
         Thread.sleep(400);// the app drops a tap on a view id within 400 ms of the last (ClickFilter), also a test before's

@@ -25,7 +25,6 @@ import com.changcheng.qbmfwjxs.R;
 import com.cysanor.common.report.LogReporter;
 import com.cysanor.common.update.UpdateInfo;
 import com.cysanor.common.utils.MessageCenter;
-import com.ixneren.bookdetail.activity.BookDetailActivity;
 import com.ixneren.bookshelf.activity.WifiTranslateBookActivity;
 import com.ixneren.bookshelf.manager.BookshelfManager;
 import com.ixneren.generalize.beans.AdBean;
@@ -174,14 +173,7 @@ public class StartShelfJobsTest {
     @Test
     public void theLastReadCardShowsTheBookAndItsButtonOpensTheReader() throws Exception {
         IndexActivity index = AppStartTest.startFromLauncher();
-        BookDetailActivity detail = Robolectric.buildActivity(BookDetailActivity.class,
-                BookDetailActivity.newIntent(app, "10004", "")).setup().get();
-        waitFor(() -> ((TextView) detail.findViewById(R.id.btn_book_detail_read)).length() > 0);// the header loaded: the button names the way to read
-        settle(10);
-        Thread.sleep(400);// the app drops a tap on a view id within 400 ms of the last (ClickFilter), also a test before's
-        detail.findViewById(R.id.btn_book_detail_read).performClick();
-        ActivityController<ReadActivity> read = Robolectric.buildActivity(ReadActivity.class, started(detail, ReadActivity.class)).setup();
-        Screens.screen = read.get();
+        ActivityController<ReadActivity> read = ReaderJobsTest.openControllerFromDetail("10004");
         waitFor(() -> ((FBReaderApp) FBReaderApp.Instance()).BookTextView.getReadingTTSContent().length() > 0);
         read.pause().stop().destroy();
 
