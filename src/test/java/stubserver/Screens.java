@@ -14,6 +14,7 @@ import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertTrue;
@@ -29,9 +30,12 @@ public final class Screens {
         boolean holds() throws Exception;
     }
 
-    /** Lets the app's clock and looper run while its threads and the server work, until the condition holds. */
+    /** Lets the app's clock and looper run while its threads and the server work, until the condition holds: at once
+     * when it does, and for up to two minutes of real time while it doesn't (downloads and the speech stand-in's
+     * callbacks run in real time, slower on a loaded machine). */
     public static void waitFor(Condition condition) throws Exception {
-        for (int i = 0; i < 500; i++) {
+        long deadline = System.nanoTime() + TimeUnit.MINUTES.toNanos(2);
+        while (System.nanoTime() < deadline) {
             step();
             if (condition.holds()) {
                 return;

@@ -14,7 +14,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.changcheng.qbmfwjxs.R;
-import com.cysanor.common.voice.SignManager;
 import com.cysanor.norvorio.NorvoRioService2;
 import com.cysanor.norvorio.service.NorvoRioService;
 import com.ixneren.reader.ui.FlashActivity;
@@ -42,7 +41,6 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
 
@@ -77,9 +75,6 @@ public class VoiceJobsTest {
         IBinder binder = service.onBind(new Intent(app, NorvoRioService.class));
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, NorvoRioService.class), binder);
         player = NorvoRioService2.Stub.asInterface(binder);
-        // a fresh install holds no CDN sign (SignManager keeps the one of an earlier test's user in statics)
-        setStatic(SignManager.class, "signTime", 0L);
-        setStatic(SignManager.class, "needRefresh", true);
     }
 
     // a board's "更多" opens its whole list, ranked, ending with "无更多记录"
@@ -184,12 +179,6 @@ public class VoiceJobsTest {
         protected PlaybackParams getPlaybackParams() {
             return new PlaybackParams();
         }
-    }
-
-    private static void setStatic(Class<?> type, String name, Object value) throws Exception {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, value);
     }
 
     private Activity audiobookTab() throws Exception {

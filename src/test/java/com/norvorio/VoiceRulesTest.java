@@ -40,6 +40,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static stubserver.Screens.waitFor;
 
 @RunWith(RobolectricTestRunner.class)
 public class VoiceRulesTest {
@@ -67,18 +68,10 @@ public class VoiceRulesTest {
         inquirer.quit();
     }
 
-    private List<PlayRecordTable> waitForRecords(int count, String b1Chapter) throws InterruptedException {
-        List<PlayRecordTable> records = new ArrayList<>();
-        for (int i = 0; i < 100; i++) {
-            records = PlayRecordManager.getInstance().getAllRecords();
-            for (PlayRecordTable record : records) {
-                if (records.size() == count && record.getBookId().equals("b1") && b1Chapter.equals(record.getChapterId())) {
-                    return records;
-                }
-            }
-            Thread.sleep(20);
-        }
-        return records;
+    private List<PlayRecordTable> waitForRecords(int count, String b1Chapter) throws Exception {
+        waitFor(() -> PlayRecordManager.getInstance().getAllRecords().size() == count && PlayRecordManager.getInstance()
+                .getAllRecords().stream().anyMatch(r -> r.getBookId().equals("b1") && b1Chapter.equals(r.getChapterId())));
+        return PlayRecordManager.getInstance().getAllRecords();
     }
 
     // the batch screen gets the free run as one group, then the paid programs 20 per group
@@ -97,10 +90,7 @@ public class VoiceRulesTest {
         model.set(presenter, new CannedApi(json.toString()));
 
         presenter.loadVoiceBatch("b1");
-        for (int i = 0; i < 100 && view.groups == null; i++) {
-            Thread.sleep(20);
-            shadowOf(getMainLooper()).idle();
-        }
+        waitFor(() -> view.groups != null);
 
         assertEquals(4, view.groups.size());
         assertEquals(1, view.groups.get(0).getIsFree());

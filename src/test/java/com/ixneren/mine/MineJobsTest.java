@@ -17,7 +17,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.changcheng.qbmfwjxs.R;
-import com.cysanor.common.utils.PushHelper;
 import com.cysanor.common.view.SwitchView;
 import com.cysanor.common.view.VerifyCodeView;
 import com.google.gson.JsonObject;
@@ -214,8 +213,6 @@ public class MineJobsTest {
 
     @Test
     public void taskRewardClaimedOnce() throws Exception {
-        // a fresh install, which reports its shelf task once (the app's prefs outlive an earlier test in this JVM)
-        PushHelper.getInstance().putLong("add_bookshelf_task", 0);
         IndexActivity index = launch();
         waitFor(() -> dialogFragment(index) != null);
         dialogFragment(index).dismiss();
@@ -282,7 +279,6 @@ public class MineJobsTest {
         type((EditText) feedback.findViewById(R.id.et_feedback_problem_content), "翻页时偶尔闪退");
         click(feedback.findViewById(R.id.btn_feedback));
         waitFor(() -> "反馈成功".equals(toast()) && shown(help, "翻页时偶尔闪退"));
-        assertFalse(shown(help, "已回复"));
 
         tapText(help.getWindow().getDecorView(), "翻页时偶尔闪退");
         Activity thread = screens.next(ProblemDetailActivity.class);

@@ -381,8 +381,6 @@ public class SearchEndActivity extends BaseActivity implements BaseEasyAdapter.O
             loadingLayout.showContent();
         }
         keyWordType = searchBooks.getKeyWordType();
-        ervSearchEnd.finishLoading();
-        ervSearchEnd.finishLoading();
         bookAdapter.updateData(bookList, ervSearchEnd.hasMore());
         ervSearchEnd.finishLoading();
     }

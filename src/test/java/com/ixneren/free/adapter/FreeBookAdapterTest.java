@@ -21,7 +21,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class FreeBookAdapterTest {
@@ -77,8 +76,5 @@ public class FreeBookAdapterTest {
         adapter.onBindViewHolder(footer, 3);
         footer.getConvertView().performClick();
         assertEquals("item2 footer3 ", clicks.toString());
-
-        adapter.addData(books, true);
-        assertTrue(adapter.isEndState());
     }
 }

@@ -28,7 +28,9 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import stubserver.Backend;
 
@@ -122,9 +124,17 @@ public class AppStartTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertEquals(FlashActivity.class.getName(), launch.getComponent().getClassName());
-        Activity flash = Robolectric.buildActivity(FlashActivity.class, launch).setup().get();
+        List<ActivityController<? extends Activity>> passed = new ArrayList<>();
+        passed.add(Robolectric.buildActivity(FlashActivity.class, launch).setup());
+        Activity flash = passed.get(0).get();
         Intent[] next = new Intent[1];
         waitFor(() -> {
+            // the system destroys a screen that finished on the way (the splash with its ad countdown, the guide)
+            for (ActivityController<? extends Activity> screen : passed) {
+                if (screen.get().isFinishing() && !screen.get().isDestroyed()) {
+                    screen.pause().stop().destroy();
+                }
+            }
             Intent started = shadowOf(app).getNextStartedActivity();
             if (started == null) {
                 started = shadowOf(flash).getNextStartedActivity();
@@ -132,7 +142,8 @@ public class AppStartTest {
             if (started != null && started.getComponent() != null
                     && FirstGuideActivity.class.getName().equals(started.getComponent().getClassName())) {
                 // the first run shows the welcome guide: a tap on its last page goes home
-                ViewPager pages = Robolectric.buildActivity(FirstGuideActivity.class, started).setup().get().findViewById(R.id.vPager);
+                passed.add(Robolectric.buildActivity(FirstGuideActivity.class, started).setup());
+                ViewPager pages = passed.get(1).get().findViewById(R.id.vPager);
                 pages.setCurrentItem(pages.getAdapter().getCount() - 1, false);
                 pages.getChildAt(pages.getChildCount() - 1).performClick();
             }

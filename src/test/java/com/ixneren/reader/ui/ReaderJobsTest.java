@@ -27,7 +27,6 @@ import com.ixneren.reader.ui.util.GlobalApp;
 import com.ixneren.bookdetail.activity.BookDetailActivity;
 import com.ixneren.mine.activity.TopUpActivity;
 import com.ixneren.content.ChapterDownloadManager;
-import com.ixneren.reader.ui.util.ChapterBatchDownloader;
 import com.ixneren.reader.ui.util.JsAndJava;
 import com.ixneren.reader.ui.util.ReadSettings;
 import com.ixneren.readerapi.beans.ShelfItemBook;
@@ -76,11 +75,6 @@ public class ReaderJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        screen = null;
-        // the downloader keeps the first activity it is given for the JVM's life: a new app starts without one
-        java.lang.reflect.Field downloader = ChapterBatchDownloader.class.getDeclaredField("instance");
-        downloader.setAccessible(true);
-        downloader.set(null, null);
         Backend.start();
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);

@@ -96,7 +96,7 @@ public class StartShelfJobsTest {
         Screens.screen = Robolectric.buildActivity(ReadActivity.class, read).setup().get();
         FBReaderApp reader = (FBReaderApp) FBReaderApp.Instance();
         waitFor(() -> reader.BookTextView.getReadingTTSContent().contains("山里的清晨很安静"));
-        assertTrue(shelf().contains("山居笔记"));
+        shelfShows("山居笔记");
 
         File notes = new File(Environment.getExternalStorageDirectory(), "读书笔记.md"); // not a book: not added
         Files.write(notes.toPath(), "笔记".getBytes("UTF-8"));
@@ -108,7 +108,7 @@ public class StartShelfJobsTest {
     public void anAndroidchineseallLinkPutsItsBookOnTheShelf() throws Exception {
         launch(new Intent(Intent.ACTION_VIEW,
                 Uri.parse("androidchineseall://download?bookid=10003&downloadchapterCount=2&bookName=长安小食记&cover=10003.jpg")));
-        assertTrue(shelf().contains("长安小食记"));
+        shelfShows("长安小食记");
     }
 
     @Test
@@ -264,13 +264,12 @@ public class StartShelfJobsTest {
         return found[0];
     }
 
-    /** The texts of the shelf tab of a main screen opened now. */
-    private String shelf() throws InterruptedException {
+    /** Waits until the shelf tab of a main screen opened now shows the book. */
+    private void shelfShows(String book) throws Exception {
         IndexActivity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
         Screens.screen = index;
         index.findViewById(R.id.index_tab_bookshelf).performClick();
-        settle(10);
-        return String.join("|", texts(index.getWindow().getDecorView()));
+        waitFor(() -> String.join("|", texts(index.getWindow().getDecorView())).contains(book));
     }
 
     /** The pager's page on the screen. */

@@ -145,10 +145,17 @@ public abstract class ZLTextView extends ZLView {
 
     /** The text of the page that starts at the current position. */
     public synchronized String getReadingTTSContent() {
+        return myModel == null ? "" : pageText();
+    }
+
+    /** Starts reading the current page aloud: its text, laid out from the model (an unpaid chapter's pay page has
+     * none, so the speech reader stops there: ReadTtsController.speakPage). */
+    public String startTTS() {
+        return pageText();
+    }
+
+    private synchronized String pageText() {
         StringBuilder text = new StringBuilder();
-        if (myModel == null) {
-            return "";
-        }
         for (Line line : layoutPage(myStartParagraph, myStartChar)) {
             text.append(myModel.getParagraphText(line.Paragraph), line.From, line.To);
             if (line.To == myModel.getParagraphText(line.Paragraph).length()) {
@@ -156,15 +163,6 @@ public abstract class ZLTextView extends ZLView {
             }
         }
         return text.toString();
-    }
-
-    /** Starts reading the current page aloud: its text. A page with no text (an unpaid chapter's pay page) has nothing
-     * to speak: the speech reader stops there on this failure (ReadTtsController.speakPage). */
-    public String startTTS() {
-        if (myModel == null) {
-            throw new NullPointerException("no text to speak on this page");
-        }
-        return getReadingTTSContent();
     }
 
     /** The page is spoken in one piece, so asking for more ends the page. */
