@@ -3,6 +3,8 @@ package stubserver;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -97,6 +99,12 @@ public final class Screens {
     public static String toast() {
         return ShadowToast.getLatestToast() == null ? null
                 : ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
+    }
+
+    /** Whether the drawable (in its current state) paints more than the transparent colour of missing art. */
+    public static boolean paints(Drawable drawable) {
+        Drawable shown = drawable == null ? null : drawable.getCurrent();
+        return shown != null && (!(shown instanceof ColorDrawable) || ((ColorDrawable) shown).getAlpha() > 0);
     }
 
     /** The shown text view under view whose text is text, or null. */

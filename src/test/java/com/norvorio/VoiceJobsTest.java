@@ -12,9 +12,11 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.changcheng.qbmfwjxs.R;
 import com.cysanor.common.voice.SignManager;
+import com.cysanor.norvorio.activity.lockscreen.LockScreenActivity;
 import com.cysanor.norvorio.NorvoRioService2;
 import com.cysanor.norvorio.service.NorvoRioService;
 import com.ixneren.reader.ui.FlashActivity;
@@ -49,6 +51,8 @@ import java.util.List;
 import stubserver.Backend;
 
 import static stubserver.Screens.find;
+import static stubserver.Screens.paints;
+import static stubserver.Screens.settle;
 import static stubserver.Screens.toast;
 import static stubserver.Screens.waitFor;
 import static stubserver.Screens.texts;
@@ -82,10 +86,17 @@ public class VoiceJobsTest {
         setStatic(SignManager.class, "needRefresh", true);
     }
 
-    // a board's "更多" opens its whole list, ranked, ending with "无更多记录"
+    // a board book's play button plays it and shows the pause look while it plays; a board's "更多" opens its whole
+    // list, ranked, ending with "无更多记录"
     @Test
     public void boardMoreListsTheWholeBoard() throws Exception {
         Activity index = audiobookTab();
+        View play = inRow(index.getWindow().getDecorView(), "青云剑歌（有声版）", R.id.single_book_paly);
+        Thread.sleep(400);
+        play.performClick();
+        waitFor(() -> player.isPlaying());
+        settle(10);
+        assertEquals(app.getDrawable(R.drawable.voice_single_book_pause).getConstantState(), play.getBackground().getConstantState());
         Activity more = open(click(index, "更多"), VoiceMoreActivity.class);
         waitFor(() -> texts(more).contains("无更多记录"));
         assertTrue(texts(more).containsAll(Arrays.asList("有声排行", "青云剑歌（有声版）", "雾港来信（有声版）", "山海异闻录", "睡前故事集")));
@@ -128,7 +139,8 @@ public class VoiceJobsTest {
         assertTrue(shown.containsAll(Arrays.asList("睡前故事集", "山海异闻录")));
     }
 
-    // a limited-free book's detail says how long it stays free, shows no price, and its paid program plays unlocked
+    // a limited-free book's detail says how long it stays free, shows no price, and its paid program plays unlocked;
+    // the mini bar's panel shows its controls (the play button also after a pause), and so does the lock screen
     @Test
     public void limitedFreeBookDetail() throws Exception {
         Activity index = audiobookTab();
@@ -139,7 +151,26 @@ public class VoiceJobsTest {
         View program = (View) find(detail.getWindow().getDecorView(), "第2集 石镜").getParent();
         assertEquals(View.GONE, program.findViewById(R.id.iv_voice_dir_lock).getVisibility());
         click(detail, "第2集 石镜");
-        waitFor(() -> "第2集 石镜".equals(player.getAuthor()));
+        waitFor(() -> "第2集 石镜".equals(player.getAuthor()) && player.isPlaying());
+        Thread.sleep(400);
+        detail.findViewById(R.id.rl_small_play_panel).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.iv_play_panel_play) != null);
+        View panel = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        panel.findViewById(R.id.iv_play_panel_play).performClick();
+        waitFor(() -> !player.isPlaying());
+        for (int id : new int[]{R.id.iv_play_panel_pack_up, R.id.iv_play_panel_times_speed, R.id.iv_play_panel_remove_fifteen,
+                R.id.iv_play_panel_before, R.id.iv_play_panel_play, R.id.iv_play_panel_next, R.id.iv_play_panel_add_fifteen}) {
+            assertTrue(paints(((ImageView) panel.findViewById(id)).getDrawable()));
+        }
+        Thread.sleep(400);
+        panel.findViewById(R.id.iv_play_panel_play).performClick();
+        waitFor(() -> player.isPlaying());
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        Activity lock = open(detail, LockScreenActivity.class);
+        View lockPlay = lock.findViewById(R.id.voice_lock_screen_start_play);
+        waitFor(() -> lockPlay.getBackground() != null);
+        assertTrue(lockPlay.getWidth() > 0 && paints(lockPlay.getBackground()));
+        assertTrue(paints(((ImageView) lock.findViewById(R.id.iv_play_panel_next)).getDrawable()));
     }
 
     // programs bought on the batch screen (after a tap on buy with none chosen, which only asks for a choice) download
@@ -149,6 +180,7 @@ public class VoiceJobsTest {
         Activity index = audiobookTab();
         Backend.get("/__test/credit?uid=" + GlobalApp.getInstance().getAccountInfo().getId() + "&amount=20");
         Activity detail = open(click(index, "青云剑歌（有声版）"), VoiceDetailActivity.class);
+        assertTrue(paints(((ImageView) inRow(detail.getWindow().getDecorView(), "第3集 下山", R.id.iv_voice_dir_lock)).getDrawable()));
         click(detail, "第1集 山村少年");
         waitFor(() -> "第1集 山村少年".equals(player.getAuthor()));
         click(detail, "批量下载");

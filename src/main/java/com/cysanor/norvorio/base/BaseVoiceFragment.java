@@ -45,7 +45,7 @@ public abstract class BaseVoiceFragment extends Fragment {
 
         @Override
         public void onResume() {
-            refreshPlayState();
+            refreshStopPlayState();
         }
 
         @Override
@@ -60,7 +60,7 @@ public abstract class BaseVoiceFragment extends Fragment {
 
         @Override
         public void onFinish() {
-            refreshStopPlayState();
+            refreshPlayState();
         }
 
         @Override
