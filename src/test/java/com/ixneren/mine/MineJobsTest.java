@@ -14,6 +14,7 @@ import android.app.Fragment;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.changcheng.qbmfwjxs.R;
@@ -73,6 +74,7 @@ import static stubserver.Screens.waitFor;
 import static stubserver.Screens.settle;
 import static stubserver.Screens.clickText;
 import static stubserver.Screens.find;
+import static stubserver.Screens.paints;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -240,6 +242,7 @@ public class MineJobsTest {
         screens.back();
         Activity tasks = open(index, R.id.ll_mine_welfare, TaskActivity.class);
         waitFor(() -> shown(tasks, "每日任务 ●") && shown(tasks, "新手任务 ●") && shown(tasks, "加入书架"));
+        assertTrue(paints(find(tasks.getWindow().getDecorView(), "领取奖励").getBackground()));// white text on a visible button
         tapText(tasks.getWindow().getDecorView(), "领取奖励");
         waitFor(() -> "领取成功".equals(toast()) && shown(tasks, "新手任务"));
         tapText(tasks.getWindow().getDecorView(), "每日任务 ●");
@@ -324,6 +327,8 @@ public class MineJobsTest {
         click(cards.findViewById(R.id.rl_card_3));
         waitFor(() -> "领取成功".equals(toast()));
         String prize = ((TextView) cards.findViewById(R.id.tv_top_3)).getText().toString();
+        assertTrue(paints(((ImageView) cards.findViewById(R.id.iv_front_3)).getDrawable()));// the won card's white text shows on it
+        assertEquals("确定", ((TextView) cards.findViewById(R.id.btn_gift)).getText().toString());
         boolean voucher = ((TextView) cards.findViewById(R.id.tv_bottom_3)).getText().toString().equals("代金券");
         click(cards.findViewById(R.id.iv_common_close));
         waitFor(() -> !shown(sign, "翻"));
