@@ -50,7 +50,9 @@ import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import stubserver.Backend;
 import stubserver.StubServer;
@@ -142,10 +144,20 @@ public class BookstoreJobsTest {
         screen = index;
         RecyclerView home = find(index.findViewById(R.id.index_content_layout), RecyclerView.class);
         waitFor(() -> home.getAdapter() != null && home.getAdapter().getItemCount() > 3);
-        for (int i = 0; i < 30 && find(home, "热销榜") == null; i++) {
+        for (int i = 0; i < 30 && find(home, "男生热读") == null; i++) {
             home.scrollBy(0, 200);
             settle(1);
         }
+        // below it the double board: each board's three covers, of one width, at the height the code gives their frames
+        View boards = (View) find(home, "男生热读").getParent().getParent();
+        Set<Integer> widths = new HashSet<>();
+        for (int i = 1; i <= 6; i++) {
+            View cover = boards.findViewById(index.getResources().getIdentifier("iv_book_cover" + i, "id", index.getPackageName()));
+            View frame = boards.findViewById(index.getResources().getIdentifier("iv_book_cover_bg" + i, "id", index.getPackageName()));
+            assertEquals(frame.getHeight(), cover.getHeight());
+            widths.add(cover.getWidth());
+        }
+        assertEquals(1, widths.size());
         clickText((View) find(home, "热销榜").getParent(), "更多");
         MoreActivity board = Robolectric.buildActivity(MoreActivity.class, started(index, MoreActivity.class)).setup().get();
         screen = board;

@@ -9,6 +9,9 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.graphics.PixelFormat;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.SystemClock;
 import android.speech.tts.TextToSpeech;
 import android.view.MotionEvent;
@@ -17,6 +20,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -51,7 +55,10 @@ import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import stubserver.Backend;
 import stubserver.StubServer;
@@ -126,11 +133,24 @@ public class ReaderJobsTest {
         waitFor(() -> read.findViewById(R.id.read_main_menu).isShown());
         clickText(read.findViewById(R.id.read_main_menu), read.getString(R.string.txt_style));
         PopupWindow style = waitForPopup();
-        style.getContentView().findViewById(R.id.btn_quiet).performClick();
+        View menu = style.getContentView();
+        // each theme button shows a swatch of its own colour; the line spacings are named
+        Set<Integer> swatches = new HashSet<>();
+        for (int id : new int[]{R.id.btn_classic, R.id.btn_peachblossom, R.id.btn_quiet, R.id.btn_comfort, R.id.btn_nostalgia}) {
+            Drawable swatch = ((ImageView) menu.findViewById(id)).getDrawable();
+            assertFalse(swatch.getBounds().isEmpty());
+            swatches.add(((ColorDrawable) swatch).getColor());
+        }
+        assertEquals(5, swatches.size());
+        assertEquals(Arrays.asList("8", "20", "30", "默认"), texts(menu.findViewById(R.id.rg_linespace)));
+        menu.findViewById(R.id.btn_quiet).performClick();
         settle(5);
 
         assertEquals(ReadStyle.QUIET, ReadSettings.getCurrentStyle());
         assertEquals(ReadSettings.getBackground(), reader.getColorProfile().WallpaperOption.getValue());
+        // the quiet button's swatch is the quiet page's colour
+        assertEquals(ReadSettings.getBackgroundColorRgb(),
+                ((ColorDrawable) ((ImageView) menu.findViewById(R.id.btn_quiet)).getDrawable()).getColor());
     }
 
     @Test
@@ -306,6 +326,9 @@ public class ReaderJobsTest {
                 MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, item.getX() + 10, item.getY() + 10, 0));
         waitFor(() -> index.findViewById(R.id.index_select_opt_download_all) != null
                 && index.findViewById(R.id.index_select_opt_download_all).isShown());
+        // the edit bar covers the tab labels under it
+        Drawable bar = index.findViewById(R.id.index_select_opt_menu_widget).getBackground();
+        assertTrue(bar != null && bar.getOpacity() == PixelFormat.OPAQUE);
         index.findViewById(R.id.index_select_opt_download_all).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "是");

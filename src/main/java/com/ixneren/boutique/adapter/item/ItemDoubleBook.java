@@ -252,11 +252,11 @@ public class ItemDoubleBook extends ItemViewFactory {
             imgBg.setLayoutParams(bgParams);
 
             RelativeLayout.LayoutParams coverParams = (RelativeLayout.LayoutParams) imgCover.getLayoutParams();
-            bgParams.height = bookHeight;
+            coverParams.height = bookHeight;
             imgCover.setLayoutParams(coverParams);
 
             RelativeLayout.LayoutParams rankParams = (RelativeLayout.LayoutParams) imgRank.getLayoutParams();
-            bgParams.height = bookHeight;
+            rankParams.height = bookHeight;
             bgParams.width *= 0.6;
             imgRank.setLayoutParams(rankParams);
         }
