@@ -11,6 +11,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -110,16 +111,23 @@ class ShelfEndpoints {
             return envelope(list);
         });
 
-        // 看过本书的人还看过：同频道的其他书，至多 count 本
+        // 看过本书的人还看过：其他书（同频道的在前），至多 count 本；每问一次（换一换）轮到该用户此书的下一组
         server.on("/book/seeBooksPageFooting", call -> {
             JsonObject novel = catalog.novel(call.param("bookid"));
-            int count = call.intParam("count", 4);
+            JsonArray pool = new JsonArray();
+            if (novel != null) {
+                List<JsonObject> others = catalog.novels();
+                others.remove(novel);
+                others.sort(Comparator.comparing(other ->
+                        !catalog.category(other).get("pdId").equals(catalog.category(novel).get("pdId"))));
+                others.forEach(other -> pool.add(other.get("bookId")));
+            }
+            String key = call.param("uid") + ":book:" + call.param("bookid");
+            int turn = store.boardTurns.getOrDefault(key, 0);
+            store.boardTurns.put(key, turn + 1);
             JsonArray list = new JsonArray();
-            for (JsonObject other : catalog.novels()) {
-                if (novel != null && other != novel && list.size() < count
-                        && catalog.category(other).get("pdId").equals(catalog.category(novel).get("pdId"))) {
-                    list.add(otherBook(call, catalog, other));
-                }
+            for (String id : Catalog.rotate(pool, call.intParam("count", 4), turn)) {
+                list.add(otherBook(call, catalog, catalog.novel(id)));
             }
             return envelope(list);
         });

@@ -41,7 +41,8 @@ public class Store {
     /** Chapters each user has bought, as "bookId:chapterId"; a purchase at the server's price or a test adds one. */
     public final Map<String, Set<String>> boughtChapters = new HashMap<>();
 
-    /** How many times each user has asked a board for other books ("换一换"): "uid:boardId" -> turns. */
+    /** How many times each user has asked a board, or a book's "看过此书的人还在看", for other books ("换一换"):
+     *  "uid:boardId" or "uid:book:bookId" -> turns. */
     public final Map<String, Integer> boardTurns = new HashMap<>();
 
     /** Books whose paid chapters each user buys automatically while reading: "uid:bookId". */

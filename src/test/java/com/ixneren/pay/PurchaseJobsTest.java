@@ -32,6 +32,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.net.URLEncoder;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 
 import stubserver.Backend;
@@ -43,6 +45,7 @@ import static stubserver.Screens.waitFor;
 import static stubserver.Screens.settle;
 import static stubserver.Screens.clickText;
 import static stubserver.Screens.find;
+import static stubserver.Screens.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -83,6 +86,14 @@ public class PurchaseJobsTest {
         assertEquals("已购买", text(detail, R.id.btn_book_detail_download));
         assertEquals(8, account().get("amount").getAsInt());
         assertEquals(1, user("/payed/bookispay", "&bookid=10004").get("state").getAsInt());
+
+        // 看过此书的人还在看: covers of the other book rows' size; 换一换 brings the next books
+        View cover = detail.findViewById(R.id.iv_item_read_book_cover);
+        View rowCover = detail.findViewById(R.id.iv_item_book_list_cover);
+        assertEquals(Arrays.asList(rowCover.getWidth(), rowCover.getHeight()), Arrays.asList(cover.getWidth(), cover.getHeight()));
+        List<String> first = texts(detail.findViewById(R.id.ll_item_read_book_group));
+        tapText(detail, "换一换");
+        waitFor(() -> !texts(detail.findViewById(R.id.ll_item_read_book_group)).equals(first));
     }
 
     @Test
