@@ -1,4 +1,4 @@
-// Stand-in for FBReader's FBView (FBReader core, not available): the book's text view: pages through the current chapter's model (its reading file carries the book), moves to the next or previous chapter at its ends, keeps the error text and bookmarks of the page, draws an unpaid chapter's pay page through the app's DrawBuyView; for an EPUB (one model for the book) finds the table-of-contents entry read and hands the table of contents to the catalogue.
+// Stand-in for FBReader's FBView (FBReader core, not available): the book's text view: pages through the current chapter's model (its reading file carries the book), moves to the next or previous chapter at its ends, keeps the error text and bookmarks of the page, draws an unpaid chapter's pay page through the app's DrawBuyView, hands the book's notes to NotesData, which marks them on the pages; for an EPUB (one model for the book) finds the table-of-contents entry read and hands the table of contents to the catalogue.
 package org.geometerplus.fbreader.fbreader;
 
 import com.cysanor.common.CommonApp;
@@ -19,6 +19,7 @@ import org.geometerplus.zlibrary.core.util.ZLColor;
 import org.geometerplus.zlibrary.core.view.ZLPaintContext;
 import org.geometerplus.zlibrary.core.view.ZLViewWidget;
 import org.geometerplus.zlibrary.text.model.ZLTextModel;
+import org.geometerplus.zlibrary.text.view.NotesData;
 import org.geometerplus.zlibrary.text.view.ZLTextPosition;
 import org.geometerplus.zlibrary.text.view.ZLTextView;
 import org.geometerplus.zlibrary.text.view.ZLTextWordCursor;
@@ -304,20 +305,44 @@ public final class FBView extends ZLTextView {
         ToastUtils.showShort("已经是第一页了");
     }
 
-    /** Notes are kept in the book model; the plain view does not mark them in the text. */
+    /** Notes are kept in the book model and handed on to NotesData, which marks them on the page. */
     public boolean doAddNewNote(BookReadNote note) {
-        return myReader.Model != null && myReader.Model.getAllNotes().add(note);
+        if (myReader.Model == null || !myReader.Model.getAllNotes().add(note)) {
+            return false;
+        }
+        NotesData.instance().doAddNewNote(this, note);
+        repaintForcely();
+        return true;
     }
 
+    /** The reading screen may have taken the note out of the model already: its marks go all the same. */
     public boolean doDeleteNewNote(BookReadNote note) {
-        return myReader.Model != null && myReader.Model.getAllNotes().remove(note);
+        boolean removed = myReader.Model != null && myReader.Model.getAllNotes().remove(note);
+        removed |= NotesData.instance().doDeleteNewNote(note);
+        repaintForcely();
+        return removed;
     }
 
     public boolean doUpdateNewNote(BookReadNote note) {
-        return myReader.Model != null && myReader.Model.getAllNotes().contains(note);
+        if (myReader.Model == null || !myReader.Model.getAllNotes().contains(note)) {
+            return false;
+        }
+        NotesData.instance().doUpdateNewNote(this, note);
+        repaintForcely();
+        return true;
     }
 
+    /** The book's notes and underlines, as the book opens. */
     public void loadZLSelectionData(List<BookReadNote> notes, List<ReadNote> underLines) {
+        NotesData.instance().loadZLSelectionData(this, notes, underLines);
+    }
+
+    /** The chapter of the model shown: the reading file's (a note made on the page is of that chapter). */
+    @Override
+    protected Chapter getShownChapter() {
+        Chapter chapter = new Chapter();
+        chapter.setId(myReadingFile == null ? null : myReadingFile.getChapterId());
+        return chapter;
     }
 
     @Override

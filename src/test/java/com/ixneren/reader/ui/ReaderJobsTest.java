@@ -9,6 +9,9 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.SystemClock;
 import android.speech.tts.TextToSpeech;
 import android.view.MotionEvent;
@@ -45,6 +48,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowTextToSpeech;
@@ -222,7 +226,8 @@ public class ReaderJobsTest {
     }
 
     @Test
-    public void aNoteOnALongPressedParagraphIsSavedAndListedInMyNotes() throws Exception {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)// the page's pixels are looked at
+    public void aNoteOnALongPressedParagraphIsSavedMarkedOnThePageAndListedInMyNotes() throws Exception {
         AppStartTest.startFromLauncher();
         ReadActivity read = openFromDetail("10001");
         FBReaderApp reader = (FBReaderApp) FBReaderApp.Instance();
@@ -243,11 +248,53 @@ public class ReaderJobsTest {
         dialog.findViewById(R.id.btn_save).performClick();
         waitFor(() -> !dialog.isShowing());
 
+        // the noted paragraph's lines are marked in the note's colour, the title line is not; the next chapter has no
+        // mark, and back in this chapter the mark is there again
+        int colour = reader.Model.getAllNotes().get(0).mStyleColor;
+        int width = page.getWidth();
+        int title = reader.BookTextView.getTopMargin() + 10;
+        waitFor(() -> lastPixelIn(pagePixels(read), (int) y * width, ((int) y + 1) * width, colour) >= 0);
+        assertEquals(-1, lastPixelIn(pagePixels(read), title * width, (title + 1) * width, colour));
+        tapPage(read, 0.9f);
+        waitFor(() -> reader.BookTextView.getReadingTTSContent().startsWith("第二章"));
+        settle(5);
+        assertEquals(-1, lastPixelIn(pagePixels(read), 0, width * page.getHeight(), colour));
+        tapPage(read, 0.1f);
+        waitFor(() -> reader.BookTextView.getReadingTTSContent().startsWith("第一章")
+                && lastPixelIn(pagePixels(read), (int) y * width, ((int) y + 1) * width, colour) >= 0);
+
+        // a tap on the note's flag (its round end, the lowest marked pixel) opens the book's notes
+        int flag = lastPixelIn(pagePixels(read), 0, width * page.getHeight(), colour);
+        tapAt(read, flag % width, flag / width);
+        Intent opened = shadowOf(read).getNextStartedActivity();
+        assertTrue(opened != null && MyReadNotesActivity.class.getName().equals(opened.getComponent().getClassName()));
+
         new JsAndJava(read, null).jsOpenMyReadNotes("10001", "青云剑歌", "林清远", "1");
         Intent notes = shadowOf(read).getNextStartedActivity();
         MyReadNotesActivity list = Robolectric.buildActivity(MyReadNotesActivity.class, notes).setup().get();
         screen = list;
         waitFor(() -> find(list.getWindow().getDecorView(), "断剑的来历") != null);
+    }
+
+    /** The page as drawn, row after row. */
+    static int[] pagePixels(ReadActivity read) {
+        View page = read.getZLWidget();
+        Bitmap bitmap = Bitmap.createBitmap(page.getWidth(), page.getHeight(), Bitmap.Config.ARGB_8888);
+        page.draw(new Canvas(bitmap));
+        int[] pixels = new int[page.getWidth() * page.getHeight()];
+        bitmap.getPixels(pixels, 0, page.getWidth(), 0, 0, page.getWidth(), page.getHeight());
+        return pixels;
+    }
+
+    /** The last of the pixels from..to-1 in the colour (pages are kept in 16-bit colour), or -1. */
+    static int lastPixelIn(int[] pixels, int from, int to, int colour) {
+        for (int i = to - 1; i >= from; i--) {
+            if (Math.abs(Color.red(pixels[i]) - Color.red(colour)) <= 8 && Math.abs(Color.green(pixels[i]) - Color.green(colour)) <= 8
+                    && Math.abs(Color.blue(pixels[i]) - Color.blue(colour)) <= 8) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     @Test
@@ -446,8 +493,11 @@ public class ReaderJobsTest {
     /** A tap on the page at this fraction of its width (right third: next page, middle: menu). */
     static void tapPage(ReadActivity read, float fraction) {
         View page = read.getZLWidget();
-        float x = page.getWidth() * fraction;
-        float y = page.getHeight() / 2f;
+        tapAt(read, page.getWidth() * fraction, page.getHeight() / 2f);
+    }
+
+    static void tapAt(ReadActivity read, float x, float y) {
+        View page = read.getZLWidget();
         long now = SystemClock.uptimeMillis();
         page.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         page.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));

@@ -27,4 +27,6 @@ public abstract class ZLPaintContext {
     public abstract void drawString(int x, int y, String s);
 
     public abstract void drawFilledCircle(int x, int y, int r);
+
+    public abstract void fillRectangle(int x0, int y0, int x1, int y1);
 }

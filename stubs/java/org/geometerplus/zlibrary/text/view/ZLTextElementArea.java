@@ -6,4 +6,11 @@ public class ZLTextElementArea {
     public int XEnd;
     public int YStart;
     public int YEnd;
+
+    ZLTextElementArea(int xStart, int xEnd, int yStart, int yEnd) {
+        XStart = xStart;
+        XEnd = xEnd;
+        YStart = yStart;
+        YEnd = yEnd;
+    }
 }

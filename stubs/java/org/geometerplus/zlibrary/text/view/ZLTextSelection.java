@@ -82,7 +82,7 @@ public class ZLTextSelection {
         myNotePosition = position;
     }
 
-    /** The plain view lays out no selection handles or areas: nothing is being dragged, nothing lies on a page. */
+    /** The plain view has no selection handles: nothing is being dragged. */
     public SelectionCursor.Which getCursorInMovement() {
         return null;
     }
@@ -91,20 +91,60 @@ public class ZLTextSelection {
         return null;
     }
 
+    /** The selection starts before the page's first line. */
     public boolean hasPartBeforePage(ZLTextPage page) {
-        return false;
+        if (page.Lines.isEmpty()) {
+            return false;
+        }
+        ZLTextLineInfo first = page.Lines.get(0);
+        return myLeft.ParagraphIndex < first.ParagraphIndex
+                || (myLeft.ParagraphIndex == first.ParagraphIndex && myLeft.StartElementIndex < first.StartCharIndex);
     }
 
+    /** The selection ends after the page's last line. */
     public boolean hasPartAfterPage(ZLTextPage page) {
-        return false;
+        if (page.Lines.isEmpty()) {
+            return false;
+        }
+        ZLTextLineInfo last = page.Lines.get(page.Lines.size() - 1);
+        return myRight.ParagraphIndex > last.ParagraphIndex
+                || (myRight.ParagraphIndex == last.ParagraphIndex && myRight.EndElementIndex > last.EndCharIndex);
     }
 
+    /** Where the selection's first line on the page lies (the plain view selects whole paragraphs); null if none is there. */
     public ZLTextElementArea getStartArea(ZLTextPage page) {
+        for (ZLTextLineInfo line : page.Lines) {
+            if (covers(line)) {
+                return line.Area;
+            }
+        }
         return null;
     }
 
+    /** Where the selection's last line on the page lies; null if none is there. */
     public ZLTextElementArea getEndArea(ZLTextPage page) {
+        for (int i = page.Lines.size() - 1; i >= 0; i--) {
+            if (covers(page.Lines.get(i))) {
+                return page.Lines.get(i).Area;
+            }
+        }
         return null;
+    }
+
+    /** The line's paragraph lies within the selection's. */
+    boolean covers(ZLTextLineInfo line) {
+        return line.ParagraphIndex >= myLeft.ParagraphIndex && line.ParagraphIndex <= myRight.ParagraphIndex;
+    }
+
+    /** Selections of one note (same id) are one: a note saved again replaces its marks. */
+    @Override
+    public boolean equals(Object o) {
+        return this == o || (o instanceof ZLTextSelection && id != null && id.equals(((ZLTextSelection) o).id));
+    }
+
+    @Override
+    public int hashCode() {
+        return id == null ? 0 : id.hashCode();
     }
 
     public boolean isEmpty() {

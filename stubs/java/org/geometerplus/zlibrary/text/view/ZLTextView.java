@@ -1,9 +1,12 @@
-// Stand-in for FBReader's ZLTextView (FBReader core, not available): breaks the model's paragraphs into lines and pages with the paint context's text measure and paints the current page; a long press selects the paragraph under the finger.
+// Stand-in for FBReader's ZLTextView (FBReader core, not available): breaks the model's paragraphs into lines and pages with the paint context's text measure and paints the current page, with the marks of the chapter's saved notes (NotesData); a long press selects the paragraph under the finger.
 package org.geometerplus.zlibrary.text.view;
 
 import android.util.Pair;
 
+import com.ixneren.readerapi.entity.Chapter;
+
 import org.geometerplus.zlibrary.core.util.ZLColor;
+import org.geometerplus.zlibrary.core.view.SelectionCursor;
 import org.geometerplus.zlibrary.core.view.ZLPaintContext;
 import org.geometerplus.zlibrary.core.view.ZLView;
 import org.geometerplus.zlibrary.text.model.ZLTextModel;
@@ -134,13 +137,20 @@ public abstract class ZLTextView extends ZLView {
             start = previousPageStart(myStartParagraph, myStartChar);
         }
         context.setTextColor(myTextColor);
-        int y = getTopMargin() + context.getStringHeight() - context.getDescent();
-        for (Line line : layoutPage(start[0], start[1])) {
-            String text = myModel.getParagraphText(line.Paragraph).substring(line.From, line.To);
-            int x = getLeftMargin() + (line.From == 0 ? 2 * context.getStringWidth("\u3000") : 0);
-            context.drawString(x, y, text);
-            y += getLineHeight();
+        // the saved notes of the chapter shown: their lines' background, then the flag at each note's end
+        ZLTextPage page = pageAt(start[0], start[1]);
+        Chapter chapter = getShownChapter();
+        for (ZLTextLineInfo line : page.Lines) {
+            NotesData.instance().drawSelectionBackground(this, page, line, 0, line.Area.YStart, line.Area.XStart, chapter);
+            String text = myModel.getParagraphText(line.ParagraphIndex).substring(line.StartCharIndex, line.EndCharIndex);
+            context.drawString(line.Area.XStart, line.Area.YStart + context.getStringHeight() - context.getDescent(), text);
         }
+        NotesData.instance().drawNoteFlag(context, page, chapter);
+    }
+
+    /** The chapter of the text shown, whose notes are marked on the page (none here). */
+    protected Chapter getShownChapter() {
+        return null;
     }
 
     /** The text of the page that starts at the current position. */
@@ -217,13 +227,26 @@ public abstract class ZLTextView extends ZLView {
         return mySelectionBottom;
     }
 
+    /** Where the note's flag lies on the page shown: the end of the note's last line there; far off the page (no tap
+     * comes near) when the note ends elsewhere. */
     public Pair<Integer, Integer> getSelectionEndXY(ZLTextSelection selection) {
-        return Pair.create(0, 0);
+        Chapter chapter = getShownChapter();
+        ZLTextSelection.Point end = null;
+        if (myModel != null && myContext != null && chapter != null && chapter.getId() != null
+                && chapter.getId().equals(selection.getNoteData().getChapterId())) {
+            end = NotesData.instance().getSelectionCursorPoint(selection, pageAt(myStartParagraph, myStartChar),
+                    SelectionCursor.Which.Right);
+        }
+        return end == null ? Pair.create(Integer.MIN_VALUE / 2, Integer.MIN_VALUE / 2) : Pair.create(end.X, end.Y);
     }
 
-    /** Paints nothing: the plain view has no selections to mark. */
+    /** Fills the line's place in the selection's colour when its paragraph lies within the selection's. */
     public void drawSelectionBackground(ZLTextSelection selection, Object unused, ZLTextPage page, ZLTextLineInfo info,
                                         int columnIndex, int top, int left) {
+        if (selection.covers(info)) {
+            myContext.setFillColor(selection.getStyleColor());
+            myContext.fillRectangle(left, top, info.Area.XEnd, info.Area.YEnd);
+        }
     }
 
     /** Runs once, the next time the view moves to another chapter. */
@@ -284,6 +307,20 @@ public abstract class ZLTextView extends ZLView {
             }
         }
         return lines;
+    }
+
+    /** The page that starts at (paragraph, char): its lines and where each lies (a paragraph's first line is indented). */
+    ZLTextPage pageAt(int paragraph, int ch) {
+        ZLTextPage page = new ZLTextPage();
+        int top = getTopMargin();
+        for (Line line : layoutPage(paragraph, ch)) {
+            String text = myModel.getParagraphText(line.Paragraph).substring(line.From, line.To);
+            int x = getLeftMargin() + (line.From == 0 ? 2 * myContext.getStringWidth("\u3000") : 0);
+            page.Lines.add(new ZLTextLineInfo(line.Paragraph, line.From, line.To,
+                    new ZLTextElementArea(x, x + myContext.getStringWidth(text), top, top + myContext.getStringHeight())));
+            top += getLineHeight();
+        }
+        return page;
     }
 
     /** Where the next line starts: the chars from 'from' that fit in the text width (a paragraph's first line is indented). */

@@ -75,6 +75,11 @@ public final class ZLAndroidPaintContext extends ZLPaintContext {
         myCanvas.drawCircle(x, y, r, myFillPaint);
     }
 
+    /** Fills the rectangle in the fill colour. */
+    public void fillRectangle(int x0, int y0, int x1, int y1) {
+        myCanvas.drawRect(x0, y0, x1, y1, myFillPaint);
+    }
+
     /** Font of the text drawn next: family of the first entry (default if none), size in pixels, styles. */
     public void setFont(List<FontEntry> entries, int size, boolean bold, boolean italic, boolean underline, boolean strikeThrough) {
         String family = entries == null || entries.isEmpty() ? null : entries.get(0).Family;

@@ -1,4 +1,4 @@
-// Stand-in for FBReader's ZLAndroidWidget (FBReader core, not available): the page view: paints through the AnimationManager, passes drags (sideways, or up and down in the vertical mode) to its page-turn animation, turns pages on side taps, opens the menu on a middle tap and selects the paragraph under a long press.
+// Stand-in for FBReader's ZLAndroidWidget (FBReader core, not available): the page view: paints through the AnimationManager, passes drags (sideways, or up and down in the vertical mode) to its page-turn animation, turns pages on side taps, opens the notes on a tap on a note's flag, the menu on a middle tap and selects the paragraph under a long press.
 package org.geometerplus.zlibrary.ui.android.view;
 
 import android.content.Context;
@@ -15,11 +15,13 @@ import com.ixneren.reader.ui.ReadActivity;
 
 import org.geometerplus.fbreader.formats.BasicChapterReader;
 import org.geometerplus.fbreader.fbreader.FBReaderApp;
+import org.geometerplus.fbreader.fbreader.FBView;
 import org.geometerplus.fbreader.fbreader.ScrollingPreferences;
 import org.geometerplus.zlibrary.core.application.ZLApplication;
 import org.geometerplus.zlibrary.core.view.ZLView;
 import org.geometerplus.zlibrary.core.view.ZLViewEnums;
 import org.geometerplus.zlibrary.core.view.ZLViewWidget;
+import org.geometerplus.zlibrary.text.view.NotesData;
 import org.geometerplus.zlibrary.text.view.ZLTextView;
 import org.geometerplus.zlibrary.ui.android.view.animation.AnimationManager;
 import org.geometerplus.zlibrary.ui.android.view.animation.BaseAnimationProvider.AnimationFling;
@@ -180,12 +182,16 @@ public class ZLAndroidWidget extends View implements ZLViewWidget {
         }
     }
 
-    /** A tap: on the pay page's buttons runs their action; else the left third turns back, the right third forward
-     * and the middle shows or hides the menu. */
+    /** A tap: on the pay page's buttons runs their action; near a note's flag opens the notes; else the left third
+     * turns back, the right third forward and the middle shows or hides the menu. */
     private void onTap(int x, int y) {
-        Object[] payAction = ((FBReaderApp) ZLApplication.Instance()).BookTextView.payActionAt(x, y);
+        FBView view = ((FBReaderApp) ZLApplication.Instance()).BookTextView;
+        Object[] payAction = view.payActionAt(x, y);
         if (payAction != null) {
             ZLApplication.Instance().doAction((String) payAction[0], x, y, payAction[1]);
+            return;
+        }
+        if (NotesData.instance().gotoNoteInRead(view, x, y)) {
             return;
         }
         int third = getWidth() / 3;
