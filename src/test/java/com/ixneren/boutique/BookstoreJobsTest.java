@@ -78,7 +78,6 @@ public class BookstoreJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        screen = null;
         server = Backend.start();
     }
 

@@ -21,7 +21,6 @@ import java.util.Arrays;
 import stubserver.Backend;
 
 import static stubserver.Screens.find;
-import static stubserver.Screens.screen;
 import static stubserver.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -31,7 +30,6 @@ public class SearchFlowTest {
 
     @Before
     public void setUp() throws Exception {
-        screen = null;
         Backend.start();
     }
 

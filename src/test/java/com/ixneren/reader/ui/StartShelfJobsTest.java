@@ -77,7 +77,6 @@ public class StartShelfJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        Screens.screen = null;
         Backend.start();
         app = RuntimeEnvironment.getApplication();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
