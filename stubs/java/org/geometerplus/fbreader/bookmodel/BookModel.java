@@ -3,11 +3,13 @@ package org.geometerplus.fbreader.bookmodel;
 
 import com.ixneren.readerapi.beans.BookReadNote;
 import com.ixneren.readerapi.beans.ReadNote;
+import com.ixneren.reader.ui.util.GlobalApp;
 
 import org.geometerplus.android.fbreader.SQLiteBooksDatabase;
 import org.geometerplus.fbreader.book.Bookmark;
 import org.geometerplus.fbreader.book.ReadBook;
 
+import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -17,7 +19,7 @@ public class BookModel {
     public boolean mLoaded;
 
     private List<Bookmark> myBookmarks;
-    private final List<BookReadNote> myNotes = new ArrayList<BookReadNote>();
+    private List<BookReadNote> myNotes;
     private final List<ReadNote> myUnderLines = new ArrayList<ReadNote>();
 
     public BookModel(ReadBook book) {
@@ -36,7 +38,16 @@ public class BookModel {
         return myBookmarks;
     }
 
+    /** The book's notes, read from the database (where the note dialog saves them) the first time. */
     public List<BookReadNote> getAllNotes() {
+        if (myNotes == null) {
+            myNotes = new ArrayList<BookReadNote>();
+            try {
+                myNotes.addAll(GlobalApp.getInstance().getDataHelper().getReadNoteDao().queryForEq("bookId", Book.File.getBookId()));
+            } catch (SQLException e) {
+                e.printStackTrace();
+            }
+        }
         return myNotes;
     }
 
@@ -47,7 +58,7 @@ public class BookModel {
     public void destroy() {
         mLoaded = false;
         myBookmarks = null;
-        myNotes.clear();
+        myNotes = null;
         myUnderLines.clear();
     }
 }

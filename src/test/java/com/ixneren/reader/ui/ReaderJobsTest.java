@@ -243,7 +243,8 @@ public class ReaderJobsTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)// the page's pixels are looked at
     public void aNoteOnALongPressedParagraphIsSavedMarkedOnThePageAndListedInMyNotes() throws Exception {
         AppStartTest.startFromLauncher();
-        ReadActivity read = openFromDetail("10001");
+        ActivityController<ReadActivity> reading = openControllerFromDetail("10001");
+        ReadActivity read = reading.get();
         FBReaderApp reader = (FBReaderApp) FBReaderApp.Instance();
         waitFor(() -> reader.BookTextView.getReadingTTSContent().startsWith("第一章"));
 
@@ -288,6 +289,12 @@ public class ReaderJobsTest {
         MyReadNotesActivity list = Robolectric.buildActivity(MyReadNotesActivity.class, notes).setup().get();
         screen = list;
         waitFor(() -> find(list.getWindow().getDecorView(), "断剑的来历") != null);
+
+        // left and opened again, the book marks its saved note
+        reading.pause().stop().destroy();
+        ReadActivity again = openFromDetail("10001");
+        waitFor(() -> ((FBReaderApp) FBReaderApp.Instance()).BookTextView.getReadingTTSContent().startsWith("第一章")
+                && lastPixelIn(pagePixels(again), (int) y * width, ((int) y + 1) * width, colour) >= 0);
     }
 
     /** The page as drawn, row after row. */
