@@ -277,7 +277,8 @@ public class BookstoreJobsTest {
         BookDetailActivity detail = Robolectric.buildActivity(BookDetailActivity.class,
                 BookDetailActivity.newIntent(app, "10005", "")).setup().get();
         screen = detail;
-        waitFor(() -> ((TextView) detail.findViewById(R.id.btn_book_detail_read)).length() > 0);// the header loaded: the button names the way to read
+        waitFor(() -> detail.findViewById(R.id.tv_item_header_book_name) != null
+                && ((TextView) detail.findViewById(R.id.tv_item_header_book_name)).length() > 0);// the book's header loaded
         click(detail.findViewById(R.id.btn_book_detail_read));
         ActivityController<ReadActivity> reading = Robolectric.buildActivity(ReadActivity.class, started(detail, ReadActivity.class))
                 .setup();

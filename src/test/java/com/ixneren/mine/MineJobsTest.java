@@ -222,7 +222,8 @@ public class MineJobsTest {
         waitFor(() -> shown(index, "雾港来信"));
         tapText(index.getWindow().getDecorView(), "雾港来信");
         Activity detail = screens.next(BookDetailActivity.class);
-        waitFor(() -> text(detail, R.id.btn_book_detail_download).length() > 0);
+        waitFor(() -> detail.findViewById(R.id.tv_item_header_book_name) != null
+                && text(detail, R.id.tv_item_header_book_name).equals("雾港来信"));// the book's header loaded
         tap(detail, R.id.btn_book_detail_shelf);
         screens.back();
         click(index.findViewById(R.id.index_tab_mine));

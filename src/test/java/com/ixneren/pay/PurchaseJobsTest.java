@@ -149,6 +149,7 @@ public class PurchaseJobsTest {
     @Test
     public void aPurchaseOverTheBalanceLeftIsRefusedAndOfferedAgain() throws Exception {
         Activity detail = detail("雾港来信");
+        waitFor(() -> text(detail, R.id.btn_book_detail_download).equals("购买全本"));
         credit(12);
         screens.peek().pause().resume();
         tap(detail, R.id.btn_book_detail_download);

@@ -502,7 +502,8 @@ public class ReaderJobsTest {
     static ActivityController<ReadActivity> openControllerFromDetail(String bookId) throws Exception {
         BookDetailActivity detail = Robolectric.buildActivity(BookDetailActivity.class,
                 BookDetailActivity.newIntent(RuntimeEnvironment.getApplication(), bookId, "")).setup().get();
-        waitFor(() -> ((TextView) detail.findViewById(R.id.btn_book_detail_read)).length() > 0);// the header loaded: the button names the way to read
+        waitFor(() -> detail.findViewById(R.id.tv_item_header_book_name) != null
+                && ((TextView) detail.findViewById(R.id.tv_item_header_book_name)).length() > 0);// the book's header loaded
         settle(10);
         Thread.sleep(400);// the app drops a tap on a view id within 400 ms of the last (ClickFilter), also a test before's
         detail.findViewById(R.id.btn_book_detail_read).performClick();
