@@ -355,21 +355,29 @@ public final class FBView extends ZLTextView {
         setLineSpace((int) (ZLTextStyleCollection.Instance().getBaseStyle().LineSpaceOption.getValue() * density));
         if (myErrorInfo == null && myChapterTips != null && pageIndex == PageIndex.current
                 && context instanceof ZLAndroidPaintContext) {
-            paintPayPage((ZLAndroidPaintContext) context, background);
+            paintPayPage((ZLAndroidPaintContext) context);
             return;
         }
         if (myErrorInfo == null) {
             super.paint(context, pageIndex);
             return;
         }
-        context.clear(background);
+        clearPage(context);
         context.setTextColor(text);
         context.drawString((context.getWidth() - context.getStringWidth(myErrorInfo)) / 2, context.getHeight() / 2, myErrorInfo);
     }
 
+    /** The wallpaper the colour profile names (a reading style's picture), where the file is there. */
+    @Override
+    protected ZLFile getWallpaperFile() {
+        String path = myReader.getColorProfile().WallpaperOption.getValue();
+        ZLFile file = path.isEmpty() ? null : ZLFile.createFileByPath(path);
+        return file != null && file.exists() ? file : null;
+    }
+
     /** The chapter's pay page, drawn by the app's DrawBuyView; it lays out the zones a tap can fall in. */
-    private void paintPayPage(ZLAndroidPaintContext context, ZLColor background) {
-        context.clear(background);
+    private void paintPayPage(ZLAndroidPaintContext context) {
+        clearPage(context);
         ChapterTips tips = myChapterTips;
         DrawBuyView.with().setZLAndroidPaintContext(context).setFBView(this).setNeedPay(true).setTopY(0)
                 .setFontEntrys(null).setRectangleZone(myPayZones).builder()

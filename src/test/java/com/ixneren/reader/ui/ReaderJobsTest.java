@@ -118,6 +118,7 @@ public class ReaderJobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)// the page's pixels are looked at
     public void theMenuOpensOnAnOnlineBookAndAThemeChangeRepaintsThePage() throws Exception {
         ReadActivity read = openFromDetail("10001");
         FBReaderApp reader = (FBReaderApp) FBReaderApp.Instance();
@@ -149,6 +150,20 @@ public class ReaderJobsTest {
         // the quiet button's swatch is the quiet page's colour
         assertEquals(ReadSettings.getBackgroundColorRgb(),
                 ((ColorDrawable) ((ImageView) menu.findViewById(R.id.btn_quiet)).getDrawable()).getColor());
+        // the page is painted in the theme's colour, and in the night colour once the night switch is on
+        int width = read.getZLWidget().getWidth();
+        int quiet = read.getResources().getColor(R.color.read_bg_color_quiet);
+        waitFor(() -> lastPixelIn(pagePixels(read), 0, width, quiet) >= 0);
+        style.dismiss();
+        tapPage(read, 0.5f);
+        waitFor(() -> read.findViewById(R.id.cb_btn_night).isShown());
+        read.findViewById(R.id.cb_btn_night).performClick();
+        int night = read.getResources().getColor(R.color.read_bg_color_night);
+        waitFor(() -> lastPixelIn(pagePixels(read), 0, width, night) >= 0);
+        // switched off, the page has the theme it had before the night
+        waitFor(() -> read.findViewById(R.id.cb_btn_night).isShown());
+        read.findViewById(R.id.cb_btn_night).performClick();
+        waitFor(() -> lastPixelIn(pagePixels(read), 0, width, quiet) >= 0);
     }
 
     @Test

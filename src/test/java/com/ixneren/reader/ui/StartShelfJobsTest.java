@@ -171,7 +171,8 @@ public class StartShelfJobsTest {
 
     @Test
     public void theLastReadCardShowsTheBookAndItsButtonOpensTheReader() throws Exception {
-        IndexActivity index = AppStartTest.startFromLauncher();
+        ActivityController<IndexActivity> main = AppStartTest.startControllerFromLauncher();
+        IndexActivity index = main.get();
         ActivityController<ReadActivity> read = ReaderJobsTest.openControllerFromDetail("10004");
         waitFor(() -> ((FBReaderApp) FBReaderApp.Instance()).BookTextView.getReadingTTSContent().length() > 0);
         read.pause().stop().destroy();
@@ -186,6 +187,20 @@ public class StartShelfJobsTest {
         clickText(header, "继续阅读");
         assertEquals("10004", ((IxnerenBookReadStartData) started(index, ReadActivity.class)
                 .getSerializableExtra("StartReadDataKey")).getBookId());
+
+        // another book opened from the shelf and left: the main screen, coming back, shows that book on the card at once
+        // (the shelf's timed sync reloads the card too, but only a minute later)
+        clickText(index.getWindow().getDecorView(), "青云剑歌");
+        Intent open = started(index, ReadActivity.class);
+        main.pause();
+        ActivityController<ReadActivity> other = Robolectric.buildActivity(ReadActivity.class, open).setup();
+        Screens.screen = other.get();
+        waitFor(() -> ((FBReaderApp) FBReaderApp.Instance()).BookTextView.getReadingTTSContent().length() > 0);
+        other.pause().stop().destroy();
+        main.resume();
+        Screens.screen = index;
+        settle(5);
+        assertEquals("青云剑歌", ((TextView) header.findViewById(R.id.tv_book_recent_name)).getText().toString());
     }
 
     @Test

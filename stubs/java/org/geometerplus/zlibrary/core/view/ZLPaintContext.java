@@ -1,6 +1,7 @@
 // Stand-in for FBReader's ZLPaintContext (FBReader core, not available): what a view draws a page with.
 package org.geometerplus.zlibrary.core.view;
 
+import org.geometerplus.zlibrary.core.filesystem.ZLFile;
 import org.geometerplus.zlibrary.core.util.ZLColor;
 
 public abstract class ZLPaintContext {
@@ -13,6 +14,8 @@ public abstract class ZLPaintContext {
     public abstract int getHeight();
 
     public abstract void clear(ZLColor color);
+
+    public abstract void clear(ZLFile wallpaperFile);
 
     public abstract void setTextColor(ZLColor color);
 

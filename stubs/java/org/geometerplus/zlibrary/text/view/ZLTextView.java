@@ -1,10 +1,11 @@
-// Stand-in for FBReader's ZLTextView (FBReader core, not available): breaks the model's paragraphs into lines and pages with the paint context's text measure and paints the current page, with the marks of the chapter's saved notes (NotesData); a long press selects the paragraph under the finger.
+// Stand-in for FBReader's ZLTextView (FBReader core, not available): breaks the model's paragraphs into lines and pages with the paint context's text measure and paints the current page on its wallpaper or background colour, with the marks of the chapter's saved notes (NotesData); a long press selects the paragraph under the finger.
 package org.geometerplus.zlibrary.text.view;
 
 import android.util.Pair;
 
 import com.ixneren.readerapi.entity.Chapter;
 
+import org.geometerplus.zlibrary.core.filesystem.ZLFile;
 import org.geometerplus.zlibrary.core.util.ZLColor;
 import org.geometerplus.zlibrary.core.view.SelectionCursor;
 import org.geometerplus.zlibrary.core.view.ZLPaintContext;
@@ -117,10 +118,25 @@ public abstract class ZLTextView extends ZLView {
         myLineSpace = lineSpace;
     }
 
+    /** The wallpaper file the page is drawn on, or null for the plain background colour. */
+    protected ZLFile getWallpaperFile() {
+        return null;
+    }
+
+    /** Clears the page with its wallpaper, or its background colour where it has none. */
+    protected void clearPage(ZLPaintContext context) {
+        ZLFile wallpaper = getWallpaperFile();
+        if (wallpaper != null) {
+            context.clear(wallpaper);
+        } else {
+            context.clear(myBackgroundColor);
+        }
+    }
+
     @Override
     public synchronized void paint(ZLPaintContext context, PageIndex pageIndex) {
         myContext = context;
-        context.clear(myBackgroundColor);
+        clearPage(context);
         if (myModel == null) {
             return;
         }

@@ -209,6 +209,7 @@ public class HeaderRecentView extends RelativeLayout implements View.OnClickList
                 case 4203:
                 case 4204:
                 case 4210:
+                case 4215:
                 case 4217:
                 case 4228:
                     loadRecentBook();

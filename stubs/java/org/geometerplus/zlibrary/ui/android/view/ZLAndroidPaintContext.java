@@ -2,6 +2,7 @@
 package org.geometerplus.zlibrary.ui.android.view;
 
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.LinearGradient;
 import android.graphics.Paint;
@@ -11,10 +12,13 @@ import android.graphics.RectF;
 import android.graphics.Shader;
 import android.graphics.Typeface;
 
+import org.geometerplus.zlibrary.core.filesystem.ZLFile;
 import org.geometerplus.zlibrary.core.fonts.FontEntry;
 import org.geometerplus.zlibrary.core.util.ZLColor;
 import org.geometerplus.zlibrary.core.view.ZLPaintContext;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 
 public final class ZLAndroidPaintContext extends ZLPaintContext {
@@ -43,6 +47,18 @@ public final class ZLAndroidPaintContext extends ZLPaintContext {
 
     public void clear(ZLColor color) {
         myCanvas.drawColor(color.getIntValue());
+    }
+
+    /** Draws the wallpaper picture stretched over the page (the fill mode of the app's wallpaper styles). */
+    public void clear(ZLFile wallpaperFile) {
+        try (InputStream in = wallpaperFile.getInputStream()) {
+            Bitmap wallpaper = BitmapFactory.decodeStream(in);
+            if (wallpaper != null) {
+                drawBitmap(new Rect(0, 0, myWidth, myHeight), wallpaper);
+            }
+        } catch (IOException e) {
+            // the page keeps what it had
+        }
     }
 
     public void setTextColor(ZLColor color) {
