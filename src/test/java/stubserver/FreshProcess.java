@@ -1,7 +1,10 @@
 package stubserver;
 
+import android.os.AsyncTask;
+
 import com.cysanor.common.report.DialogTableDao;
 import com.cysanor.common.report.ProcessCheckLogger;
+import com.cysanor.common.task.TaskExecutor;
 import com.cysanor.common.utils.KeyValueStore;
 import com.cysanor.common.utils.PushHelper;
 import com.cysanor.common.voice.SignManager;
@@ -18,6 +21,9 @@ import com.norvorio.downloadmanager.SharedPrefsUtils;
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
 
 import java.lang.reflect.Field;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Each test begins as a new process of the app. Robolectric runs all tests in one JVM, where the app's singletons
@@ -29,6 +35,7 @@ public class FreshProcess implements TestEnvironmentLifecyclePlugin {
 
     @Override
     public void onSetupApplicationState() {
+        endTasks();
         BookshelfManager shelf = (BookshelfManager) set(BookshelfManager.class, "instance", null);
         if (shelf != null) {
             shelf.release();
@@ -49,6 +56,31 @@ public class FreshProcess implements TestEnvironmentLifecyclePlugin {
         set(SignManager.class, "signInfo", "");
         set(SignManager.class, "signTime", 0L);
         Screens.screen = null;
+    }
+
+    /**
+     * The last test's AsyncTasks end as the process would: the app's own pool is released as the app's exit does
+     * (TaskExecutor.release) and its tasks are waited for, as are the shared pool's. What they post to the main looper
+     * then (a toast, an onPostExecute) is dropped with its queue when the new test's looper is reset, instead of
+     * running in the new test before its Application is there.
+     */
+    private static void endTasks() {
+        TaskExecutor tasks = (TaskExecutor) set(TaskExecutor.class, "instance", null);
+        ThreadPoolExecutor shared = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        long deadline = System.nanoTime() + TimeUnit.MINUTES.toNanos(2);
+        try {
+            if (tasks != null) {
+                Field field = TaskExecutor.class.getDeclaredField("executor");
+                field.setAccessible(true);
+                tasks.release();
+                ((ExecutorService) field.get(tasks)).awaitTermination(2, TimeUnit.MINUTES);
+            }
+            while ((shared.getActiveCount() > 0 || !shared.getQueue().isEmpty()) && System.nanoTime() < deadline) {
+                Thread.sleep(10);
+            }
+        } catch (ReflectiveOperationException | InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Sets a static field, answering what it held. */

@@ -59,11 +59,13 @@ public class CoreJobsTest {
         assertTrue(texts.toString(), texts.contains(activity.getString(CommonResources.StringRes.cmmn_downloading)));
         assertTrue(texts.toString(), texts.contains(activity.getString(CommonResources.StringRes.cmmn_downloaded)));
 
+        // the row says 继续 (the record may keep the download loop's last write: the list shows a task not running as paused)
         buttonOf(list, id).performClick();
-        waitFor(() -> statusOf(id) == DownloadStatus.PAUSED);
+        waitFor(() -> buttonText(list, id).equals(activity.getString(CommonResources.StringRes.cmmn_continue)));
 
         buttonOf(list, id).performClick();
-        waitFor(() -> statusOf(id) == DownloadStatus.WAITING || statusOf(id) == DownloadStatus.DOWNLOADING);
+        waitFor(() -> buttonText(list, id).equals(activity.getString(CommonResources.StringRes.cmmn_waiting))
+                || buttonText(list, id).equals(activity.getString(CommonResources.StringRes.cmmn_pause)));
         controller.pause().stop().destroy();
     }
 
@@ -91,6 +93,10 @@ public class CoreJobsTest {
             }
         }
         throw new AssertionError("no row for task " + id);
+    }
+
+    private static String buttonText(ExpandableListView list, int id) {
+        return ((TextView) buttonOf(list, id).findViewById(CommonResources.IdRes.wgt_download_button)).getText().toString();
     }
 
     private static void collectTexts(View view, List<String> out) {

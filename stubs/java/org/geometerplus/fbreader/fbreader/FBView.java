@@ -290,6 +290,12 @@ public final class FBView extends ZLTextView {
         }
     }
 
+    /** The tips are for the chapter the reader reads (the page shown), not for a pay page left earlier. */
+    private boolean payPageShown() {
+        BasicChapterReader reader = chapterReader();
+        return reader != null && needPainTips(reader.getReadingChapter());
+    }
+
     public void resetTips() {
         repaintForcely();
     }
@@ -353,9 +359,9 @@ public final class FBView extends ZLTextView {
         setColors(background, text);
         float density = CommonApp.getAppContext().getResources().getDisplayMetrics().density;
         setLineSpace((int) (ZLTextStyleCollection.Instance().getBaseStyle().LineSpaceOption.getValue() * density));
-        if (myErrorInfo == null && myChapterTips != null && pageIndex == PageIndex.current
+        if (myErrorInfo == null && payPageShown() && pageIndex == PageIndex.current
                 && context instanceof ZLAndroidPaintContext) {
-            paintPayPage((ZLAndroidPaintContext) context);
+            paintPayPage((ZLAndroidPaintContext) context, text);
             return;
         }
         if (myErrorInfo == null) {
@@ -371,13 +377,14 @@ public final class FBView extends ZLTextView {
     @Override
     protected ZLFile getWallpaperFile() {
         String path = myReader.getColorProfile().WallpaperOption.getValue();
-        ZLFile file = path.isEmpty() ? null : ZLFile.createFileByPath(path);
-        return file != null && file.exists() ? file : null;
+        ZLFile file = ZLFile.createFileByPath(path);
+        return !path.isEmpty() && file.exists() ? file : null;
     }
 
     /** The chapter's pay page, drawn by the app's DrawBuyView; it lays out the zones a tap can fall in. */
-    private void paintPayPage(ZLAndroidPaintContext context) {
+    private void paintPayPage(ZLAndroidPaintContext context, ZLColor text) {
         clearPage(context);
+        context.setTextColor(text);
         ChapterTips tips = myChapterTips;
         DrawBuyView.with().setZLAndroidPaintContext(context).setFBView(this).setNeedPay(true).setTopY(0)
                 .setFontEntrys(null).setRectangleZone(myPayZones).builder()
@@ -388,7 +395,7 @@ public final class FBView extends ZLTextView {
     /** The pay page's action under a tap (named as DrawBuy names its zones), with what the action reads; or null. */
     public Object[] payActionAt(int x, int y) {
         ChapterTips tips = myChapterTips;
-        if (tips == null || myErrorInfo != null) {
+        if (!payPageShown() || myErrorInfo != null) {
             return null;
         }
         for (DrawBuy zone : new DrawBuy[]{DrawBuy.DRAW_BUY, DrawBuy.DRAW_BATCH_BUY, DrawBuy.DRAW_OPEN_VIP}) {

@@ -105,6 +105,26 @@ public class ReaderJobsTest {
         waitFor(() -> "1000103".equals(chapterReader().getReadingChapter().getId()));
         waitFor(() -> reader.BookTextView.needPainTips(chapterReader().getReadingChapter()));
 
+        // back from the pay page (the menu's 上一章): chapter 2's page, where a tap on 购买本章's place buys nothing
+        settle(10);
+        tapPage(read, 0.5f);
+        waitFor(() -> read.findViewById(R.id.btn_pre_chapter).isShown());
+        read.findViewById(R.id.btn_pre_chapter).performClick();
+        waitFor(() -> reader.BookTextView.getReadingTTSContent().startsWith("第二章夜半剑鸣"));
+        settle(10);
+        tapPage(read, 0.5f);
+        waitFor(() -> !read.findViewById(R.id.read_main_menu).isShown());
+        tapBuyButton(read);
+        settle(20);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog == null || !dialog.isShowing() || dialog.findViewById(R.id.tv_pay_price) == null);
+        assertEquals("1000102", chapterReader().getReadingChapter().getId());
+        for (int i = 0; i < 20 && !"1000103".equals(chapterReader().getReadingChapter().getId()); i++) {
+            tapPage(read, 0.9f);
+            settle(5);
+        }
+        waitFor(() -> reader.BookTextView.needPainTips(chapterReader().getReadingChapter()));
+
         // the last chapter's page, then past it the book's end page, once, named for the book
         tapPage(read, 0.9f);
         waitFor(() -> "1000104".equals(chapterReader().getReadingChapter().getId())

@@ -119,9 +119,7 @@ public abstract class ZLTextView extends ZLView {
     }
 
     /** The wallpaper file the page is drawn on, or null for the plain background colour. */
-    protected ZLFile getWallpaperFile() {
-        return null;
-    }
+    protected abstract ZLFile getWallpaperFile();
 
     /** Clears the page with its wallpaper, or its background colour where it has none. */
     protected void clearPage(ZLPaintContext context) {

@@ -11,6 +11,7 @@ import com.cysanor.common.StorageDirs;
 import com.ixneren.readerapi.entity.Chapter;
 import com.ixneren.readerapi.file.FileUtils;
 
+import org.geometerplus.zlibrary.core.filesystem.ZLFile;
 import org.geometerplus.zlibrary.core.view.ZLViewEnums.PageIndex;
 import org.geometerplus.zlibrary.text.model.ZLTextPlainModel;
 import org.geometerplus.zlibrary.text.view.ZLTextView;
@@ -57,6 +58,10 @@ public class ChapterParserTest {
 
     private static ZLTextView newView(ZLTextPlainModel model) {
         ZLTextView view = new ZLTextView() {
+            @Override
+            protected ZLFile getWallpaperFile() {
+                return null;
+            }
         };
         view.setModel(model);
         Bitmap bitmap = Bitmap.createBitmap(320, 480, Bitmap.Config.ARGB_8888);

@@ -52,12 +52,9 @@ public final class ZLAndroidPaintContext extends ZLPaintContext {
     /** Draws the wallpaper picture stretched over the page (the fill mode of the app's wallpaper styles). */
     public void clear(ZLFile wallpaperFile) {
         try (InputStream in = wallpaperFile.getInputStream()) {
-            Bitmap wallpaper = BitmapFactory.decodeStream(in);
-            if (wallpaper != null) {
-                drawBitmap(new Rect(0, 0, myWidth, myHeight), wallpaper);
-            }
+            drawBitmap(new Rect(0, 0, myWidth, myHeight), BitmapFactory.decodeStream(in));
         } catch (IOException e) {
-            // the page keeps what it had
+            e.printStackTrace();
         }
     }
 
