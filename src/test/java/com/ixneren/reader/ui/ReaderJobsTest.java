@@ -13,8 +13,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.PixelFormat;
-import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
 import android.os.SystemClock;
 import android.speech.tts.TextToSpeech;
 import android.view.MotionEvent;
@@ -158,7 +158,7 @@ public class ReaderJobsTest {
         for (int id : new int[]{R.id.btn_classic, R.id.btn_peachblossom, R.id.btn_quiet, R.id.btn_comfort, R.id.btn_nostalgia}) {
             Drawable swatch = ((ImageView) menu.findViewById(id)).getDrawable();
             assertFalse(swatch.getBounds().isEmpty());
-            swatches.add(((ColorDrawable) swatch).getColor());
+            swatches.add(((GradientDrawable) swatch.getCurrent()).getColor().getDefaultColor());
         }
         assertEquals(5, swatches.size());
         assertEquals(Arrays.asList("8", "20", "30", "默认"), texts(menu.findViewById(R.id.rg_linespace)));
@@ -169,7 +169,7 @@ public class ReaderJobsTest {
         assertEquals(ReadSettings.getBackground(), reader.getColorProfile().WallpaperOption.getValue());
         // the quiet button's swatch is the quiet page's colour
         assertEquals(ReadSettings.getBackgroundColorRgb(),
-                ((ColorDrawable) ((ImageView) menu.findViewById(R.id.btn_quiet)).getDrawable()).getColor());
+                ((GradientDrawable) ((ImageView) menu.findViewById(R.id.btn_quiet)).getDrawable().getCurrent()).getColor().getDefaultColor());
         // the page is painted in the theme's colour, and in the night colour once the night switch is on
         int width = read.getZLWidget().getWidth();
         int quiet = read.getResources().getColor(R.color.read_bg_color_quiet);
