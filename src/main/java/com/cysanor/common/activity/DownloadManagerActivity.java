@@ -67,6 +67,15 @@ public class DownloadManagerActivity extends AnalyticsSupportedActivity implemen
     }
 
     @Override
+    protected void onStart() {
+        super.onStart();
+        if (!dataLoaded && loadTask != null && loadTask.isCancelled()) {
+            loadTask = new LoadDownloadsTask();
+            TaskExecutor.getInstance().execute(loadTask, new Void[]{null});
+        }
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
         downloadManager.removeListener(this);
