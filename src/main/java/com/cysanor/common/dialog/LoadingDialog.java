@@ -96,7 +96,7 @@ public class LoadingDialog extends DialogFragment {
     public void setTipText(String tipText) {
         this.tipText = tipText;
         if (TextUtils.isEmpty(tipText)) {
-            this.tipText = getString(CommonResources.StringRes.txt_loading);
+            this.tipText = CommonApp.getAppContext().getString(CommonResources.StringRes.txt_loading);
         }
         if (tipView != null) {
             this.tipView.setText(this.tipText);
