@@ -40,6 +40,9 @@ public class NewLoadingDialog extends DialogFragment {
     private boolean showing = false;
     private Activity activity;
 
+    public NewLoadingDialog() {
+    }
+
     public NewLoadingDialog(Activity activity) {
         this.activity = activity;
     }
@@ -96,7 +99,7 @@ public class NewLoadingDialog extends DialogFragment {
     public void  dismiss() {
         showing = false;
         if(Build.VERSION.SDK_INT>14) {
-            if(getActivity() != null && !getActivity().isFinishing()) {
+            if(activity != null && !activity.isFinishing()) {
                 this.dismissAllowingStateLoss();
             }
         } else {
