@@ -369,11 +369,23 @@ public class DownloadingManager {
             String headerField = conn.getHeaderField("Content-Disposition");
             if (!TextUtils.isEmpty(headerField)) {
                 int index = headerField.indexOf("filename=");
-                filename = headerField.substring(index + "filename=".length() + 1);
+                if (index != -1) {
+                    filename = headerField.substring(index + "filename=".length()).trim();
+                    if (filename.startsWith("\"")) {
+                        filename = filename.substring(1);
+                        if (filename.indexOf('"') != -1) {
+                            filename = filename.substring(0, filename.indexOf('"'));
+                        }
+                    }
+                }
                 try {
                     filename = URLDecoder.decode(filename, "UTF-8");
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
+                }
+                filename = filename.substring(filename.lastIndexOf('/') + 1);
+                if (".".equals(filename) || "..".equals(filename)) {
+                    filename = "";
                 }
             }
 
