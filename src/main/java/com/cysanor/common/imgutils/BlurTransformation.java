@@ -44,8 +44,6 @@ public class BlurTransformation extends BitmapTransformation {
         // Copy the output to the blurred bitmap
         output.copyTo(blurredBitmap);
 
-        toTransform.recycle();
-
         return blurredBitmap;
     }
 
