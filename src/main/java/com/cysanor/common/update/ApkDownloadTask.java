@@ -113,10 +113,10 @@ public class ApkDownloadTask extends AsyncTask<String, Integer, Boolean> {
                 fos.close();
                 bis.close();
 
-                if (bytesum == bytetotal) {
+                if (bytesum == bytetotal || (bytetotal < 0 && !isCancelled())) {
                     FileUtils.renameFile(UpdateManager.getTempApkPath(this.url, cnid), UpdateManager.getApkPath(this.url, cnid));
+                    success = true;
                 }
-                success = true;
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (Exception e) {
