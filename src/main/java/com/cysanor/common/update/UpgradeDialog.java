@@ -92,7 +92,7 @@ public class UpgradeDialog extends BaseDialog implements View.OnClickListener {
                 final Activity topActivity = ((CommonApp) CommonApp.getAppContext()).getTopActivity();
                 if ((topActivity != null) && (topActivity instanceof LoadingDisplay)) {
                     ((LoadingDisplay) topActivity).showLoading(
-                            topActivity.getString(CommonResources.StringRes.cmmn_upgrade_downloading, "0%"),
+                            topActivity.getString(CommonResources.StringRes.cmmn_upgrade_downloading, progress + "%"),
                             true, new DialogInterface.OnCancelListener() {
                                 @Override
                                 public void onCancel(DialogInterface dialog) {
