@@ -135,7 +135,13 @@ public class ByteLengthTextWatcher implements TextWatcher {
                 return null;
             }
 
-            return truncate(source.toString(), start, keep + start);
+            int charEnd = start;
+            int width = 0;
+            while (charEnd < end && width + (isWideChar(source.charAt(charEnd)) ? 2 : 1) <= keep) {
+                width += isWideChar(source.charAt(charEnd)) ? 2 : 1;
+                charEnd++;
+            }
+            return truncate(source.toString(), start, charEnd);
         }
 
         private CharSequence truncate(@NonNull String text, int begin, int end) {
@@ -144,7 +150,7 @@ public class ByteLengthTextWatcher implements TextWatcher {
                 char[] textArray = text.toCharArray();
                 if (textArray.length >= end) {
                     char[] newTextArray = new char[end - begin];
-                    System.arraycopy(textArray, begin, newTextArray, 0, end);
+                    System.arraycopy(textArray, begin, newTextArray, 0, end - begin);
                     text = new String(newTextArray);
                 }
             }
