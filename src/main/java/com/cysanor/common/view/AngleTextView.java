@@ -89,7 +89,7 @@ public class AngleTextView extends TextView {
             canvas.drawText("  ",0,drawY,getPaint());
             assignedWidth = StaticLayout.getDesiredWidth("  ", getPaint());
             //去掉缩进空格
-            lineString=lineString.substring(3);
+            lineString=lineString.substring(2);
         }
         // 获取显示文本的个数
         int lineStringSize = lineString.length();
