@@ -68,6 +68,7 @@ public class CircleImageView extends ImageView {
 
     public void setBorderColor(int borderColor) {
         this.borderColor = borderColor;
+        updateShader();
     }
 
     public void setFillColor(int fillColor) {
@@ -76,6 +77,7 @@ public class CircleImageView extends ImageView {
 
     public void setStrokeWidth(int strokeWidth) {
         this.borderWidth = strokeWidth;
+        updateShader();
     }
 
     @Override
@@ -114,7 +116,7 @@ public class CircleImageView extends ImageView {
         }
 
         Bitmap bmp;
-        if (drawable instanceof ColorDrawable) {
+        if (drawable instanceof ColorDrawable || drawable.getIntrinsicWidth() <= 0 || drawable.getIntrinsicHeight() <= 0) {
             bmp = Bitmap.createBitmap(2, 2, BITMAP_CONFIG);
         } else {
             bmp = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), BITMAP_CONFIG);
