@@ -38,6 +38,14 @@ public class SlidingBackLayout extends FrameLayout {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (dragHelper == null) {
+            initDragHelper();
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         dragHelper = null;
