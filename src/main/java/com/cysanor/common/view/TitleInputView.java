@@ -94,7 +94,7 @@ public class TitleInputView extends LinearLayout
         } else {
             inputView = new TextView(getContext());
             inputView.setOnClickListener(this);
-            setOnClickListener(this);
+            super.setOnClickListener(this);
         }
         inputView.setHint(defaultHint);
         inputView.setGravity(Gravity.CENTER_VERTICAL);
