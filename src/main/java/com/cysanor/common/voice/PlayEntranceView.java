@@ -91,7 +91,7 @@ public class PlayEntranceView extends RelativeLayout {
 
 
     private boolean isDetached() {
-        return this == null || (context instanceof Activity && (((Activity) context).isFinishing() || animator == null));
+        return this == null || animator == null || (context instanceof Activity && ((Activity) context).isFinishing());
     }
 
     class EntranceListener implements PlayStateManager.PlayStateListener {
