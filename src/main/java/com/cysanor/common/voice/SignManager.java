@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.util.Base64;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.cysanor.common.http.HttpClient2;
 import com.cysanor.common.http.JsonResponseCallback;
 import com.cysanor.common.http.RequestFactory;
@@ -53,7 +54,7 @@ public class SignManager {
                     CommonParams.appendAllParams(CommUrlManager.mNorvoRioUrl + "/getUserIdSign"), para))
                     .execute().body().string();
             SignNetBean data = gson.fromJson(datas, SignNetBean.class);
-            String signWithTimestamp = data.getResult();
+            String signWithTimestamp = data == null ? null : data.getResult();
             if (!TextUtils.isEmpty(signWithTimestamp)) {
                 signWithTimestamp = new String(Base64.decode(signWithTimestamp.getBytes(), Base64.DEFAULT));
             }
@@ -66,7 +67,7 @@ public class SignManager {
                     signTime = Long.parseLong(data1[1]);
                 }
             }
-        } catch (IOException e) {
+        } catch (IOException | JsonSyntaxException e) {
             e.printStackTrace();
         }
 
