@@ -153,17 +153,19 @@ public class VoiceNotification {
     }
 
     private void refresh() {
+        RemoteViews views = remoteViews.clone();
         //设置听书名
-        remoteViews.setTextViewText(Id.wgt_tts_notifi_title_view, service.getCurrentTitle());
+        views.setTextViewText(Id.wgt_tts_notifi_title_view, service.getCurrentTitle());
         //设置章节
-        remoteViews.setTextViewText(Id.wgt_tts_notifi_chapter_view, service.getCurrentChapter());
+        views.setTextViewText(Id.wgt_tts_notifi_chapter_view, service.getCurrentChapter());
 
         //设置播放图标
         if (service.isPlaying()) {
-            remoteViews.setImageViewResource(Id.vb_paly_stop_notifi_opt_view, Drawable2.voice_inform_pause);
+            views.setImageViewResource(Id.vb_paly_stop_notifi_opt_view, Drawable2.voice_inform_pause);
         } else {
-            remoteViews.setImageViewResource(Id.vb_paly_stop_notifi_opt_view, Drawable2.voice_inform_play);
+            views.setImageViewResource(Id.vb_paly_stop_notifi_opt_view, Drawable2.voice_inform_play);
         }
+        notification.contentView = views;
         //发起通知
         notificationManager.notify(notificationId, notification);
     }
