@@ -115,7 +115,6 @@ public class ClassifyRankTopView extends LinearLayout {
 
     public void setParams(ClassifyBookParams bookParams, String bookType) {
         if (null != bookParams) {
-            bookParams.getWordCountList().clear();
             selectedNames = new StringBuffer();
             removeAllViews();
             checkedItems.clear();
