@@ -285,6 +285,7 @@ public class RankViews extends LinearLayout implements BaseEasyAdapter.OnFooterC
             }
         }
         updateLeftChecked();
+        pendingReload = true;
         reloadRight();
     }
 
