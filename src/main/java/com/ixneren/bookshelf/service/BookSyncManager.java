@@ -116,7 +116,7 @@ public class BookSyncManager {
 
     public static void triggerSync(int syncMode) {
         if (getInstance().handler != null) {
-            getInstance().handler.removeMessages(256);
+            getInstance().handler.removeMessages(256, false);
             Message msg = Message.obtain();
             msg.what = 256;
             msg.obj = false;
