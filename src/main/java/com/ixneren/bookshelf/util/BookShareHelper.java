@@ -274,7 +274,7 @@ public class BookShareHelper {
         shareQQ("", title, targetUrl, image);
         shareQZone("", title, targetUrl, image);
         shareSms(title);
-        showShareBoard(false, null, "");
+        showShareBoard(false, new ShareListener(runnable, null, shareService), "");
     }
 
     public void shareBookWithListener(ShelfItemBook book, String url, SnsPostListener listener) {
