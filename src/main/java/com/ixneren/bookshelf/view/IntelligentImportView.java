@@ -367,7 +367,9 @@ public class IntelligentImportView extends BaseHintView implements
 
 		@Override
 		public void run() {
-			adapter.setFiles(fileList);
+			synchronized (fileList) {
+				adapter.setFiles(fileList);
+			}
 		}
 	};
 
