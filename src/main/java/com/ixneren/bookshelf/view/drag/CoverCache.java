@@ -22,7 +22,12 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import java.io.File;
 
 public class CoverCache {
-	private static LruCache<String, Bitmap> coverCache = new LruCache<String, Bitmap>(1 * 1024 * 1024);
+	private static LruCache<String, Bitmap> coverCache = new LruCache<String, Bitmap>((int) (Runtime.getRuntime().maxMemory() / 8)) {
+		@Override
+		protected int sizeOf(String key, Bitmap value) {
+			return value.getRowBytes() * value.getHeight();
+		}
+	};
 	
 	private static int coverWidth,coverHeight;
 	static{
