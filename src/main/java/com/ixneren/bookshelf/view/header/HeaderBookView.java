@@ -155,8 +155,14 @@ public class HeaderBookView extends LinearLayout implements View.OnClickListener
         if (ClickFilter.isFastClick(viewId)) {
             return;
         }
-        if (recommendBooks !=null && !ListUtils.isEmpty(recommendBooks) && viewId < recommendBooks.size()) {
-            RecommendBookInfo recommendBookInfo = recommendBooks.get(viewId);
+        if (recommendBooks !=null && !ListUtils.isEmpty(recommendBooks)) {
+            RecommendBookInfo recommendBookInfo = null;
+            for (RecommendBookInfo info : recommendBooks) {
+                if (info != null && info.getLocation() == viewId + 1) {
+                    recommendBookInfo = info;
+                    break;
+                }
+            }
             if(recommendBookInfo != null) {
                 LogReporter.recordLogWithMsg("3404", "", recommendBookInfo.getBookId(), "1");
                 ActivityNavigator.startActivity(getContext(), BookDetailActivity.newIntent(getContext(), recommendBookInfo.getBookId(), "3401"));
