@@ -49,6 +49,7 @@ public class HeaderRecentView extends RelativeLayout implements View.OnClickList
     private HeaderPresenter presenter;
 
     private OnItemClickListener itemClickListener;
+    private final RecentMessageHandler messageHandler = new RecentMessageHandler(this);
 
     public void setOnItemClickListener(OnItemClickListener itemClickListener) {
         this.itemClickListener = itemClickListener;
@@ -62,8 +63,19 @@ public class HeaderRecentView extends RelativeLayout implements View.OnClickList
         super(context, attrs);
         this.context = context;
         initViews();
-        MessageCenter.addHandler(new RecentMessageHandler(this));
         loadRecentBook();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        MessageCenter.addHandler(messageHandler);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        MessageCenter.removeHandler(messageHandler);
+        super.onDetachedFromWindow();
     }
 
     private void initViews() {
@@ -191,7 +203,7 @@ public class HeaderRecentView extends RelativeLayout implements View.OnClickList
     }
 
 
-    class RecentMessageHandler extends SoftReferenceHandler<HeaderRecentView> {
+    static class RecentMessageHandler extends SoftReferenceHandler<HeaderRecentView> {
 
         public RecentMessageHandler(HeaderRecentView ref) {
             super(ref);
@@ -212,7 +224,7 @@ public class HeaderRecentView extends RelativeLayout implements View.OnClickList
                 case 4215:
                 case 4217:
                 case 4228:
-                    loadRecentBook();
+                    ref.loadRecentBook();
                     break;
             }
         }
