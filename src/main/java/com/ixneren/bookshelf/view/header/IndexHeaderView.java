@@ -214,8 +214,16 @@ public class IndexHeaderView extends LinearLayout implements View.OnClickListene
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        GeneralizeManager.getInstance().removeListener(generalizeListener);
+        GeneralizeManager.getInstance().addListener(generalizeListener);
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        GeneralizeManager.getInstance().removeListener(generalizeListener);
     }
 
     /**
