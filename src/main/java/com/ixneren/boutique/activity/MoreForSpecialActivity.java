@@ -141,11 +141,13 @@ public class MoreForSpecialActivity extends BaseActivity implements MoreContract
                 }
             });
             //构建 活动板式（JX_SPECIAL）的 更多页面头部
-            String urlPic = resBoutiqueInfo.getJpActivity().getDimainUrl() + (resBoutiqueInfo.getJpActivity().getPicUrl().startsWith("/") ?
-                    resBoutiqueInfo.getJpActivity().getPicUrl().substring(1) : resBoutiqueInfo.getJpActivity().getPicUrl());
             BoutiqueInfo.SpecialInfoForMore newInfoForMore = null;
-            if (!TextUtils.isEmpty(urlPic) && !TextUtils.isEmpty(resBoutiqueInfo.getJpActivity().getText())) {
-                newInfoForMore = new BoutiqueInfo.SpecialInfoForMore(1, urlPic, resBoutiqueInfo.getJpActivity().getText());
+            if (resBoutiqueInfo.getJpActivity() != null) {
+                String urlPic = resBoutiqueInfo.getJpActivity().getDimainUrl() + (resBoutiqueInfo.getJpActivity().getPicUrl().startsWith("/") ?
+                        resBoutiqueInfo.getJpActivity().getPicUrl().substring(1) : resBoutiqueInfo.getJpActivity().getPicUrl());
+                if (!TextUtils.isEmpty(urlPic) && !TextUtils.isEmpty(resBoutiqueInfo.getJpActivity().getText())) {
+                    newInfoForMore = new BoutiqueInfo.SpecialInfoForMore(1, urlPic, resBoutiqueInfo.getJpActivity().getText());
+                }
             }
             if (BoutiqueType.JX_TYPE.JX_SPECIAL.value == resBoutiqueInfo.getJxType() && resBoutiqueInfo.getJpActivity() != null) { //活动板式
                 BoardActionBean boardActionBean = resBoutiqueInfo.getJpActivity();
