@@ -218,7 +218,7 @@ public class BoardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             } else if (data instanceof BoutiqueInfo.BoardBannerInfos) {
                 List<BoardBannerTypeBean.JpBannerBean> bannerBeanList =
                         ((BoutiqueInfo.BoardBannerInfos) data).getBoardBannerInfoList();
-                if (bannerBeanList != null && bannerBeanList.size() > 0) {
+                if (bannerBeanList != null) {
                     type = ((BoutiqueInfo.BoardBannerInfos) data).getBoardSytle();
                 }
             } else if (data instanceof BoutiqueInfo.SpecialInfo) {
@@ -249,6 +249,7 @@ public class BoardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         titleImg.setVisibility(View.GONE);
         tvTitle.setVisibility(View.VISIBLE);
         tvTitle.setText(info.getTitle());
+        tvMore.setOnClickListener(null);
 
         Drawable drawable = null;
         if (BoutiqueType.TTTLE_TYPE.TTTLE_TYPE_NOTHING.value == info.getMoreFlag()) {

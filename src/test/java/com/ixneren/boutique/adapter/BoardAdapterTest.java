@@ -36,7 +36,7 @@ public class BoardAdapterTest {
     };
 
     @Test
-    public void aScrollBoardShowsOneCoverPerBookAndAnEmptyBannerRowIsNoItem() {
+    public void aScrollBoardShowsOneCoverPerBookAndAnEmptyBannerRowStillGetsItsBannerRow() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         BoardAdapter adapter = new BoardAdapter(activity, NO_ACTION, 0, "test");
         List<BoardSytleBean.BoardBookBean> books = new ArrayList<>();
@@ -55,7 +55,10 @@ public class BoardAdapterTest {
         adapter.setItems(items);
 
         assertEquals(scroll, adapter.getItemViewType(0));
-        assertEquals(BoutiqueType.ITEM_TYPE.TYPE_INVALID.value, adapter.getItemViewType(1));
+        assertEquals(BoutiqueType.ITEM_TYPE.TYPE_GRID_BANNER.value, adapter.getItemViewType(1));
+        RecyclerView.ViewHolder banner = adapter.onCreateViewHolder(new FrameLayout(activity), adapter.getItemViewType(1));
+        adapter.onBindViewHolder(banner, 1);
+        assertEquals(0, ((FrameLayout) banner.itemView).getChildCount());
 
         RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(activity), scroll);
         adapter.onBindViewHolder(holder, 0);
