@@ -246,7 +246,7 @@ public class BoardGridItemFactory extends ItemViewFactory {
                 //第一行
                 if (firstLine.getVisibility() == View.VISIBLE) {
                     for (int i = 0; i < firstLineCount; i++) {
-                        if (i == 0) {
+                        if (i == 0 && !books.isEmpty()) {
                             //第一本
                             bookItemViews.get(i).setVisibility(View.VISIBLE);
                             bookInfoLayouts.get(i).setVisibility(View.VISIBLE);
