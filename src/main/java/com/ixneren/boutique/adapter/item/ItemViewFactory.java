@@ -44,6 +44,7 @@ public abstract class ItemViewFactory<D, H extends RecyclerView.ViewHolder> {
         titleView.setVisibility(View.VISIBLE);
         titleView.setText(info.getName());
         Drawable drawable = null;
+        actionView.setOnClickListener(null);
         if (BoutiqueType.TTTLE_TYPE.TTTLE_TYPE_NOTHING.value == info.getJpBangdan().getMoreFlag()) {
             actionView.setVisibility(View.GONE);
         } else if (BoutiqueType.TTTLE_TYPE.TTTLE_TYPE_LOAD_CURRENT.value == info.getJpBangdan().getMoreFlag()) {
