@@ -58,7 +58,7 @@ public class ShelfBookGroup implements IBook, Serializable {
 
 	@Override
 	public Long getLastReadTime() {
-		long lastReadTime = this.groupCreateTime;
+		long lastReadTime = this.groupCreateTime != null ? this.groupCreateTime : 0L;
 		List<ShelfBook> shelfBooks = getBooks();
 		if(shelfBooks!=null&&!shelfBooks.isEmpty()){
 			for(ShelfBook b:shelfBooks){
