@@ -74,11 +74,15 @@ public class BoutiqueFragment extends BaseFragment implements BoutiqueDataContra
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (destroyed) {
+                return;
+            }
             switch (msg.what) {
                 case 1:
                     tabCompetitiveRefreshLayout.setRefreshing(false);
                     break;
                 case 3:
+                    fillBoardItems((BaseBoutiqueInfo) msg.obj);
                     boutiqueAdapter.setItems(boardItems);
                     break;
                 case 4:
@@ -237,6 +241,9 @@ public class BoutiqueFragment extends BaseFragment implements BoutiqueDataContra
 
     @Override
     public void showHome(BaseBoutiqueInfo booklist) {
+        if (destroyed) {
+            return;
+        }
         retryAllowed = true;
         handler.sendEmptyMessageDelayed(1, 1000);
         evEmptyView.setVisibility(View.GONE);
@@ -307,12 +314,15 @@ public class BoutiqueFragment extends BaseFragment implements BoutiqueDataContra
                         break;
                     case 3:
                         BaseBoutiqueInfo boutiqueInfo = (BaseBoutiqueInfo) fragment.cacheManager.getAsObject("handpick_cache");
-                        if (boutiqueInfo == null) {
-                            fragment.handler.sendEmptyMessage(4);
+                        Handler h = fragment.handler;
+                        if (h == null) {
                             return;
                         }
-                        fillBoardItems(boutiqueInfo);
-                        fragment.handler.sendEmptyMessage(3);
+                        if (boutiqueInfo == null) {
+                            h.sendEmptyMessage(4);
+                            return;
+                        }
+                        h.obtainMessage(3, boutiqueInfo).sendToTarget();
                         break;
                     default:
                         break;
@@ -463,7 +473,7 @@ public class BoutiqueFragment extends BaseFragment implements BoutiqueDataContra
             }
             if (doubleBoard.getBoardBookBeanList() != null)
                 doubleBoard.getBoardBookBeanList().clear();
-            doubleBoard.setBoardBookBeanList(bookBeanList);
+            doubleBoard.setBoardBookBeanList(new ArrayList<BoardSytleBean.BoardBookBean>(bookBeanList));
         } else {
             if (doubleBoard.getBoardGroup() == group) {
                 if (BoutiqueType.DOUBLE_TYPE.DOUBLE_TYPE_LEFT.value == groupAbout) {
