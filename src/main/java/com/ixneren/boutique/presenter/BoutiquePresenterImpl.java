@@ -178,13 +178,14 @@ public class BoutiquePresenterImpl extends BoutiqueDataContract.BoutiquePresente
                 //jp bangdan,type 为1
                 if (resBoutiqueInfo.getJpBangdan() != null && resBoutiqueInfo.getJpBangdan().getBangStyle() == 8) {
                     int newGrouping = resBoutiqueInfo.getJpBangdan().getGrouping();
-                    if (bangDuanSid == newGrouping) {
+                    if (removedPostion != -1 && bangDuanSid == newGrouping) {
                         //与上一项同一grouping，合并
-                        ResBoutiqueInfo prsOjb = boutiqueInfos.get(i - 1);
+                        ResBoutiqueInfo prsOjb = boutiqueInfos.get(removedPostion);
                         BoardSytleBean newBoardBean = prsOjb.getJpBangdan();
                         newBoardBean.setItemId(prsOjb.getId());
                         resBoutiqueInfo.setJpNewBangdan(newBoardBean);
                         boutiqueInfos.remove(prsOjb);   //删除排序在第一位的(在json中)，合并到排在第二位的(在json中)
+                        i--;
                         isDelete = true;    //表明发生删除操作
                         removedPostion = -1;
                     } else {
