@@ -71,7 +71,9 @@ public class BoardImageView extends android.support.v7.widget.AppCompatImageView
     @Override
     public void setImageDrawable(@Nullable Drawable drawable) {
         // 恢复默认的ScaleType
-        setScaleType(defaultScaleType);
+        if (defaultScaleType != null) {
+            setScaleType(defaultScaleType);
+        }
         super.setImageDrawable(drawable);
     }
 
