@@ -82,8 +82,7 @@ public class CarouselBanner extends RelativeLayout implements ViewPager.OnPageCh
             LogUtils.logErrorTag(tag, "banner传入的集合为null");
             return;
         }
-        if (imageUrls.size() == 1) // 只有1张图不需要轮播
-            singleImage = true;
+        singleImage = imageUrls.size() == 1; // 只有1张图不需要轮播
         imageLoader = loader;
         pageViews.clear();
         if (singleImage) {   // 不需要轮播
