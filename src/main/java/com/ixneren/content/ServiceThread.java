@@ -29,6 +29,7 @@ import com.cysanor.common.utils.MessageCenter;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.LinkedList;
 import java.util.List;
@@ -67,7 +68,9 @@ public final class ServiceThread extends HandlerThread {
         LogUtils.logDebugTag("DownloadService", "startWork ");
 	 	if(!started){
             started=true;
-            start();
+            if(getState()==Thread.State.NEW){
+                start();
+            }
             Looper looper=getLooper();
             if(looper!=null){
                 workHandler=new Handler(looper){
@@ -99,7 +102,9 @@ public final class ServiceThread extends HandlerThread {
                                 pausedTasks.clear();
                                 downloadingTasks.clear();
                                 waitingTasks.clear();
-                                workHandler=null;
+                                if(workHandler==this){
+                                    workHandler=null;
+                                }
                                 lock.unlock();
                                 break;
                             case msgPause:
@@ -276,11 +281,12 @@ public final class ServiceThread extends HandlerThread {
 
 
         }
-        for(String key:waitingTasks.keySet()){
+        for(Iterator<String> it=waitingTasks.keySet().iterator();it.hasNext();){
+            String key=it.next();
             if(key!=null){
                 DownloadQueue queue=waitingTasks.get(key);
                 if(queue!=null &&!queue.hasTasks){
-                    waitingTasks.remove(key);
+                    it.remove();
                 }
             }
         }
@@ -388,6 +394,12 @@ public final class ServiceThread extends HandlerThread {
             downloading=false;
             if(downloadExecutor != null ){
                 downloadExecutor.shutdown();
+            }
+            lock.lock();
+            try {
+                taskAvailable.signalAll();
+            } finally {
+                lock.unlock();
             }
         }
         downloadExecutor=null;
