@@ -84,6 +84,13 @@ public class DownloadTask implements Parcelable {
         downloadAllFreeChapters = source.readByte() == 1;
         source.readTypedList(chapters, Chapter.CREATOR);
         totalChapterCount = chapters.size();
+        id = source.readInt();
+        createTime = source.readLong();
+        forceChapterCount = source.readInt();
+        model = (DownloadModel) source.readSerializable();
+        chapterPosition = source.readInt();
+        autoRetry = source.readByte() == 1;
+        chapterId = source.readString();
     }
 
     @Override
@@ -97,5 +104,12 @@ public class DownloadTask implements Parcelable {
         dest.writeString(bookName);
         dest.writeByte((byte) (downloadAllFreeChapters ? 1 : 0));
         dest.writeTypedList(chapters);
+        dest.writeInt(id);
+        dest.writeLong(createTime);
+        dest.writeInt(forceChapterCount);
+        dest.writeSerializable(model);
+        dest.writeInt(chapterPosition);
+        dest.writeByte((byte) (autoRetry ? 1 : 0));
+        dest.writeString(chapterId);
     }
 }
