@@ -98,12 +98,15 @@ public class FreeFragment extends BaseFragment implements FreeBookContract.FreeB
     public void showBookPage(FreeBookPageInfo info) {
         if (info == null) {
             //没有数据展示第一页，显示全部加载完毕
+            loadingLayout.showEmpty(R.drawable.common_state_no_data, "内容正在建设中...");
             ervFree.setNoMore();
+            ervFree.finishLoading();
             return;
         }
         if (info.getDataList() == null || info.getDataList().size() == 0) {
             //列表为空,无数据
             loadingLayout.showEmpty(R.drawable.common_state_no_data, "内容正在建设中...");
+            ervFree.finishLoading();
             return;
         }
         //正常输出列表
