@@ -618,9 +618,11 @@ public class GeneralizeManager {
                 }
             }
 
-            mAdTaskPool.add(this);
             cacheKey = null;
             adKey = null;
+            synchronized (mAdTaskPool) {
+                mAdTaskPool.add(this);
+            }
         }
     }
 
@@ -639,7 +641,9 @@ public class GeneralizeManager {
                     listener.onRankLoaded(rankBooks);
                 }
             }
-            mRankTaskPool.add(this);
+            synchronized (mRankTaskPool) {
+                mRankTaskPool.add(this);
+            }
         }
     }
 
