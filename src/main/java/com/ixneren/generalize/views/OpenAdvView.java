@@ -2,6 +2,7 @@ package com.ixneren.generalize.views;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Message;
 import android.support.annotation.Nullable;
@@ -255,6 +256,12 @@ public class OpenAdvView extends RelativeLayout implements Runnable {
                         reportEvent("1-1");
                         imageView.setImageBitmap(resource);
                         startCountdown(true);
+                    }
+
+                    @Override
+                    public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                        super.onLoadFailed(e, errorDrawable);
+                        onAdvertFailed();
                     }
                 });
     }
