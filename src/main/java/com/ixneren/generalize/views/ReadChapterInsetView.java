@@ -67,13 +67,18 @@ public class ReadChapterInsetView extends PercentFrameLayout implements View.OnC
             @Override
             public void onClick(View v) {
                 setVisibility(GONE);
-                callback.onContinueReading();
+                if (callback != null) {
+                    callback.onContinueReading();
+                }
             }
         });
     }
 
     @Override
     public void onClick(View view) {
+        if (callback == null) {
+            return;
+        }
         switch (view.getId()) {
             case R.id.wgt_read_inset_continue:
                 callback.onContinueReading();
