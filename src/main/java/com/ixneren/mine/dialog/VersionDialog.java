@@ -90,7 +90,7 @@ public class VersionDialog extends BaseDialog implements View.OnClickListener {
     }
 
     public static boolean checkStoragePermission(Activity activity) {
-        return PermissionUtils.hasPermissions(activity, new String[]{"android.permission.READ_EXTERNAL_STORAGE"});
+        return PermissionUtils.checkPermissions(activity, new String[]{"android.permission.READ_EXTERNAL_STORAGE"});
     }
 
 
