@@ -173,6 +173,7 @@ public class BookConsumeFragment extends BaseFragment implements ConsumeRecordCo
     @Override
     public void onRefresh() {
         rvConsumeRecord.startRefresh();
+        ((ConsumeRecordPresenter) mPresenter).loadConsumeRecords(1, pageSize);
     }
 
     @Override
