@@ -476,10 +476,14 @@ public class MineFragment extends BaseFragment implements MineHomeContract.View 
 
     private void applyAccountInfo(AccountInfo accountInfo) {
         if (accountInfo != null) {
-            GlobalApp.getInstance().setAccountInfo(accountInfo);
+            if (GlobalApp.getInstance() != null) {
+                GlobalApp.getInstance().setAccountInfo(accountInfo);
+            }
             CommonParams.setUid(accountInfo.getId());
             CommonParams.setIdSign(accountInfo.getIdSign());
-            refreshUserHeader();
+            if (GlobalApp.getInstance() != null) {
+                refreshUserHeader();
+            }
             if (loadingLayout != null) {
                 loadingLayout.showContent();
             }
