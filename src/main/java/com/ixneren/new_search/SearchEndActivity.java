@@ -250,7 +250,9 @@ public class SearchEndActivity extends BaseVoiceActivity implements SearchView {
     @Override
     public void showSuggestions(List<AssociativeWordInfo> infos) {
         associativeWords.clear();
-        associativeWords.addAll(infos);
+        if (infos != null) {
+            associativeWords.addAll(infos);
+        }
         wordAdapter.replaceData(associativeWords, true);
         if (infos == null || infos.size() == 0) {
             rvSearchEnd.setVisibility(View.GONE);
