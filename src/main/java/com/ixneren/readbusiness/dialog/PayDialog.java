@@ -116,6 +116,12 @@ public class PayDialog extends BaseDialog implements BuyContract.BuyView {
 
     public static PayDialog newInstance(String bookId, int chapterId, int price, int buyType) {
         PayDialog fragment = new PayDialog();
+        Bundle args = new Bundle();
+        args.putString("bookId", bookId);
+        args.putInt("chapterId", chapterId);
+        args.putInt("price", price);
+        args.putInt("buyType", buyType);
+        fragment.setArguments(args);
         fragment.initData(bookId, chapterId, price, buyType);
         return fragment;
     }
@@ -182,6 +188,10 @@ public class PayDialog extends BaseDialog implements BuyContract.BuyView {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (presenter == null && getArguments() != null) {
+            Bundle args = getArguments();
+            initData(args.getString("bookId"), args.getInt("chapterId"), args.getInt("price"), args.getInt("buyType"));
+        }
         View root = super.onCreateView(inflater, container, savedInstanceState);
         ButterKnife.bind(this, root);
         if (buyType == 1) {
