@@ -86,6 +86,10 @@ public class FlashActivity extends BaseActivity<AccountInfoPresenter> implements
 
 	private int mDownloadChapterCount;
 
+	private boolean mHasPendingDownload;
+	private String mPendingDownloadBookId;
+	private String mPendingDownloadBookName;
+
 	private SharedPreferences sp;
 
 	private String[] mPermissions = new String[]{Manifest.permission.READ_PHONE_STATE};
@@ -349,6 +353,18 @@ public class FlashActivity extends BaseActivity<AccountInfoPresenter> implements
 		@Override
 		public void onServiceConnected(ComponentName name, IBinder service) {
 			mRemoteService = RemoteService.Stub.asInterface(service);
+			if (mHasPendingDownload && mRemoteService != null) {
+				mHasPendingDownload = false;
+				try {
+					mRemoteService.addTask(mPendingDownloadBookId, mPendingDownloadBookName,
+							mDownloadChapterCount);
+					mDownloadChapterCount = 0;
+				} catch (RemoteException e) {
+					e.printStackTrace();
+				}
+				mPendingDownloadBookId = null;
+				mPendingDownloadBookName = null;
+			}
 		}
 	};
 
@@ -423,6 +439,10 @@ public class FlashActivity extends BaseActivity<AccountInfoPresenter> implements
 				} catch (RemoteException e) {
 					e.printStackTrace();
 				}
+			} else {
+				mHasPendingDownload = true;
+				mPendingDownloadBookId = bookId;
+				mPendingDownloadBookName = bookName;
 			}
 		}
 	}
