@@ -279,6 +279,7 @@ public class MyReadSummaryActivity extends AnalyticsSupportedActivity {
 		end %= 12;
 		
 		// 向左找连续下降的时段
+		maxProportion = counters.get(beginHour).proportion;
 		beginHour--;
 		if (beginHour < 0) {
 			beginHour += 12;
@@ -290,6 +291,7 @@ public class MyReadSummaryActivity extends AnalyticsSupportedActivity {
 				beginHour += 12;
 			}
 		}
+		beginHour++;
 		beginHour %= 12;
 		if (beginHour == end) {
 			++end;
