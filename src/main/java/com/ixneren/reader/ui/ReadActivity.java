@@ -393,7 +393,7 @@ public final class ReadActivity extends ZLAndroidActivity implements DrawerLayou
                         file = ZLFile.createFileByPath(path);
                         if (b.sourceType == SOURCE_TYPE.ST_LOCALFILE_EPUB) {
                             file.setStartPositioin(null);
-                        } else if (b.sourceType == SOURCE_TYPE.ST_LOCALFILE_TXT_DIRECTORY) {
+                        } else if (b.sourceType == SOURCE_TYPE.ST_LOCALFILE_EPUB_DIRECTORY) {
                             file.setStartPositioin(b.getStartPosition());
                         }
 
@@ -439,7 +439,7 @@ public final class ReadActivity extends ZLAndroidActivity implements DrawerLayou
                     MessageCenter.sendMessage(msg);
 
 
-                    if (shelfItemBook.getBookType() == BookType.Type_Migu) {
+                    if (shelfItemBook != null && shelfItemBook.getBookType() == BookType.Type_Migu) {
                         requestAdIds();
                     }
 
@@ -1220,7 +1220,7 @@ public final class ReadActivity extends ZLAndroidActivity implements DrawerLayou
             IxnerenBookReadStartData cb = b;
             cb.setChapterId("" + cmark.getId());
             cb.setChapterName(cmark.getName());
-            cb.setSourceType(SOURCE_TYPE.ST_LOCALFILE_TXT_DIRECTORY);
+            cb.setSourceType(SOURCE_TYPE.ST_LOCALFILE_EPUB_DIRECTORY);
             b.setShelfBook(book);
             readActivityIntent.putExtra("StartReadDataKey", b);
 
@@ -1334,6 +1334,8 @@ public final class ReadActivity extends ZLAndroidActivity implements DrawerLayou
             readController.release();
             readController = null;
         }
+
+        BookVolumeStore.getInstance().removeListener(shelfChangeListener);
 
         if (mainHandler != null) {
             MessageCenter.removeHandler(mainHandler);
