@@ -85,7 +85,9 @@ public final class ReaderIconCache {
                     int newWith = (int) Math.ceil(1.0f * with / w_res * bitmap.getWidth());
                     int h = (int) Math.ceil(1.0f * height / h_res * bitmap.getHeight());
                     Bitmap resizedBitmap = Bitmap.createScaledBitmap(bitmap, newWith, h, false);
-                    bitmap.recycle();
+                    if (resizedBitmap != bitmap) {
+                        bitmap.recycle();
+                    }
                     bitmap = resizedBitmap;
                 }
             }
