@@ -51,6 +51,9 @@ public class ChapterBatchDownloader {
                 }
             }
         }
+        if (act != null) {
+            instance.activity = act;
+        }
         return instance;
     }
 
@@ -149,19 +152,20 @@ public class ChapterBatchDownloader {
         if (readChapter != null) {
             execute(new BatchDownloadTask(activity.getApplicationContext(), callback, book, readChapter, readChapter));
         }
-        Chapter carry = readChapter;
+        Chapter carry = null;
+        ChapterReaderHelper.ReadCallback batchCallback = readChapter != null ? null : callback;
         int endCount = 200;
-        // 每200章提交一批下载任务，只有第一批带上要打开的章节
+        // 每200章提交一批下载任务，要打开的章节已单独提交
         for (int i = 0; i < chapterList.size(); i++) {
             if (endCount == i) {
-                execute(new BatchDownloadTask(activity.getApplicationContext(), callback, book, carry, sub));
+                execute(new BatchDownloadTask(activity.getApplicationContext(), batchCallback, book, carry, sub));
                 endCount += 200;
                 carry = null;
                 sub = new ArrayList<>();
             }
             sub.add(chapterList.get(i));
         }
-        execute(new BatchDownloadTask(activity.getApplicationContext(), callback, book, carry, sub));
+        execute(new BatchDownloadTask(activity.getApplicationContext(), batchCallback, book, carry, sub));
     }
 
     private ArrayList<Chapter> toChapterList(BaseDirInfo baseDirInfo) {
@@ -281,6 +285,7 @@ public class ChapterBatchDownloader {
                         payCallback.onPayError();
                 }
             } else {
+                sendResult(handler, 2);
                 if (null != payCallback)
                     payCallback.onPayError();
             }
