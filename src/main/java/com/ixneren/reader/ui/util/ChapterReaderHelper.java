@@ -177,7 +177,7 @@ public class ChapterReaderHelper {
 
         private Chapter resolveChapter(Chapter chapter) {
             Chapter resolvedChapter = null;
-            if (chapter == null || chapter.getId().equals("0")) {
+            if (chapter == null || TextUtils.isEmpty(chapter.getId()) || chapter.getId().equals("0")) {
                 ReadBook readBook = ReadBook.getByFile(new ZL17KPlainTxtFile(book.getBookId(), book.getName(), null, null));
                 ZLTextPosition position = null;
                 if (readBook != null) {
@@ -260,6 +260,20 @@ public class ChapterReaderHelper {
                     callback.onReadResult(false);
                 }
                 startReader(context, book, chapter, closeReaderFirst);
+            }
+            context = null;
+            callback = null;
+        }
+
+        @Override
+        protected void onCancelled(ChapterContentV4 contents) {
+            super.onCancelled(contents);
+            if (currentTask == null && context instanceof LoadingDisplay) {
+                LoadingDisplay loading = (LoadingDisplay) context;
+                loading.dismissLoading();
+            }
+            if (null != callback) {
+                callback.onReadResult(false);
             }
             context = null;
             callback = null;
