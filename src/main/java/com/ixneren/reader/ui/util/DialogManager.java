@@ -240,20 +240,20 @@ public class DialogManager {
 
     private boolean isAdClickAllowed() {
         PushHelper prefs = PushHelper.getInstance();
-        // the host must be an IndexActivity
-        IndexActivity indexActivity = (IndexActivity) activity;
+        // the host may be an IndexActivity
+        IndexActivity indexActivity = activity instanceof IndexActivity ? (IndexActivity) activity : null;
         String data = prefs.getString("ad_click_key");
         return !TextUtils.equals("1", data);
     }
 
     private boolean isAdShownToday(AdBean shelfAdBean) {
         PushHelper prefs = PushHelper.getInstance();
-        IndexActivity indexActivity = (IndexActivity) activity;
+        IndexActivity indexActivity = activity instanceof IndexActivity ? (IndexActivity) activity : null;
         String data = prefs.getString("ad_key");
         String date = TimeFormatter.format(new Date(), "yyyy-MM-dd");
         boolean unequal = true;
         if (!TextUtils.isEmpty(data)) {
-            IndexActivity hostActivity = (IndexActivity) activity;
+            IndexActivity hostActivity = activity instanceof IndexActivity ? (IndexActivity) activity : null;
             String[] datas = data.split("#ad_key#");
             if (datas.length > 1) {
                 String id = datas[0];
