@@ -33,8 +33,26 @@ public class WebViewController extends FrameLayout {
 
     public class ControllerWebView extends MWebView {
 
+        private String mHost;
+
         public ControllerWebView(Context context) {
             super(context);
+        }
+
+        @Override
+        public void loadUrl(String url) {
+            if (url != null && url.startsWith("http")) {
+                mHost = Uri.parse(url).getHost();
+            }
+            super.loadUrl(url);
+        }
+
+        /** the loaded page's host, or another host of its domain (the app's pages span several) */
+        private boolean isSameSite(String host) {
+            if (host == null || mHost == null) {
+                return false;
+            }
+            return host.equals(mHost) || host.endsWith("." + mHost.substring(mHost.indexOf('.') + 1));
         }
 
         public void init() {
@@ -44,7 +62,7 @@ public class WebViewController extends FrameLayout {
             setWebViewClient(new WebViewClient() {
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                    if (url.startsWith("http")) {
+                    if (url.startsWith("http") && isSameSite(Uri.parse(url).getHost())) {
                         return false;
                     }
                     try {
