@@ -59,8 +59,6 @@ public class ReadFontWidget extends ReadMenuBasePopupWindow implements SeekBar.O
 
     private void setFontSize(int fontSize) {
         LogUtils.logWarn(this, "font size now:" + fontSize + ", min:" + fontSizeRange.first + ", max:" + fontSizeRange.second);
-        if (fontSize == fontSizeRange.first || fontSize == fontSizeRange.second)
-            return;
 
         if (fontSize < fontSizeRange.first) {
             fontSize = fontSizeRange.first;
