@@ -206,25 +206,30 @@ public class ReadProgressWidget extends LinearLayout implements View.OnClickList
             readerApp.getBookReader().getAnimationManager().postRunnableToRenderThread(new Runnable() {
                 @Override
                 public void run() {
+                    final FBReaderApp app = readerApp;
+                    final Handler h = handler;
+                    if (app == null || h == null) {
+                        return;
+                    }
                     if (readTarget != null) {
                         if (readTarget instanceof Chapter) {
-                            final BasicChapterReader reader = ((IChapterReadBook) readerApp.Model.Book).getReader();
+                            final BasicChapterReader reader = ((IChapterReadBook) app.Model.Book).getReader();
                             if (reader != null) {
                                 reader.gotoChapter((Chapter) readTarget, bookmark);
-                                handler.postDelayed(updateProgressRunnable, 200);
+                                h.postDelayed(updateProgressRunnable, 200);
                                 return;
                             }
                         } else if (readTarget instanceof TOCTree) {
-                            readerApp.BookTextView.gotoPosition(((TOCTree) readTarget).getReference().ParagraphIndex, 0, 0);
-                            readerApp.getViewWidget().repaintForcely();
-                            handler.postDelayed(finishJumpRunnable, 200);
+                            app.BookTextView.gotoPosition(((TOCTree) readTarget).getReference().ParagraphIndex, 0, 0);
+                            app.getViewWidget().repaintForcely();
+                            h.postDelayed(finishJumpRunnable, 200);
                             return;
                         }
                     }
                     // Fall back to the bookmark saved when the menu was opened
-                    readerApp.BookTextView.gotoPosition(bookmark);
-                    readerApp.getViewWidget().repaintForcely();
-                    handler.post(finishJumpRunnable);
+                    app.BookTextView.gotoPosition(bookmark);
+                    app.getViewWidget().repaintForcely();
+                    h.post(finishJumpRunnable);
                 }
             }, true);
         }
@@ -277,10 +282,16 @@ public class ReadProgressWidget extends LinearLayout implements View.OnClickList
                 readerApp.getBookReader().getAnimationManager().postRunnableToRenderThread(new Runnable() {
                     @Override
                     public void run() {
-                        TOCTree tree = tocTrees.get(index + 1);
-                        readerApp.BookTextView.gotoPosition(tree.getDumpReference().ParagraphIndex, 0, 0);
-                        readerApp.getViewWidget().repaintForcely();
-                        handler.postDelayed(finishJumpRunnable, 200);
+                        final FBReaderApp app = readerApp;
+                        final Handler h = handler;
+                        final List<TOCTree> trees = tocTrees;
+                        if (app == null || h == null || trees == null) {
+                            return;
+                        }
+                        TOCTree tree = trees.get(index + 1);
+                        app.BookTextView.gotoPosition(tree.getDumpReference().ParagraphIndex, 0, 0);
+                        app.getViewWidget().repaintForcely();
+                        h.postDelayed(finishJumpRunnable, 200);
                     }
                 }, true);
             } else {
@@ -291,10 +302,16 @@ public class ReadProgressWidget extends LinearLayout implements View.OnClickList
                 readerApp.getBookReader().getAnimationManager().postRunnableToRenderThread(new Runnable() {
                     @Override
                     public void run() {
-                        TOCTree tree = tocTrees.get(index - 1);
-                        readerApp.BookTextView.gotoPosition(tree.getDumpReference().ParagraphIndex, 0, 0);
-                        readerApp.getViewWidget().repaintForcely();
-                        handler.postDelayed(finishJumpRunnable, 200);
+                        final FBReaderApp app = readerApp;
+                        final Handler h = handler;
+                        final List<TOCTree> trees = tocTrees;
+                        if (app == null || h == null || trees == null) {
+                            return;
+                        }
+                        TOCTree tree = trees.get(index - 1);
+                        app.BookTextView.gotoPosition(tree.getDumpReference().ParagraphIndex, 0, 0);
+                        app.getViewWidget().repaintForcely();
+                        h.postDelayed(finishJumpRunnable, 200);
                     }
                 }, true);
             }
@@ -514,15 +531,20 @@ public class ReadProgressWidget extends LinearLayout implements View.OnClickList
         readerApp.getBookReader().getAnimationManager().postRunnableToRenderThread(new Runnable() {
             @Override
             public void run() {
-                readerApp.BookTextView.gotoPositionByElementId(seekBar.getProgress(), false);
-                readerApp.getViewWidget().repaintForcely();
+                final FBReaderApp app = readerApp;
+                final Handler h = handler;
+                if (app == null || h == null) {
+                    return;
+                }
+                app.BookTextView.gotoPositionByElementId(seekBar.getProgress(), false);
+                app.getViewWidget().repaintForcely();
                 jumpPending = true;
                 long delay = 0;
                 if (book != null && book.getBookType() == BookType.Type_Epub) {
                     delay = 200;
                 }
                 tracking = true;
-                handler.postDelayed(finishJumpRunnable, delay);
+                h.postDelayed(finishJumpRunnable, delay);
             }
         }, true);
     }
