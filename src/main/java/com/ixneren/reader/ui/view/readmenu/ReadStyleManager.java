@@ -363,7 +363,9 @@ public class ReadStyleManager {
 
     public static void applyStyle(View view, ReadStyle readStyle, OBJ_TYPE type) {
         try {
-            if (view instanceof TextView) {
+            if (view instanceof CheckBox) {
+                applyCheckBox((CheckBox) view, pickStyleValue(checkBoxDrawables, readStyle));
+            } else if (view instanceof TextView) {
                 applyTextView((TextView) view, getBackgroundResId(readStyle, type), getStyleResId(readStyle, type));
             } else if (view instanceof RadioButton) {
                 applyRadioButton((RadioButton) view, getBackgroundResId(readStyle, type), getStyleResId(readStyle, type));
@@ -391,8 +393,6 @@ public class ReadStyleManager {
             } else if (view instanceof BubbleSeekBar) {
                 applyBubbleSeekBar((BubbleSeekBar) view, pickStyleValue(seekBarBgColors, readStyle), pickStyleValue(seekBarProcessColors, readStyle),
                         pickStyleValue(seekBarThumbs, readStyle), pickStyleValue(seekBarSectionTextColors, readStyle));
-            } else if (view instanceof CheckBox) {
-                applyCheckBox((CheckBox) view, pickStyleValue(checkBoxDrawables, readStyle));
             }
         } catch (Exception e) {
             e.printStackTrace();
