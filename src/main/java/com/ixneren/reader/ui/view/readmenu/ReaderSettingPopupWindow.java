@@ -205,6 +205,9 @@ public class ReaderSettingPopupWindow extends ReadMenuBasePopupWindow implements
             case Integer.MAX_VALUE:
                 alwaysOnRadio.setChecked(true);
                 break;
+            case 60 * 1000:
+                oneMinRadio.setChecked(true);
+                break;
             case 5 * 60 * 1000:
                 fiveMinRadio.setChecked(true);
                 break;
@@ -354,6 +357,10 @@ public class ReaderSettingPopupWindow extends ReadMenuBasePopupWindow implements
             if (!initializing) {
                 int sleepTime = -1;
                 switch (checkedId) {
+                    case R.id.reader_setting_dialog_middle_screen_protect_1_min:
+                        reportEvent("3612", "1-4", "", "1分钟");
+                        sleepTime = 1000 * 60 * 1;
+                        break;
                     case R.id.reader_setting_dialog_middle_screen_protect_5_min:
                         reportEvent("3612", "1-4", "", "5分钟");
                         sleepTime = 1000 * 60 * 5;
