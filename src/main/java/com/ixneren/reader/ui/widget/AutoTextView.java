@@ -139,13 +139,21 @@ public class AutoTextView extends TextSwitcher implements ViewSwitcher.ViewFacto
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (null == context) {
+            context = getContext();
+            setFactory(this);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         removeAllViews();
         context = null;
         if (null != switchHandler){
             switchHandler.removeCallbacksAndMessages(null);
-            switchHandler = null;
         }
         if (null != items) items.clear();
     }
