@@ -270,6 +270,9 @@ public class BookmarkListPopup extends BaseHintView {
 			}
 			else {
 				ReadBook readBook = ReadBook.getByFile(ZLFile.createFileByPath(book.getBookId()));
+				if (readBook == null) {
+					return true;
+				}
 				long bookId = readBook.getId();
 
 				loadedBookmarks.addAll(SQLiteBooksDatabase.Instance().loadBookmarks(bookId, true));
