@@ -168,7 +168,7 @@ public class CornerLabelView extends View {
     canvas.translate(halfSize + offsetX, halfSize);
     canvas.rotate(90 * direction);
 
-
+    int cornerSize = this.cornerSize;
     if (cornerSize > halfSize * 2) {
       cornerSize = halfSize * 2;
     }
@@ -187,6 +187,7 @@ public class CornerLabelView extends View {
     int cornerTopToBottom = (int) ((Math.sqrt(2) / 2) * cornerSize);
     //字体高度
     int textHeight = (int) -(textPaint.ascent() + textPaint.descent());
+    int textMargin = this.textMargin;
     if (!TextUtils.isEmpty(text)) {
       textPaint.getTextBounds(text, 0, text.length(), textBounds);
 
