@@ -111,6 +111,7 @@ public class ProgressBarView extends View {
 
     public void setProgress(float progress) {
         this.progress = progress;
+        progressRect.right = progress * bounds.width();
         this.postInvalidate();
     }
 
