@@ -236,7 +236,7 @@ public class TabSwitcher extends View implements ViewPager.OnPageChangeListener 
                 pressedOnSelected = touchedIndex == selectedTab;
                 return true;
             case MotionEvent.ACTION_MOVE:
-                if (pressedOnSelected) {
+                if (pressedOnSelected && viewPager != null) {
                     viewPager.setCurrentItem((int) (event.getX() / tabWidth), true);
                     viewPager.getAdapter().notifyDataSetChanged();
                     return true;
