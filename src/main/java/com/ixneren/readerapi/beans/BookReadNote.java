@@ -69,7 +69,7 @@ public class BookReadNote implements HasChapterId, Serializable {
         this.title = title;
         this.createDate = (System.currentTimeMillis());
         this.lastUpateDate = createDate;
-        this.mStyleColor = selection.getStyleColor().getIntValue();
+        this.mStyleColor = selection != null ? selection.getStyleColor().getIntValue() : 0;
         if (selection != null) {
             this.note_Id = selection.id;
             this.mStyleColor = selection.getStyleColor().getIntValue();
