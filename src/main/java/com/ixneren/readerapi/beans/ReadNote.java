@@ -60,7 +60,7 @@ public class ReadNote implements HasChapterId {
         this.title = title;
         this.createDate = System.currentTimeMillis();
         this.lastUpateDate = this.createDate;
-        this.mStyleColor = note.getStyleColor().getIntValue();
+        this.mStyleColor = note != null ? note.getStyleColor().getIntValue() : 0;
         
         if (note != null) {
             this.mStyleColor = note.getStyleColor().getIntValue();
