@@ -18,6 +18,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
+import java.util.Arrays;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -86,7 +87,7 @@ public class FileUtils {
             File[] files = dir.listFiles();
             if (files != null) {
                 for (File file : files) {
-                    safeDelete(file);
+                    deleteRecursive(file);
                 }
             }
             safeDelete(dir);
@@ -357,7 +358,11 @@ public class FileUtils {
             byte[] buffer = new byte[allCount];
             int offset = start;
             int len = allCount;
-            while (offset < buffer.length) {
+            while (true) {
+                if (len == 0) {
+                    buffer = Arrays.copyOf(buffer, buffer.length * 2 + 1);
+                    len = buffer.length - offset;
+                }
                 int count = inputStream.read(buffer, offset, len);
                 if (count < 0) {
                     break;
@@ -365,7 +370,7 @@ public class FileUtils {
                 len -= count;
                 offset += count;
             }
-            return new String(buffer, "utf-8");
+            return new String(buffer, 0, offset, "utf-8");
         } catch (IOException e) {
             e.printStackTrace();
         }
