@@ -506,7 +506,7 @@ public class UrlManager extends CommUrlManager {
             String url = mZwscCreadRootUrl + "/usersign/vipsignedcashcoupon?date=" + date;
             return CommonParams.d(url);
         } else if (type == 3) {
-            String url = mZwscCreadRootUrl + "/usersign/rechargesignedcashcoupon" + date;
+            String url = mZwscCreadRootUrl + "/usersign/rechargesignedcashcoupon?date=" + date;
             return CommonParams.d(url);
         } else {
             return null;
