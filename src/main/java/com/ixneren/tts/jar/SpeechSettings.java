@@ -2,13 +2,18 @@ package com.ixneren.tts.jar;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Build;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.Arrays;
 import java.util.Enumeration;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
@@ -25,6 +30,8 @@ public class SpeechSettings {
             ZipFile zip = new ZipFile(pluginPath);
             try {
                 Enumeration<? extends ZipEntry> entries = zip.entries();
+                List<String> abis = Arrays.asList(Build.VERSION.SDK_INT >= 21 ? Build.SUPPORTED_ABIS : new String[]{Build.CPU_ABI, Build.CPU_ABI2});
+                Map<String, Integer> ranks = new HashMap<String, Integer>();
                 while (entries.hasMoreElements()) {
                     ZipEntry entry = entries.nextElement();
                     String name = entry.getName();
@@ -32,6 +39,13 @@ public class SpeechSettings {
                         continue;
                     }
                     String fileName = name.substring(name.lastIndexOf('/') + 1);
+                    int slash = name.lastIndexOf('/');
+                    int rank = slash > 4 ? abis.indexOf(name.substring(4, slash)) : abis.size();
+                    Integer best = ranks.get(fileName);
+                    if (rank < 0 || (best != null && best <= rank)) {
+                        continue;
+                    }
+                    ranks.put(fileName, rank);
                     copy(zip.getInputStream(entry), new File(libPath, fileName));
                     if (!libPath2.equals(libPath)) {
                         copy(zip.getInputStream(entry), new File(libPath2, fileName));
