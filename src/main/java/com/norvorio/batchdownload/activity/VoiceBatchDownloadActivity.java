@@ -658,7 +658,7 @@ public class VoiceBatchDownloadActivity extends BaseVoiceActivity implements Bat
     private void deselectAllChapters() {
         for (GroupVoiceBatchInfo group : groupList) {
             for (ChapterInfo chapter : group.getChapterList()) {
-                if (chapter.getIsChecked() == 1 && chapter.getHasDown() != 1) {
+                if (chapter.getIsChecked() == 1 && (chapter.getHasDown() != 1 || chapter.getPayStatus() == 2)) {
                     selectedChapterCount--;
                     if (chapter.getPayStatus() == 2) {
                         selectedChargeCount--;
