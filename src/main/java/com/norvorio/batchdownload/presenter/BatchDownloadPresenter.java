@@ -137,11 +137,11 @@ public class BatchDownloadPresenter extends BasePresenter {
                                 if(size==0){
                                     groupVoiceBatchInfo = new GroupVoiceBatchInfo();
                                     freeChapters = new ArrayList<>();
-                                    if (chapterInfo.getPayStatus()!=0) {
+                                    if (i >= freeCount) {
                                         payChapters = new ArrayList<>();
                                     }
                                 }
-                                if (chapterInfo.getPayStatus()==0) {
+                                if (i < freeCount) {
                                     freeChapters.add(chapterInfo);
                                     size++;
                                     if (freeCount==i+1) {
