@@ -134,7 +134,7 @@ public class ClassifyPopupWindow extends PopupWindow {
     }
 
     public static ClassifyPopupWindow getInstance(Activity context) {
-        if (instance == null) {
+        if (instance == null || instance.context != context) {
             instance = new ClassifyPopupWindow(context);
         }
         return instance;
@@ -158,7 +158,7 @@ public class ClassifyPopupWindow extends PopupWindow {
             adapter.notifyDataSetChanged();
         }
 
-        return instance;
+        return this;
     }
 
     @Override
@@ -167,11 +167,14 @@ public class ClassifyPopupWindow extends PopupWindow {
             selectListener.onDismissed();
         }
         LogUtils.logErrorTag("pwindow", "ClassifyPopupWindow==dismiss");
+        if (instance == this) {
+            instance = null;
+        }
         super.dismiss();
     }
 
     public ClassifyPopupWindow setOnSelectListener(OnSelectListener selectListener) {
         this.selectListener = selectListener;
-        return instance;
+        return this;
     }
 }
