@@ -134,7 +134,7 @@ public class DownloadingFragment extends BaseFragment implements CommonAdapter.O
         wifiDialog.setConfirmButton("下载", new DownloadTipDialog.ConfirmListener() {
             @Override
             public void onConfirm() {
-                resumeFailedDownloads();
+                showPauseAll();
                 reportResumableDownloads();
                 resumeFailedDownloads();
             }
