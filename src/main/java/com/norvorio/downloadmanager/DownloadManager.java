@@ -144,20 +144,20 @@ public class DownloadManager {
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                finishCall(info, call.isCanceled() ? -1 : STATE_FAILED);
+                finishCall(call, info, call.isCanceled() ? -1 : STATE_FAILED);
             }
 
             @Override
             public void onResponse(Call call, Response response) {
                 try {
                     if (!response.isSuccessful()) {
-                        finishCall(info, STATE_FAILED);
+                        finishCall(call, info, STATE_FAILED);
                         return;
                     }
                     writeFile(info, response, response.code() == 206);
-                    finishCall(info, STATE_DONE);
+                    finishCall(call, info, STATE_DONE);
                 } catch (IOException e) {
-                    finishCall(info, call.isCanceled() ? -1 : STATE_FAILED);
+                    finishCall(call, info, call.isCanceled() ? -1 : STATE_FAILED);
                 } finally {
                     response.close();
                 }
@@ -245,6 +245,13 @@ public class DownloadManager {
         } finally {
             out.close();
             in.close();
+        }
+    }
+
+    /** only the call currently registered for the url may finish it */
+    private synchronized void finishCall(Call call, DownloadInfo info, int state) {
+        if (calls.get(info.getUrl()) == call) {
+            finishCall(info, state);
         }
     }
 
