@@ -275,7 +275,7 @@ public class VoiceHomeActivity extends BaseVoiceActivity implements HomeRefreshM
     @Override
     public void onBookPlayClick(VoiceJpBangdanBookBean book, String uuid, boolean isPlay) {
         try {
-            if (!isPlay && !voiceService.isPlaying()) {
+            if (voiceService == null || (!isPlay && !voiceService.isPlaying())) {
                 ToastUtils.showShort("正在准备播放...");
                 return;
             }
@@ -320,6 +320,9 @@ public class VoiceHomeActivity extends BaseVoiceActivity implements HomeRefreshM
     }
 
     private void togglePlayer(VoiceJpBangdanBookBean book) {
+        if (this.voiceService == null) {
+            return;
+        }
         try {
 
             if (this.voiceService.isPlaying()) {
