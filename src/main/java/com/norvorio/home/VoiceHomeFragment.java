@@ -296,7 +296,7 @@ public class VoiceHomeFragment extends BaseVoiceFragment implements HomeRefreshM
     public void onBookPlayClick(VoiceJpBangdanBookBean bangdanBookBean, String type, boolean isLoading) {
 
         try {
-            if(!isLoading && !voiceService.isPlaying()){
+            if(voiceService == null || (!isLoading && !voiceService.isPlaying())){
                 ToastUtils.showShort("正在准备播放...");
                 return;
             }
