@@ -194,7 +194,7 @@ public abstract class BaseBookAdapter<VH extends RecyclerView.ViewHolder> extend
                     view.setBackgroundResource(R.drawable.icon_ten);
                     break;
             }
-        } else {
+        } else if (view != null) {
             view.setVisibility(View.GONE);
         }
     }
