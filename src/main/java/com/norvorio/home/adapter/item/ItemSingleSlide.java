@@ -30,6 +30,7 @@ public class ItemSingleSlide extends VoiceItem<Object, RecyclerView.ViewHolder> 
     private Typeface typeface;
 
     private CountDownTimer countDownTimer;
+    private SingleSlideVH timerHolder;
     private int bangType = 0;//0普通榜单，1限时免费，2特价专区类型
 
     public ItemSingleSlide(Context context) {
@@ -67,6 +68,8 @@ public class ItemSingleSlide extends VoiceItem<Object, RecyclerView.ViewHolder> 
         VoiceJpBangdan bangdan = null;
         if (bangType == 1) {
             final JpLimitFreeBangdanVOBean limitFreeBean = data.getJpLimitFreeBangdanVO();
+            holder.boundData = data;
+            holder.boundPosition = position;
             String startDataStr = limitFreeBean.getCurrentDate();
             String endDataStr = limitFreeBean.getEndDate();
             try {
@@ -120,6 +123,7 @@ public class ItemSingleSlide extends VoiceItem<Object, RecyclerView.ViewHolder> 
                         HomeRefreshManager.getInstance().refreshItem(position);
                     }
                 }.start();
+                timerHolder = holder;
 
             } catch (Exception e) {
                 LogUtils.logErrorTag("特价详情", "----" + e.getMessage());
@@ -185,9 +189,28 @@ public class ItemSingleSlide extends VoiceItem<Object, RecyclerView.ViewHolder> 
         @Bind(R.id.rv_single_slide)
         RecyclerView rvSingleSlide;
         SingleSLideAdapter adapter;
+        VoiceHomeBean.VoiceHomeItem boundData;
+        int boundPosition;
         public SingleSlideVH(View itemView) {
             super(itemView);
             ButterKnife.bind(this, itemView);
+
+            itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                    if (countDownTimer == null && boundData != null) {
+                        bindSingleSlide(SingleSlideVH.this, boundData, boundPosition);
+                    }
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    if (countDownTimer != null && timerHolder == SingleSlideVH.this) {
+                        countDownTimer.cancel();
+                        countDownTimer = null;
+                    }
+                }
+            });
 
             rvSingleSlide.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
             adapter = new SingleSLideAdapter(context);
