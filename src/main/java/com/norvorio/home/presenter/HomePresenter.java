@@ -64,7 +64,7 @@ public class HomePresenter extends BasePresenter<VoiceHomeView, HomeApi> {
                 continue;
             }
             //限免模块过期则删除，选择下一个
-            if (tmpData.getType() == 4){
+            if (tmpData.getType() == 4 && tmpData.getJpLimitFreeBangdanVO() != null){
                 JpLimitFreeBangdanVOBean jpLimitFreeBangdanVOBean = tmpData.getJpLimitFreeBangdanVO();
                 String currenDate = jpLimitFreeBangdanVOBean.getCurrentDate();
                 String endDate = jpLimitFreeBangdanVOBean.getEndDate();
@@ -172,7 +172,9 @@ public class HomePresenter extends BasePresenter<VoiceHomeView, HomeApi> {
         model.fetchItemChange(keyId, currentRandomkey).enqueue(new JsonResponseCallback<VoiceItemChangeBean>() {
             @Override
             protected void onError(String error) {
-                view.showError(3,"请检查网络");
+                if (view != null) {
+                    view.showError(3,"请检查网络");
+                }
             }
             @Override
             protected void onSuccess(VoiceItemChangeBean data) {
