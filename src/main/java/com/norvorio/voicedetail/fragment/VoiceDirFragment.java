@@ -267,12 +267,14 @@ public class VoiceDirFragment extends BaseFragment implements BaseEasyAdapter.On
                 rvDir.setNoMore();
             }
             chapters.clear();
-            chapters.addAll(info.getDataList());
+            if (info.getDataList() != null) {
+                chapters.addAll(info.getDataList());
+            }
             chapterAdapter.updateData(chapters, rvDir.hasMore());
             chapterAdapter.notifyDataSetChanged();
             tvCount.setText(String.format(getString(R.string.txt_has_download_count), info.getTotal()));
             tvDownload.setVisibility(View.VISIBLE);
-            if (!scrolledToSelected && autoScroll) {
+            if (!scrolledToSelected && autoScroll && info.getDataList() != null) {
                 locateSelectedChapter(info.getDataList());
             }
         }
@@ -289,10 +291,12 @@ public class VoiceDirFragment extends BaseFragment implements BaseEasyAdapter.On
             rvDir.setPageInfo(String.valueOf(info.getPages()), String.valueOf(info.getPageNo()));
             if (info.getPageNo() == info.getPages())//最后一页
                 rvDir.setNoMore();
-            chapters.addAll(info.getDataList());
+            if (info.getDataList() != null) {
+                chapters.addAll(info.getDataList());
+            }
             chapterAdapter.updateData(info.getDataList(), rvDir.hasMore());
             rvDir.finishLoading();
-            if (!scrolledToSelected) {
+            if (!scrolledToSelected && autoScroll && info.getDataList() != null) {
                 locateSelectedChapter(info.getDataList());
             }
         }
