@@ -128,9 +128,18 @@ public class BookReader {
      * @param exception
      */
     public void onCreateTextModelFailed(final ZLFile file, final String exception) {
+        final OnModelDataLoaded callBack;
         synchronized (this) {
-            myCallBacks.remove(file);
+            callBack = myCallBacks.remove(file);
             myLoadingModels.remove(file);
+        }
+        if (callBack != null) {
+            myWorkingHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    callBack.onLoadedFailed(file, exception);
+                }
+            });
         }
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
