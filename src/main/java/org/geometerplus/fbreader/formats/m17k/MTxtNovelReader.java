@@ -248,7 +248,7 @@ public class MTxtNovelReader extends BasicChapterReader {
 				if (isForceUpdate) {
 					mIsLoadedChaptersFormNet = true;
 				}
-				volumes2Chapters(volumeListBean.getVolumes());
+				volumes2Chapters(new ArrayList<Volume>(volumeListBean.getVolumes()));
 				BookVolumeStore.getInstance().dispatchVolumesChanged(myBookId, volumeListBean.getVolumes(), false, volumeListBean.getIsRed());
 			}
 		}
@@ -471,6 +471,14 @@ public class MTxtNovelReader extends BasicChapterReader {
 			try {
 				ZL17KPlainTxtFile f = (ZL17KPlainTxtFile) file;
 				Chapter c = gotoChapterById(f.getChapterId());
+				if (c == null) {
+					if (myApplication != null) {
+						FBView fbview = (FBView) myApplication.getCurrentView();
+						fbview.stopPendingLoadPageData();
+						fbview.initErrorInfo("章节文件不存在");
+					}
+					return;
+				}
 				LogUtils.logErrorTag("切章","点击书籍进入或者目录进入--MTxtNovelReader--"+"gotoChapter(final ZLFile file, final ZLTextPosition position)--file.exists()=="+file.exists()+",,chapter.isVIP()=="+c.isVIP());
 				if (file.exists()&&c.isVIP()!=0) {
 					super.gotoChapter(file, position);
@@ -539,9 +547,13 @@ public class MTxtNovelReader extends BasicChapterReader {
 		protected Boolean doInBackground(String... params) {
 			LogUtils.logInfoWithThread("READER_LOG",
 					"DoReadAyncTask  doInBackground 下载更多章节 ");
-			for (int i = 0; i < mChapterList.size(); i++) {
-				String[] chapterIds = { mChapterList.get(i) != null ? mChapterList.get(i).getId() : mChapter.getId() };
-				isFree = Chapter.hasDownload(myBookId, mChapterList.get(i) != null ? mChapterList.get(i).getId() : mChapter.getId());
+			List<Chapter> chapters;
+			synchronized (mChapterList) {
+				chapters = new ArrayList<Chapter>(mChapterList);
+			}
+			for (int i = 0; i < chapters.size(); i++) {
+				String[] chapterIds = { chapters.get(i) != null ? chapters.get(i).getId() : mChapter.getId() };
+				isFree = Chapter.hasDownload(myBookId, chapters.get(i) != null ? chapters.get(i).getId() : mChapter.getId());
 				LogUtils.logErrorTag("切章","切换章节--开始切换章 ----MTxtNovelReader的doInBackground()----文件是否存在1=="+isFree);
 				
 				if (isFree) {
@@ -638,7 +650,7 @@ public class MTxtNovelReader extends BasicChapterReader {
 			if (isCancelled() || myIsCanceled) {
 				return;
 			}
-			if (activity.isFinishing()) {
+			if (activity == null || activity.isFinishing()) {
 				return;
 			}
 			synchronized (myRunningTasks) {
