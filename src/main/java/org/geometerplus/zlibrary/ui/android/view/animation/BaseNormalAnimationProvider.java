@@ -132,9 +132,9 @@ public abstract class BaseNormalAnimationProvider extends BaseAnimationProvider 
     public final void start(boolean manualMode) {
         super.start(manualMode);
         if (myDirection == PageDirection.Direction_backward || myDirection == PageDirection.Direction_forward) {
-            mScrollSpeed = (Math.abs(mWidth - Math.abs(mOffsetX))) / (getMaxFrameRate() * 2);
+            mScrollSpeed = Math.max(1, (Math.abs(mWidth - Math.abs(mOffsetX))) / (getMaxFrameRate() * 2));
         } else if (myDirection == PageDirection.Direction_roll_forward || myDirection == PageDirection.Direction_roll_backward) {
-            mScrollSpeed = (Math.abs(mOffsetX == 0 ? mWidth : mOffsetX)) / getMaxFrameRate();
+            mScrollSpeed = Math.max(1, (Math.abs(mOffsetX == 0 ? mWidth : mOffsetX)) / getMaxFrameRate());
         }
     }
 
