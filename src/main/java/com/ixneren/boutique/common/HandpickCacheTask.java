@@ -1,5 +1,6 @@
 package com.ixneren.boutique.common;
 
+import android.os.Handler;
 import android.os.Message;
 
 import com.ixneren.boutique.bean.BaseBoutiqueInfo;
@@ -36,16 +37,20 @@ public class HandpickCacheTask extends Object implements Runnable {
                 break;
             case 3:
                 BaseBoutiqueInfo info = (BaseBoutiqueInfo) fragment.cache.get("handpick_cache");
-                if (info == null) {//如果缓存尚未建立
-                    fragment.handler.removeCallbacksAndMessages(null);
-                    fragment.handler.sendEmptyMessage(2);//showNetError
+                Handler handler = fragment.handler;
+                if (handler == null) {
                     return;
                 }
-                fragment.handler.removeCallbacksAndMessages(null);
+                if (info == null) {//如果缓存尚未建立
+                    handler.removeCallbacksAndMessages(null);
+                    handler.sendEmptyMessage(2);//showNetError
+                    return;
+                }
+                handler.removeCallbacksAndMessages(null);
                 Message message = new Message();
                 message.what = 1;
                 message.obj = info;
-                fragment.handler.sendMessage(message);//showView
+                handler.sendMessage(message);//showView
                 break;
         }
     }
