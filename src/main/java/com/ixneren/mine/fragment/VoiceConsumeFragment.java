@@ -137,6 +137,7 @@ public class VoiceConsumeFragment extends BaseFragment implements VoiceConsumeCo
     @Override
     public void onRefresh() {
         rvConsumeRecord.startRefresh();
+        ((VoiceConsumePresenter) mPresenter).loadVoiceConsumeInfo(1, pageSize);
     }
 
     @Override
