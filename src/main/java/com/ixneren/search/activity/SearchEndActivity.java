@@ -348,7 +348,9 @@ public class SearchEndActivity extends BaseActivity implements BaseEasyAdapter.O
     @Override
     public void showAssociativeWords(List<AssociativeWordInfo> words) {
         associativeWords.clear();
-        associativeWords.addAll(words);
+        if (words != null) {
+            associativeWords.addAll(words);
+        }
         associativeAdapter.replaceData(associativeWords, true);
 
         if (words == null || words.size() == 0) {
