@@ -25,6 +25,7 @@ import com.norvorio.home.view.CustomGriddingView;
 public class ItemGridding extends VoiceItem {
     private int layoutType;
     private CountDownTimer countDownTimer;
+    private GriddingVH timerHolder;
     private int bangdanType = 0;
     private Typeface typeface;
 
@@ -57,10 +58,28 @@ public class ItemGridding extends VoiceItem {
         TextView voiceTitleOperation;
         @Bind(R.id.custom_scroll_view)
         CustomGriddingView customScrollView;
+        VoiceHomeBean.VoiceHomeItem boundData;
+        int boundPosition;
 
         public GriddingVH(View itemView) {
             super(itemView);
             ButterKnife.bind(this, itemView);
+            itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                    if (countDownTimer == null && boundData != null) {
+                        bindGridding(GriddingVH.this, boundData, boundPosition);
+                    }
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    if (countDownTimer != null && timerHolder == GriddingVH.this) {
+                        countDownTimer.cancel();
+                        countDownTimer = null;
+                    }
+                }
+            });
             if (typeface != null) {
                 voiceHomeFreeTimeDay.setTypeface(typeface);
                 voiceHomeFreeTimeHour.setTypeface(typeface);
@@ -95,6 +114,8 @@ public class ItemGridding extends VoiceItem {
         VoiceJpBangdan voiceJpBangdan;
         if (bangdanType == 1) {
             JpLimitFreeBangdanVOBean jpLimitFreeBangdanVOBean = data.getJpLimitFreeBangdanVO();
+            holder.boundData = data;
+            holder.boundPosition = position;
 
             final String currentDate = jpLimitFreeBangdanVOBean.getCurrentDate();
             final String endDate = jpLimitFreeBangdanVOBean.getEndDate();
@@ -134,6 +155,7 @@ public class ItemGridding extends VoiceItem {
                         HomeRefreshManager.getInstance().refreshItem(position);
                     }
                 }.start();
+                timerHolder = holder;
             } catch (Exception e) {
                 LogUtils.logErrorTag("特价详情", "----" + e.getMessage());
             }
