@@ -101,7 +101,7 @@ public class CommonApp extends Application {
     /**
      * 夜间模式是否开启，由子类决定
      */
-    public boolean isReleaseBuild() {
+    public boolean isNightMode() {
         return false;
     }
 

@@ -43,7 +43,7 @@ public class NightModeHelper {
         if (!nightMode || activity.isFinishing()) {
             return;
         }
-        if (!((CommonApp) CommonApp.getAppContext()).isReleaseBuild()) {
+        if (!((CommonApp) CommonApp.getAppContext()).isNightMode()) {
             detachOverlay(false);
             return;
         }

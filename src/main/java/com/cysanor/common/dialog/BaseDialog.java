@@ -117,7 +117,7 @@ public abstract class BaseDialog extends DialogFragment {
         bindViews(savedInstanceState==null ? getArguments() : savedInstanceState);
         this.container.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
         //增加夜间模式
-        if ( ((CommonApp) CommonApp.getAppContext()).isReleaseBuild()) {
+        if ( ((CommonApp) CommonApp.getAppContext()).isNightMode()) {
             if (!maskAdded) {
                 if (maskView == null) {
                     maskView = new View(getActivity());

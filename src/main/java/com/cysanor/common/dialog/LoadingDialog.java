@@ -68,7 +68,7 @@ public class LoadingDialog extends DialogFragment {
         }
         View maskView = view.findViewById(CommonResources.IdRes.v_loading_mask);
         View mainView = view.findViewById(CommonResources.IdRes.v_loading_main);
-        if (((CommonApp) CommonApp.getAppContext()).isReleaseBuild()) {
+        if (((CommonApp) CommonApp.getAppContext()).isNightMode()) {
             mainView.measure(0, 0);
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) maskView.getLayoutParams();
             if (params == null) {

@@ -31,7 +31,7 @@ public class ToastUtils {
                 toast.setView(messageView);
                 toast.setGravity(Gravity.CENTER, 0, 0);
             }
-            if (((CommonApp) CommonApp.getAppContext()).isReleaseBuild()) {
+            if (((CommonApp) CommonApp.getAppContext()).isNightMode()) {
                 messageView.setTextColor(Color.argb(120, 0xFF, 0xFF, 0xFF));
             } else {
                 messageView.setTextColor(Color.argb(255, 0xFF, 0xFF, 0xFF));

@@ -270,7 +270,7 @@ public class GlobalApp extends CommonApp {
     }
 
     @Override
-    public boolean isReleaseBuild() {
+    public boolean isNightMode() {
         return ReadStyle.isNight(ReadSettings.getCurrentStyle());
     }
 
