@@ -87,7 +87,7 @@ public class AdSDKEntrance implements DownloadChangeListener {
      */
     public void init() {
         DownloadingManager.getInstance().addListener(this);
-        int width = ((CommonApp) CommonApp.getAppContext()).getScreenWidth();
+        int width = CommonApp.getApp().getScreenWidth();
         mInsertAdWidth = CommonApp.getAppContext().getResources().getDimensionPixelOffset(AdResources.DimenRes.adv_imageview_original_width);
         getmInsertAdHeight = (int) (mInsertAdWidth * 0.56);
         mCoverWidth = (int) (width * 0.25);

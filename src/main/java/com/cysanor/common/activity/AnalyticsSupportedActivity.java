@@ -30,7 +30,7 @@ public class AnalyticsSupportedActivity extends FragmentActivity implements Load
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initWindowFlags();
-        ((CommonApp) CommonApp.getAppContext()).pushActivity(this);
+        CommonApp.getApp().pushActivity(this);
         mNightHelper = NightModeHelper.create(this, allowNightMode());
         initMessageHandler();
         ThemeDispatcher.getInstance().addListener(this);
@@ -167,7 +167,7 @@ public class AnalyticsSupportedActivity extends FragmentActivity implements Load
     @Override
     protected void onDestroy() {
         ThemeDispatcher.getInstance().removeListener(this);
-        ((CommonApp) CommonApp.getAppContext()).removeActivity(this);
+        CommonApp.getApp().removeActivity(this);
         if (mNightHelper != null && allowNightMode()) {
             mNightHelper.destroy();
             mNightHelper = null;
@@ -203,7 +203,7 @@ public class AnalyticsSupportedActivity extends FragmentActivity implements Load
     @Override
     protected void onStop() {
         super.onStop();
-        ((CommonApp) CommonApp.getAppContext()).onAppStopped();
+        CommonApp.getApp().onAppStopped();
         dismissLoading();
     }
 
@@ -223,7 +223,7 @@ public class AnalyticsSupportedActivity extends FragmentActivity implements Load
             mNightHelper.applyNightMode();
         }
         MobclickAgent.onResume(this);
-        ((CommonApp) CommonApp.getAppContext()).onAppResumed();
+        CommonApp.getApp().onAppResumed();
     }
 
     @Override

@@ -43,7 +43,7 @@ public class NightModeHelper {
         if (!nightMode || activity.isFinishing()) {
             return;
         }
-        if (!((CommonApp) CommonApp.getAppContext()).isNightMode()) {
+        if (!CommonApp.getApp().isNightMode()) {
             detachOverlay(false);
             return;
         }

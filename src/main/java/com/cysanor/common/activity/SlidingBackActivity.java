@@ -81,12 +81,12 @@ public class SlidingBackActivity extends AnalyticsSupportedActivity  {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        ((CommonApp) CommonApp.getAppContext()).removeActivity(this);
+        CommonApp.getApp().removeActivity(this);
     }
 
     public void finish(boolean removeAllViews) {
         super.finish();
-        ((CommonApp) CommonApp.getAppContext()).removeActivity(this);
+        CommonApp.getApp().removeActivity(this);
         if (removeAllViews) {
             try {
                 ((ViewGroup) getWindow().getDecorView()).removeAllViews();

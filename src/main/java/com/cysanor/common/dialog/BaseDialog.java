@@ -88,7 +88,7 @@ public abstract class BaseDialog extends DialogFragment {
             return;
         }
         Window window = getDialog().getWindow();
-        int width = ((CommonApp) CommonApp.getAppContext()).getScreenWidth();
+        int width = CommonApp.getApp().getScreenWidth();
         int height = window.getAttributes().height;
         if (fixedHeight > 0) {
             height = fixedHeight;
@@ -117,7 +117,7 @@ public abstract class BaseDialog extends DialogFragment {
         bindViews(savedInstanceState==null ? getArguments() : savedInstanceState);
         this.container.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
         //增加夜间模式
-        if ( ((CommonApp) CommonApp.getAppContext()).isNightMode()) {
+        if ( CommonApp.getApp().isNightMode()) {
             if (!maskAdded) {
                 if (maskView == null) {
                     maskView = new View(getActivity());

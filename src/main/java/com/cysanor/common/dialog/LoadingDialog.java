@@ -61,14 +61,14 @@ public class LoadingDialog extends DialogFragment {
         View view = inflater.inflate(CommonResources.LayoutIds.common_loading_layout, container, false);
         tipView = (TextView) view.findViewById(CommonResources.IdRes.txt_tip);
 
-        tipView.setMaxWidth(((CommonApp) CommonApp.getAppContext()).getScreenWidth() * 5 / 3);
-        tipView.setMinWidth(((CommonApp) CommonApp.getAppContext()).getScreenWidth() / 3);
+        tipView.setMaxWidth(CommonApp.getApp().getScreenWidth() * 5 / 3);
+        tipView.setMinWidth(CommonApp.getApp().getScreenWidth() / 3);
         if (!TextUtils.isEmpty(tipText)) {
             tipView.setText(tipText);
         }
         View maskView = view.findViewById(CommonResources.IdRes.v_loading_mask);
         View mainView = view.findViewById(CommonResources.IdRes.v_loading_main);
-        if (((CommonApp) CommonApp.getAppContext()).isNightMode()) {
+        if (CommonApp.getApp().isNightMode()) {
             mainView.measure(0, 0);
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) maskView.getLayoutParams();
             if (params == null) {

@@ -81,8 +81,8 @@ public class NewLoadingDialog extends DialogFragment {
         AnimationDrawable animationDrawable = (AnimationDrawable) loadingView.getDrawable();
         animationDrawable.start();
         
-        tipView.setMaxWidth(((CommonApp) CommonApp.getAppContext()).getScreenWidth() * 5 / 3);
-        tipView.setMinWidth(((CommonApp) CommonApp.getAppContext()).getScreenWidth() / 3);
+        tipView.setMaxWidth(CommonApp.getApp().getScreenWidth() * 5 / 3);
+        tipView.setMinWidth(CommonApp.getApp().getScreenWidth() / 3);
         View maskView = view.findViewById(CommonResources.IdRes.v_loading_mask);
         maskView.setVisibility(View.GONE);
         if (!TextUtils.isEmpty(tipText)) {

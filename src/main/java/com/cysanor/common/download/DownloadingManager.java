@@ -729,7 +729,7 @@ public class DownloadingManager {
     private HttpURLConnection openConnection2(String httpUrl) throws IOException {
         LogUtils.debug(LOG_TAG, "download url:" + httpUrl);
         HttpURLConnection res = (HttpURLConnection) new URL(httpUrl).openConnection();
-        String userAgent = ((CommonApp) CommonApp.getContext()).getUserAgent();
+        String userAgent = CommonApp.getApp().getUserAgent();
         res.setRequestProperty("User-agent", userAgent);
         res.addRequestProperty("referer", res.getURL().getHost());
         res.setRequestProperty("Accept-Encoding", "identity");

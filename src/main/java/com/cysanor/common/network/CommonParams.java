@@ -165,7 +165,7 @@ public class CommonParams {
     }
 
     public static void initUserParams() {
-        uidParam = new ParamEntry("uid", Integer.toString(((CommonApp)CommonApp.getAppContext()).getAppType()), false);
+        uidParam = new ParamEntry("uid", Integer.toString(CommonApp.getApp().getAppType()), false);
     }
 
     public static void initNetParams() {
@@ -173,7 +173,7 @@ public class CommonParams {
     }
 
     public static void initIdSignParams() {
-        idSignParam = new ParamEntry("idSign", ((CommonApp)CommonApp.getAppContext()).getAppDomain(), false);
+        idSignParam = new ParamEntry("idSign", CommonApp.getApp().getAppDomain(), false);
     }
 
     public static void setUid(String uid) {

@@ -240,7 +240,7 @@ public class LogReporter {
     }
 
     private boolean isInBackground() {
-        CommonApp instance = (CommonApp) CommonApp.getAppContext();
+        CommonApp instance = CommonApp.getApp();
         return instance.isDebugEnabled();
     }
 

@@ -63,7 +63,7 @@ public class UpgradeDialog extends BaseDialog implements View.OnClickListener {
                         CommonResources.StringRes.txt_sdcard_no_use));
             } else {
                 // 下载升级包
-                ((CommonApp) CommonApp.getAppContext()).resetExiting();
+                CommonApp.getApp().resetExiting();
                 // 如果地址为空，则使用通用更新地址
                 String downloadUrl = upgradeInfo.getUrl();
                 if (TextUtils.isEmpty(downloadUrl)) {
@@ -89,7 +89,7 @@ public class UpgradeDialog extends BaseDialog implements View.OnClickListener {
 
             @Override
             public void onProgress(int progress) {
-                final Activity topActivity = ((CommonApp) CommonApp.getAppContext()).getTopActivity();
+                final Activity topActivity = CommonApp.getApp().getTopActivity();
                 if ((topActivity != null) && (topActivity instanceof LoadingDisplay)) {
                     ((LoadingDisplay) topActivity).showLoading(
                             topActivity.getString(CommonResources.StringRes.cmmn_upgrade_downloading, progress + "%"),

@@ -27,11 +27,11 @@ public class ToastUtils {
                 toast = new Toast(CommonApp.getAppContext());
                 messageView = (TextView) LayoutInflater.from(CommonApp.getAppContext())
                         .inflate(CommonResources.LayoutIds.common_toast_layout, null);
-                messageView.setMaxWidth(Math.round(((CommonApp) CommonApp.getAppContext()).getScreenWidth() * 0.8f));
+                messageView.setMaxWidth(Math.round(CommonApp.getApp().getScreenWidth() * 0.8f));
                 toast.setView(messageView);
                 toast.setGravity(Gravity.CENTER, 0, 0);
             }
-            if (((CommonApp) CommonApp.getAppContext()).isNightMode()) {
+            if (CommonApp.getApp().isNightMode()) {
                 messageView.setTextColor(Color.argb(120, 0xFF, 0xFF, 0xFF));
             } else {
                 messageView.setTextColor(Color.argb(255, 0xFF, 0xFF, 0xFF));

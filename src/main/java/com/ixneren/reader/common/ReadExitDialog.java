@@ -75,7 +75,7 @@ public class ReadExitDialog extends BaseDialog {
         View view = super.onCreateView(inflater, container, savedInstanceState);
         ButterKnife.bind(this, view);
 
-        if (((CommonApp)CommonApp.getAppContext()).isNightMode()){
+        if (CommonApp.getApp().isNightMode()){
             applyNightTheme();
         }
 

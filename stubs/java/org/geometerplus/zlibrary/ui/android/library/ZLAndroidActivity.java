@@ -50,7 +50,7 @@ public abstract class ZLAndroidActivity extends Activity implements LoadingDispl
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ((CommonApp) CommonApp.getAppContext()).pushActivity(this);
+        CommonApp.getApp().pushActivity(this);
         if (ZLibrary.Instance() == null) {
             new ZLAndroidLibrary();
         }
@@ -96,7 +96,7 @@ public abstract class ZLAndroidActivity extends Activity implements LoadingDispl
         if (((ZLAndroidLibrary) ZLibrary.Instance()).getActivity() == this) {
             ((ZLAndroidLibrary) ZLibrary.Instance()).setActivity(null);
         }
-        ((CommonApp) CommonApp.getAppContext()).removeActivity(this);
+        CommonApp.getApp().removeActivity(this);
         super.onDestroy();
     }
 

@@ -39,7 +39,7 @@ public class ReadJumpUndoPopupWindow extends ReadMenuBasePopupWindow implements 
     }
 
     public void setMarkText(String str) {
-        if (((CommonApp)CommonApp.getAppContext()).isNightMode()) {
+        if (CommonApp.getApp().isNightMode()) {
             markText.setTextColor(GlobalApp.getInstance().getResources().getColor(R.color.menu_item_lable_color_night));
         } else {
             markText.setTextColor(GlobalApp.getInstance().getResources().getColor(R.color.white));
