@@ -170,19 +170,19 @@ public class AdClickStore {
 					item.setPackname(packname);
 					item.setSdkinfo(sdkInfo);
 					msg.obj = item;
-					MessageCenter.a(msg);
+					MessageCenter.sendMessage(msg);
 					if (!TextUtils.isEmpty(result.tipContent)){
 						Message msg2 = Message.obtain();
 						msg2.what = 4307;
 						msg2.obj = result.tipContent;
 						msg2.arg1 = 2;
-						MessageCenter.a(msg2);
+						MessageCenter.sendMessage(msg2);
 					}
 					if (type == 0) {
 						Message msg3 = Message.obtain();
 						msg3.what = 4311;
 						msg3.arg1 = type;
-						MessageCenter.a(msg3);
+						MessageCenter.sendMessage(msg3);
 					}
 					break;
 				case 2:
@@ -197,7 +197,7 @@ public class AdClickStore {
 		protected void onFailure(String error) {
 			Message msg = Message.obtain();
 			msg.what = 4303;
-			MessageCenter.a(msg);
+			MessageCenter.sendMessage(msg);
 		}
 
 	}

@@ -57,7 +57,7 @@ public class AdIntentServer extends IntentService {
                 Message pmsg = Message.obtain();
                 pmsg.what = 4302;
                 pmsg.obj = item;
-                MessageCenter.a(pmsg);
+                MessageCenter.sendMessage(pmsg);
 
                 // 删除已处理的点击记录
                 AdClickStore.getInstance(CommonApp.getAppContext()).deleteByPackname(packName);
@@ -75,33 +75,33 @@ public class AdIntentServer extends IntentService {
                                     if (!TextUtils.isEmpty(error)) {
                                         msg.what = 4305;
                                         msg.obj = error;
-                                        MessageCenter.a(msg);
+                                        MessageCenter.sendMessage(msg);
                                     }
                                     if (!TextUtils.isEmpty(tipContent)){
                                         Message msg2 = Message.obtain();
                                         msg2.what = 4307;
                                         msg2.arg1 = 1;
                                         msg2.obj = result.tipContent;
-                                        MessageCenter.a(msg2);
+                                        MessageCenter.sendMessage(msg2);
                                     }
                                     break;
                                 case 1:
                                     msg.what = 4303;
-                                    MessageCenter.a(msg);
+                                    MessageCenter.sendMessage(msg);
                                     break;
                                 case 2:
                                     String error2 = result.errorMsg;
                                     if (!TextUtils.isEmpty(error2)) {
                                         msg.what = 4304;
                                         msg.obj = error2;
-                                        MessageCenter.a(msg);
+                                        MessageCenter.sendMessage(msg);
                                     }
                                     break;
                             }
                         } else {
                             Message msg = Message.obtain();
                             msg.what = 4303;
-                            MessageCenter.a(msg);
+                            MessageCenter.sendMessage(msg);
                         }
                     } catch (ErrorMsgException e) {
                         e.printStackTrace();

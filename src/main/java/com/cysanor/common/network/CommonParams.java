@@ -595,8 +595,4 @@ public class CommonParams {
         sb.append("&").append("idSign=" + idSign);
         return sb.toString();
     }
-
-    public static String d(String baseUrl) {
-        return appendAllParams(baseUrl);
-    }
 }

@@ -167,10 +167,6 @@ public final class MessageCenter {
         removeHandler(handler);
     }
 
-    public static void a(Message msg) {
-        sendMessage(msg);
-    }
-
     public static void broadcast(Message msg) {
         sendMessage(msg);
     }

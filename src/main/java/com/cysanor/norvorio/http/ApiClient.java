@@ -20,9 +20,9 @@ public class ApiClient {
     public static <T> void request(boolean voiceHost, String path, RequestParams params, final Class<T> clazz, final Callback<T> callback) {
         String url;
         if (voiceHost) {
-            url = CommonParams.d(CommUrlManager.mNorvoRioUrl + path);
+            url = CommonParams.appendAllParams(CommUrlManager.mNorvoRioUrl + path);
         } else {
-            url = CommonParams.d(CommUrlManager.getMainBoutiequeUrl() + path);
+            url = CommonParams.appendAllParams(CommUrlManager.getMainBoutiequeUrl() + path);
         }
         HttpClient2.newCall2(voiceHost ? RequestFactory.createPostRequest(url, params) : RequestFactory.createGetRequest(url, params))
                 .enqueue(new JsonResponseCallback<T>() {

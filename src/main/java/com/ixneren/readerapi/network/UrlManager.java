@@ -67,12 +67,12 @@ public class UrlManager extends CommUrlManager {
      * 快速注册地址
      */
     public static String getFastRegister() {
-        String url = mZwscCreadRootUrl + "/interface/register?pckName=" + GlobalApp.j().getPackageName();
-        return CommonParams.d(url);
+        String url = mZwscCreadRootUrl + "/interface/register?pckName=" + GlobalApp.getInstance().getPackageName();
+        return CommonParams.appendAllParams(url);
     }
 
     public static String getVolumeUrl(String bookId, String chapterId, Integer... maxChapters) {
-        StringBuilder sb = new StringBuilder(CommonParams.d(mMainBoutiqueUrl + "/book/getBookChatperByUser"));
+        StringBuilder sb = new StringBuilder(CommonParams.appendAllParams(mMainBoutiqueUrl + "/book/getBookChatperByUser"));
         sb.append("&bookid=").append(bookId);
         return sb.toString();
     }
@@ -113,7 +113,7 @@ public class UrlManager extends CommUrlManager {
      */
     public static String getAddUserScoreByShareBookUrl(String bookId) {
         String url = mZwscCreadRootUrl + "/rest/user/score";
-        url = CommonParams.d(url) + "&type=" + USER_SCORE_TYPE_SHARE + "&bookid=" + bookId;
+        url = CommonParams.appendAllParams(url) + "&type=" + USER_SCORE_TYPE_SHARE + "&bookid=" + bookId;
         return url;
     }
 
@@ -124,7 +124,7 @@ public class UrlManager extends CommUrlManager {
      */
     public static String getAddUserScoreByFavBookUrl(String bookId) {
         String url = mZwscCreadRootUrl + "/rest/user/score";
-        url = CommonParams.d(url) + "&type=" + USER_SCORE_TYPE_SHELF + "&bookid=" + bookId;
+        url = CommonParams.appendAllParams(url) + "&type=" + USER_SCORE_TYPE_SHELF + "&bookid=" + bookId;
         return url;
     }
 
@@ -135,13 +135,13 @@ public class UrlManager extends CommUrlManager {
      */
     public static String getBookHasPayed(String bookId) {
         String url = mZwscCreadRootUrl + "/interface/addbookstore";
-        url = CommonParams.d(url) + "&bookid=" + bookId;
+        url = CommonParams.appendAllParams(url) + "&bookid=" + bookId;
         return url;
     }
 
     public static String getBookCommentUrl(String bookId) {
         String url = mZwscCreadRootUrl + "/review/reviewIndex?pageType=jxpl";
-        url = CommonParams.d(url) + "&bookid=" + bookId;
+        url = CommonParams.appendAllParams(url) + "&bookid=" + bookId;
         return url;
     }
 
@@ -156,49 +156,49 @@ public class UrlManager extends CommUrlManager {
 
     public static String getBookToSendCommentUrl(String bookId) {
         String url = mZwscCreadRootUrl + "/review/toReview";
-        url = CommonParams.d(url) + "&bookid=" + bookId;
+        url = CommonParams.appendAllParams(url) + "&bookid=" + bookId;
         return url;
     }
 
     public static String getReplyPermitUrl(String bookId) {
         String url = mZwscCreadRootUrl + "/bookReview!bookReviewPerm.xhtml?bookId=" + bookId;
-        return CommonParams.d(url);
+        return CommonParams.appendAllParams(url);
     }
 
     public static String getReportUserShareBookUrl(String bookId) {
         String url = "http://report.example" + "/report/yuelidata?type=2&bookId=" + bookId;
-        return CommonParams.d(url);
+        return CommonParams.appendAllParams(url);
     }
 
     public static String getReportUserReadOverOneBookUrl(String bookId) {
         String url = "http://report-old.example" + "/report/yuelidata?type=1&bookId=" + bookId;
-        return CommonParams.d(url);
+        return CommonParams.appendAllParams(url);
     }
 
     //######################################记事本的地址#####################################//
     public static String getCreateNewNote(String bookId) {
         String url = mZwscCreadRootUrl + "/notes!createNote.xhtml?bookId=" + bookId;
-        return CommonParams.d(url);
+        return CommonParams.appendAllParams(url);
     }
 
     public static String getUpdateNote(String noteId) {
         String url = mZwscCreadRootUrl + "/notes!updateNote.xhtml?noteid=" + noteId;
-        return CommonParams.d(url);
+        return CommonParams.appendAllParams(url);
     }
 
     public static String getDeleteNote(String noteId) {
         String url = mZwscCreadRootUrl + "/notes!deleteNote.xhtml?noteid=" + noteId;
-        return CommonParams.d(url);
+        return CommonParams.appendAllParams(url);
     }
 
     public static String getUrlForNotesByBookId(String bookId) {
         String url = mZwscCreadRootUrl + "/notes!getNoteById.xhtml?bookId=" + bookId;
-        return CommonParams.d(url);
+        return CommonParams.appendAllParams(url);
     }
 
     public static String getReportUserShareNoteUrl(String bookId) {
         String url = mZwscCreadRootUrl + "/report/yuelidata?type=3&bookId=" + bookId;
-        return CommonParams.d(url);
+        return CommonParams.appendAllParams(url);
     }
 
     /**
@@ -206,7 +206,7 @@ public class UrlManager extends CommUrlManager {
      */
     public static String getUploadUserHeadPicUrl() {
         String url = mZwscCreadRootUrl + "/interface/uploadUserImg";
-        url = CommonParams.d(url);
+        url = CommonParams.appendAllParams(url);
         return url;
     }
     //######################################记事本的地址#####################################//
@@ -215,7 +215,7 @@ public class UrlManager extends CommUrlManager {
     //######################################支付相关的地址#####################################//
     public static String getBookPayUrl(String bookId) {
         String url = mZwscCreadRootUrl + "/bookv3/buy/yhbuy?bookid=" + bookId;
-        return CommonParams.d(url);
+        return CommonParams.appendAllParams(url);
     }
 
     /**
@@ -225,7 +225,7 @@ public class UrlManager extends CommUrlManager {
      */
     public static String getUserInfoUrl() {
         String url = mZwscCreadRootUrl + "/interface/getUserInfo";
-        url = CommonParams.d(url);
+        url = CommonParams.appendAllParams(url);
         return url;
     }
 
@@ -237,13 +237,13 @@ public class UrlManager extends CommUrlManager {
     //######################################支付相关的地址#####################################//
     public static String getAppFeedsUrl() {
         String url = mZwscCreadRootUrl + "/bookv3/advert?adtype=1";
-        url = CommonParams.d(url);
+        url = CommonParams.appendAllParams(url);
         return url;
     }
 
     public static String getAdvertCover() {
         String url = mMainBoutiqueUrl + "/advert/getAdvertCover";
-        url = CommonParams.d(url);
+        url = CommonParams.appendAllParams(url);
         return url;
     }
 
@@ -254,12 +254,12 @@ public class UrlManager extends CommUrlManager {
      */
     public static String getShareBookTargetUrl(String bookId) {
         String url = webZwscRootUrl + "/sharebook?bookId=" + bookId;
-        url = CommonParams.d(url);
+        url = CommonParams.appendAllParams(url);
         return url;
     }
 
     public static String getUserReadSummaryUrl() {
-        return CommonParams.d(mZwscCreadRootUrl + "/interface/getUserReadSummary");
+        return CommonParams.appendAllParams(mZwscCreadRootUrl + "/interface/getUserReadSummary");
     }
 
     /**
@@ -267,7 +267,7 @@ public class UrlManager extends CommUrlManager {
      */
     public static String getBookInfoUrl(String bookId) {
         String url = mZwscCreadRootUrl + "/interface/getBookInfo?bookId=" + bookId;
-        url = CommonParams.d(url);
+        url = CommonParams.appendAllParams(url);
         return url;
     }
 
@@ -280,7 +280,7 @@ public class UrlManager extends CommUrlManager {
      */
     public static String webTopUp(int isHasResult, int paySource) {
         String url = webZwscRootUrl + "/recharge?isHasResult=" + isHasResult + "&paySource=" + paySource;
-        url = CommonParams.d(url);
+        url = CommonParams.appendAllParams(url);
         return url;
     }
 
@@ -310,7 +310,7 @@ public class UrlManager extends CommUrlManager {
                 + "&wechartMoney=" + wechartMoney
                 + "&alipayMoney=" + alipayMoney
                 + "&paySource=" + paySource;
-        url = CommonParams.d(url);
+        url = CommonParams.appendAllParams(url);
         return url;
     }
 
@@ -327,7 +327,7 @@ public class UrlManager extends CommUrlManager {
 
     public static String getDashangUrl(String bookId) {
         String url = mZwscCreadRootUrl + "/bookv3/dyf/ds?bookid=" + bookId;
-        url = CommonParams.d(url);
+        url = CommonParams.appendAllParams(url);
         return url;
     }
 
@@ -381,7 +381,7 @@ public class UrlManager extends CommUrlManager {
 
     public static String getAboutUs() {
         String url = mZwscCreadRootUrl + "/interface/about";
-        url = CommonParams.d(url);
+        url = CommonParams.appendAllParams(url);
         return url;
     }
 
@@ -401,7 +401,7 @@ public class UrlManager extends CommUrlManager {
      */
     private static DeviceInfo getDeviceInfo(boolean isDebug) {
         DeviceInfo deviceInfo = new DeviceInfo();
-        deviceInfo.setUid("" + GlobalApp.j().d().getId());
+        deviceInfo.setUid("" + GlobalApp.getInstance().getAccountInfo().getId());
         deviceInfo.setCnId(CommonParams.getParamValue(CommonParams.ParamType.CNID));
         deviceInfo.setAppname(CommonParams.getParamValue(CommonParams.ParamType.APP_NAME));
         deviceInfo.setBrand(CommonParams.getEncodedParamValue(CommonParams.ParamType.BRAND));
@@ -432,7 +432,7 @@ public class UrlManager extends CommUrlManager {
 
     public static String getSyncBooksUrl() {
         String url = mZwscCreadRootUrl + "/interface/checkBookState";
-        url = CommonParams.d(url);
+        url = CommonParams.appendAllParams(url);
         return url;
     }
 
@@ -446,19 +446,19 @@ public class UrlManager extends CommUrlManager {
             e.printStackTrace();
         }
         String url = mZwscCreadRootUrl + "/interface/getPlugins?ptype=" + type + "&abi=" + abi + "&abi2=" + abi2;
-        url = CommonParams.d(url);
+        url = CommonParams.appendAllParams(url);
         return url;
     }
 
     public static String getExitAlertUrl() {
         String url = mZwscCreadRootUrl + "/interface/getExitRemind";
-        url = CommonParams.d(url);
+        url = CommonParams.appendAllParams(url);
         return url;
     }
 
     public static String getExtensionUrl(String sourceId) {
         String url = mZwscCreadRootUrl + "/interface/getExtendInfo?id=" + sourceId;
-        url = CommonParams.d(url);
+        url = CommonParams.appendAllParams(url);
         return url;
     }
 
@@ -467,7 +467,7 @@ public class UrlManager extends CommUrlManager {
      */
     public static String getMiguBookDetailUrl(String miguId) {
         String url = mZwscCreadRootUrl + "/book/bookDetailMigu?bookid=" + miguId;
-        return CommonParams.d(url);
+        return CommonParams.appendAllParams(url);
     }
 
     /**
@@ -490,7 +490,7 @@ public class UrlManager extends CommUrlManager {
 
     public static String getSignInUrl() {
         String url = mZwscCreadRootUrl + "/usersign/signclendar";
-        return CommonParams.d(url);
+        return CommonParams.appendAllParams(url);
     }
 
     public static String getRuleUrl() {
@@ -501,13 +501,13 @@ public class UrlManager extends CommUrlManager {
     public static String getSignInResultUrl(String date, int type) {
         if (type == 1) {
             String url = mZwscCreadRootUrl + "/usersign/signedcashcoupon";
-            return CommonParams.d(url);
+            return CommonParams.appendAllParams(url);
         } else if (type == 2) {
             String url = mZwscCreadRootUrl + "/usersign/vipsignedcashcoupon?date=" + date;
-            return CommonParams.d(url);
+            return CommonParams.appendAllParams(url);
         } else if (type == 3) {
             String url = mZwscCreadRootUrl + "/usersign/rechargesignedcashcoupon?date=" + date;
-            return CommonParams.d(url);
+            return CommonParams.appendAllParams(url);
         } else {
             return null;
         }
@@ -515,11 +515,11 @@ public class UrlManager extends CommUrlManager {
 
     public static String getReservationUrl(int id) {
         String url = mZwscCreadRootUrl + "/usersign/ordercashcoupon?cashCouponId=" + id;
-        return CommonParams.d(url);
+        return CommonParams.appendAllParams(url);
     }
 
     public static String getWxChargeRetroactiveUrl(int fee, String date) {
-        String url = CommonParams.d(mZwscCreadRootUrl + "/wx/orderSdk?quickPayType=1&fee=" + fee);
+        String url = CommonParams.appendAllParams(mZwscCreadRootUrl + "/wx/orderSdk?quickPayType=1&fee=" + fee);
         String extra = "&responseUrl=/usersign/rechargesignedcashcoupon?date=" + date;
         url += extra;
         return url;
@@ -527,12 +527,12 @@ public class UrlManager extends CommUrlManager {
 
     public static String getIsVipRetroactiveUrl(String date) {
         String url = mZwscCreadRootUrl + "/usersign/isvipsign?date=" + date;
-        return CommonParams.d(url);
+        return CommonParams.appendAllParams(url);
     }
 
     public static String getSettingSignInRemindUrl(Integer type) {
         String url = mZwscCreadRootUrl + "/interface/signInPush";
-        url = CommonParams.d(url);
+        url = CommonParams.appendAllParams(url);
         if (type != null) {
             url += "&signInPushType=" + type.intValue();
         }
@@ -568,7 +568,7 @@ public class UrlManager extends CommUrlManager {
      */
     public static String getRankInfoUrl(String rankCode) {
         String url = mZwscCreadRootUrl + "/interface/queryRankList?rankCode=" + rankCode;
-        return CommonParams.d(url);
+        return CommonParams.appendAllParams(url);
     }
 
     /**
@@ -609,238 +609,238 @@ public class UrlManager extends CommUrlManager {
      * @description 获取精品列表
      */
     public static String getSKList() {
-        return CommonParams.d(mMainBoutiqueUrl + "/booktype/getSKList");
+        return CommonParams.appendAllParams(mMainBoutiqueUrl + "/booktype/getSKList");
     }
 
     /**
      * @description 获取精品更多
      */
     public static String getRankingList() {
-        return CommonParams.d(mMainBoutiqueUrl + "/bookranking/getRankingList");
+        return CommonParams.appendAllParams(mMainBoutiqueUrl + "/bookranking/getRankingList");
     }
 
     /**
      * @description 获取更多-》更多列表
      */
     public static String getSKBookInfoList() {
-        return CommonParams.d(mMainBoutiqueUrl + "/booktype/getSKBookInfoList");
+        return CommonParams.appendAllParams(mMainBoutiqueUrl + "/booktype/getSKBookInfoList");
     }
 
     /**
      * @description 首页热门搜索
      */
     public static String getSearchHotTop() {
-        return CommonParams.d(mZwscCreadRootUrl + "/bookmall/searchHotBook10");
+        return CommonParams.appendAllParams(mZwscCreadRootUrl + "/bookmall/searchHotBook10");
     }
 
     /**
      * @description 大家在搜
      */
     public static String getSearchOnline() {
-        return CommonParams.d(mZwscCreadRootUrl + "/bookmall/listEveryOneSearch");
+        return CommonParams.appendAllParams(mZwscCreadRootUrl + "/bookmall/listEveryOneSearch");
     }
 
     /**
      * @description 更多关键书籍
      */
     public static String getSearchKeyList() {
-        return CommonParams.d(mZwscCreadRootUrl + "/v585/bookmall/search/association");
+        return CommonParams.appendAllParams(mZwscCreadRootUrl + "/v585/bookmall/search/association");
     }
 
     /**
      * @description 获取反馈项字典列表
      */
     public static String getDictList() {
-        return CommonParams.d(mZwscRootUrl + "/dict/list");
+        return CommonParams.appendAllParams(mZwscRootUrl + "/dict/list");
     }
 
     /**
      * @description 获取问题列表
      */
     public static String getFeedbackList() {
-        return CommonParams.d(mZwscRootUrl + "/feedback/listfeedback");
+        return CommonParams.appendAllParams(mZwscRootUrl + "/feedback/listfeedback");
     }
 
     /**
      * @description 提交一条新的反馈信息
      */
     public static String subPostFeedbackInfo() {
-        return CommonParams.d(mZwscRootUrl + "/feedback/addfeedback");
+        return CommonParams.appendAllParams(mZwscRootUrl + "/feedback/addfeedback");
     }
 
     /**
      * @description 获取反馈日志
      */
     public static String getFeedbackDetail() {
-        return CommonParams.d(mZwscRootUrl + "/feedback/listallfeedback");
+        return CommonParams.appendAllParams(mZwscRootUrl + "/feedback/listallfeedback");
     }
 
     /**
      * @description 获取欠费问题列表
      */
     public static String getHelpDetailList() {
-        return CommonParams.d(mZwscRootUrl + "/feedbackhelp/listbytype");
+        return CommonParams.appendAllParams(mZwscRootUrl + "/feedbackhelp/listbytype");
     }
 
     /**
      * @description 提交一条已知问题
      */
     public static String subProblemDetail() {
-        return CommonParams.d(mZwscRootUrl + "/feedback/addFeedbackReply");
+        return CommonParams.appendAllParams(mZwscRootUrl + "/feedback/addFeedbackReply");
     }
 
     /**
      * @description 获取关于我们信息
      */
     public static String getAboutInfo() {
-        return CommonParams.d(mZwscRootUrl + "/aboutus/listbycnid");
+        return CommonParams.appendAllParams(mZwscRootUrl + "/aboutus/listbycnid");
     }
 
     /**
      * @description 修改昵称
      */
     public static String updNickname() {
-        return CommonParams.d(mZwscRootUrl + "/user/upNickName");
+        return CommonParams.appendAllParams(mZwscRootUrl + "/user/upNickName");
     }
 
     /**
      * @description 修改性别
      */
     public static String updSex() {
-        return CommonParams.d(mZwscRootUrl + "/user/upSex");
+        return CommonParams.appendAllParams(mZwscRootUrl + "/user/upSex");
     }
 
     /**
      * @description 修改生日
      */
     public static String updBirthday() {
-        return CommonParams.d(mZwscRootUrl + "/user/upBirthday");
+        return CommonParams.appendAllParams(mZwscRootUrl + "/user/upBirthday");
     }
 
     /**
      * @description 获取VIP标志
      */
     public static String getVipFlag() {
-        return CommonParams.d(mZwscRootUrl + "/user/getVipFlag");
+        return CommonParams.appendAllParams(mZwscRootUrl + "/user/getVipFlag");
     }
 
     /**
      * @description 获查绑定赏励说明
      */
     public static String getBindRewardInfo() {
-        return CommonParams.d(mZwscRootUrl + "/task/bindPhoneGive");
+        return CommonParams.appendAllParams(mZwscRootUrl + "/task/bindPhoneGive");
     }
 
     /**
      * @description 获取余额和咪币
      */
     public static String getAllAmount() {
-        return CommonParams.d(mZwscRootUrl + "/account/getAllAmount");
+        return CommonParams.appendAllParams(mZwscRootUrl + "/account/getAllAmount");
     }
 
     /**
      * @description 获取验证码
      */
     public static String getVerifyCode() {
-        return CommonParams.d(mZwscRootUrl + "/sms/getCode");
+        return CommonParams.appendAllParams(mZwscRootUrl + "/sms/getCode");
     }
 
     /**
      * @description 绑定手机
      */
     public static String bindNum() {
-        return CommonParams.d(mZwscRootUrl + "/bind/bindTel");
+        return CommonParams.appendAllParams(mZwscRootUrl + "/bind/bindTel");
     }
 
     /**
      * @description 设置密码
      */
     public static String setPwd() {
-        return CommonParams.d(mZwscRootUrl + "/login/setPwd");
+        return CommonParams.appendAllParams(mZwscRootUrl + "/login/setPwd");
     }
 
     /**
      * @description 校验验证码
      */
     public static String checkVerifyCode() {
-        return CommonParams.d(mZwscRootUrl + "/sms/checkCode");
+        return CommonParams.appendAllParams(mZwscRootUrl + "/sms/checkCode");
     }
 
     /**
      * @description 修改密码
      */
     public static String updPwd() {
-        return CommonParams.d(mZwscRootUrl + "/login/upPwd");
+        return CommonParams.appendAllParams(mZwscRootUrl + "/login/upPwd");
     }
 
     /**
      * @description 获取精品相关数据
      */
     public static String getBoutiqueDataInfo() {
-        return CommonParams.d(getMainBoutiequeUrl() + "/bookmall/getJxType");
+        return CommonParams.appendAllParams(getMainBoutiequeUrl() + "/bookmall/getJxType");
     }
 
     /**
      * @description 获取精品相关额外数据
      */
     public static String getBoutiqueGotoHome() {
-        return CommonParams.d(mNorvoRioUrl + "/jp/gotoHome");
+        return CommonParams.appendAllParams(mNorvoRioUrl + "/jp/gotoHome");
     }
 
     /**
      * @description 获取精品更多页面数据
      */
     public static String getBoutiqueMoreInfo() {
-        return CommonParams.d(getMainBoutiequeUrl() + "/bookmall/getJxTypeBookInfo");
+        return CommonParams.appendAllParams(getMainBoutiequeUrl() + "/bookmall/getJxTypeBookInfo");
     }
 
     /**
      * @description 获取精品更多页面数据
      */
     public static String getBoutiqueAllCountInfo() {
-        return CommonParams.d(getMainBoutiequeUrl() + "/bookmall/getJxTypeAllCount");
+        return CommonParams.appendAllParams(getMainBoutiequeUrl() + "/bookmall/getJxTypeAllCount");
     }
 
     /**
      * @description 阅读精爆安徽信息
      */
     public static String getBoutiqueByHYHInfo() {
-        return CommonParams.d(getMainBoutiequeUrl() + "/bookmall/getJxTypeBookByHYHInfo");
+        return CommonParams.appendAllParams(getMainBoutiequeUrl() + "/bookmall/getJxTypeBookByHYHInfo");
     }
 
     /**
      * @description 精品之后页面
      */
     public static String getBoutiqueByPageInfo() {
-        return CommonParams.d(getMainBoutiequeUrl() + "/bookmall/getJxTypePage");
+        return CommonParams.appendAllParams(getMainBoutiequeUrl() + "/bookmall/getJxTypePage");
     }
 
     /**
      * @description 获取消费记录列表
      */
     public static String getConsumeRecordList() {
-        return CommonParams.d(mZwscRootUrl + "/account/consumeRecords");
+        return CommonParams.appendAllParams(mZwscRootUrl + "/account/consumeRecords");
     }
 
     /**
      * @description 获取充值记录列表
      */
     public static String getRechargeRecordList() {
-        return CommonParams.d(mZwscRootUrl + "/account/rechargeRecords");
+        return CommonParams.appendAllParams(mZwscRootUrl + "/account/rechargeRecords");
     }
 
     /**
      * @description 充值列表
      */
     public static String getPayRechargeList() {
-        return CommonParams.d(mZwscRootUrl + "/pay/getRechargeList");
+        return CommonParams.appendAllParams(mZwscRootUrl + "/pay/getRechargeList");
     }
 
     /**
      * @description 获取余额和用户积分
      */
     public static String getAmount() {
-        return CommonParams.d(mZwscRootUrl + "/account/getAmount");
+        return CommonParams.appendAllParams(mZwscRootUrl + "/account/getAmount");
     }
 
 
@@ -848,14 +848,14 @@ public class UrlManager extends CommUrlManager {
      * @description 上传头像
      */
     public static String upHead() {
-        return CommonParams.d(mZwscRootUrl + "/user/upHeadImg");
+        return CommonParams.appendAllParams(mZwscRootUrl + "/user/upHeadImg");
     }
 
     /**
      * @description 校验账号是否存在
      */
     public static String checkoutAccount() {
-        return CommonParams.d(mZwscRootUrl + "/login/login");
+        return CommonParams.appendAllParams(mZwscRootUrl + "/login/login");
     }
 
     /**
@@ -869,317 +869,317 @@ public class UrlManager extends CommUrlManager {
      * @description 获取基本信息
      */
     public static String getBaseAccountInfo() {
-        return CommonParams.d(mZwscRootUrl + "/user/getBaseInfo");
+        return CommonParams.appendAllParams(mZwscRootUrl + "/user/getBaseInfo");
     }
 
     /**
      * @description 获取vip套餐列表
      */
     public static String getVipPackagelist() {
-        return CommonParams.d(mZwscRootUrl + "/vip/index");
+        return CommonParams.appendAllParams(mZwscRootUrl + "/vip/index");
     }
 
     /**
      * @description 去购买VIP页面
      */
     public static String toPayVip() {
-        return CommonParams.d(mZwscRootUrl + "/vip/toPayVip");
+        return CommonParams.appendAllParams(mZwscRootUrl + "/vip/toPayVip");
     }
 
     /**
      * @description 获取绑定信息
      */
     public static String getBindInfo() {
-        return CommonParams.d(mZwscRootUrl + "/bind/bindInfo");
+        return CommonParams.appendAllParams(mZwscRootUrl + "/bind/bindInfo");
     }
 
     /**
      * @description 绑定QQ
      */
     public static String bindQQ() {
-        return CommonParams.d(mZwscRootUrl + "/sdkBind/bindQQ");
+        return CommonParams.appendAllParams(mZwscRootUrl + "/sdkBind/bindQQ");
     }
 
     /**
      * @description 绑定微信
      */
     public static String bindWX() {
-        return CommonParams.d(mZwscRootUrl + "/sdkBind/bindWX");
+        return CommonParams.appendAllParams(mZwscRootUrl + "/sdkBind/bindWX");
     }
 
     /**
      * @description 获取任务标题列表
      */
     public static String getTaskTitleList() {
-        return CommonParams.d(mZwscRootUrl + "/task/menu");
+        return CommonParams.appendAllParams(mZwscRootUrl + "/task/menu");
     }
 
     /**
      * @description 获取任务列表
      */
     public static String getTaskList() {
-        return CommonParams.d(mZwscRootUrl + "/task/list");
+        return CommonParams.appendAllParams(mZwscRootUrl + "/task/list");
     }
 
     /**
      * @description 获取任务赏励列表
      */
     public static String getRewards() {
-        return CommonParams.d(mZwscRootUrl + "/task/reward");
+        return CommonParams.appendAllParams(mZwscRootUrl + "/task/reward");
     }
 
     /**
      * 获取任务标-签
      */
     public static String getTaskBadge() {
-        return CommonParams.d(mZwscRootUrl + "/task/getTaskBadge");
+        return CommonParams.appendAllParams(mZwscRootUrl + "/task/getTaskBadge");
     }
 
     /**
      * @description 获取任务去充值信息
      */
     public static String getNotice() {
-        return CommonParams.d(mZwscRootUrl + "/notice/getOne");
+        return CommonParams.appendAllParams(mZwscRootUrl + "/notice/getOne");
     }
 
     /**
      * @description 验证绑定信息
      */
     public static String validTel() {
-        return CommonParams.d(mZwscRootUrl + "/bind/validTel");
+        return CommonParams.appendAllParams(mZwscRootUrl + "/bind/validTel");
     }
 
     /**
      * @description 获取签到信息
      */
     public static String getSignInInfo() {
-        return CommonParams.d(mZwscRootUrl + "/sign/signClendar");
+        return CommonParams.appendAllParams(mZwscRootUrl + "/sign/signClendar");
     }
 
     /**
      * @description 签到
      */
     public static String signIn() {
-        return CommonParams.d(mZwscRootUrl + "/sign/signIn");
+        return CommonParams.appendAllParams(mZwscRootUrl + "/sign/signIn");
     }
 
     /**
      * @description 提醒修改
      */
     public static String signInPush() {
-        return CommonParams.d(mZwscRootUrl + "/sign/signRemind");
+        return CommonParams.appendAllParams(mZwscRootUrl + "/sign/signRemind");
     }
 
     /**
      * @description 补签接口
      */
     public static String signInRepair() {
-        return CommonParams.d(mZwscRootUrl + "/sign/signRepair");
+        return CommonParams.appendAllParams(mZwscRootUrl + "/sign/signRepair");
     }
 
     /**
      * @description 补签验证
      */
     public static String checkSignInRepair() {
-        return CommonParams.d(mZwscRootUrl + "/sign/checkSignRepair");
+        return CommonParams.appendAllParams(mZwscRootUrl + "/sign/checkSignRepair");
     }
 
     /**
      * @description 获得用户获取奖品信息
      */
     public static String getGiftInfo() {
-        return CommonParams.d(mZwscRootUrl + "/prize/winPrize");
+        return CommonParams.appendAllParams(mZwscRootUrl + "/prize/winPrize");
     }
 
     /**
      * @description 领取奖品
      */
     public static String getGiftInfoReceive() {
-        return CommonParams.d(mZwscRootUrl + "/prize/acceptPrize");
+        return CommonParams.appendAllParams(mZwscRootUrl + "/prize/acceptPrize");
     }
 
     /**
      * @description 领取连续登陆大奖
      */
     public static String getContinuousReward() {
-        return CommonParams.d(mZwscRootUrl + "/prize/acceptSeriesPrize");
+        return CommonParams.appendAllParams(mZwscRootUrl + "/prize/acceptSeriesPrize");
     }
 
     /**
      * @description 上报阅读时长
      */
     public static String subReadTime() {
-        return CommonParams.d(mZwscRootUrl + "/task/reportChapterReadTimes");
+        return CommonParams.appendAllParams(mZwscRootUrl + "/task/reportChapterReadTimes");
     }
 
     /**
      * @description 获取鉴赏头部数据
      */
     public static String getHeaderBook() {
-        return CommonParams.d(mMainBoutiqueUrl + "/book/bookDetail");
+        return CommonParams.appendAllParams(mMainBoutiqueUrl + "/book/bookDetail");
     }
 
     /**
      * @description 获取鉴赏书籍
      */
     public static String getOtherBook() {
-        return CommonParams.d(mMainBoutiqueUrl + "/book/authorRelatedBooks");
+        return CommonParams.appendAllParams(mMainBoutiqueUrl + "/book/authorRelatedBooks");
     }
 
     /**
      * @description 拉取阅读页头部数据
      */
     public static String getReadBook() {
-        return CommonParams.d(mMainBoutiqueUrl + "/book/seeBooks");
+        return CommonParams.appendAllParams(mMainBoutiqueUrl + "/book/seeBooks");
     }
 
     /**
      * @description 拉取阅读页其他书籍
      */
     public static String getReadOtherBook() {
-        return CommonParams.d(mMainBoutiqueUrl + "/book/seeBooksPageFooting");
+        return CommonParams.appendAllParams(mMainBoutiqueUrl + "/book/seeBooksPageFooting");
     }
 
     /**
      * @description 获取章节列表
      */
     public static String getChapterList() {
-        return CommonParams.d(mMainBoutiqueUrl + "/book/getCatalogAndBook");
+        return CommonParams.appendAllParams(mMainBoutiqueUrl + "/book/getCatalogAndBook");
     }
 
     /**
      * @description 获取章节列表
      */
     public static String getChapterPayedList() {
-        return CommonParams.d(mMainBoutiqueUrl + "/book/getBookPayedChatper");
+        return CommonParams.appendAllParams(mMainBoutiqueUrl + "/book/getBookPayedChatper");
     }
 
     /**
      * @description 获取追书规则
      */
     public static String getBatchRule() {
-        return CommonParams.d(mMainBoutiqueUrl + "/book/getUploadBatchRule");
+        return CommonParams.appendAllParams(mMainBoutiqueUrl + "/book/getUploadBatchRule");
     }
 
     /**
      * @description 获取追书
      */
     public static String getBatchChapter() {
-        return CommonParams.d(mMainBoutiqueUrl + "/book/getUploadBatch");
+        return CommonParams.appendAllParams(mMainBoutiqueUrl + "/book/getUploadBatch");
     }
 
     /**
      * @description 获取代金券
      */
     public static String getVouchersList() {
-        return CommonParams.d(mZwscRootUrl + "/cashCoupon/getAll");
+        return CommonParams.appendAllParams(mZwscRootUrl + "/cashCoupon/getAll");
     }
 
     /**
      * @description 提交追书
      */
     public static String subBatchBug() {
-        return CommonParams.d(mMainBoutiqueUrl + "/book/toPayUploadBatch");
+        return CommonParams.appendAllParams(mMainBoutiqueUrl + "/book/toPayUploadBatch");
     }
 
     /**
      * @description 获取书籍是否已下载
      */
     public static String getBookDownloadInfo() {
-        return CommonParams.d(mMainBoutiqueUrl + "/payed/bookispay");
+        return CommonParams.appendAllParams(mMainBoutiqueUrl + "/payed/bookispay");
     }
 
     /**
      * @description 向服务端请求获取支付宝支付所需要字符串参数
      */
     public static String aliPayInfo() {
-        return CommonParams.d(mZwscRootUrl + "/alipay/orderSdk");
+        return CommonParams.appendAllParams(mZwscRootUrl + "/alipay/orderSdk");
     }
 
     /**
      * @description 支付宝校验
      */
     public static String aliPayVerifyInfo() {
-        return CommonParams.d(mZwscRootUrl + "/alipay/isSuccess");
+        return CommonParams.appendAllParams(mZwscRootUrl + "/alipay/isSuccess");
     }
 
     /**
      * @description 微信支付
      */
     public static String wxPayInfo() {
-        return CommonParams.d(mZwscRootUrl + "/wxpay/orderSdk");
+        return CommonParams.appendAllParams(mZwscRootUrl + "/wxpay/orderSdk");
     }
 
     /**
      * @description 微信校验
      */
     public static String wxPayVerifyInfo() {
-        return CommonParams.d(mZwscRootUrl + "/wxpay/isSuccess");
+        return CommonParams.appendAllParams(mZwscRootUrl + "/wxpay/isSuccess");
     }
 
     /**
      * @description 加入书架数据
      */
     public static String getRecommendList() {
-        return CommonParams.d(mZwscRootUrl + "/bookcase/recommendList");
+        return CommonParams.appendAllParams(mZwscRootUrl + "/bookcase/recommendList");
     }
 
     /**
      * @description 加入书籍的思密达
      */
     public static String addBookTaskWelfare() {
-        return CommonParams.d(mZwscRootUrl + "/bookcase/addBookcaseTask");
+        return CommonParams.appendAllParams(mZwscRootUrl + "/bookcase/addBookcaseTask");
     }
 
     /**
      * @description 检查书籍状态
      */
     public static String checkBookState() {
-        return CommonParams.d(mZwscRootUrl + "/bookcase/checkBookState");
+        return CommonParams.appendAllParams(mZwscRootUrl + "/bookcase/checkBookState");
     }
 
     /**
      * @description 启动书架请求
      */
     public static String getVersionInfo() {
-        return CommonParams.d(mZwscRootUrl + "/app/forceUpdate");
+        return CommonParams.appendAllParams(mZwscRootUrl + "/app/forceUpdate");
     }
 
     /**
      * @description 获取注册礼包
      */
     public static String getSelRegisterGift() {
-        return CommonParams.d(mZwscRootUrl + "/registerGift/selRegisterGift");
+        return CommonParams.appendAllParams(mZwscRootUrl + "/registerGift/selRegisterGift");
     }
 
     /**
      * @description 领取注册礼包
      */
     public static String cashRegisterGift() {
-        return CommonParams.d(mZwscRootUrl + "/registerGift/cashRegisterGift");
+        return CommonParams.appendAllParams(mZwscRootUrl + "/registerGift/cashRegisterGift");
     }
 
     /**
      * @description 手账号活动获取底栏
      */
     public static String getActMenuInfo() {
-        return CommonParams.d(mZwscRootUrl + "/appMenuAct/getMenuInfo");
+        return CommonParams.appendAllParams(mZwscRootUrl + "/appMenuAct/getMenuInfo");
     }
 
     public static String getLastWashInfo() {
-        return CommonParams.d(mMainBoutiqueUrl +"/free/getLastWish");
+        return CommonParams.appendAllParams(mMainBoutiqueUrl +"/free/getLastWish");
     }
 
     public static String getNextWashInfo() {
-        return CommonParams.d(mMainBoutiqueUrl +"/free/getNextWish");
+        return CommonParams.appendAllParams(mMainBoutiqueUrl +"/free/getNextWish");
     }
 
     public static String getLimitFreeBookInfo() {
-        return CommonParams.d(mMainBoutiqueUrl +"/free/getXmBdList");
+        return CommonParams.appendAllParams(mMainBoutiqueUrl +"/free/getXmBdList");
     }
 
     public static String subWashBook() {
-        return CommonParams.d(mMainBoutiqueUrl +"/free/makeWish");
+        return CommonParams.appendAllParams(mMainBoutiqueUrl +"/free/makeWish");
     }
 
     // region 精品
@@ -1187,14 +1187,14 @@ public class UrlManager extends CommUrlManager {
      * @description 查询章节是否设置了自动购买
      */
     public static String getBuyState() {
-        return CommonParams.d(mMainBoutiqueUrl + "/book/getAutoBuyByClient");
+        return CommonParams.appendAllParams(mMainBoutiqueUrl + "/book/getAutoBuyByClient");
     }
 
     /**
      * @description 修改用户的自动购买状态
      */
     public static String subIsAutomatic() {
-        return CommonParams.d(mMainBoutiqueUrl + "/book/updateAutoBuyByClient");
+        return CommonParams.appendAllParams(mMainBoutiqueUrl + "/book/updateAutoBuyByClient");
     }
 
     /**
@@ -1202,39 +1202,39 @@ public class UrlManager extends CommUrlManager {
      */
     public static String getAssociativeWord() {
         // 有声的接口
-        return CommonParams.d(mNorvoRioUrl +"/search610/associativeWords");
+        return CommonParams.appendAllParams(mNorvoRioUrl +"/search610/associativeWords");
     }
 
     /**
      * @description 获取搜索预加热搜索词
      */
     public static String getPresetWord() {
-        return CommonParams.d(mMainBoutiqueUrl +"/search/presetWords");
+        return CommonParams.appendAllParams(mMainBoutiqueUrl +"/search/presetWords");
     }
 
     /**
      * @description 获取搜索热搜榜
      */
     public static String getRankList() {
-        return CommonParams.d(mMainBoutiqueUrl +"/search/rankingList");
+        return CommonParams.appendAllParams(mMainBoutiqueUrl +"/search/rankingList");
     }
 
     /**
      * @description 获取搜索搜索结果
      */
     public static String getSearch() {
-        return CommonParams.d(mMainBoutiqueUrl +"/search/search");
+        return CommonParams.appendAllParams(mMainBoutiqueUrl +"/search/search");
     }
 
     /**
      * @description 获取搜索结果 有声搜索
      */
     public static String getSearchVoice() {
-        return CommonParams.d(mNorvoRioUrl +"/search610/search");
+        return CommonParams.appendAllParams(mNorvoRioUrl +"/search610/search");
     }
 
     public static String getAuthorBookList() {
-        return CommonParams.d(mMainBoutiqueUrl +"/book/getAuthorRelatedBooksList");
+        return CommonParams.appendAllParams(mMainBoutiqueUrl +"/book/getAuthorRelatedBooksList");
     }
 
     // endregion
@@ -1242,63 +1242,63 @@ public class UrlManager extends CommUrlManager {
     // region 有声书籍
 
     public static String getVoiceHomeList() {
-        return CommonParams.d(mNorvoRioUrl +"/jp/home");
+        return CommonParams.appendAllParams(mNorvoRioUrl +"/jp/home");
     }
 
     public static String getVoiceItemChangeData() {
-        return CommonParams.d(mNorvoRioUrl +"/jp/bangdanRandomBooks");
+        return CommonParams.appendAllParams(mNorvoRioUrl +"/jp/bangdanRandomBooks");
     }
 
     public static String getVoiceMoreList() {
-        return CommonParams.d(mNorvoRioUrl +"/jp/bangdanMoreBooks");
+        return CommonParams.appendAllParams(mNorvoRioUrl +"/jp/bangdanMoreBooks");
     }
 
     public static String getVoiceMorePageList() {
-        return CommonParams.d(mNorvoRioUrl +"/jp/bangdanMoreBooksByPaging");
+        return CommonParams.appendAllParams(mNorvoRioUrl +"/jp/bangdanMoreBooksByPaging");
     }
 
     public static String getVoiceClassifyList() {
-        return CommonParams.d(mNorvoRioUrl +"/category/getAudioCategoryList");
+        return CommonParams.appendAllParams(mNorvoRioUrl +"/category/getAudioCategoryList");
     }
 
     public static String getVoiceClassifyDetails() {
-        return CommonParams.d(mNorvoRioUrl +"/category/getAudioCategoryBookList");
+        return CommonParams.appendAllParams(mNorvoRioUrl +"/category/getAudioCategoryBookList");
     }
 
     public static String getVoiceDetailInfo() {
-        return CommonParams.d(mNorvoRioUrl +"/audio/bookDetail");
+        return CommonParams.appendAllParams(mNorvoRioUrl +"/audio/bookDetail");
     }
 
     public static String getVoiceChapterList() {
-        return CommonParams.d(mNorvoRioUrl +"/audio/chapterListPage");
+        return CommonParams.appendAllParams(mNorvoRioUrl +"/audio/chapterListPage");
     }
 
     public static String getStillVoiceList() {
-        return CommonParams.d(mNorvoRioUrl +"/audio/stillListening");
+        return CommonParams.appendAllParams(mNorvoRioUrl +"/audio/stillListening");
     }
 
     public static String getAllVoiceChapterList() {
-        return CommonParams.d(mNorvoRioUrl +"/audio/chapterListAll");
+        return CommonParams.appendAllParams(mNorvoRioUrl +"/audio/chapterListAll");
     }
 
     public static String getVoiceDiscount() {
-        return CommonParams.d(mNorvoRioUrl +"/audio/getDiscount");
+        return CommonParams.appendAllParams(mNorvoRioUrl +"/audio/getDiscount");
     }
 
     public static String toPayBatch() {
-        return CommonParams.d(mNorvoRioUrl +"/chapter/toPayBatch");
+        return CommonParams.appendAllParams(mNorvoRioUrl +"/chapter/toPayBatch");
     }
 
     public static String toPaySingle() {
-        return CommonParams.d(mNorvoRioUrl +"/chapter/toPaySingle");
+        return CommonParams.appendAllParams(mNorvoRioUrl +"/chapter/toPaySingle");
     }
 
     public static String voiceConsumeList() {
-        return CommonParams.d(mZwscRootUrl + "/account/audio/consumeRecords");
+        return CommonParams.appendAllParams(mZwscRootUrl + "/account/audio/consumeRecords");
     }
 
     public static String getVoiceShareUrl(String bookId) {
-        return CommonParams.d(webZwscRootUrl + "/shareHear?bookId="+bookId);
+        return CommonParams.appendAllParams(webZwscRootUrl + "/shareHear?bookId="+bookId);
     }
 
     // endregion
@@ -1308,45 +1308,45 @@ public class UrlManager extends CommUrlManager {
      * @description 添加浏览记录
      */
     public static String addBrowseHistory() {
-        return CommonParams.d(mZwscRootUrl + "/browseHistory/add");
+        return CommonParams.appendAllParams(mZwscRootUrl + "/browseHistory/add");
     }
 
     /**
      * @description 获取分页记录
      */
     public static String getBrowseHistory() {
-        return CommonParams.d(mZwscRootUrl + "/browseHistory/getList");
+        return CommonParams.appendAllParams(mZwscRootUrl + "/browseHistory/getList");
     }
 
     /**
      * @description 批量删除记录
      */
     public static String deleteBrowseHistory() {
-        return CommonParams.d(mZwscRootUrl + "/browseHistory/batchDel");
+        return CommonParams.appendAllParams(mZwscRootUrl + "/browseHistory/batchDel");
     }
 
     /**
      * @description 删除所有浏览记录
      */
     public static String deleteAllBrowseHistory() {
-        return CommonParams.d(mZwscRootUrl + "/browseHistory/cleanAll");
+        return CommonParams.appendAllParams(mZwscRootUrl + "/browseHistory/cleanAll");
     }
     // endregion
 
 
     /*@description 支付全本*/
     public static String toPayBook() {
-        return CommonParams.d(mNorvoRioUrl + "/audio/toPayBook");
+        return CommonParams.appendAllParams(mNorvoRioUrl + "/audio/toPayBook");
     }
 
     /*@description 检查章节是否收费*/
     public static String checkChapterStatus() {
-        return CommonParams.d(mNorvoRioUrl + "/chapter/getStatus");
+        return CommonParams.appendAllParams(mNorvoRioUrl + "/chapter/getStatus");
     }
 
     /*@description 获取限时免费书架信息*/
     public static String getFreeBookList() {
-        return CommonParams.d(mMainBoutiqueUrl + "/bookfree/list");
+        return CommonParams.appendAllParams(mMainBoutiqueUrl + "/bookfree/list");
     }
 
 }

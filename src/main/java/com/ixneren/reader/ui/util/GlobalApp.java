@@ -234,8 +234,6 @@ public class GlobalApp extends CommonApp {
 
     public AccountInfo getAccountData() { return getAccountInfo(); }
 
-    public AccountInfo d() { return getAccountInfo(); }
-
 	public void setAccountInfo(AccountInfo mAccountInfo) {
         accountInfo.setId(mAccountInfo.getId());
         accountInfo.setIdSign(mAccountInfo.getIdSign());
@@ -286,8 +284,6 @@ public class GlobalApp extends CommonApp {
     public static GlobalApp getInstance() {
         return (GlobalApp) getAppContext();
     }
-
-    public static GlobalApp j() { return getInstance(); }
 
     public DisplayImageOptions getImageConfig() { return roundedOptions; }
 

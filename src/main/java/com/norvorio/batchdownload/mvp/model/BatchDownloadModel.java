@@ -19,19 +19,19 @@ public class BatchDownloadModel implements BatchDownloadApi {
 
     @Override
     public Call getAllAmount() {
-        String url = CommonParams.d(CommUrlManager.getZwscRootUrl() + "/account/getAllAmount");
+        String url = CommonParams.appendAllParams(CommUrlManager.getZwscRootUrl() + "/account/getAllAmount");
         return HttpClient2.newCall2(RequestFactory.createGetRequest(url, new RequestParams()));
     }
 
     @Override
     public Call getVipFlag() {
-        String url = CommonParams.d(CommUrlManager.getZwscRootUrl() + "/user/getVipFlag");
+        String url = CommonParams.appendAllParams(CommUrlManager.getZwscRootUrl() + "/user/getVipFlag");
         return HttpClient2.newCall2(RequestFactory.createGetRequest(url, new RequestParams()));
     }
 
     @Override
     public Call getVoiceBatch(String bookId) {
-        String url = CommonParams.d(CommUrlManager.mNorvoRioUrl + "/audio/chapterListAll");
+        String url = CommonParams.appendAllParams(CommUrlManager.mNorvoRioUrl + "/audio/chapterListAll");
         RequestParams params = new RequestParams();
         params.put("bookId", bookId);
         return HttpClient2.newCall2(RequestFactory.createGetRequest(url, params));
@@ -39,13 +39,13 @@ public class BatchDownloadModel implements BatchDownloadApi {
 
     @Override
     public Call getDiscount() {
-        String url = CommonParams.d(CommUrlManager.mNorvoRioUrl + "/audio/getDiscount");
+        String url = CommonParams.appendAllParams(CommUrlManager.mNorvoRioUrl + "/audio/getDiscount");
         return HttpClient2.newCall2(RequestFactory.createGetRequest(url, new RequestParams()));
     }
 
     @Override
     public Call requestBuyChapters(String bookId, int discountId, int payPrice, List<SubChapterInfo> chapters, List<SubCashInfo> cash) {
-        String url = CommonParams.d(CommUrlManager.mNorvoRioUrl + "/chapter/toPayBatch");
+        String url = CommonParams.appendAllParams(CommUrlManager.mNorvoRioUrl + "/chapter/toPayBatch");
         SubBatchInfo payInfo = new SubBatchInfo();
         payInfo.setBookId(bookId);
         payInfo.setRuleId(discountId);
