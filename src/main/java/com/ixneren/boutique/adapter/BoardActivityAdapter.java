@@ -45,7 +45,7 @@ public class BoardActivityAdapter extends BaseEasyAdapter<BoardActionBean.Activi
         leftMargin = this.context.getResources().getDimensionPixelSize(R.dimen.board_left);
         rightMargin = this.context.getResources().getDimensionPixelSize(R.dimen.board_right);
         itemSpacing = leftMargin / 2;
-        setFooterLayout(R.layout.item_special_head_layout);
+        setHeaderLayout(R.layout.item_special_head_layout);
     }
 
     @Override

@@ -17,7 +17,7 @@ import java.util.List;
 public class FreeBookAdapter extends BaseEasyAdapter<FreeBookInfo> {
     public FreeBookAdapter(Context context, List<FreeBookInfo> dataList) {
         super(context, dataList);
-        setFooterLayout(R.layout.item_free_banner);
+        setHeaderLayout(R.layout.item_free_banner);
     }
 
     @Override

@@ -294,7 +294,7 @@ public class SearchEndActivity extends BaseActivity implements BaseEasyAdapter.O
     private void showHeaderBook(BookInfo book) {
         if (headerView == null) {
             headerView = LayoutInflater.from(this).inflate(R.layout.item_search_end_header_layout, null);
-            bookAdapter.setFooterView(headerView);
+            bookAdapter.setHeaderView(headerView);
         }
         bookAdapter.setBook(book);
     }

@@ -31,7 +31,7 @@ public abstract class BaseEasyAdapter<T> extends RecyclerView.Adapter<RecyclerVi
 
     private FooterState footerState=FooterState.LOADING_STATE;
 
-    private View footerView;
+    private View headerView;
 
     protected Context context;
     protected LayoutInflater inflater;
@@ -130,12 +130,12 @@ public abstract class BaseEasyAdapter<T> extends RecyclerView.Adapter<RecyclerVi
      *
      * @param view
      */
-    public void setFooterView(View view) {
-        this.footerView = view;
+    public void setHeaderView(View view) {
+        this.headerView = view;
     }
 
-    public void setFooterLayout(int res) {
-        footerView = inflater.inflate(res, null);
+    public void setHeaderLayout(int res) {
+        headerView = inflater.inflate(res, null);
     }
 
 
@@ -146,7 +146,7 @@ public abstract class BaseEasyAdapter<T> extends RecyclerView.Adapter<RecyclerVi
         } else if (viewType == TYPE_FOOTER) {
             itemView = inflater.inflate(R.layout.easy_recycler_footer_layout, null);
         }else if (viewType == TYPE_HEADER) {
-            itemView = footerView;
+            itemView = headerView;
         }
 
         if (itemView != null){
@@ -248,7 +248,7 @@ public abstract class BaseEasyAdapter<T> extends RecyclerView.Adapter<RecyclerVi
     }
 
     public boolean hasHeader() {
-        return footerView != null;
+        return headerView != null;
     }
 
 
