@@ -65,7 +65,7 @@ public class BuyPresenter extends BuyContract.Presenter {
             protected void onSuccess(BaseSubInfo body) {
                 switch (body.getRetCode()) {
                     case "0000":
-                        view.onBuyCancelled();
+                        view.onBuySucceeded();
                         break;
                     default:
                         view.onBuyFailed(body.getRetInfo());

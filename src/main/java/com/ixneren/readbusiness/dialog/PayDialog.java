@@ -367,7 +367,7 @@ public class PayDialog extends BaseDialog implements BuyContract.BuyView {
     }
 
     @Override
-    public void onBuyCancelled() {
+    public void onBuySucceeded() {
         if (buyListener != null) {
             buyListener.onBuySuccess();
         }

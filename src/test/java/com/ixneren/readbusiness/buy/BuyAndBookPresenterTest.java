@@ -48,7 +48,7 @@ public class BuyAndBookPresenterTest {
         }
 
         @Override
-        public void onBuyCancelled() {
+        public void onBuySucceeded() {
             shown = "bought";
         }
 

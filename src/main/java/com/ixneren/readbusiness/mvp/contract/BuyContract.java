@@ -26,7 +26,7 @@ public interface BuyContract {
 
         void onBuyFailed(String msg);
 
-        void onBuyCancelled();
+        void onBuySucceeded();
 
         void onAllAmountLoaded(AllAmountInfo info);
     }
