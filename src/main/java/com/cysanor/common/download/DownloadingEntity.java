@@ -242,11 +242,4 @@ public class DownloadingEntity {
         this.uniquely = uniqueKey;
     }
 
-    public void setTitle(String title) {
-        this.iconUrl = title;
-    }
-
-    public void setSavePath(String savePath) {
-        this.description = savePath;
-    }
 }

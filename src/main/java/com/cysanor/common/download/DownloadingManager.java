@@ -222,13 +222,13 @@ public class DownloadingManager {
         return false;
     }
 
-    public int addTask(String url, String title, String name, String filepath, String uniqueKey, long totalSize, DownloadTag tag) {
+    public int addTask(String url, String iconUrl, String name, String description, String uniqueKey, long totalSize, DownloadTag tag) {
         int lastId = 0;
         if (!TextUtils.isEmpty(url)) {
             DownloadingEntity task = new DownloadingEntity();
-            task.setSavePath(filepath);
+            task.setDescription(description);
             task.setCurrentSize(0L);
-            task.setTitle(title);
+            task.setIconUrl(iconUrl);
             task.setName(name);
             task.setTotalSize(totalSize);
             task.setStatus(DownloadStatus.WAITING);
@@ -248,13 +248,13 @@ public class DownloadingManager {
         return lastId;
     }
 
-    public int createIdleTask(String url, String title, String name, String filepath, String uniqueKey, long totalSize, DownloadTag tag) {
+    public int createIdleTask(String url, String iconUrl, String name, String description, String uniqueKey, long totalSize, DownloadTag tag) {
         int lastId = 0;
         if (!TextUtils.isEmpty(url)) {
             DownloadingEntity task = new DownloadingEntity();
-            task.setSavePath(filepath);
+            task.setDescription(description);
             task.setCurrentSize(0L);
-            task.setTitle(title);
+            task.setIconUrl(iconUrl);
             task.setName(name);
             task.setTotalSize(totalSize);
             task.setStatus(DownloadStatus.NONE);
