@@ -224,8 +224,8 @@ public class DownloadingFragment extends BaseFragment implements CommonAdapter.O
         while (iterator.hasNext()) {
             DownloadInfo downloadInfo = (DownloadInfo) iterator.next();
             VoiceDesInfo voiceDesInfo = (VoiceDesInfo) downloadInfo.getDownloadDes();
-            if (downloadInfo.getDownloadState() == 2
-                    || downloadInfo.getDownloadState() == 5) {
+            if (downloadInfo.getDownloadState() == DownloadManager.STATE_PAUSED
+                    || downloadInfo.getDownloadState() == DownloadManager.STATE_FAILED) {
                 if (isFirst) {
                     isFirst = false;
                     chapterIdSB.append(voiceDesInfo.getChapterId());
@@ -256,8 +256,8 @@ public class DownloadingFragment extends BaseFragment implements CommonAdapter.O
         while (iterator.hasNext()) {
             DownloadInfo downloadInfo = (DownloadInfo) iterator.next();
             VoiceDesInfo voiceDesInfo = (VoiceDesInfo) downloadInfo.getDownloadDes();
-            if (downloadInfo.getDownloadState() == 1
-                    || downloadInfo.getDownloadState() == 0) {
+            if (downloadInfo.getDownloadState() == DownloadManager.STATE_RUNNING
+                    || downloadInfo.getDownloadState() == DownloadManager.STATE_WAIT) {
                 if (isFirst) {
                     isFirst = false;
                     chapterIdSB.append(voiceDesInfo.getChapterId());
@@ -300,8 +300,8 @@ public class DownloadingFragment extends BaseFragment implements CommonAdapter.O
         Iterator iterator = downloadList.iterator();
         while (iterator.hasNext()) {
             DownloadInfo downloadInfo = (DownloadInfo) iterator.next();
-            if (downloadInfo.getDownloadState() == 2
-                    || downloadInfo.getDownloadState() == 5) {
+            if (downloadInfo.getDownloadState() == DownloadManager.STATE_PAUSED
+                    || downloadInfo.getDownloadState() == DownloadManager.STATE_FAILED) {
                 DownloadManager.getInstance(getActivity()).startDownload(downloadInfo.getUrl(), downloadInfo.getTargetUrl());
             }
         }
@@ -350,8 +350,8 @@ public class DownloadingFragment extends BaseFragment implements CommonAdapter.O
         Iterator iterator = downloadList.iterator();
         while (iterator.hasNext()) {
             DownloadInfo downloadInfo = (DownloadInfo) iterator.next();
-            if (downloadInfo.getDownloadState() == 1
-                    || downloadInfo.getDownloadState() == 0) {
+            if (downloadInfo.getDownloadState() == DownloadManager.STATE_RUNNING
+                    || downloadInfo.getDownloadState() == DownloadManager.STATE_WAIT) {
                 return true;
             }
         }
@@ -508,8 +508,8 @@ public class DownloadingFragment extends BaseFragment implements CommonAdapter.O
 
         final DownloadInfo downloadInfo = downloadList.get(index);
         VoiceDesInfo voiceDesInfo = (VoiceDesInfo) downloadInfo.getDownloadDes();
-        if (downloadInfo.getDownloadState() == 1
-                || downloadInfo.getDownloadState() == 0) {
+        if (downloadInfo.getDownloadState() == DownloadManager.STATE_RUNNING
+                || downloadInfo.getDownloadState() == DownloadManager.STATE_WAIT) {
             DownloadManager.getInstance(getActivity()).pauseDownload(downloadInfo.getUrl());
             EventReporter.reportCollect(61, voiceDesInfo.getBookId(), voiceDesInfo.getChapterId(), "0");
         } else {
@@ -527,8 +527,8 @@ public class DownloadingFragment extends BaseFragment implements CommonAdapter.O
     @Override
     public void onStatus(String downloadUrl, int status) {
         switch (status) {
-            case 4:
-            case 5:
+            case DownloadManager.STATE_DONE:
+            case DownloadManager.STATE_FAILED:
                 reloadDownloads();
                 updateDeleteCount();
                 updateEmptyState();
