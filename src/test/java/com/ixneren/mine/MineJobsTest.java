@@ -39,6 +39,7 @@ import com.ixneren.mine.activity.UpdNicknameActivity;
 import com.ixneren.mine.activity.UpdPwdActivity;
 import com.ixneren.mine.activity.UserInfoActivity;
 import com.ixneren.mine.activity.VerifyCodeActivity;
+import com.ixneren.mine.dialog.VersionDialog;
 import com.ixneren.photopreview.PhotoModel;
 import com.ixneren.photopreview.PhotoPreviewActivity;
 import com.ixneren.reader.ui.AppStartTest;
@@ -61,12 +62,14 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 import stubserver.Backend;
 import stubserver.ScreenStack;
+import stubserver.StubServer;
 
 import static stubserver.Screens.toast;
 import static stubserver.Screens.waitFor;
@@ -305,6 +308,31 @@ public class MineJobsTest {
         Activity about = open(setting, R.id.rl_setting_about, AboutActivity.class);
         waitFor(() -> shown(about, "400-000-0000") && shown(about, "周一至周五 9:00-18:00"));
         assertTrue(text(about, R.id.tv_about_versioncode).startsWith("1.0-1001"));
+
+        // the server offers a newer version while the user has taken the storage permission back: 立即更新 asks
+        // for it, and once it is granted a second tap downloads the package and hands it to the installer
+        screens.back();
+        JsonObject published = StubServer.shared().store.object("app");
+        String shipped = published.get("versionCode").getAsString();
+        published.addProperty("versionCode", "2");
+        try {
+            shadowOf(app).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+            tap(setting, R.id.rl_setting_update);
+            waitFor(() -> dialogFragment(setting) != null);
+            View update = dialogFragment(setting).getView().findViewById(R.id.btn_dlg_version);
+            click(update);
+            assertTrue("立即更新 without the permission asked for nothing", shadowOf(setting).getLastRequestedPermission() != null
+                    && Arrays.asList(shadowOf(setting).getLastRequestedPermission().requestedPermissions)
+                    .contains(Manifest.permission.READ_EXTERNAL_STORAGE));
+            shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+            click(update);
+            Intent[] install = new Intent[1];
+            waitFor(() -> (install[0] = shadowOf(app).getNextStartedActivity()) != null
+                    && "application/vnd.android.package-archive".equals(install[0].getType()));
+            assertFalse(dialogFragment(setting) instanceof VersionDialog);// closed; only the download's progress shows
+        } finally {
+            published.addProperty("versionCode", shipped);
+        }
     }
 
     @Test

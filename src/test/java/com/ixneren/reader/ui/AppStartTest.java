@@ -13,6 +13,8 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.changcheng.qbmfwjxs.R;
+import com.google.gson.JsonObject;
+import com.ixneren.reader.ui.util.AppPrefs;
 import com.ixneren.readerapi.beans.ShelfItemBook;
 import com.ixneren.readerapi.entity.IxnerenBookReadStartData;
 
@@ -32,7 +34,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import fi.iki.elonen.NanoHTTPD;
 import stubserver.Backend;
+import stubserver.StubServer;
 
 import static stubserver.Screens.waitFor;
 import static stubserver.Screens.texts;
@@ -110,6 +114,31 @@ public class AppStartTest {
         assertEquals(ReadActivity.class.getName(), read[0].getComponent().getClassName());
         IxnerenBookReadStartData start = (IxnerenBookReadStartData) read[0].getSerializableExtra("StartReadDataKey");
         assertEquals(book.getBookId(), start.getBookId());
+    }
+
+    @Test
+    public void aLaterStartWhoseAdPictureCannotLoadStillReachesTheIndex() throws Exception {
+        // the app ran before at this version: this start is not its first, so only the splash ad moves on
+        AppPrefs.getInstance().putString("verCode1",
+                String.valueOf(app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionCode));
+        StubServer server = Backend.start();
+        JsonObject advert = server.store.object("advert");
+        JsonObject missing = advert.deepCopy();
+        missing.addProperty("adverImg", "splash_gone.png");
+        // the server has no such picture
+        server.on("/img/splash_gone.png", call -> NanoHTTPD.newFixedLengthResponse(
+                NanoHTTPD.Response.Status.NOT_FOUND, "text/plain", "no such picture"));
+        synchronized (server.store) {
+            server.store.data.put("advert", missing);
+        }
+        try {
+            IndexActivity index = startFromLauncher();
+            waitFor(() -> texts(index).contains("主编力荐"));
+        } finally {
+            synchronized (server.store) {
+                server.store.data.put("advert", advert);
+            }
+        }
     }
 
 
