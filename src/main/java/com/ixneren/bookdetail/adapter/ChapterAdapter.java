@@ -133,7 +133,7 @@ public class ChapterAdapter extends BaseAdapter {
 
         void bindData(Context context, Map<Integer, Integer> buyStatusMap, int bookStatus, ChapterInfo item) {
             tvChapter.setText(item.getName());
-            boolean isShow = (item.getIsVIP() != 0 && !GlobalApp.getInstance().resetBackgroundTime().getVipFlag() && bookStatus != 1);
+            boolean isShow = (item.getIsVIP() != 0 && !GlobalApp.getInstance().getAccountInfo().getVipFlag() && bookStatus != 1);
             if (isShow) {
                 ivChapterLock.setVisibility(View.VISIBLE);
                 if (buyStatusMap != null) {

@@ -135,16 +135,16 @@ public class UserInfoActivity extends BaseActivity implements ProfileContract.Vi
             ivHeader.setStrokeWidth(2);
             ImageLoader2.getInstance()
                     .loadWithPlaceholder(UserInfoActivity.this,
-                            GlobalApp.getInstance().resetBackgroundTime().getLogo(),
+                            GlobalApp.getInstance().getAccountInfo().getLogo(),
                             ivHeader, R.drawable.ic_default_header, R.drawable.ic_default_header);
-            tvAccount.setText(GlobalApp.getInstance().resetBackgroundTime().getName());
-            tvNickname.setText(GlobalApp.getInstance().resetBackgroundTime().getNickName());
-            if (StringUtils.nullToEmpty(GlobalApp.getInstance().resetBackgroundTime().getBirthDay()).equals("")){
+            tvAccount.setText(GlobalApp.getInstance().getAccountInfo().getName());
+            tvNickname.setText(GlobalApp.getInstance().getAccountInfo().getNickName());
+            if (StringUtils.nullToEmpty(GlobalApp.getInstance().getAccountInfo().getBirthDay()).equals("")){
                 tvBindBirthday.setText(getString(R.string.txt_is_not_set));
             }else {
-                tvBindBirthday.setText(StringUtils.nullToEmpty(GlobalApp.getInstance().resetBackgroundTime().getBirthDay()));
+                tvBindBirthday.setText(StringUtils.nullToEmpty(GlobalApp.getInstance().getAccountInfo().getBirthDay()));
             }
-            switch (GlobalApp.getInstance().resetBackgroundTime().getSex()) {
+            switch (GlobalApp.getInstance().getAccountInfo().getSex()) {
                 case 1:
                     tvSex.setText("男");
                     break;
@@ -155,7 +155,7 @@ public class UserInfoActivity extends BaseActivity implements ProfileContract.Vi
                     tvSex.setText(getString(R.string.txt_is_not_set));
                     break;
             }
-            if(StringUtils.nullToEmpty(GlobalApp.getInstance().resetBackgroundTime().getTel()).equals("")){
+            if(StringUtils.nullToEmpty(GlobalApp.getInstance().getAccountInfo().getTel()).equals("")){
                 ((ProfilePresenter) mPresenter).loadBindReward();
             }else {
                 tvBindNumForGift.setVisibility(View.GONE);
@@ -229,10 +229,10 @@ public class UserInfoActivity extends BaseActivity implements ProfileContract.Vi
         birthdayPicker.c(1900, 1, 1);
         birthdayPicker.a(false);
         if (GlobalApp.getInstance() == null
-                || StringUtils.nullToEmpty(GlobalApp.getInstance().resetBackgroundTime().getBirthDay()).equals("")){
+                || StringUtils.nullToEmpty(GlobalApp.getInstance().getAccountInfo().getBirthDay()).equals("")){
             birthdayPicker.e(year, month, day);
         }else {
-            String[] s = GlobalApp.getInstance().resetBackgroundTime().getBirthDay().split("-");
+            String[] s = GlobalApp.getInstance().getAccountInfo().getBirthDay().split("-");
             if (s.length >= 3) {
                 birthdayPicker.e(Integer.parseInt(s[0]), Integer.parseInt(s[1]), Integer.parseInt(s[2]));
             }
@@ -256,7 +256,7 @@ public class UserInfoActivity extends BaseActivity implements ProfileContract.Vi
     @Override
     public void showUploadSuccess() {
         ToastUtils.showShort("修改成功");
-        GlobalApp.getInstance().resetBackgroundTime().setSex(sex);
+        GlobalApp.getInstance().getAccountInfo().setSex(sex);
         refreshUserInfo();
     }
 
@@ -268,7 +268,7 @@ public class UserInfoActivity extends BaseActivity implements ProfileContract.Vi
     @Override
     public void showSubmitSuccess() {
         ToastUtils.showShort("修改成功");
-        GlobalApp.getInstance().resetBackgroundTime().setBirthDay(birthday);
+        GlobalApp.getInstance().getAccountInfo().setBirthDay(birthday);
         refreshUserInfo();
     }
 
@@ -280,7 +280,7 @@ public class UserInfoActivity extends BaseActivity implements ProfileContract.Vi
     @Override
     public void showSubHeader(SubHeaderInfo subHeaderInfo) {
         ToastUtils.showShort("上传成功");
-        GlobalApp.getInstance().resetBackgroundTime().setLogo(subHeaderInfo.getLogo());
+        GlobalApp.getInstance().getAccountInfo().setLogo(subHeaderInfo.getLogo());
         refreshUserInfo();
     }
 
@@ -299,7 +299,7 @@ public class UserInfoActivity extends BaseActivity implements ProfileContract.Vi
             ivHeaderProjection.setImageResource(R.drawable.ic_mine_not_vip_projection);
         }
         if (GlobalApp.getInstance() != null) {
-            GlobalApp.getInstance().resetBackgroundTime().setVipFlag("" + info.getVipFlag());
+            GlobalApp.getInstance().getAccountInfo().setVipFlag("" + info.getVipFlag());
         }
     }
 

@@ -32,11 +32,11 @@ public class ReplyAdapter extends CommonAdapter<ReplyInfo> {
         if (replyInfo.getFbType() == 0) {
             // 自己发的评论
             ImageLoader2.getInstance().loadWithPlaceholder(context,
-                    GlobalApp.getInstance().resetBackgroundTime().getLogo(),
+                    GlobalApp.getInstance().getAccountInfo().getLogo(),
                     iconView,
                     R.drawable.rv3_nan1,
                     R.drawable.rv3_nan1);
-            nameText.setText(GlobalApp.getInstance().resetBackgroundTime().getNickName());
+            nameText.setText(GlobalApp.getInstance().getAccountInfo().getNickName());
         } else {
             // 客服发的评论
             iconView.setImageResource(R.drawable.ic_customer_header);

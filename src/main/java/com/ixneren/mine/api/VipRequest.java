@@ -18,7 +18,7 @@ public class VipRequest implements VipContract.Model {
 
     @Override
     public AccountInfo loadAccountInfo() {
-        return GlobalApp.getInstance().resetBackgroundTime();
+        return GlobalApp.getInstance().getAccountInfo();
     }
 
     @Override

@@ -117,7 +117,7 @@ public class AppInfoActivity  extends AnalyticsSupportedActivity {
 
     private void loadInfoItems() {
         infoItems.clear();
-        infoItems.add(new InfoItem("UID ", "" + GlobalApp.getInstance().resetBackgroundTime().getId()));
+        infoItems.add(new InfoItem("UID ", "" + GlobalApp.getInstance().getAccountInfo().getId()));
         infoItems.add(new InfoItem("version ", CommonParams.getParamValue(CommonParams.ParamType.VERSION_NAME) + " ; " + CommonParams.getParamValue(CommonParams.ParamType.VERSION)));
         infoItems.add(new InfoItem("package ", getPackageName()));
         infoItems.add(new InfoItem("channel ", CommonParams.getParamValue(CommonParams.ParamType.CNID) + " ; " + CommonParams.getParamValue(CommonParams.ParamType.UMENG)));

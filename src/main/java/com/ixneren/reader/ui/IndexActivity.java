@@ -244,7 +244,7 @@ public class IndexActivity extends BaseActivityNew implements View.OnClickListen
     @Override
     public void showVipFlag(VipFlagInfo vip) {
         if (GlobalApp.getInstance() != null) {
-            GlobalApp.getInstance().resetBackgroundTime().setVipFlag(vip.getVipFlag() + "");
+            GlobalApp.getInstance().getAccountInfo().setVipFlag(vip.getVipFlag() + "");
         }
     }
 

@@ -279,7 +279,7 @@ public final class ReadActivity extends ZLAndroidActivity implements DrawerLayou
                 }
                 if (book != null && (book.getBookType() == BookType.Type_IxneRen || book.getBookType() == BookType.Type_Migu)) {
                     if (book.getBookType() == BookType.Type_Migu) {
-                        if (!GlobalApp.getInstance().resetBackgroundTime().getVipFlag()) {
+                        if (!GlobalApp.getInstance().getAccountInfo().getVipFlag()) {
 
                             if (adInfo == null) {
                                 adInfo = new ChapterAdInfo();

@@ -403,7 +403,7 @@ public class PlayPanelDialog extends BaseDialog implements View.OnClickListener 
                     ToastUtils.showShortResource(R.string.txt_no_network);
                 } else if (null != detailInfo) {
                     if (detailInfo.getPayType() == 2) {
-                        if (GlobalApp.getInstance().resetBackgroundTime().getVipFlag() ||             //是否为VIP
+                        if (GlobalApp.getInstance().getAccountInfo().getVipFlag() ||             //是否为VIP
                                 detailInfo.getIsLimitFree() == 1) {                  //是否为限时免费
                             ActivityNavigator.startActivity(getActivity(),
                                     VoiceBatchDownloadActivity.createIntent(getActivity(),

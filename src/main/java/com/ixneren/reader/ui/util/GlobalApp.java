@@ -226,8 +226,6 @@ public class GlobalApp extends CommonApp {
         return accountInfo;
     }
 
-    public AccountInfo resetBackgroundTime() { return getAccountInfo(); }
-
     public AccountInfo getUserInfo() { return getAccountInfo(); }
 
     public AccountInfo getAccount() { return getAccountInfo(); }
@@ -329,7 +327,6 @@ public class GlobalApp extends CommonApp {
         return !TextUtils.isEmpty(readStyle) ? ReadStyle.toStyle(readStyle) : null;
     }
 
-    public ReadStyle resetForegroundTime() { return getReadStyle(); }
 
     @Override
     public void finishAllActivities() {

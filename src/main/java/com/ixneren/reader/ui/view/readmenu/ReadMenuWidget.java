@@ -701,7 +701,7 @@ public class ReadMenuWidget extends RelativeLayout implements View.OnClickListen
                 hideMenu(new Runnable() {
                     @Override
                     public void run() {
-                        if (bookHeaderInfo != null && bookHeaderInfo.getIsFree() == 1 && !GlobalApp.getInstance().resetBackgroundTime().getVipFlag()) {
+                        if (bookHeaderInfo != null && bookHeaderInfo.getIsFree() == 1 && !GlobalApp.getInstance().getAccountInfo().getVipFlag()) {
                             vipDialog.showIfAlive((Activity) context);
                         } else {
                             LogReporter.recordLogWithMsg("3604", "1-2", shelfItemBook.getBookId(), "");

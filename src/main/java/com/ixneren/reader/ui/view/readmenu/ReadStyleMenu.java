@@ -217,8 +217,8 @@ public class ReadStyleMenu extends ReadMenuBasePopupWindow implements View.OnCli
         ReadStyle style = ReadStyle.toStyle(styleTag);
         if (ReadStyle.NONE.equals(style)) {
             ReadSettings.clearNightStyle();
-        } else if (styleTag.equals(ReadStyle.EYESHIELD.value()) && view.isSelected() && GlobalApp.getInstance().resetForegroundTime() != null) {
-            ReadSettings.setStyle(GlobalApp.getInstance().resetForegroundTime());
+        } else if (styleTag.equals(ReadStyle.EYESHIELD.value()) && view.isSelected() && GlobalApp.getInstance().getReadStyle() != null) {
+            ReadSettings.setStyle(GlobalApp.getInstance().getReadStyle());
         } else {
             ReadSettings.setStyle(ReadStyle.toStyle(styleTag));
         }
