@@ -146,11 +146,11 @@ public class CommonApp extends Application {
         return mForeground;
     }
 
-    public String getChannelName() {
+    public String getTokenId() {
         return StorageDirs.DEFAULT_TOKEN_ID;
     }
 
-    public String getAppId() {
+    public String getStoredUserAgent() {
         return getPackageName();
     }
 
@@ -158,11 +158,11 @@ public class CommonApp extends Application {
         return System.getProperty("http.agent");
     }
 
-    public int getAppType() {
+    public int getUserId() {
         return 0;
     }
 
-    public String getAppDomain() {
+    public String getIdSign() {
         return "";
     }
 

@@ -165,7 +165,7 @@ public class CommonParams {
     }
 
     public static void initUserParams() {
-        uidParam = new ParamEntry("uid", Integer.toString(CommonApp.getApp().getAppType()), false);
+        uidParam = new ParamEntry("uid", Integer.toString(CommonApp.getApp().getUserId()), false);
     }
 
     public static void initNetParams() {
@@ -173,7 +173,7 @@ public class CommonParams {
     }
 
     public static void initIdSignParams() {
-        idSignParam = new ParamEntry("idSign", CommonApp.getApp().getAppDomain(), false);
+        idSignParam = new ParamEntry("idSign", CommonApp.getApp().getIdSign(), false);
     }
 
     public static void setUid(String uid) {

@@ -187,7 +187,7 @@ public class HttpHelper {
         InputStream response = null;
         try {
             if (isCpm) {
-                String tokenId = CommonApp.getApp().getChannelName();
+                String tokenId = CommonApp.getApp().getTokenId();
                 // 没有 tokenId 时使用默认值
                 httpRequest.setHeader("tokenId", tokenId == null || tokenId.length() <= 0 ? StorageDirs.DEFAULT_TOKEN_ID : tokenId);
             }
@@ -264,7 +264,7 @@ public class HttpHelper {
         HttpConnectionParams.setSocketBufferSize(params, 8192);
         HttpClientParams.setRedirecting(params, true);
         // 设置 user agent
-        String userAgent = isUaUseChannel ? CommonApp.getApp().getAppId() : "";
+        String userAgent = isUaUseChannel ? CommonApp.getApp().getStoredUserAgent() : "";
         LogUtils.logInfoWithThread("user-agent", ("" + userAgent));
         HttpProtocolParams.setUserAgent(params, userAgent);
         DefaultHttpClient httpClient = new DefaultHttpClient(params);

@@ -80,11 +80,11 @@ public class ProblemFragment extends BaseFragment implements ProblemContract.Vie
             @Override
             public void onClick(View v) {
                 loadingLayout.showLoading();
-                ((ProblemPresenter) mPresenter).loadProblems(CommonApp.getApp().getAppType());
+                ((ProblemPresenter) mPresenter).loadProblems(CommonApp.getApp().getUserId());
             }
         });
         loadingLayout.showLoading();
-        ((ProblemPresenter) mPresenter).loadProblems(CommonApp.getApp().getAppType());
+        ((ProblemPresenter) mPresenter).loadProblems(CommonApp.getApp().getUserId());
     }
 
     private void initFeedbackDialog() {
@@ -185,7 +185,7 @@ public class ProblemFragment extends BaseFragment implements ProblemContract.Vie
     public void showSubmitSuccess() {
         ToastUtils.showShort("反馈成功");
         LoadingDialogManager.dismissLoading(getActivity());
-        ((ProblemPresenter) mPresenter).loadProblems(CommonApp.getApp().getAppType());
+        ((ProblemPresenter) mPresenter).loadProblems(CommonApp.getApp().getUserId());
     }
 
     @Override

@@ -137,17 +137,17 @@ public class FlashActivity extends BaseActivity<AccountInfoPresenter> implements
 				finish();
 				return;
 			}
-			DnsManager.getInstance().prefetch(GlobalApp.getInstance().initReaderNames());
+			DnsManager.getInstance().prefetch(GlobalApp.getInstance().getResolveDomains());
 
 			startAndBindDownloadService();
 
 
 			mStartTime = System.currentTimeMillis();
-			if(TextUtils.isEmpty(GlobalApp.getInstance().getAppId())) {
+			if(TextUtils.isEmpty(GlobalApp.getInstance().getStoredUserAgent())) {
 				try {
 					WebView ww = new WebView(GlobalApp.getInstance());
 					String ua = ww.getSettings().getUserAgentString();
-					GlobalApp.getInstance().setUserToken(ua + "");
+					GlobalApp.getInstance().setStoredUserAgent(ua + "");
 					ww.destroy();
 				} catch (Exception e) {
 					e.printStackTrace();

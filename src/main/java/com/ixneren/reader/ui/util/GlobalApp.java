@@ -75,7 +75,7 @@ public class GlobalApp extends CommonApp {
         }
         MultiDex.install(this);
 
-        DnsManager.getInstance().prefetch(initReaderNames());
+        DnsManager.getInstance().prefetch(getResolveDomains());
         preferences = KeyValueStore.getInstance(this);
         dataHelper = OpenHelperManager.getHelper(getApplicationContext(), DataHelper.class);
         bookShelfConfig = new BookShelfConfig();
@@ -202,23 +202,23 @@ public class GlobalApp extends CommonApp {
         return result;
     }
 
-    public String[] initReaderNames() {
+    public String[] getResolveDomains() {
         return UrlManager.getResolveDomains();
     }
 
     @Override
-    public String getAppId() {
+    public String getStoredUserAgent() {
         String uaInfo = AppPrefs.getInstance().getUserAgent();
         LogUtils.logInfo(this, "user-agent:" + uaInfo);
         return uaInfo;
     }
 
-    public void setUserToken(String userToken) {
-        AppPrefs.getInstance().setUserAgent(userToken);
+    public void setStoredUserAgent(String userAgent) {
+        AppPrefs.getInstance().setUserAgent(userAgent);
     }
 
     @Override
-    public int getAppType() {
+    public int getUserId() {
         return (null == accountInfo ? 0 : Integer.parseInt(accountInfo.getId()));
     }
 
@@ -257,10 +257,10 @@ public class GlobalApp extends CommonApp {
     }
 
     @Override
-    public String getChannelName() {
-        String channelName = AppPrefs.getInstance().getUserToken();
-        if (channelName != null && channelName.length() >0) {
-            return channelName;
+    public String getTokenId() {
+        String tokenId = AppPrefs.getInstance().getUserToken();
+        if (tokenId != null && tokenId.length() >0) {
+            return tokenId;
         }
         return StorageDirs.encodedSecret;
     }
@@ -308,7 +308,7 @@ public class GlobalApp extends CommonApp {
     private KeyValueStore preferences;
 
     @Override
-    public String getAppDomain() {
+    public String getIdSign() {
         return (null == accountInfo ? "0" : accountInfo.getIdSign());
     }
 
