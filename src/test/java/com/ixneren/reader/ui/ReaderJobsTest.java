@@ -26,6 +26,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.changcheng.qbmfwjxs.R;
@@ -231,13 +232,18 @@ public class ReaderJobsTest {
 
     @Test
     public void autoFlipFromTheSettingsTurnsPagesUntilTheUserQuitsIt() throws Exception {
-        ReadActivity read = openFromDetail("10001");
+        ActivityController<ReadActivity> reading = openControllerFromDetail("10001");
+        ReadActivity read = reading.get();
         FBReaderApp reader = (FBReaderApp) FBReaderApp.Instance();
         waitFor(() -> reader.BookTextView.getReadingTTSContent().startsWith("第一章"));
         tapPage(read, 0.5f);
         waitFor(() -> read.findViewById(R.id.read_main_menu).isShown());
         clickText(read.findViewById(R.id.read_main_menu), read.getString(R.string.setting));
-        clickText(waitForPopup().getContentView(), "自动翻页");
+        View settings = waitForPopup().getContentView();
+        // the one-minute screen protection is kept as one minute
+        settings.findViewById(R.id.reader_setting_dialog_middle_screen_protect_1_min).performClick();
+        assertEquals(60 * 1000, ReadSettings.getSleepTime());
+        clickText(settings, "自动翻页");
         waitFor(() -> "1000102".equals(chapterReader().getReadingChapter().getId()));
 
         tapPage(read, 0.5f);
@@ -246,6 +252,37 @@ public class ReaderJobsTest {
         settle(10);
         assertEquals(toasts + 1, ShadowToast.shownToastCount());
         assertEquals(false, ReadSettings.isAutoFlip());
+
+        // left and opened again, the reader's settings show the one minute chosen
+        reading.pause().stop().destroy();
+        ReadActivity again = openFromDetail("10001");
+        waitFor(() -> ((FBReaderApp) FBReaderApp.Instance()).BookTextView.getReadingTTSContent().length() > 0);
+        tapPage(again, 0.5f);
+        waitFor(() -> again.findViewById(R.id.read_main_menu).isShown());
+        clickText(again.findViewById(R.id.read_main_menu), again.getString(R.string.setting));
+        assertTrue("the one-minute choice is checked", ((RadioButton) waitForPopup().getContentView()
+                .findViewById(R.id.reader_setting_dialog_middle_screen_protect_1_min)).isChecked());
+    }
+
+    @Test
+    public void aPageDraggedToAFewPixelsShortOfItsWidthFinishesTurning() throws Exception {
+        ReadActivity read = openFromDetail("10001");
+        FBReaderApp reader = (FBReaderApp) FBReaderApp.Instance();
+        waitFor(() -> reader.BookTextView.getReadingTTSContent().startsWith("第一章山村少年"));
+        settle(5);
+
+        // a finger drags the page from its right edge leftwards and lets go 10 pixels short of the page's width
+        View page = read.getZLWidget();
+        int width = page.getWidth();
+        float y = page.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        page.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, width - 2, y, 0));
+        for (int step = 1; step <= 4; step++) {
+            page.dispatchTouchEvent(MotionEvent.obtain(now, now + 50 * step, MotionEvent.ACTION_MOVE,
+                    width - 2 - (width - 10) * step / 4f, y, 0));
+        }
+        page.dispatchTouchEvent(MotionEvent.obtain(now, now + 250, MotionEvent.ACTION_UP, 8, y, 0));
+        waitFor(() -> reader.BookTextView.getReadingTTSContent().startsWith("第二章夜半剑鸣"));
     }
 
     @Test
