@@ -3,7 +3,7 @@ package com.cysanor.common.base;
 public interface DataView extends BaseView {
     void showError(String message);
 
-    void showLoading2();
+    void showContent();
 
-    void hideLoading();
+    void showLoadingState();
 }

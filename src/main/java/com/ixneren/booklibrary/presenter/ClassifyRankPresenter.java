@@ -27,7 +27,7 @@ public class ClassifyRankPresenter extends ClassifyRankContract.Presenter{
                     @Override
                     protected void onSuccess(ClassifyRankBean data) {
                         if (view != null) {
-                            view.showLoading2();
+                            view.showContent();
                             if (data != null && data.getRetCode().equals("0000")) {
                                 view.showClassifyRank(data);
                             } else {
@@ -56,7 +56,7 @@ public class ClassifyRankPresenter extends ClassifyRankContract.Presenter{
                     @Override
                     protected void onSuccess(ClassifyRankBean data) {
                         if (view != null) {
-                            view.showLoading2();
+                            view.showContent();
                             if (data != null && data.getRetCode().equals("0000")) {
                                 view.showClassifyRank(data);
                             }else {

@@ -13,7 +13,7 @@ public class RankingPresenter extends RankingContract.Presenter {
     }
 
     public void loadRanking(String pageNo, String pageSize, String member) {
-        view.hideLoading();
+        view.showLoadingState();
         model.fetchRanking(pageNo , pageSize , member).enqueue(new JsonResponseCallback<RankingBean>() {
             @Override
             protected void onError(String msg) {

@@ -47,7 +47,7 @@ public class SkListPresenter extends SkListContract.Presenter {
                         view.showError("数据异常~");
                     }
 
-                    view.showLoading2();
+                    view.showContent();
                 }
             }
 
@@ -83,7 +83,7 @@ public class SkListPresenter extends SkListContract.Presenter {
                         view.showError("数据异常~");
                     }
 
-                    view.showLoading2();
+                    view.showContent();
                 }
             }
 

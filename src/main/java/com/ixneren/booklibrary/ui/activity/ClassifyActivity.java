@@ -108,12 +108,12 @@ public class ClassifyActivity extends BaseActivity implements SkListContract.Vie
     }
 
     @Override
-    public void hideLoading() {
+    public void showLoadingState() {
         loading.showLoading();
     }
 
     @Override
-    public void showLoading2() {
+    public void showContent() {
         if (loading != null) {
             loading.showContent();
         }

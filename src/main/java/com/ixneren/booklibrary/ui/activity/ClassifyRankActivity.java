@@ -133,7 +133,7 @@ public class ClassifyRankActivity extends BaseActivity implements AppBarLayout.O
         topView.setmSlidingLayout(getmSlidingLayout());
         titleTopView.setmSlidingLayout(getmSlidingLayout());
         toolbar_layout.setExpandedTitleColor(Color.WHITE);
-        hideLoading();
+        showLoadingState();
         titleTopView.setGridItems(rankList, titleName);
         titleClassify.setVisibility(View.GONE);
         adapter = new ClassifyRankAdapter(this, new ArrayList<>());
@@ -153,7 +153,7 @@ public class ClassifyRankActivity extends BaseActivity implements AppBarLayout.O
         loading.setStateClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                hideLoading();
+                showLoadingState();
                 ((ClassifyRankPresenter) mPresenter).loadClassifyRank("1", classifyId + "", "0", "1", "1", "20");
             }
         });
@@ -255,12 +255,12 @@ public class ClassifyRankActivity extends BaseActivity implements AppBarLayout.O
 
 
     @Override
-    public void hideLoading() {
+    public void showLoadingState() {
         loading.showLoading();
     }
 
     @Override
-    public void showLoading2() {
+    public void showContent() {
         loading.showContent();
     }
 

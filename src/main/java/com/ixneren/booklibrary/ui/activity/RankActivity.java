@@ -131,12 +131,12 @@ public class RankActivity extends BaseActivity implements ViewPager.OnPageChange
 
 
     @Override
-    public void showLoading2() {
+    public void showContent() {
         mCommonLoadingLayout.showContent();
     }
 
     @Override
-    public void hideLoading() {
+    public void showLoadingState() {
         mCommonLoadingLayout.showLoading();
     }
 
@@ -220,7 +220,7 @@ public class RankActivity extends BaseActivity implements ViewPager.OnPageChange
             mCommonLoadingLayout.showEmpty(R.drawable.common_state_no_data, "暂无数据");
         } else {
             bindRankingData(bean);
-            showLoading2();
+            showContent();
         }
     }
 

@@ -95,12 +95,12 @@ public class BookRankFragment extends BaseFragment implements SkListContract.Vie
     }
 
     @Override
-    public void hideLoading() {
+    public void showLoadingState() {
         loading.showLoading();
     }
 
     @Override
-    public void showLoading2() {
+    public void showContent() {
         if (loading != null) {
             loading.showContent();
         }
