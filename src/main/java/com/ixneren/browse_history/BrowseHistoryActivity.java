@@ -262,7 +262,7 @@ public class BrowseHistoryActivity extends BaseActivity implements PageBreakView
     }
 
     @Override
-    public void hideLoading() {
+    public void onHistoryDeleted() {
         dataList.clear();
         bhSRefresh.setRefreshing(true);
         ((BrowseHistoryPresenter) mPresenter).loadBrowseHistory(sourceId, pageNo = 1, pageSize);

@@ -85,7 +85,7 @@ public class BrowseHistoryPresenter extends BasePresenter<PageBreakView, BrowseH
                                 if (result == null)
                                     ToastUtils.showShort("删除失败！");
                                 else if (result.getRetCode().equals("0000")) {
-                                    view.hideLoading();
+                                    view.onHistoryDeleted();
                                 } else {
                                     ToastUtils.showShort("删除失败！");
                                 }
@@ -117,7 +117,7 @@ public class BrowseHistoryPresenter extends BasePresenter<PageBreakView, BrowseH
                         if (result == null)
                                 ToastUtils.showShort("删除失败！");
                         else if (result.getRetCode().equals("0000")) {
-                            view.hideLoading();
+                            view.onHistoryDeleted();
                         } else {
                             ToastUtils.showShort("删除失败！");
                         }

@@ -6,7 +6,7 @@ import com.cysanor.common.base.BaseView;
 public interface PageBreakView extends BaseView {
     void showPageBreakInfo(PageBreakInfo pageBreakInfo);
 
-    void hideLoading();
+    void onHistoryDeleted();
 
     void showLoadError(int errorCode, String errMsg);
 }

@@ -28,7 +28,7 @@ public class BrowseHistoryPresenterTest {
     private static class Screen implements PageBreakView {
         PageBreakInfo page;
         String error;
-        int hidden;
+        int deleted;
 
         @Override
         public void showPageBreakInfo(PageBreakInfo pageBreakInfo) {
@@ -36,8 +36,8 @@ public class BrowseHistoryPresenterTest {
         }
 
         @Override
-        public void hideLoading() {
-            hidden++;
+        public void onHistoryDeleted() {
+            deleted++;
         }
 
         @Override
@@ -76,11 +76,11 @@ public class BrowseHistoryPresenterTest {
         assertEquals("[青云剑歌（有声版）]", names(list(1)));
 
         presenter.deleteBrowseHistory(all.get(0).getId() + "," + all.get(2).getId());
-        waitFor(() -> screen.hidden == 1);
+        waitFor(() -> screen.deleted == 1);
         assertEquals("[雾港来信]", names(list(-1)));
 
         presenter.deleteAllBrowseHistory();
-        waitFor(() -> screen.hidden == 2);
+        waitFor(() -> screen.deleted == 2);
         assertEquals(0, list(-1).size());
     }
 
