@@ -101,7 +101,7 @@ public class UpdNicknameActivity extends BaseActivity implements TextContract.Vi
 
 
     @Override
-    public void hideLoading() {
+    public void showNicknameUpdated() {
         ToastUtils.showShort("修改成功");
         String nickname = etNickname.getText().toString().trim();
         GlobalApp.getInstance().getAccount().setNickName(nickname);

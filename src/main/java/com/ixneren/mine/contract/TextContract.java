@@ -14,7 +14,7 @@ public interface TextContract {
     interface View extends BaseView {
         void showText(String text);
 
-        void hideLoading();
+        void showNicknameUpdated();
 
     }
 

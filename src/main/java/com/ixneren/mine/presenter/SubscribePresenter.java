@@ -27,7 +27,7 @@ public class SubscribePresenter extends TextContract.Presenter {
                 switch (response.getRetCode()){
                     case "0000":
                         if(view != null){
-                            view.hideLoading();
+                            view.showNicknameUpdated();
                         }
                         break;
                     default:
