@@ -146,7 +146,7 @@ public class VoiceJobsTest {
         View program = (View) find(detail.getWindow().getDecorView(), "第2集 石镜").getParent();
         assertEquals(View.GONE, program.findViewById(R.id.iv_voice_dir_lock).getVisibility());
         click(detail, "第2集 石镜");
-        waitFor(() -> "第2集 石镜".equals(player.getAuthor()) && player.isPlaying());
+        waitFor(() -> "第2集 石镜".equals(player.getChapterName()) && player.isPlaying());
         Thread.sleep(400);
         detail.findViewById(R.id.rl_small_play_panel).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.iv_play_panel_play) != null);
@@ -177,7 +177,7 @@ public class VoiceJobsTest {
         Activity detail = open(click(index, "青云剑歌（有声版）"), VoiceDetailActivity.class);
         assertTrue(paints(((ImageView) inRow(detail.getWindow().getDecorView(), "第3集 下山", R.id.iv_voice_dir_lock)).getDrawable()));
         click(detail, "第1集 山村少年");
-        waitFor(() -> "第1集 山村少年".equals(player.getAuthor()));
+        waitFor(() -> "第1集 山村少年".equals(player.getChapterName()));
         click(detail, "批量下载");
         waitFor(() -> shadowOf(detail).getLastRequestedPermission() != null);// the app asks for storage; the user allows it
         shadowOf(app).grantPermissions(shadowOf(detail).getLastRequestedPermission().requestedPermissions);
@@ -197,7 +197,7 @@ public class VoiceJobsTest {
         Activity downloads = open(batch, DownloadActivity.class);
         tap(downloads.findViewById(R.id.ts_download), 1);
         click(downloads, "第4集 青云宗");
-        waitFor(() -> "第4集 青云宗".equals(player.getAuthor()));
+        waitFor(() -> "第4集 青云宗".equals(player.getChapterName()));
         assertTrue(texts(downloads).contains("第3集 下山"));
         assertEquals("购买成功", toast());
     }

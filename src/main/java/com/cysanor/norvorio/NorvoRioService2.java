@@ -7,134 +7,81 @@ import android.os.RemoteException;
 
 public interface NorvoRioService2 extends IInterface {
 
-    void recordEvent(String bookId, int index, String bookName, String bookCover, int bookStatus) throws RemoteException;
+    void playAt(String bookId, int index, String bookName, String bookCover, int bookStatus) throws RemoteException;
 
-    void saveRecord(String bookId, String bookName, String bookCover, int bookStatus) throws RemoteException;
+    void play(String bookId, String bookName, String bookCover, int bookStatus) throws RemoteException;
 
-    String getTitle() throws RemoteException;
+    String getBookName() throws RemoteException;
 
-    String getAuthor() throws RemoteException;
+    String getChapterName() throws RemoteException;
 
-    String getCover() throws RemoteException;
+    String getAudioUrl() throws RemoteException;
 
     int getDuration() throws RemoteException;
 
-    int getPosition() throws RemoteException;
+    int getCurrentPosition() throws RemoteException;
 
-    int getState() throws RemoteException;
+    int getBufferPercent() throws RemoteException;
 
     void seekTo(int progress) throws RemoteException;
 
-    void resume() throws RemoteException;
+    void playNext() throws RemoteException;
 
-    void skipNext() throws RemoteException;
+    void playPrevious() throws RemoteException;
 
     void pause() throws RemoteException;
 
-    void stop() throws RemoteException;
+    void play() throws RemoteException;
 
     boolean isPlaying() throws RemoteException;
 
-    void setIndex(int index) throws RemoteException;
+    void setSpeedIndex(int index) throws RemoteException;
 
     void setSpeed(int speed) throws RemoteException;
 
-    String getAlbum() throws RemoteException;
+    String getBookCover() throws RemoteException;
 
-    String getUrl() throws RemoteException;
+    String getDefaultText() throws RemoteException;
+
+    String getBookId() throws RemoteException;
+
+    int getSpeed() throws RemoteException;
 
     String getChapterId() throws RemoteException;
 
-    int getProgress() throws RemoteException;
+    void play(String bookId, String bookName, String bookCover, String chapterId, String chapterName) throws RemoteException;
 
-    String getLyric() throws RemoteException;
+    void reload() throws RemoteException;
 
-    void updateInfo(String bookId, String bookName, String bookCover, String chapterId, String chapterName) throws RemoteException;
-
-    void release() throws RemoteException;
-
-    void setRange(int index, int payStatus) throws RemoteException;
-
-    // names the callers use for the calls above
-    default String getPlayingBookId() throws RemoteException {
-        return getChapterId();
-    }
-
-    default String getCurrentBookId() throws RemoteException {
-        return getChapterId();
-    }
-
-    default String getChapterName() throws RemoteException {
-        return getAuthor();
-    }
-
-    default int getCurrentPosition() throws RemoteException {
-        return getPosition();
-    }
-
-    default int getBufferPercent() throws RemoteException {
-        return getState();
-    }
-
-    default int getSpeed() throws RemoteException {
-        return getProgress();
-    }
-
-    default void play() throws RemoteException {
-        stop();
-    }
-
-    default void play(String bookId, String bookName, String bookCover, int bookStatus) throws RemoteException {
-        saveRecord(bookId, bookName, bookCover, bookStatus);
-    }
-
-    default void play(String bookId, String bookName, String bookCover, String chapterId, String chapterName) throws RemoteException {
-        updateInfo(bookId, bookName, bookCover, chapterId, chapterName);
-    }
-
-    default void playNext() throws RemoteException {
-        resume();
-    }
-
-    default void playPrevious() throws RemoteException {
-        skipNext();
-    }
-
-    default void refreshPayStatus() throws RemoteException {
-        release();
-    }
-
-    default void reload() throws RemoteException {
-        release();
-    }
+    void setChapterPayStatus(int index, int payStatus) throws RemoteException;
 
     abstract class Stub extends android.os.Binder implements NorvoRioService2 {
         private static final String DESCRIPTOR = "com.cysanor.norvorio.NorvoRioService2";
 
-        static final int TRANSACTION_recordEvent = IBinder.FIRST_CALL_TRANSACTION + 0;
-        static final int TRANSACTION_saveRecord = IBinder.FIRST_CALL_TRANSACTION + 1;
-        static final int TRANSACTION_getTitle = IBinder.FIRST_CALL_TRANSACTION + 2;
-        static final int TRANSACTION_getAuthor = IBinder.FIRST_CALL_TRANSACTION + 3;
-        static final int TRANSACTION_getCover = IBinder.FIRST_CALL_TRANSACTION + 4;
+        static final int TRANSACTION_playAt = IBinder.FIRST_CALL_TRANSACTION + 0;
+        static final int TRANSACTION_playBook = IBinder.FIRST_CALL_TRANSACTION + 1;
+        static final int TRANSACTION_getBookName = IBinder.FIRST_CALL_TRANSACTION + 2;
+        static final int TRANSACTION_getChapterName = IBinder.FIRST_CALL_TRANSACTION + 3;
+        static final int TRANSACTION_getAudioUrl = IBinder.FIRST_CALL_TRANSACTION + 4;
         static final int TRANSACTION_getDuration = IBinder.FIRST_CALL_TRANSACTION + 5;
-        static final int TRANSACTION_getPosition = IBinder.FIRST_CALL_TRANSACTION + 6;
-        static final int TRANSACTION_getState = IBinder.FIRST_CALL_TRANSACTION + 7;
+        static final int TRANSACTION_getCurrentPosition = IBinder.FIRST_CALL_TRANSACTION + 6;
+        static final int TRANSACTION_getBufferPercent = IBinder.FIRST_CALL_TRANSACTION + 7;
         static final int TRANSACTION_seekTo = IBinder.FIRST_CALL_TRANSACTION + 8;
-        static final int TRANSACTION_resume = IBinder.FIRST_CALL_TRANSACTION + 9;
-        static final int TRANSACTION_skipNext = IBinder.FIRST_CALL_TRANSACTION + 10;
+        static final int TRANSACTION_playNext = IBinder.FIRST_CALL_TRANSACTION + 9;
+        static final int TRANSACTION_playPrevious = IBinder.FIRST_CALL_TRANSACTION + 10;
         static final int TRANSACTION_pause = IBinder.FIRST_CALL_TRANSACTION + 11;
-        static final int TRANSACTION_stop = IBinder.FIRST_CALL_TRANSACTION + 12;
+        static final int TRANSACTION_play = IBinder.FIRST_CALL_TRANSACTION + 12;
         static final int TRANSACTION_isPlaying = IBinder.FIRST_CALL_TRANSACTION + 13;
-        static final int TRANSACTION_setIndex = IBinder.FIRST_CALL_TRANSACTION + 14;
+        static final int TRANSACTION_setSpeedIndex = IBinder.FIRST_CALL_TRANSACTION + 14;
         static final int TRANSACTION_setSpeed = IBinder.FIRST_CALL_TRANSACTION + 15;
-        static final int TRANSACTION_getAlbum = IBinder.FIRST_CALL_TRANSACTION + 16;
-        static final int TRANSACTION_getUrl = IBinder.FIRST_CALL_TRANSACTION + 17;
-        static final int TRANSACTION_getChapterId = IBinder.FIRST_CALL_TRANSACTION + 18;
-        static final int TRANSACTION_getProgress = IBinder.FIRST_CALL_TRANSACTION + 19;
-        static final int TRANSACTION_getLyric = IBinder.FIRST_CALL_TRANSACTION + 20;
-        static final int TRANSACTION_updateInfo = IBinder.FIRST_CALL_TRANSACTION + 21;
-        static final int TRANSACTION_release = IBinder.FIRST_CALL_TRANSACTION + 22;
-        static final int TRANSACTION_setRange = IBinder.FIRST_CALL_TRANSACTION + 23;
+        static final int TRANSACTION_getBookCover = IBinder.FIRST_CALL_TRANSACTION + 16;
+        static final int TRANSACTION_getDefaultText = IBinder.FIRST_CALL_TRANSACTION + 17;
+        static final int TRANSACTION_getBookId = IBinder.FIRST_CALL_TRANSACTION + 18;
+        static final int TRANSACTION_getSpeed = IBinder.FIRST_CALL_TRANSACTION + 19;
+        static final int TRANSACTION_getChapterId = IBinder.FIRST_CALL_TRANSACTION + 20;
+        static final int TRANSACTION_playLocalFile = IBinder.FIRST_CALL_TRANSACTION + 21;
+        static final int TRANSACTION_reload = IBinder.FIRST_CALL_TRANSACTION + 22;
+        static final int TRANSACTION_setChapterPayStatus = IBinder.FIRST_CALL_TRANSACTION + 23;
 
         public Stub() {
             this.attachInterface(this, DESCRIPTOR);
@@ -163,44 +110,44 @@ public interface NorvoRioService2 extends IInterface {
                     reply.writeString(DESCRIPTOR);
                     return true;
                 }
-                case TRANSACTION_recordEvent: {
+                case TRANSACTION_playAt: {
                     data.enforceInterface(DESCRIPTOR);
                     String bookId = data.readString();
                     int index = data.readInt();
                     String bookName = data.readString();
                     String bookCover = data.readString();
                     int bookStatus = data.readInt();
-                    recordEvent(bookId, index, bookName, bookCover, bookStatus);
+                    playAt(bookId, index, bookName, bookCover, bookStatus);
                     reply.writeNoException();
                     return true;
                 }
-                case TRANSACTION_saveRecord: {
+                case TRANSACTION_playBook: {
                     data.enforceInterface(DESCRIPTOR);
                     String bookId = data.readString();
                     String bookName = data.readString();
                     String bookCover = data.readString();
                     int bookStatus = data.readInt();
-                    saveRecord(bookId, bookName, bookCover, bookStatus);
+                    play(bookId, bookName, bookCover, bookStatus);
                     reply.writeNoException();
                     return true;
                 }
-                case TRANSACTION_getTitle: {
+                case TRANSACTION_getBookName: {
                     data.enforceInterface(DESCRIPTOR);
-                    String _result = getTitle();
-                    reply.writeNoException();
-                    reply.writeString(_result);
-                    return true;
-                }
-                case TRANSACTION_getAuthor: {
-                    data.enforceInterface(DESCRIPTOR);
-                    String _result = getAuthor();
+                    String _result = getBookName();
                     reply.writeNoException();
                     reply.writeString(_result);
                     return true;
                 }
-                case TRANSACTION_getCover: {
+                case TRANSACTION_getChapterName: {
                     data.enforceInterface(DESCRIPTOR);
-                    String _result = getCover();
+                    String _result = getChapterName();
+                    reply.writeNoException();
+                    reply.writeString(_result);
+                    return true;
+                }
+                case TRANSACTION_getAudioUrl: {
+                    data.enforceInterface(DESCRIPTOR);
+                    String _result = getAudioUrl();
                     reply.writeNoException();
                     reply.writeString(_result);
                     return true;
@@ -212,16 +159,16 @@ public interface NorvoRioService2 extends IInterface {
                     reply.writeInt(_result);
                     return true;
                 }
-                case TRANSACTION_getPosition: {
+                case TRANSACTION_getCurrentPosition: {
                     data.enforceInterface(DESCRIPTOR);
-                    int _result = getPosition();
+                    int _result = getCurrentPosition();
                     reply.writeNoException();
                     reply.writeInt(_result);
                     return true;
                 }
-                case TRANSACTION_getState: {
+                case TRANSACTION_getBufferPercent: {
                     data.enforceInterface(DESCRIPTOR);
-                    int _result = getState();
+                    int _result = getBufferPercent();
                     reply.writeNoException();
                     reply.writeInt(_result);
                     return true;
@@ -233,15 +180,15 @@ public interface NorvoRioService2 extends IInterface {
                     reply.writeNoException();
                     return true;
                 }
-                case TRANSACTION_resume: {
+                case TRANSACTION_playNext: {
                     data.enforceInterface(DESCRIPTOR);
-                    resume();
+                    playNext();
                     reply.writeNoException();
                     return true;
                 }
-                case TRANSACTION_skipNext: {
+                case TRANSACTION_playPrevious: {
                     data.enforceInterface(DESCRIPTOR);
-                    skipNext();
+                    playPrevious();
                     reply.writeNoException();
                     return true;
                 }
@@ -251,9 +198,9 @@ public interface NorvoRioService2 extends IInterface {
                     reply.writeNoException();
                     return true;
                 }
-                case TRANSACTION_stop: {
+                case TRANSACTION_play: {
                     data.enforceInterface(DESCRIPTOR);
-                    stop();
+                    play();
                     reply.writeNoException();
                     return true;
                 }
@@ -264,10 +211,10 @@ public interface NorvoRioService2 extends IInterface {
                     reply.writeInt(_result ? 1 : 0);
                     return true;
                 }
-                case TRANSACTION_setIndex: {
+                case TRANSACTION_setSpeedIndex: {
                     data.enforceInterface(DESCRIPTOR);
                     int index = data.readInt();
-                    setIndex(index);
+                    setSpeedIndex(index);
                     reply.writeNoException();
                     return true;
                 }
@@ -278,18 +225,32 @@ public interface NorvoRioService2 extends IInterface {
                     reply.writeNoException();
                     return true;
                 }
-                case TRANSACTION_getAlbum: {
+                case TRANSACTION_getBookCover: {
                     data.enforceInterface(DESCRIPTOR);
-                    String _result = getAlbum();
+                    String _result = getBookCover();
                     reply.writeNoException();
                     reply.writeString(_result);
                     return true;
                 }
-                case TRANSACTION_getUrl: {
+                case TRANSACTION_getDefaultText: {
                     data.enforceInterface(DESCRIPTOR);
-                    String _result = getUrl();
+                    String _result = getDefaultText();
                     reply.writeNoException();
                     reply.writeString(_result);
+                    return true;
+                }
+                case TRANSACTION_getBookId: {
+                    data.enforceInterface(DESCRIPTOR);
+                    String _result = getBookId();
+                    reply.writeNoException();
+                    reply.writeString(_result);
+                    return true;
+                }
+                case TRANSACTION_getSpeed: {
+                    data.enforceInterface(DESCRIPTOR);
+                    int _result = getSpeed();
+                    reply.writeNoException();
+                    reply.writeInt(_result);
                     return true;
                 }
                 case TRANSACTION_getChapterId: {
@@ -299,42 +260,28 @@ public interface NorvoRioService2 extends IInterface {
                     reply.writeString(_result);
                     return true;
                 }
-                case TRANSACTION_getProgress: {
-                    data.enforceInterface(DESCRIPTOR);
-                    int _result = getProgress();
-                    reply.writeNoException();
-                    reply.writeInt(_result);
-                    return true;
-                }
-                case TRANSACTION_getLyric: {
-                    data.enforceInterface(DESCRIPTOR);
-                    String _result = getLyric();
-                    reply.writeNoException();
-                    reply.writeString(_result);
-                    return true;
-                }
-                case TRANSACTION_updateInfo: {
+                case TRANSACTION_playLocalFile: {
                     data.enforceInterface(DESCRIPTOR);
                     String bookId = data.readString();
                     String bookName = data.readString();
                     String bookCover = data.readString();
                     String chapterId = data.readString();
                     String chapterName = data.readString();
-                    updateInfo(bookId, bookName, bookCover, chapterId, chapterName);
+                    play(bookId, bookName, bookCover, chapterId, chapterName);
                     reply.writeNoException();
                     return true;
                 }
-                case TRANSACTION_release: {
+                case TRANSACTION_reload: {
                     data.enforceInterface(DESCRIPTOR);
-                    release();
+                    reload();
                     reply.writeNoException();
                     return true;
                 }
-                case TRANSACTION_setRange: {
+                case TRANSACTION_setChapterPayStatus: {
                     data.enforceInterface(DESCRIPTOR);
                     int index = data.readInt();
                     int payStatus = data.readInt();
-                    setRange(index, payStatus);
+                    setChapterPayStatus(index, payStatus);
                     reply.writeNoException();
                     return true;
                 }
@@ -355,7 +302,7 @@ public interface NorvoRioService2 extends IInterface {
             }
 
             @Override
-            public void recordEvent(String bookId, int index, String bookName, String bookCover, int bookStatus) throws RemoteException {
+            public void playAt(String bookId, int index, String bookName, String bookCover, int bookStatus) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
@@ -365,7 +312,7 @@ public interface NorvoRioService2 extends IInterface {
                     data.writeString(bookName);
                     data.writeString(bookCover);
                     data.writeInt(bookStatus);
-                    remote.transact(TRANSACTION_recordEvent, data, reply, 0);
+                    remote.transact(TRANSACTION_playAt, data, reply, 0);
                     reply.readException();
                 } finally {
                     reply.recycle();
@@ -374,7 +321,7 @@ public interface NorvoRioService2 extends IInterface {
             }
 
             @Override
-            public void saveRecord(String bookId, String bookName, String bookCover, int bookStatus) throws RemoteException {
+            public void play(String bookId, String bookName, String bookCover, int bookStatus) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
@@ -383,7 +330,7 @@ public interface NorvoRioService2 extends IInterface {
                     data.writeString(bookName);
                     data.writeString(bookCover);
                     data.writeInt(bookStatus);
-                    remote.transact(TRANSACTION_saveRecord, data, reply, 0);
+                    remote.transact(TRANSACTION_playBook, data, reply, 0);
                     reply.readException();
                 } finally {
                     reply.recycle();
@@ -392,27 +339,12 @@ public interface NorvoRioService2 extends IInterface {
             }
 
             @Override
-            public String getTitle() throws RemoteException {
+            public String getBookName() throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(DESCRIPTOR);
-                    remote.transact(TRANSACTION_getTitle, data, reply, 0);
-                    reply.readException();
-                    return reply.readString();
-                } finally {
-                    reply.recycle();
-                    data.recycle();
-                }
-            }
-
-            @Override
-            public String getAuthor() throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
-                try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    remote.transact(TRANSACTION_getAuthor, data, reply, 0);
+                    remote.transact(TRANSACTION_getBookName, data, reply, 0);
                     reply.readException();
                     return reply.readString();
                 } finally {
@@ -422,12 +354,27 @@ public interface NorvoRioService2 extends IInterface {
             }
 
             @Override
-            public String getCover() throws RemoteException {
+            public String getChapterName() throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(DESCRIPTOR);
-                    remote.transact(TRANSACTION_getCover, data, reply, 0);
+                    remote.transact(TRANSACTION_getChapterName, data, reply, 0);
+                    reply.readException();
+                    return reply.readString();
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+            }
+
+            @Override
+            public String getAudioUrl() throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    remote.transact(TRANSACTION_getAudioUrl, data, reply, 0);
                     reply.readException();
                     return reply.readString();
                 } finally {
@@ -452,12 +399,12 @@ public interface NorvoRioService2 extends IInterface {
             }
 
             @Override
-            public int getPosition() throws RemoteException {
+            public int getCurrentPosition() throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(DESCRIPTOR);
-                    remote.transact(TRANSACTION_getPosition, data, reply, 0);
+                    remote.transact(TRANSACTION_getCurrentPosition, data, reply, 0);
                     reply.readException();
                     return reply.readInt();
                 } finally {
@@ -467,12 +414,12 @@ public interface NorvoRioService2 extends IInterface {
             }
 
             @Override
-            public int getState() throws RemoteException {
+            public int getBufferPercent() throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(DESCRIPTOR);
-                    remote.transact(TRANSACTION_getState, data, reply, 0);
+                    remote.transact(TRANSACTION_getBufferPercent, data, reply, 0);
                     reply.readException();
                     return reply.readInt();
                 } finally {
@@ -497,12 +444,12 @@ public interface NorvoRioService2 extends IInterface {
             }
 
             @Override
-            public void resume() throws RemoteException {
+            public void playNext() throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(DESCRIPTOR);
-                    remote.transact(TRANSACTION_resume, data, reply, 0);
+                    remote.transact(TRANSACTION_playNext, data, reply, 0);
                     reply.readException();
                 } finally {
                     reply.recycle();
@@ -511,12 +458,12 @@ public interface NorvoRioService2 extends IInterface {
             }
 
             @Override
-            public void skipNext() throws RemoteException {
+            public void playPrevious() throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(DESCRIPTOR);
-                    remote.transact(TRANSACTION_skipNext, data, reply, 0);
+                    remote.transact(TRANSACTION_playPrevious, data, reply, 0);
                     reply.readException();
                 } finally {
                     reply.recycle();
@@ -539,12 +486,12 @@ public interface NorvoRioService2 extends IInterface {
             }
 
             @Override
-            public void stop() throws RemoteException {
+            public void play() throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(DESCRIPTOR);
-                    remote.transact(TRANSACTION_stop, data, reply, 0);
+                    remote.transact(TRANSACTION_play, data, reply, 0);
                     reply.readException();
                 } finally {
                     reply.recycle();
@@ -568,13 +515,13 @@ public interface NorvoRioService2 extends IInterface {
             }
 
             @Override
-            public void setIndex(int index) throws RemoteException {
+            public void setSpeedIndex(int index) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(DESCRIPTOR);
                     data.writeInt(index);
-                    remote.transact(TRANSACTION_setIndex, data, reply, 0);
+                    remote.transact(TRANSACTION_setSpeedIndex, data, reply, 0);
                     reply.readException();
                 } finally {
                     reply.recycle();
@@ -598,12 +545,12 @@ public interface NorvoRioService2 extends IInterface {
             }
 
             @Override
-            public String getAlbum() throws RemoteException {
+            public String getBookCover() throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(DESCRIPTOR);
-                    remote.transact(TRANSACTION_getAlbum, data, reply, 0);
+                    remote.transact(TRANSACTION_getBookCover, data, reply, 0);
                     reply.readException();
                     return reply.readString();
                 } finally {
@@ -613,14 +560,44 @@ public interface NorvoRioService2 extends IInterface {
             }
 
             @Override
-            public String getUrl() throws RemoteException {
+            public String getDefaultText() throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(DESCRIPTOR);
-                    remote.transact(TRANSACTION_getUrl, data, reply, 0);
+                    remote.transact(TRANSACTION_getDefaultText, data, reply, 0);
                     reply.readException();
                     return reply.readString();
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+            }
+
+            @Override
+            public String getBookId() throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    remote.transact(TRANSACTION_getBookId, data, reply, 0);
+                    reply.readException();
+                    return reply.readString();
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+            }
+
+            @Override
+            public int getSpeed() throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    remote.transact(TRANSACTION_getSpeed, data, reply, 0);
+                    reply.readException();
+                    return reply.readInt();
                 } finally {
                     reply.recycle();
                     data.recycle();
@@ -643,37 +620,7 @@ public interface NorvoRioService2 extends IInterface {
             }
 
             @Override
-            public int getProgress() throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
-                try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    remote.transact(TRANSACTION_getProgress, data, reply, 0);
-                    reply.readException();
-                    return reply.readInt();
-                } finally {
-                    reply.recycle();
-                    data.recycle();
-                }
-            }
-
-            @Override
-            public String getLyric() throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
-                try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    remote.transact(TRANSACTION_getLyric, data, reply, 0);
-                    reply.readException();
-                    return reply.readString();
-                } finally {
-                    reply.recycle();
-                    data.recycle();
-                }
-            }
-
-            @Override
-            public void updateInfo(String bookId, String bookName, String bookCover, String chapterId, String chapterName) throws RemoteException {
+            public void play(String bookId, String bookName, String bookCover, String chapterId, String chapterName) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
@@ -683,7 +630,7 @@ public interface NorvoRioService2 extends IInterface {
                     data.writeString(bookCover);
                     data.writeString(chapterId);
                     data.writeString(chapterName);
-                    remote.transact(TRANSACTION_updateInfo, data, reply, 0);
+                    remote.transact(TRANSACTION_playLocalFile, data, reply, 0);
                     reply.readException();
                 } finally {
                     reply.recycle();
@@ -692,12 +639,12 @@ public interface NorvoRioService2 extends IInterface {
             }
 
             @Override
-            public void release() throws RemoteException {
+            public void reload() throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(DESCRIPTOR);
-                    remote.transact(TRANSACTION_release, data, reply, 0);
+                    remote.transact(TRANSACTION_reload, data, reply, 0);
                     reply.readException();
                 } finally {
                     reply.recycle();
@@ -706,14 +653,14 @@ public interface NorvoRioService2 extends IInterface {
             }
 
             @Override
-            public void setRange(int index, int payStatus) throws RemoteException {
+            public void setChapterPayStatus(int index, int payStatus) throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(DESCRIPTOR);
                     data.writeInt(index);
                     data.writeInt(payStatus);
-                    remote.transact(TRANSACTION_setRange, data, reply, 0);
+                    remote.transact(TRANSACTION_setChapterPayStatus, data, reply, 0);
                     reply.readException();
                 } finally {
                     reply.recycle();

@@ -182,7 +182,7 @@ public class VoiceClassifyDetailsActivity extends BaseVoiceActivity implements C
 
                 if (bean.isPlay()) {
                     if (voiceService.isPlaying()) {
-                        if (bean.getBookId().equals(voiceService.getPlayingBookId())) {
+                        if (bean.getBookId().equals(voiceService.getBookId())) {
                             voiceService.pause();
                             isStart = false;
                             EventReporter.reportCampaign(25, bean.getBookId(), selectedClassify.getName(), EventReporter.buildPlayState(1));
@@ -272,7 +272,7 @@ public class VoiceClassifyDetailsActivity extends BaseVoiceActivity implements C
     @Override
     public void syncPlayState() {
         try {
-            updatePlayState(voiceService.getPlayingBookId());
+            updatePlayState(voiceService.getBookId());
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -375,7 +375,7 @@ public class VoiceClassifyDetailsActivity extends BaseVoiceActivity implements C
                 try {
                     if (voiceService.isPlaying()) {
                         //判断正在播放的，并更新已有状态
-                        ((ClassifyPresenter) mPresenter).markPlaying(bookList, voiceService.getPlayingBookId());
+                        ((ClassifyPresenter) mPresenter).markPlaying(bookList, voiceService.getBookId());
                     }
                 } catch (RemoteException e) {
                     e.printStackTrace();

@@ -189,7 +189,7 @@ public class VoiceHomeActivity extends BaseVoiceActivity implements HomeRefreshM
     @Override
     public void checkPlayState(boolean reloadAll) {
         try {
-            ((HomePresenter) this.mPresenter).applyPlayState(this.homeItems, (this.voiceService == null ? "" : this.voiceService.getChapterId()), (this.voiceService == null ? false : this.voiceService.isPlaying()), reloadAll);
+            ((HomePresenter) this.mPresenter).applyPlayState(this.homeItems, (this.voiceService == null ? "" : this.voiceService.getBookId()), (this.voiceService == null ? false : this.voiceService.isPlaying()), reloadAll);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -227,7 +227,7 @@ public class VoiceHomeActivity extends BaseVoiceActivity implements HomeRefreshM
                 try {
                     if (books.size() > 0 && this.voiceService != null && this.voiceService.isPlaying()) {
                         for (VoiceJpBangdanBookBean book : books) {
-                            if (this.voiceService.getChapterId().equals(book.getBookId())) {
+                            if (this.voiceService.getBookId().equals(book.getBookId())) {
                                 book.setPlay(true);
                             } else {
                                 book.setPlay(false);
@@ -326,13 +326,13 @@ public class VoiceHomeActivity extends BaseVoiceActivity implements HomeRefreshM
         try {
 
             if (this.voiceService.isPlaying()) {
-                if (this.voiceService.getChapterId().equals(book.getBookId())) {
+                if (this.voiceService.getBookId().equals(book.getBookId())) {
                     this.voiceService.pause();
                 } else {
-                    this.voiceService.saveRecord(book.getBookId(), book.getBookName(), book.getImgUrl(), book.getBookStatus());
+                    this.voiceService.play(book.getBookId(), book.getBookName(), book.getImgUrl(), book.getBookStatus());
                 }
             } else {
-                this.voiceService.saveRecord(book.getBookId(), book.getBookName(), book.getImgUrl(), book.getBookStatus());
+                this.voiceService.play(book.getBookId(), book.getBookName(), book.getImgUrl(), book.getBookStatus());
             }
         } catch (RemoteException e) {
             e.printStackTrace();

@@ -179,7 +179,7 @@ public class VoiceHomeFragment extends BaseVoiceFragment implements HomeRefreshM
     @Override
     public void checkPlayState(boolean isStopPlayState) {
         try {
-            ((HomePresenter) presenter).applyPlayState(homeItems, voiceService == null ? "" : voiceService.getChapterId(), voiceService == null ? false : voiceService.isPlaying(), isStopPlayState);
+            ((HomePresenter) presenter).applyPlayState(homeItems, voiceService == null ? "" : voiceService.getBookId(), voiceService == null ? false : voiceService.isPlaying(), isStopPlayState);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -228,7 +228,7 @@ public class VoiceHomeFragment extends BaseVoiceFragment implements HomeRefreshM
                 //如果列表集合不为空，且服务存在并正在播放
                 if (bangdanBookBeenLists.size() > 0 && voiceService != null && voiceService.isPlaying()) {
                     for (VoiceJpBangdanBookBean bangdanBookBean : bangdanBookBeenLists) {
-                        if (voiceService.getChapterId().equals(bangdanBookBean.getBookId())) {
+                        if (voiceService.getBookId().equals(bangdanBookBean.getBookId())) {
                             bangdanBookBean.setPlay(true);
                         } else {
                             bangdanBookBean.setPlay(false);
@@ -357,13 +357,13 @@ public class VoiceHomeFragment extends BaseVoiceFragment implements HomeRefreshM
             //正在播放
             if(voiceService.isPlaying()){
                 //和当前播放列表相同
-                if(voiceService.getChapterId().equals(bangdanBookBean.getBookId()))
+                if(voiceService.getBookId().equals(bangdanBookBean.getBookId()))
                     voiceService.pause();
                 else{
-                    voiceService.saveRecord(bangdanBookBean.getBookId(), bangdanBookBean.getBookName(), bangdanBookBean.getImgUrl(),bangdanBookBean.getBookStatus());
+                    voiceService.play(bangdanBookBean.getBookId(), bangdanBookBean.getBookName(), bangdanBookBean.getImgUrl(),bangdanBookBean.getBookStatus());
                 }
             }else{
-                voiceService.saveRecord(bangdanBookBean.getBookId(), bangdanBookBean.getBookName(), bangdanBookBean.getImgUrl(),bangdanBookBean.getBookStatus());
+                voiceService.play(bangdanBookBean.getBookId(), bangdanBookBean.getBookName(), bangdanBookBean.getImgUrl(),bangdanBookBean.getBookStatus());
             }
         } catch (RemoteException e) {
             e.printStackTrace();

@@ -192,7 +192,7 @@ public class VoiceMoreActivity extends BaseVoiceActivity implements OnMoveItemLi
                 // footer item carrying the load-more state
                 bookList.add(new VoiceJpBangdanBookBean(hasMore ? 1 : 2));
                 try {
-                    ((MorePresenter) mPresenter).markPlaying(bookList,voiceService==null ? "" : voiceService.getChapterId());
+                    ((MorePresenter) mPresenter).markPlaying(bookList,voiceService==null ? "" : voiceService.getBookId());
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }
@@ -221,7 +221,7 @@ public class VoiceMoreActivity extends BaseVoiceActivity implements OnMoveItemLi
                 EventReporter.reportRecommend(28, book.getBookId(), title, EventReporter.buildPlayState(0));
                 selectedBook = book;
                 selectedPosition = position;
-                voiceService.saveRecord(book.getBookId(), book.getBookName(), book.getImgUrl(),book.getBookStatus());
+                voiceService.play(book.getBookId(), book.getBookName(), book.getImgUrl(),book.getBookStatus());
                 updateBookStates(book.getBookId());
                 adapter.notifyDataSetChanged();
                 HomeRefreshManager.getInstance().setNeedRefresh(true);
@@ -303,7 +303,7 @@ public class VoiceMoreActivity extends BaseVoiceActivity implements OnMoveItemLi
         if (bookList!=null&&bookList.size()>0){
             try {
                 for (VoiceJpBangdanBookBean bookBean : bookList) {
-                    if (!TextUtils.isEmpty(bookBean.getBookId()) && bookBean.getBookId().equals(voiceService.getChapterId())) {
+                    if (!TextUtils.isEmpty(bookBean.getBookId()) && bookBean.getBookId().equals(voiceService.getBookId())) {
                         bookBean.setPlay(isPlaying);
                     }
                 }

@@ -78,7 +78,7 @@ public class NorvoRioService extends Service {
     public void onDestroy() {
         LogUtils.d("播放服务状态", "结束服务===" + System.identityHashCode(this));
         try {
-            VoiceEventReporter.report(87, binder.getChapterId(), StringUtils.valueOf(getCurrentPosition(1)), "");
+            VoiceEventReporter.report(87, binder.getBookId(), StringUtils.valueOf(getCurrentPosition(1)), "");
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -135,7 +135,7 @@ public class NorvoRioService extends Service {
             return;
         }
         try {
-            VoiceEventReporter.report(86, binder.getChapterId(), binder.getLyric(), "{章节状态：" + binder.getChapterStatus() + "}");
+            VoiceEventReporter.report(86, binder.getBookId(), binder.getChapterId(), "{章节状态：" + binder.getChapterStatus() + "}");
 
             if (localPlayer != null) {
                 LogUtils.d("播放服务", "正在清空上次本地播放资源");
@@ -277,8 +277,8 @@ public class NorvoRioService extends Service {
                     String url = "";
                     String bookId = "";
                     try {
-                        url = binder.getAlbum();
-                        bookId = binder.getChapterId();
+                        url = binder.getBookCover();
+                        bookId = binder.getBookId();
                         saveLastPlayed(url, bookId);
                     } catch (RemoteException e) {
                         e.printStackTrace();
@@ -433,7 +433,7 @@ public class NorvoRioService extends Service {
             PlayStateManager.getInstance().notifyStopped();
             binder.resetPlayback();
             try {
-                VoiceEventReporter.report(87, binder.getChapterId(), StringUtils.valueOf(getCurrentPosition(1)), "");
+                VoiceEventReporter.report(87, binder.getBookId(), StringUtils.valueOf(getCurrentPosition(1)), "");
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -527,7 +527,7 @@ public class NorvoRioService extends Service {
     public String getCurrentTitle() {
         String title = "";
         try {
-            title = binder.getAuthor();
+            title = binder.getChapterName();
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -541,7 +541,7 @@ public class NorvoRioService extends Service {
     public String getCurrentChapter() {
         String chapter = "";
         try {
-            chapter = binder.getTitle();
+            chapter = binder.getBookName();
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -550,7 +550,7 @@ public class NorvoRioService extends Service {
 
     public void playNext() {
         try {
-            binder.resume();
+            binder.playNext();
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -558,7 +558,7 @@ public class NorvoRioService extends Service {
 
     public void playPrevious() {
         try {
-            binder.skipNext();
+            binder.playPrevious();
         } catch (RemoteException e) {
             e.printStackTrace();
         }

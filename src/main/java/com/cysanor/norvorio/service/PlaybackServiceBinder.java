@@ -16,27 +16,27 @@ public class PlaybackServiceBinder extends NorvoRioService2.Stub {
     }
 
     @Override
-    public void recordEvent(String data, int playerStatus, String defaultUrl, String text, int confirmedFirstBatch) throws RemoteException {
+    public void playAt(String data, int playerStatus, String defaultUrl, String text, int confirmedFirstBatch) throws RemoteException {
         dataManager.playBook(data, playerStatus, defaultUrl, text, confirmedFirstBatch);
     }
 
     @Override
-    public void saveRecord(String text, String batchId, String taskId, int STATUS) throws RemoteException {
+    public void play(String text, String batchId, String taskId, int STATUS) throws RemoteException {
         dataManager.playBook(text, -1, batchId, taskId, STATUS);
     }
 
     @Override
-    public String getTitle() throws RemoteException {
+    public String getBookName() throws RemoteException {
         return dataManager.getBookName();
     }
 
     @Override
-    public String getAuthor() throws RemoteException {
+    public String getChapterName() throws RemoteException {
         return dataManager.getChapterTitle();
     }
 
     @Override
-    public String getCover() throws RemoteException {
+    public String getAudioUrl() throws RemoteException {
         return dataManager.getAudioUrl();
     }
 
@@ -46,12 +46,12 @@ public class PlaybackServiceBinder extends NorvoRioService2.Stub {
     }
 
     @Override
-    public int getPosition() throws RemoteException {
+    public int getCurrentPosition() throws RemoteException {
         return service.getCurrentPosition(1);
     }
 
     @Override
-    public int getState() throws RemoteException {
+    public int getBufferPercent() throws RemoteException {
         return service.getBufferPercent();
     }
 
@@ -61,12 +61,12 @@ public class PlaybackServiceBinder extends NorvoRioService2.Stub {
     }
 
     @Override
-    public void resume() throws RemoteException {
+    public void playNext() throws RemoteException {
         dataManager.playNext();
     }
 
     @Override
-    public void skipNext() throws RemoteException {
+    public void playPrevious() throws RemoteException {
         dataManager.playPrevious();
     }
 
@@ -76,7 +76,7 @@ public class PlaybackServiceBinder extends NorvoRioService2.Stub {
     }
 
     @Override
-    public void stop() throws RemoteException {
+    public void play() throws RemoteException {
         service.resume();
     }
 
@@ -86,7 +86,7 @@ public class PlaybackServiceBinder extends NorvoRioService2.Stub {
     }
 
     @Override
-    public void setIndex(int index) throws RemoteException {
+    public void setSpeedIndex(int index) throws RemoteException {
         service.setSpeedIndex(index);
     }
 
@@ -96,42 +96,42 @@ public class PlaybackServiceBinder extends NorvoRioService2.Stub {
     }
 
     @Override
-    public String getAlbum() throws RemoteException {
+    public String getBookCover() throws RemoteException {
         return dataManager.getBookCover();
     }
 
     @Override
-    public String getUrl() throws RemoteException {
+    public String getDefaultText() throws RemoteException {
         return dataManager.getDefaultText();
     }
 
     @Override
-    public String getChapterId() throws RemoteException {
+    public String getBookId() throws RemoteException {
         return dataManager.getBookId();
     }
 
     @Override
-    public int getProgress() throws RemoteException {
+    public int getSpeed() throws RemoteException {
         return service.getSpeedIndex();
     }
 
     @Override
-    public String getLyric() throws RemoteException {
+    public String getChapterId() throws RemoteException {
         return dataManager.getChapterId();
     }
 
     @Override
-    public void updateInfo(String title, String chapter, String url, String lyric, String next) {
+    public void play(String title, String chapter, String url, String lyric, String next) {
         dataManager.playLocalFile(title, chapter, url, lyric, next);
     }
 
     @Override
-    public void release() {
+    public void reload() {
         dataManager.reloadChapters();
     }
 
     @Override
-    public void setRange(int start, int end) {
+    public void setChapterPayStatus(int start, int end) {
         dataManager.setChapterPayStatus(start, end);
     }
 

@@ -400,7 +400,7 @@ public class MyVipActivity extends BaseVoiceActivity implements VipContract.View
         }
         try {
             if (voiceService != null) {
-                if (voiceService.getCurrentBookId() != null && !voiceService.getCurrentBookId().equals("")) {
+                if (voiceService.getBookId() != null && !voiceService.getBookId().equals("")) {
                     voiceService.reload();
                 }
             }

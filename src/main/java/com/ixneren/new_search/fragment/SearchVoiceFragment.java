@@ -109,7 +109,7 @@ public class SearchVoiceFragment extends SearchBaseFragment {
                         ToastUtils.showShort("正在准备播放中...");
                         return;
                     } else {
-                        if (payService.getChapterId().equals(bookInfo.getBookId())) {
+                        if (payService.getBookId().equals(bookInfo.getBookId())) {
                             // 点击的书籍就是正在播放的书籍 设置暂停
                             payService.pause();
                             toPlay = false;
@@ -121,7 +121,7 @@ public class SearchVoiceFragment extends SearchBaseFragment {
                     }
                 } else {
                     // 缓存书籍
-                    payService.saveRecord(bookInfo.getBookId(), bookInfo.getBookName(),
+                    payService.play(bookInfo.getBookId(), bookInfo.getBookName(),
                             bookInfo.getImgUrl(), bookInfo.getBookStatus());
                 }
                 // 页面设置播放、暂停
@@ -221,7 +221,7 @@ public class SearchVoiceFragment extends SearchBaseFragment {
             if (payService != null) {
                 try {
                     if (payService.isPlaying()) {
-                        ((SearchPresenter)mPresenter).updatePlayState(this.bookList, payService.getChapterId());
+                        ((SearchPresenter)mPresenter).updatePlayState(this.bookList, payService.getBookId());
                     }
                 } catch (RemoteException e) {
                     e.printStackTrace();
@@ -238,7 +238,7 @@ public class SearchVoiceFragment extends SearchBaseFragment {
     // 刷新播放状态
     public void refreshPlayState() {
         try {
-            updatePlayState(payService.getChapterId());
+            updatePlayState(payService.getBookId());
         } catch (RemoteException e) {
             e.printStackTrace();
         }

@@ -758,8 +758,8 @@ public class VoiceBatchDownloadActivity extends BaseVoiceActivity implements Bat
         startDownload();
         try {
             // 正在播放本书时刷新播放服务
-            if ((voiceService != null && voiceService.getPlayingBookId().equals(bookId))) {
-                voiceService.refreshPayStatus();
+            if ((voiceService != null && voiceService.getBookId().equals(bookId))) {
+                voiceService.reload();
             }
         } catch (RemoteException rex) {
             rex.printStackTrace();

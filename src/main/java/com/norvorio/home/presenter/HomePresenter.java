@@ -223,7 +223,7 @@ public class HomePresenter extends BasePresenter<VoiceHomeView, HomeApi> {
                 if (tmpJpBangdanBook.get(inner) != null){
                     //获取书籍id
                     try {
-                        if (tmpJpBangdanBook.get(inner).getBookId().equals(view.getPlayerService().getCurrentBookId())){
+                        if (tmpJpBangdanBook.get(inner).getBookId().equals(view.getPlayerService().getBookId())){
                             tmpJpBangdanBook.get(inner).setPlay(isPlaying);
                         }
                     } catch (RemoteException e) {

@@ -309,18 +309,18 @@ public class VoiceDetailActivity extends BaseVoiceActivity implements VoiceDetai
                     return;
                 }
                 try {
-                    if (bookId.equals(voiceService.getChapterId())) {
+                    if (bookId.equals(voiceService.getBookId())) {
                         if (voiceService.isPlaying()) {
                             voiceService.pause();
                             ivPlay.setImageResource(R.drawable.selector_small_player_start);
                             handler.removeMessages(MSG_UPDATE_PLAY_PROGRESS);
-                            dirFragment.setAdapterConfig(false, Integer.parseInt(voiceService.getLyric().equals("") ? "0" : voiceService.getLyric()));
+                            dirFragment.setAdapterConfig(false, Integer.parseInt(voiceService.getChapterId().equals("") ? "0" : voiceService.getChapterId()));
                             PlayStateManager.getInstance().reset();
                         } else {
-                            voiceService.stop();
+                            voiceService.play();
                             ivPlay.setImageResource(R.drawable.selector_small_player_pause);
                             handler.sendEmptyMessageDelayed(MSG_UPDATE_PLAY_PROGRESS, 1000);
-                            dirFragment.setAdapterConfig(true, Integer.parseInt(voiceService.getLyric().equals("") ? "0" : voiceService.getLyric()));
+                            dirFragment.setAdapterConfig(true, Integer.parseInt(voiceService.getChapterId().equals("") ? "0" : voiceService.getChapterId()));
                         }
                     } else {
                         if (voiceDetail != null)
@@ -381,11 +381,11 @@ public class VoiceDetailActivity extends BaseVoiceActivity implements VoiceDetai
         if (playPanel != null && playPanel.isShowing())
             playPanel.onBufferingEnded();
         try {
-            if (bookId.equals(voiceService.getChapterId())) {
+            if (bookId.equals(voiceService.getBookId())) {
                 pbPlay.setVisibility(View.INVISIBLE);
                 ivPlay.setImageResource(R.drawable.selector_small_player_pause);
                 handler.sendEmptyMessageDelayed(MSG_FORCE_UPDATE_PLAY_STATE, 1000);
-                dirFragment.setAdapterConfig(true, Integer.parseInt(voiceService.getLyric().equals("") ? "0" : voiceService.getLyric()));
+                dirFragment.setAdapterConfig(true, Integer.parseInt(voiceService.getChapterId().equals("") ? "0" : voiceService.getChapterId()));
             }
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -398,7 +398,7 @@ public class VoiceDetailActivity extends BaseVoiceActivity implements VoiceDetai
             if (playPanel != null && playPanel.isShowing())
                 playPanel.stopProgressUpdates();
             ivPlay.setImageResource(R.drawable.selector_small_player_start);
-            dirFragment.setAdapterConfig(false, Integer.parseInt(voiceService.getLyric().equals("") ? "0" : voiceService.getLyric()));
+            dirFragment.setAdapterConfig(false, Integer.parseInt(voiceService.getChapterId().equals("") ? "0" : voiceService.getChapterId()));
             handler.removeCallbacksAndMessages(null);
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -410,7 +410,7 @@ public class VoiceDetailActivity extends BaseVoiceActivity implements VoiceDetai
         if (playPanel != null && playPanel.isShowing())
             playPanel.setLoading(state);
         try {
-            if (bookId.equals(voiceService.getChapterId())) {
+            if (bookId.equals(voiceService.getBookId())) {
                 switch (state) {
                     case 1:
                         pbPlay.setVisibility(View.VISIBLE);
@@ -430,7 +430,7 @@ public class VoiceDetailActivity extends BaseVoiceActivity implements VoiceDetai
         if (playPanel != null && playPanel.isShowing())
             playPanel.onPlaybackStopped();
         try {
-            if (bookId.equals(voiceService.getChapterId())) {
+            if (bookId.equals(voiceService.getBookId())) {
                 ivPlay.setImageResource(R.drawable.selector_small_player_start);
                 handler.removeCallbacksAndMessages(null);
             }
@@ -444,7 +444,7 @@ public class VoiceDetailActivity extends BaseVoiceActivity implements VoiceDetai
         if (playPanel != null && playPanel.isShowing())
             playPanel.onPlaybackResumed();
         try {
-            if (bookId.equals(voiceService.getChapterId())) {
+            if (bookId.equals(voiceService.getBookId())) {
                 handler.sendEmptyMessageDelayed(MSG_UPDATE_PLAY_PROGRESS, 1000);
                 ivPlay.setImageResource(R.drawable.selector_small_player_pause);
             }
@@ -458,10 +458,10 @@ public class VoiceDetailActivity extends BaseVoiceActivity implements VoiceDetai
         if (playPanel != null && playPanel.isShowing())
             playPanel.onPlaybackPaused();
         try {
-            if (bookId.equals(voiceService.getChapterId())) {
+            if (bookId.equals(voiceService.getBookId())) {
                 handler.removeMessages(MSG_UPDATE_PLAY_PROGRESS);
                 ivPlay.setImageResource(R.drawable.selector_small_player_start);
-                dirFragment.setAdapterConfig(false, Integer.parseInt(voiceService.getLyric().equals("") ? "0" : voiceService.getLyric()));
+                dirFragment.setAdapterConfig(false, Integer.parseInt(voiceService.getChapterId().equals("") ? "0" : voiceService.getChapterId()));
             }
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -471,7 +471,7 @@ public class VoiceDetailActivity extends BaseVoiceActivity implements VoiceDetai
     @Override
     public void onVoiceNeedPay(int index) {
         try {
-            if (bookId.equals(voiceService.getChapterId())) {
+            if (bookId.equals(voiceService.getBookId())) {
                 if (playPanel != null && playPanel.isShowing())
                     playPanel.dismiss();
                 if (voiceDetail.getPayType() == 2)
@@ -531,14 +531,14 @@ public class VoiceDetailActivity extends BaseVoiceActivity implements VoiceDetai
                 vpVoiceDetail.setPadding(0, 0, 0, (int) NetworkUtils.dipToPx(this, 100));
                 EventReporter.reportPlayer(45, bookId,"1","");
             }
-            if (info.getId() == Integer.parseInt(voiceService.getLyric().equals("") ? "0" : voiceService.getLyric())) {
+            if (info.getId() == Integer.parseInt(voiceService.getChapterId().equals("") ? "0" : voiceService.getChapterId())) {
                 //如果播放的就是当前点击的,弹出来大框播放器就可以了
                 playPanel.showIfAlive(this);
             } else {
                 //重置刷新
                 handler.removeCallbacksAndMessages(null);
                 pbPlay.setVisibility(View.VISIBLE);
-                voiceService.recordEvent(voiceDetail.getBookId(),
+                voiceService.playAt(voiceDetail.getBookId(),
                         pos,
                         voiceDetail.getBookName(),
                         voiceDetail.getImgUrl(),
@@ -556,7 +556,7 @@ public class VoiceDetailActivity extends BaseVoiceActivity implements VoiceDetai
             //重置刷新
             handler.removeCallbacksAndMessages(null);
             pbPlay.setVisibility(View.VISIBLE);
-            voiceService.saveRecord(bookId, bookName, bookCover, bookFinish);
+            voiceService.play(bookId, bookName, bookCover, bookFinish);
 
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -617,16 +617,16 @@ public class VoiceDetailActivity extends BaseVoiceActivity implements VoiceDetai
             if (service != null) {
                 if (playRecord == null) {
                     playRecord = new PlayRecordTable();
-                    playRecord.setBookId(voiceService.getChapterId());
-                    playRecord.setChapterId(voiceService.getLyric());
+                    playRecord.setBookId(voiceService.getBookId());
+                    playRecord.setChapterId(voiceService.getChapterId());
                     playRecord.setVoiceDuration(0);
                     playRecord.setAllDuration(voiceService.getDuration());
-                    playRecord.setChapterName(voiceService.getAuthor());
+                    playRecord.setChapterName(voiceService.getChapterName());
                     playPanel.setPlayRecord(playRecord);
                 }
-                dirFragment.setAdapterConfig(true, Integer.parseInt(voiceService.getLyric().equals("") ? "0" : voiceService.getLyric()));
-                tvPlayPanelName.setText(voiceService.getAuthor());
-                tvPlayPanelTime.setText(NetworkUtils.formatTime(voiceService.getPosition()) + "/" + NetworkUtils.formatTime(voiceService.getDuration()));
+                dirFragment.setAdapterConfig(true, Integer.parseInt(voiceService.getChapterId().equals("") ? "0" : voiceService.getChapterId()));
+                tvPlayPanelName.setText(voiceService.getChapterName());
+                tvPlayPanelTime.setText(NetworkUtils.formatTime(voiceService.getCurrentPosition()) + "/" + NetworkUtils.formatTime(voiceService.getDuration()));
                 handler.sendEmptyMessageDelayed(MSG_UPDATE_PLAY_PROGRESS, 1000);
             }
         } catch (RemoteException ex) {
@@ -637,8 +637,8 @@ public class VoiceDetailActivity extends BaseVoiceActivity implements VoiceDetai
     private void updatePlayProgress() {
         if (voiceService != null) {
             try {
-                if (bookId.equals(voiceService.getChapterId())) {
-                    int position = voiceService.getPosition();
+                if (bookId.equals(voiceService.getBookId())) {
+                    int position = voiceService.getCurrentPosition();
                     int duration = voiceService.getDuration();
                     int prog = position > duration ? duration : position;
                     tvPlayPanelTime.setText(NetworkUtils.formatTime(prog) + "/" + NetworkUtils.formatTime(duration));
@@ -653,7 +653,7 @@ public class VoiceDetailActivity extends BaseVoiceActivity implements VoiceDetai
     private void resetPlayPanelState() {
         try {
             if (voiceService != null) {
-                if (!bookId.equals(voiceService.getChapterId())) {
+                if (!bookId.equals(voiceService.getBookId())) {
                     if (playRecord != null) {
                         dirFragment.setAdapterConfig(false, Integer.parseInt(playRecord.getChapterId().equals("") ? "0" : playRecord.getChapterId()));
                         ivPlay.setImageResource(R.drawable.selector_small_player_start);
@@ -675,14 +675,14 @@ public class VoiceDetailActivity extends BaseVoiceActivity implements VoiceDetai
         pageFrom = getIntent().getStringExtra(ACTION_TO_VOICE_DETAIL_BOOK_PFT);
         if (bookId.equals("enterance")) {
             try {
-                bookId= voiceService.getChapterId();
+                bookId= voiceService.getBookId();
                 if (playRecord == null) {
                     playRecord = new PlayRecordTable();
-                    playRecord.setBookId(voiceService.getChapterId());
-                    playRecord.setChapterId(voiceService.getLyric());
+                    playRecord.setBookId(voiceService.getBookId());
+                    playRecord.setChapterId(voiceService.getChapterId());
                     playRecord.setVoiceDuration(0);
                     playRecord.setAllDuration(voiceService.getDuration());
-                    playRecord.setChapterName(voiceService.getAuthor());
+                    playRecord.setChapterName(voiceService.getChapterName());
                 }
             } catch (RemoteException e) {
                 e.printStackTrace();
@@ -823,22 +823,22 @@ public class VoiceDetailActivity extends BaseVoiceActivity implements VoiceDetai
         NorvoRioService2 service = voiceService;
         try {
             if (service != null) {
-                if (bookId.equals(voiceService.getChapterId())) {
+                if (bookId.equals(voiceService.getBookId())) {
                     if (voiceService.isPlaying()) {
-                        tvPlayPanelName.setText(voiceService.getAuthor());
-                        tvPlayPanelTime.setText(NetworkUtils.formatTime(voiceService.getPosition()) + "/" + NetworkUtils.formatTime(voiceService.getDuration()));
+                        tvPlayPanelName.setText(voiceService.getChapterName());
+                        tvPlayPanelTime.setText(NetworkUtils.formatTime(voiceService.getCurrentPosition()) + "/" + NetworkUtils.formatTime(voiceService.getDuration()));
                         ivPlay.setImageResource(R.drawable.selector_small_player_pause);
                         handler.sendEmptyMessageDelayed(MSG_UPDATE_PLAY_PROGRESS, 1000);
-                        dirFragment.setAdapterConfig(true, Integer.parseInt(voiceService.getLyric().equals("") ? "0" : voiceService.getLyric()));
+                        dirFragment.setAdapterConfig(true, Integer.parseInt(voiceService.getChapterId().equals("") ? "0" : voiceService.getChapterId()));
 
                         playPanel.showIfAlive(this);
                         if (playRecord == null) {
                             playRecord = new PlayRecordTable();
-                            playRecord.setBookId(voiceService.getChapterId());
-                            playRecord.setChapterId(voiceService.getLyric());
-                            playRecord.setVoiceDuration(voiceService.getPosition());
+                            playRecord.setBookId(voiceService.getBookId());
+                            playRecord.setChapterId(voiceService.getChapterId());
+                            playRecord.setVoiceDuration(voiceService.getCurrentPosition());
                             playRecord.setAllDuration(voiceService.getDuration());
-                            playRecord.setChapterName(voiceService.getAuthor());
+                            playRecord.setChapterName(voiceService.getChapterName());
 
                             rlPlayPanelPlay.setVisibility(View.VISIBLE);
                             vpVoiceDetail.setPadding(0, 0, 0, (int) NetworkUtils.dipToPx(this, 100));
@@ -973,7 +973,7 @@ public class VoiceDetailActivity extends BaseVoiceActivity implements VoiceDetai
                 try {
                 if (!handler.hasMessages(MSG_UPDATE_PLAY_PROGRESS))
                     handler.sendEmptyMessageDelayed(MSG_UPDATE_PLAY_PROGRESS, 1000);
-                dirFragment.setAdapterConfig(true, Integer.parseInt(voiceService.getLyric().equals("") ? "0" : voiceService.getLyric()));
+                dirFragment.setAdapterConfig(true, Integer.parseInt(voiceService.getChapterId().equals("") ? "0" : voiceService.getChapterId()));
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }
@@ -983,7 +983,7 @@ public class VoiceDetailActivity extends BaseVoiceActivity implements VoiceDetai
             public void onPlayPaused() {
                 try {
                     handler.removeMessages(MSG_UPDATE_PLAY_PROGRESS);
-                    dirFragment.setAdapterConfig(false, Integer.parseInt(voiceService.getLyric().equals("") ? "0" : voiceService.getLyric()));
+                    dirFragment.setAdapterConfig(false, Integer.parseInt(voiceService.getChapterId().equals("") ? "0" : voiceService.getChapterId()));
                     PlayStateManager.getInstance().reset();
                 } catch (RemoteException e) {
                     e.printStackTrace();
@@ -1004,8 +1004,8 @@ public class VoiceDetailActivity extends BaseVoiceActivity implements VoiceDetai
                 if (voiceService != null) {
                     try {
                         chapter.setPayStatus(1);
-                        if (voiceService.getChapterId().equals(bookId))
-                            voiceService.setRange(chapterIndex, chapter.getPayStatus());
+                        if (voiceService.getBookId().equals(bookId))
+                            voiceService.setChapterPayStatus(chapterIndex, chapter.getPayStatus());
                         playChapter(chapter, chapterIndex);
                     } catch (RemoteException e) {
                         e.printStackTrace();
@@ -1020,8 +1020,8 @@ public class VoiceDetailActivity extends BaseVoiceActivity implements VoiceDetai
                         voiceDetail.setIsPay(1);
                         dirFragment.setDownloadParams(voiceDetail.getIsPay(), voiceDetail.getIsLimitFree());
                         dirFragment.markPaidChapters();
-                        if (voiceService.getChapterId().equals(bookId)) {
-                            voiceService.release();
+                        if (voiceService.getBookId().equals(bookId)) {
+                            voiceService.reload();
                             pendingChapter = chapter;
                             pendingChapterIndex = chapterIndex;
                         } else if (chapter != null) {

@@ -154,7 +154,7 @@ public class PlayPanelDialog extends BaseDialog implements View.OnClickListener 
             try {
                 int speedState = voiceService.getSpeed();
                 speedView.setImageResource(speedIcons[speedState]);
-                if (bookId.equals(voiceService.getPlayingBookId())) {
+                if (bookId.equals(voiceService.getBookId())) {
                     if (voiceService.isPlaying()) {
                         playNameView.setText(voiceService.getChapterName());
                         progressBar.setMax(voiceService.getDuration());
@@ -285,7 +285,7 @@ public class PlayPanelDialog extends BaseDialog implements View.OnClickListener 
                     newSpeed = 0;
                     break;
             }
-            voiceService.setIndex(newSpeed);
+            voiceService.setSpeedIndex(newSpeed);
             speedView.setImageResource(speedIcons[voiceService.getSpeed()]);
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -345,7 +345,7 @@ public class PlayPanelDialog extends BaseDialog implements View.OnClickListener 
                     voiceService.playPrevious();
 
                     // 上一首
-                    EventReporter.reportPlayer(47, bookId, voiceService.getLyric(), "");
+                    EventReporter.reportPlayer(47, bookId, voiceService.getChapterId(), "");
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }
@@ -356,7 +356,7 @@ public class PlayPanelDialog extends BaseDialog implements View.OnClickListener 
                     voiceService.playNext();
 
                     // 下一首
-                    EventReporter.reportPlayer(48, bookId, voiceService.getLyric(), "");
+                    EventReporter.reportPlayer(48, bookId, voiceService.getChapterId(), "");
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }
@@ -367,7 +367,7 @@ public class PlayPanelDialog extends BaseDialog implements View.OnClickListener 
                     return;
                 }
                 try {
-                    if (bookId.equals(voiceService.getPlayingBookId())) {
+                    if (bookId.equals(voiceService.getBookId())) {
                         if (voiceService.isPlaying()) {
                             if (null != listener) {
                                 listener.onPlayPaused();
@@ -376,7 +376,7 @@ public class PlayPanelDialog extends BaseDialog implements View.OnClickListener 
                             playView.setImageResource(R.drawable.selector_player_start);
                             handler.removeMessages(MSG_UPDATE_PROGRESS);
                             // 暂停播放
-                            EventReporter.reportPlayer(49, bookId, voiceService.getLyric(), "1");
+                            EventReporter.reportPlayer(49, bookId, voiceService.getChapterId(), "1");
                         } else {
                             if (null != listener) {
                                 listener.onPlayStarted();
@@ -385,7 +385,7 @@ public class PlayPanelDialog extends BaseDialog implements View.OnClickListener 
                             playView.setImageResource(R.drawable.selector_player_pause);
                             handler.sendEmptyMessageDelayed(MSG_UPDATE_PROGRESS, 1000);
                             // 开始播放
-                            EventReporter.reportPlayer(49, bookId, voiceService.getLyric(), "0");
+                            EventReporter.reportPlayer(49, bookId, voiceService.getChapterId(), "0");
                         }
                     } else {
                         if (null != listener) {
@@ -478,7 +478,7 @@ public class PlayPanelDialog extends BaseDialog implements View.OnClickListener 
 
     public void onBufferingEnded() {
         try {
-            if (bookId.equals(voiceService.getPlayingBookId())) {
+            if (bookId.equals(voiceService.getBookId())) {
                 loadingView.setVisibility(View.INVISIBLE);
                 playView.setImageResource(R.drawable.selector_player_pause);
                 handler.sendEmptyMessageDelayed(MSG_LOUD_PROGRESS, 1000);
@@ -494,7 +494,7 @@ public class PlayPanelDialog extends BaseDialog implements View.OnClickListener 
 
     public void setLoading(int loading) {
         try {
-            if (bookId.equals(voiceService.getPlayingBookId())) {
+            if (bookId.equals(voiceService.getBookId())) {
                 switch (loading) {
                     case 1:
                         loadingView.setVisibility(View.VISIBLE);
@@ -511,7 +511,7 @@ public class PlayPanelDialog extends BaseDialog implements View.OnClickListener 
 
     public void onPlaybackStopped() {
         try {
-            if (bookId.equals(voiceService.getPlayingBookId())) {
+            if (bookId.equals(voiceService.getBookId())) {
                 playView.setImageResource(R.drawable.selector_player_start);
                 handler.removeCallbacksAndMessages(null);
             }
@@ -522,7 +522,7 @@ public class PlayPanelDialog extends BaseDialog implements View.OnClickListener 
 
     public void onPlaybackResumed() {
         try {
-            if (bookId.equals(voiceService.getPlayingBookId())) {
+            if (bookId.equals(voiceService.getBookId())) {
                 handler.sendEmptyMessageDelayed(MSG_UPDATE_PROGRESS, 1000);
                 playView.setImageResource(R.drawable.selector_player_pause);
             }
@@ -533,7 +533,7 @@ public class PlayPanelDialog extends BaseDialog implements View.OnClickListener 
 
     public void onPlaybackPaused() {
         try {
-            if (bookId.equals(voiceService.getPlayingBookId())) {
+            if (bookId.equals(voiceService.getBookId())) {
                 handler.removeMessages(MSG_UPDATE_PROGRESS);
                 playView.setImageResource(R.drawable.selector_player_start);
             }

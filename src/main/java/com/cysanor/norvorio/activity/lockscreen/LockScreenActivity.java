@@ -89,11 +89,11 @@ public class LockScreenActivity extends BaseVoiceActivity implements View.OnClic
         try {
             if (service != null){
                 progressBar.setVisibility(View.INVISIBLE);
-                String coverUrl = service.getAlbum();
+                String coverUrl = service.getBookCover();
                 ImageLoader2.getInstance().loadWithPlaceholder(this, coverUrl, coverImage, Resources2.Drawable2.ic_default_cover,
                         Resources2.Drawable2.ic_default_cover);
-                nameText.setText(service.getAuthor());
-                authorText.setText(service.getUrl());
+                nameText.setText(service.getChapterName());
+                authorText.setText(service.getDefaultText());
                 duration = service.getDuration();
 
                 seekBar.setMax(duration);
@@ -179,12 +179,12 @@ public class LockScreenActivity extends BaseVoiceActivity implements View.OnClic
 
     public void updateProgress() {
         try {
-            int currentPosition = voiceService.getPosition();
+            int currentPosition = voiceService.getCurrentPosition();
             LogUtils.logErrorTag("锁屏","updataProgress--currentPosition=="+currentPosition);
             if (currentPosition > duration) currentPosition = duration;
             playTimeText.setText(NetworkUtils.formatTime(currentPosition));
             seekBar.setProgress(currentPosition);
-            int buffering = voiceService.getState();
+            int buffering = voiceService.getBufferPercent();
             LogUtils.logErrorTag("锁屏","updataProgress--buffering=="+buffering);
             seekBar.setSecondaryProgress(buffering * seekBar.getMax() / 100);
         } catch (RemoteException e) {
@@ -251,7 +251,7 @@ public class LockScreenActivity extends BaseVoiceActivity implements View.OnClic
                         voiceService.pause();
                         playButton.setBackgroundResource(Resources2.Drawable2.selector_player_start);
                     } else {
-                        voiceService.stop();
+                        voiceService.play();
                         playButton.setBackgroundResource(Resources2.Drawable2.selector_player_pause);
                     }
                 } catch (RemoteException e) {
@@ -262,7 +262,7 @@ public class LockScreenActivity extends BaseVoiceActivity implements View.OnClic
             if(voiceService == null)ToastUtils.showShort("正在准备资源！");
             else {
                 try {
-                    voiceService.skipNext();
+                    voiceService.playPrevious();
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }
@@ -271,7 +271,7 @@ public class LockScreenActivity extends BaseVoiceActivity implements View.OnClic
             if(voiceService == null)ToastUtils.showShort("正在准备资源！");
             else {
                 try {
-                    voiceService.resume();
+                    voiceService.playNext();
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }
