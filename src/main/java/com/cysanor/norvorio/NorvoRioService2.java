@@ -45,7 +45,7 @@ public interface NorvoRioService2 extends IInterface {
 
     String getBookId() throws RemoteException;
 
-    int getSpeed() throws RemoteException;
+    int getSpeedIndex() throws RemoteException;
 
     String getChapterId() throws RemoteException;
 
@@ -77,7 +77,7 @@ public interface NorvoRioService2 extends IInterface {
         static final int TRANSACTION_getBookCover = IBinder.FIRST_CALL_TRANSACTION + 16;
         static final int TRANSACTION_getDefaultText = IBinder.FIRST_CALL_TRANSACTION + 17;
         static final int TRANSACTION_getBookId = IBinder.FIRST_CALL_TRANSACTION + 18;
-        static final int TRANSACTION_getSpeed = IBinder.FIRST_CALL_TRANSACTION + 19;
+        static final int TRANSACTION_getSpeedIndex = IBinder.FIRST_CALL_TRANSACTION + 19;
         static final int TRANSACTION_getChapterId = IBinder.FIRST_CALL_TRANSACTION + 20;
         static final int TRANSACTION_playLocalFile = IBinder.FIRST_CALL_TRANSACTION + 21;
         static final int TRANSACTION_reload = IBinder.FIRST_CALL_TRANSACTION + 22;
@@ -246,9 +246,9 @@ public interface NorvoRioService2 extends IInterface {
                     reply.writeString(_result);
                     return true;
                 }
-                case TRANSACTION_getSpeed: {
+                case TRANSACTION_getSpeedIndex: {
                     data.enforceInterface(DESCRIPTOR);
-                    int _result = getSpeed();
+                    int _result = getSpeedIndex();
                     reply.writeNoException();
                     reply.writeInt(_result);
                     return true;
@@ -590,12 +590,12 @@ public interface NorvoRioService2 extends IInterface {
             }
 
             @Override
-            public int getSpeed() throws RemoteException {
+            public int getSpeedIndex() throws RemoteException {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken(DESCRIPTOR);
-                    remote.transact(TRANSACTION_getSpeed, data, reply, 0);
+                    remote.transact(TRANSACTION_getSpeedIndex, data, reply, 0);
                     reply.readException();
                     return reply.readInt();
                 } finally {

@@ -16,13 +16,13 @@ public class PlaybackServiceBinder extends NorvoRioService2.Stub {
     }
 
     @Override
-    public void playAt(String data, int playerStatus, String defaultUrl, String text, int confirmedFirstBatch) throws RemoteException {
-        dataManager.playBook(data, playerStatus, defaultUrl, text, confirmedFirstBatch);
+    public void playAt(String bookId, int index, String bookName, String bookCover, int bookStatus) throws RemoteException {
+        dataManager.playBook(bookId, index, bookName, bookCover, bookStatus);
     }
 
     @Override
-    public void play(String text, String batchId, String taskId, int STATUS) throws RemoteException {
-        dataManager.playBook(text, -1, batchId, taskId, STATUS);
+    public void play(String bookId, String bookName, String bookCover, int bookStatus) throws RemoteException {
+        dataManager.playBook(bookId, -1, bookName, bookCover, bookStatus);
     }
 
     @Override
@@ -111,7 +111,7 @@ public class PlaybackServiceBinder extends NorvoRioService2.Stub {
     }
 
     @Override
-    public int getSpeed() throws RemoteException {
+    public int getSpeedIndex() throws RemoteException {
         return service.getSpeedIndex();
     }
 
@@ -121,8 +121,8 @@ public class PlaybackServiceBinder extends NorvoRioService2.Stub {
     }
 
     @Override
-    public void play(String title, String chapter, String url, String lyric, String next) {
-        dataManager.playLocalFile(title, chapter, url, lyric, next);
+    public void play(String bookId, String bookName, String bookCover, String chapterId, String chapterName) {
+        dataManager.playLocalFile(bookId, bookName, bookCover, chapterId, chapterName);
     }
 
     @Override
@@ -131,8 +131,8 @@ public class PlaybackServiceBinder extends NorvoRioService2.Stub {
     }
 
     @Override
-    public void setChapterPayStatus(int start, int end) {
-        dataManager.setChapterPayStatus(start, end);
+    public void setChapterPayStatus(int index, int payStatus) {
+        dataManager.setChapterPayStatus(index, payStatus);
     }
 
     public void resetPlayback() {

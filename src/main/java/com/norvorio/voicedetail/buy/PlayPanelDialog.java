@@ -152,7 +152,7 @@ public class PlayPanelDialog extends BaseDialog implements View.OnClickListener 
     private void updatePlayerUi() {
         if (null != voiceService) {
             try {
-                int speedState = voiceService.getSpeed();
+                int speedState = voiceService.getSpeedIndex();
                 speedView.setImageResource(speedIcons[speedState]);
                 if (bookId.equals(voiceService.getBookId())) {
                     if (voiceService.isPlaying()) {
@@ -269,7 +269,7 @@ public class PlayPanelDialog extends BaseDialog implements View.OnClickListener 
     // 速度切换
     private void cycleSpeed() {
         try {
-            int currentSpeed = voiceService.getSpeed();
+            int currentSpeed = voiceService.getSpeedIndex();
             int newSpeed = currentSpeed;
             switch (currentSpeed) {
                 case 0:
@@ -286,7 +286,7 @@ public class PlayPanelDialog extends BaseDialog implements View.OnClickListener 
                     break;
             }
             voiceService.setSpeedIndex(newSpeed);
-            speedView.setImageResource(speedIcons[voiceService.getSpeed()]);
+            speedView.setImageResource(speedIcons[voiceService.getSpeedIndex()]);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
