@@ -7,23 +7,23 @@ public class PlayerEventDispatcher extends ListenerRegistry<PlayerEventDispatche
     private static PlayerEventDispatcher instance;
 
     public interface PlayerEventListener {
-        void onPageChanged(int page);
+        void onBufferingChanged(int page);
 
-        void onMessage(String message);
+        void onPlayerPrepared(String message);
 
-        void onSelected(int selected);
+        void onNeedPay(int selected);
 
-        void onIndexChanged(int index);
+        void onChapterListReloaded(int index);
 
-        void onStart();
+        void onPlayError();
 
-        void onStop();
+        void onPlayerPreparing();
 
-        void onFinish();
+        void onChapterCompleted();
 
-        void onResume();
+        void onPlayerPlaying();
 
-        void onRefresh();
+        void onPlayerPaused();
     }
 
     private PlayerEventDispatcher() {
@@ -36,104 +36,100 @@ public class PlayerEventDispatcher extends ListenerRegistry<PlayerEventDispatche
         return instance;
     }
 
-    public void notifyMessage(String message) {
+    public void notifyPlayerPrepared(String message) {
         synchronized (listeners) {
             for (Iterator<PlayerEventListener> it = listeners.iterator(); it.hasNext(); ) {
-                it.next().onMessage(message);
+                it.next().onPlayerPrepared(message);
             }
         }
     }
 
-    public void notifyRefresh() {
+    public void notifyPlayerPaused() {
         synchronized (listeners) {
             for (Iterator<PlayerEventListener> it = listeners.iterator(); it.hasNext(); ) {
-                it.next().onRefresh();
+                it.next().onPlayerPaused();
             }
         }
     }
 
-    public void notifyPageChanged(int page) {
+    public void notifyBufferingChanged(int page) {
         synchronized (listeners) {
             for (Iterator<PlayerEventListener> it = listeners.iterator(); it.hasNext(); ) {
-                it.next().onPageChanged(page);
+                it.next().onBufferingChanged(page);
             }
         }
     }
 
-    public void notifyStart() {
+    public void notifyPlayError() {
         synchronized (listeners) {
             for (Iterator<PlayerEventListener> it = listeners.iterator(); it.hasNext(); ) {
-                it.next().onStart();
+                it.next().onPlayError();
             }
         }
     }
 
-    public void notifyStop() {
+    public void notifyPlayerPreparing() {
         synchronized (listeners) {
             for (Iterator<PlayerEventListener> it = listeners.iterator(); it.hasNext(); ) {
-                it.next().onStop();
+                it.next().onPlayerPreparing();
             }
         }
     }
 
-    public void notifyFinish() {
+    public void notifyChapterCompleted() {
         synchronized (listeners) {
             for (Iterator<PlayerEventListener> it = listeners.iterator(); it.hasNext(); ) {
-                it.next().onFinish();
+                it.next().onChapterCompleted();
             }
         }
     }
 
-    public void notifySelected(int selected) {
+    public void notifyNeedPay(int selected) {
         synchronized (listeners) {
             for (Iterator<PlayerEventListener> it = listeners.iterator(); it.hasNext(); ) {
-                it.next().onSelected(selected);
+                it.next().onNeedPay(selected);
             }
         }
     }
 
-    public void notifyResume() {
+    public void notifyPlayerPlaying() {
         synchronized (listeners) {
             for (Iterator<PlayerEventListener> it = listeners.iterator(); it.hasNext(); ) {
-                it.next().onResume();
+                it.next().onPlayerPlaying();
             }
         }
     }
 
-    public void notifyIndexChanged(int index) {
+    public void notifyChapterListReloaded(int index) {
         synchronized (listeners) {
             for (Iterator<PlayerEventListener> it = listeners.iterator(); it.hasNext(); ) {
-                it.next().onIndexChanged(index);
+                it.next().onChapterListReloaded(index);
             }
         }
     }
 
     // the player service's event names
     public void onPreparing() {
-        notifyStop();
+        notifyPlayerPreparing();
     }
 
     public void onPlayPrepared(String coverUrl) {
-        notifyMessage(coverUrl);
+        notifyPlayerPrepared(coverUrl);
     }
 
     public void onPlayStarted() {
-        notifyResume();
+        notifyPlayerPlaying();
     }
 
     public void onPlayPaused() {
-        notifyRefresh();
+        notifyPlayerPaused();
     }
 
     public void onPlayCompleted() {
-        notifyFinish();
-    }
-
-    public void onPlayError() {
-        notifyStart();
+        notifyChapterCompleted();
     }
 
     public void onBufferingChanged(int state) {
-        notifyPageChanged(state);
+        notifyBufferingChanged(state);
     }
 }

@@ -35,12 +35,12 @@ public abstract class BaseVoiceActivity extends BaseActivity {
         }
     };
 
-    // player events: message = prepared, pageChanged = buffering (1 start, 2 end), refresh = paused, resume = playing,
-    // start = stopped on an error, finish = chapter completed, stop = preparing, selected = needs paying, indexChanged = list reloaded.
+    // player events: buffering changed carries 1 when buffering starts and 2 when it ends; a play error leaves the book stopped;
+    // chapter list reloaded carries 1 when the list came back and 2 when the request failed.
     // Each event calls its hook under each of the screens' naming sets (lock screen, detail, home, lists, search).
     protected final PlayerEventDispatcher.PlayerEventListener playerListener = new PlayerEventDispatcher.PlayerEventListener() {
         @Override
-        public void onMessage(String message) {
+        public void onPlayerPrepared(String message) {
             onPrepared();
             BaseVoiceActivity.this.onMessage(message);
             onVoicePrepared(message);
@@ -51,13 +51,13 @@ public abstract class BaseVoiceActivity extends BaseActivity {
         }
 
         @Override
-        public void onPageChanged(int page) {
+        public void onBufferingChanged(int page) {
             BaseVoiceActivity.this.onPageChanged(page);
             onVoiceLoading(page);
         }
 
         @Override
-        public void onRefresh() {
+        public void onPlayerPaused() {
             BaseVoiceActivity.this.onRefresh();
             onVoicePaused();
             onLoadMore();
@@ -66,7 +66,7 @@ public abstract class BaseVoiceActivity extends BaseActivity {
         }
 
         @Override
-        public void onResume() {
+        public void onPlayerPlaying() {
             onPlaying();
             onVoiceResumed();
             loadMore();
@@ -76,16 +76,16 @@ public abstract class BaseVoiceActivity extends BaseActivity {
         }
 
         @Override
-        public void onStart() {
+        public void onPlayError() {
             onPaused();
             onVoiceStopped();
             clearPlayState();
-            onPlayError();
+            BaseVoiceActivity.this.onPlayError();
             reloadVoiceResults();
         }
 
         @Override
-        public void onFinish() {
+        public void onChapterCompleted() {
             onPaused();
             onVoiceCompleted();
             reloadAll();
@@ -94,17 +94,17 @@ public abstract class BaseVoiceActivity extends BaseActivity {
         }
 
         @Override
-        public void onStop() {
+        public void onPlayerPreparing() {
             onLoading();
         }
 
         @Override
-        public void onSelected(int selected) {
+        public void onNeedPay(int selected) {
             onVoiceNeedPay(selected);
         }
 
         @Override
-        public void onIndexChanged(int index) {
+        public void onChapterListReloaded(int index) {
             BaseVoiceActivity.this.onIndexChanged(index);
             onVoiceReleased(index);
         }

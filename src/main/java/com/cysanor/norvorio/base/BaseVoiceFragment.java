@@ -36,47 +36,47 @@ public abstract class BaseVoiceFragment extends Fragment {
         }
     };
 
-    // player events as in BaseVoiceActivity: message = prepared, resume = playing, refresh = paused, start = stopped, finish = completed
+    // player events as in BaseVoiceActivity; the fragment acts on prepared, playing, paused, play error and chapter completed
     private final PlayerEventDispatcher.PlayerEventListener playerListener = new PlayerEventDispatcher.PlayerEventListener() {
         @Override
-        public void onMessage(String message) {
+        public void onPlayerPrepared(String message) {
             onPlayLoadFinished(message);
         }
 
         @Override
-        public void onResume() {
+        public void onPlayerPlaying() {
             refreshStopPlayState();
         }
 
         @Override
-        public void onRefresh() {
+        public void onPlayerPaused() {
             onPlayerStateChanged();
         }
 
         @Override
-        public void onStart() {
+        public void onPlayError() {
             onPlayStopped();
         }
 
         @Override
-        public void onFinish() {
+        public void onChapterCompleted() {
             refreshPlayState();
         }
 
         @Override
-        public void onPageChanged(int page) {
+        public void onBufferingChanged(int page) {
         }
 
         @Override
-        public void onSelected(int selected) {
+        public void onNeedPay(int selected) {
         }
 
         @Override
-        public void onIndexChanged(int index) {
+        public void onChapterListReloaded(int index) {
         }
 
         @Override
-        public void onStop() {
+        public void onPlayerPreparing() {
         }
     };
 

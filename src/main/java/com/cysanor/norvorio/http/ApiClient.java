@@ -35,7 +35,7 @@ public class ApiClient {
                     protected void onError(String error) {
                         LogUtils.logErrorTag("播放服务", "请求失败--" + error);
                         ToastUtils.showShort("请求数据失败，请稍后重试！");
-                        PlayerEventDispatcher.getInstance().notifyStart();
+                        PlayerEventDispatcher.getInstance().notifyPlayError();
                         PlayStateManager.getInstance().play();
                     }
 

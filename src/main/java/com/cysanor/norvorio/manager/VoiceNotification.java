@@ -36,43 +36,43 @@ public class VoiceNotification {
     PlayerEventDispatcher.PlayerEventListener playerListener = new PlayerEventDispatcher.PlayerEventListener() {
 
         @Override
-        public void onStop() {
+        public void onPlayerPreparing() {
             refresh();
         }
 
         @Override
-        public void onSelected(int index) {
+        public void onNeedPay(int index) {
         }
 
         @Override
-        public void onResume() {
+        public void onPlayerPlaying() {
         }
 
         @Override
-        public void onRefresh() {
+        public void onPlayerPaused() {
             refresh();
         }
 
         @Override
-        public void onPageChanged(int y) {
+        public void onBufferingChanged(int y) {
         }
 
         @Override
-        public void onMessage(String message) {
+        public void onPlayerPrepared(String message) {
         }
 
         @Override
-        public void onStart() {
+        public void onPlayError() {
             refresh();
         }
 
         @Override
-        public void onFinish() {
+        public void onChapterCompleted() {
             refresh();
         }
 
         @Override
-        public void onIndexChanged(int type) {
+        public void onChapterListReloaded(int type) {
         }
     };
 

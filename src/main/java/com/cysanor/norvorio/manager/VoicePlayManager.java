@@ -47,7 +47,7 @@ public class VoicePlayManager {
         if (TextUtils.isEmpty(bookId) || bookId.equals("0")) {
             ToastUtils.showShort("请求数据失败，请稍后重试！");
             LogUtils.logErrorTag("播放服务", "bookId==0");
-            PlayerEventDispatcher.getInstance().notifyStart();
+            PlayerEventDispatcher.getInstance().notifyPlayError();
             PlayStateManager.getInstance().play();
             return;
         }
@@ -99,16 +99,16 @@ public class VoicePlayManager {
                     if (play) {
                         playFromList(playIndex, bookId);
                     } else {
-                        PlayerEventDispatcher.getInstance().notifyIndexChanged(1);
+                        PlayerEventDispatcher.getInstance().notifyChapterListReloaded(1);
                     }
                 } else {
                     ToastUtils.showShort("请求数据失败，请稍后重试！");
                     LogUtils.logErrorTag("播放服务", "请求失败-data.getResult==null或者size ==0");
                     if (play) {
-                        PlayerEventDispatcher.getInstance().notifyStart();
+                        PlayerEventDispatcher.getInstance().notifyPlayError();
                         PlayStateManager.getInstance().play();
                     } else {
-                        PlayerEventDispatcher.getInstance().notifyIndexChanged(2);
+                        PlayerEventDispatcher.getInstance().notifyChapterListReloaded(2);
                     }
                 }
 
@@ -122,7 +122,7 @@ public class VoicePlayManager {
         if (chapterList.size() == 0) {
             ToastUtils.showShort("请求数据失败，请稍后重试！");
             LogUtils.logErrorTag("播放服务", "获取书籍资源错误");
-            PlayerEventDispatcher.getInstance().notifyStart();
+            PlayerEventDispatcher.getInstance().notifyPlayError();
             PlayStateManager.getInstance().play();
             return;
         }
@@ -147,7 +147,7 @@ public class VoicePlayManager {
         if (chapterList == null || chapterList.size() == 0) {
             ToastUtils.showShort("请求数据失败，请稍后重试！");
             LogUtils.logErrorTag("播放服务", "获取书籍资源错误");
-            PlayerEventDispatcher.getInstance().notifyStart();
+            PlayerEventDispatcher.getInstance().notifyPlayError();
             PlayStateManager.getInstance().play();
             return;
         }
@@ -176,7 +176,7 @@ public class VoicePlayManager {
                 // 本地播放不能播放整本书，都不知道下一章是啥
                 ToastUtils.showShort("本地章节，限定播放一章,请列表中选择");
             } else {
-                PlayerEventDispatcher.getInstance().notifyStart();
+                PlayerEventDispatcher.getInstance().notifyPlayError();
                 PlayStateManager.getInstance().play();
             }
             return;
@@ -185,14 +185,14 @@ public class VoicePlayManager {
         if (chapterPalyInfo == null) {
             ToastUtils.showShort("请求数据失败，请稍后重试！");
             LogUtils.logErrorTag("播放服务", "当前章节支援出错");
-            PlayerEventDispatcher.getInstance().notifyStart();
+            PlayerEventDispatcher.getInstance().notifyPlayError();
             PlayStateManager.getInstance().play();
             return;
         }
         if (chapterPalyInfo.getStatus() == 2) {// 2为下架
             LogUtils.logErrorTag("播放服务", "当前章节下架");
             ToastUtils.showShort("当前章节已下架！");
-            PlayerEventDispatcher.getInstance().notifyStart();
+            PlayerEventDispatcher.getInstance().notifyPlayError();
             PlayStateManager.getInstance().play();
             return;
         }
@@ -266,7 +266,7 @@ public class VoicePlayManager {
         } else {
             if (TextUtils.isEmpty(chapter.getAudioUrl())) {
                 LogUtils.logErrorTag("播放服务", "当前播放链接损坏");
-                PlayerEventDispatcher.getInstance().notifyStart();
+                PlayerEventDispatcher.getInstance().notifyPlayError();
                 PlayStateManager.getInstance().play();
                 ToastUtils.showShort("请求数据失败，请稍后重试！");
                 return;
@@ -276,7 +276,7 @@ public class VoicePlayManager {
                 public void onSignResult(String signValue) {
                     String playUrl = CommonParams.buildReadUrl(chapter.getAudioUrl(), chapter.getBookId(), chapter.getId(), signValue);
                     if (playUrl.contains(" ")) {// 链接中不能包括空格
-                        PlayerEventDispatcher.getInstance().notifyStart();
+                        PlayerEventDispatcher.getInstance().notifyPlayError();
                         PlayStateManager.getInstance().play();
                         LogUtils.logErrorTag("播放服务", "当前播放链接中包括空格");
                         ToastUtils.showShort("请求数据失败，请稍后重试！");
@@ -308,7 +308,7 @@ public class VoicePlayManager {
                     handlePayResult(autoPayState, playIndex, chapterPalyInfo);
                 } else {
                     ToastUtils.showShort("请求数据失败，请稍后重试！");
-                    PlayerEventDispatcher.getInstance().notifyStart();
+                    PlayerEventDispatcher.getInstance().notifyPlayError();
                     PlayStateManager.getInstance().play();
                     LogUtils.logErrorTag("播放服务", "请求自动支付状态---" + data.getRetInfo());
                 }
@@ -323,7 +323,7 @@ public class VoicePlayManager {
             case 0:// 0是非自动购买客户端
                 if (service != null) {
                     service.playLocalFile(3, "charge_next_charge.mp3");
-                    PlayerEventDispatcher.getInstance().notifySelected(playIndex);
+                    PlayerEventDispatcher.getInstance().notifyNeedPay(playIndex);
                 }
                 break;
             case 1:// 是自动购买客户端
@@ -340,7 +340,7 @@ public class VoicePlayManager {
                         } else {
                             ToastUtils.showShort(data.getRetInfo());
                             LogUtils.logErrorTag("播放服务", "自动支付出错--" + data.getRetInfo());
-                            PlayerEventDispatcher.getInstance().notifySelected(playIndex);
+                            PlayerEventDispatcher.getInstance().notifyNeedPay(playIndex);
                         }
                     }
 

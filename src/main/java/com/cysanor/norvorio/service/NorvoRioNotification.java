@@ -37,47 +37,47 @@ public class NorvoRioNotification extends Notification implements PlayerEventDis
     }
 
     @Override
-    public void onRefresh() {
+    public void onPlayerPaused() {
         updateView();
     }
 
     @Override
-    public void onStart() {
+    public void onPlayError() {
         updateView();
     }
 
     @Override
-    public void onStop() {
+    public void onPlayerPreparing() {
         updateView();
     }
 
     @Override
-    public void onFinish() {
+    public void onChapterCompleted() {
         updateView();
     }
 
     @Override
-    public void onResume() {
+    public void onPlayerPlaying() {
 
     }
 
     @Override
-    public void onIndexChanged(int index) {
+    public void onChapterListReloaded(int index) {
 
     }
 
     @Override
-    public void onPageChanged(int index) {
+    public void onBufferingChanged(int index) {
 
     }
 
     @Override
-    public void onSelected(int pageIndex) {
+    public void onNeedPay(int pageIndex) {
 
     }
 
     @Override
-    public void onMessage(String message) {
+    public void onPlayerPrepared(String message) {
 
     }
 }

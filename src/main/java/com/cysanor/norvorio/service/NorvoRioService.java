@@ -128,7 +128,7 @@ public class NorvoRioService extends Service {
     public void playOnlineUrl(final boolean autoNext, String url, long position) {
         LogUtils.d("播放服务", "当前播放链接---" + url);
         if (TextUtils.isEmpty(url)) {
-            PlayerEventDispatcher.getInstance().onPlayError();
+            PlayerEventDispatcher.getInstance().notifyPlayError();
             PlayStateManager.getInstance().notifyError();
             LogUtils.d("播放服务", "当前播放链接损坏");
             ToastUtils.show("请求数据失败，请稍后重试！");
@@ -305,12 +305,12 @@ public class NorvoRioService extends Service {
                 if (what == MediaPlayer.MEDIA_ERROR_UNKNOWN) { // 未知错误
                     LogUtils.d("播放服务", "媒体未知错误");
                     ToastUtils.show("请求数据失败，请稍后重试！");
-                    PlayerEventDispatcher.getInstance().onPlayError();
+                    PlayerEventDispatcher.getInstance().notifyPlayError();
                     PlayStateManager.getInstance().notifyError();
                 } else if (what == MediaPlayer.MEDIA_ERROR_SERVER_DIED) { // 服务器错误
                     LogUtils.d("播放服务", "媒体错误服务器死亡");
                     ToastUtils.show("请求数据失败，请稍后重试！");
-                    PlayerEventDispatcher.getInstance().onPlayError();
+                    PlayerEventDispatcher.getInstance().notifyPlayError();
                     PlayStateManager.getInstance().notifyError();
 
                 } else {
@@ -331,7 +331,7 @@ public class NorvoRioService extends Service {
                     }
                     LogUtils.d("播放服务", "一些操作超时");
                     ToastUtils.show("请求数据失败，请稍后重试！");
-                    PlayerEventDispatcher.getInstance().onPlayError();
+                    PlayerEventDispatcher.getInstance().notifyPlayError();
                     PlayStateManager.getInstance().notifyError();
 
                 }
