@@ -7,13 +7,13 @@ public class PlayerEventDispatcher extends ListenerRegistry<PlayerEventDispatche
     private static PlayerEventDispatcher instance;
 
     public interface PlayerEventListener {
-        void onBufferingChanged(int page);
+        void onBufferingChanged(int state);
 
         void onPlayerPrepared(String message);
 
-        void onNeedPay(int selected);
+        void onNeedPay(int index);
 
-        void onChapterListReloaded(int index);
+        void onChapterListReloaded(int result);
 
         void onPlayError();
 
@@ -52,10 +52,10 @@ public class PlayerEventDispatcher extends ListenerRegistry<PlayerEventDispatche
         }
     }
 
-    public void notifyBufferingChanged(int page) {
+    public void notifyBufferingChanged(int state) {
         synchronized (listeners) {
             for (Iterator<PlayerEventListener> it = listeners.iterator(); it.hasNext(); ) {
-                it.next().onBufferingChanged(page);
+                it.next().onBufferingChanged(state);
             }
         }
     }
@@ -84,10 +84,10 @@ public class PlayerEventDispatcher extends ListenerRegistry<PlayerEventDispatche
         }
     }
 
-    public void notifyNeedPay(int selected) {
+    public void notifyNeedPay(int index) {
         synchronized (listeners) {
             for (Iterator<PlayerEventListener> it = listeners.iterator(); it.hasNext(); ) {
-                it.next().onNeedPay(selected);
+                it.next().onNeedPay(index);
             }
         }
     }
@@ -100,10 +100,10 @@ public class PlayerEventDispatcher extends ListenerRegistry<PlayerEventDispatche
         }
     }
 
-    public void notifyChapterListReloaded(int index) {
+    public void notifyChapterListReloaded(int result) {
         synchronized (listeners) {
             for (Iterator<PlayerEventListener> it = listeners.iterator(); it.hasNext(); ) {
-                it.next().onChapterListReloaded(index);
+                it.next().onChapterListReloaded(result);
             }
         }
     }
