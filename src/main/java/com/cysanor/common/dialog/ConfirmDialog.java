@@ -40,13 +40,13 @@ public class ConfirmDialog extends BaseDialog implements View.OnClickListener {
         }
     }
 
-    protected static Bundle buildArguments(int buttonCount, String msg, String positiveTitle,
-                                           String negativeTile, CharSequence title, HopeBtn hopeBtn) {
+    protected static Bundle buildArguments(int buttonCount, String title, String positiveTitle,
+                                           String negativeTile, CharSequence msg, HopeBtn hopeBtn) {
         Bundle args = new Bundle();
-        args.putString("key_title", msg);
+        args.putString("key_title", title);
         args.putString("key_left", positiveTitle);
         args.putString("key_right", negativeTile);
-        args.putCharSequence("key_msg", title);
+        args.putCharSequence("key_msg", msg);
         args.putInt("key_hope", hopeBtn == null ? HopeBtn.NONE.getKey() : hopeBtn.getKey());
         args.putInt("key_btn_count", buttonCount);
         return args;
