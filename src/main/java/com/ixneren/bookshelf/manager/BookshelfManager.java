@@ -652,7 +652,7 @@ public class BookshelfManager extends HandlerThread {
             e.printStackTrace();
         }
 
-        if(silent) {
+        if(!silent) {
             Message msg = Message.obtain();
             msg.what = 4217;
             MessageCenter.broadcast(msg);
