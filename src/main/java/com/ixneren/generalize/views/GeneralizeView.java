@@ -122,8 +122,8 @@ public class GeneralizeView extends RelativeLayout implements GeneralizeManager.
         if (generalize != null && !generalize.isCustomAd() && state == STATE_INITED) {
             removeAllViews();
             AdSdkBridge.getInstance().stopAd(adObject);
-            setVisibility(View.GONE);
             state = STATE_INIT;
+            setVisibility(View.GONE);
         }
     }
 
@@ -360,7 +360,7 @@ public class GeneralizeView extends RelativeLayout implements GeneralizeManager.
                         if (msg.arg1 == view.adType && msg.arg2 == view.generalize.getAdIndex()) {
                             view.state = STATE_INIT;
                             if (view.listener != null) {
-                                view.listener.onAdHeightChanged(msg.arg2);
+                                view.listener.onAdHeightChanged(view.getHeight());
                             }
                         }
                         break;
