@@ -74,6 +74,9 @@ public class AliPayImpl implements PayService, AliPayCallback {
                         }
                         case STATUS_CANCEL: {
                             ToastUtils.showShort(context.getString(R.string.txt_cancel_pay));
+                            if (resultListener != null) {
+                                resultListener.onFailed();
+                            }
                             break;
                         }
                         case STATUS_FAIL: {

@@ -94,6 +94,9 @@ public class WXPayImpl implements PayService, WXPayCallback {
                             }
                             case CANCEL: {
                                 ToastUtils.showShort(context.getString(R.string.txt_cancel_pay));
+                                if (resultListener != null) {
+                                    resultListener.onFailed();
+                                }
                                 break;
                             }
                             case ERR_COMM: {
