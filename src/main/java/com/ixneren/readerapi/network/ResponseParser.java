@@ -256,8 +256,8 @@ public class ResponseParser {
             if ("0".equals(jsonObject.optString("code"))) {
                 JSONObject obj = jsonObject.getJSONObject("data");
                 bookInfo = new BookInfo();
-                bookInfo.setBookName(obj.optString("bookId"));
-                bookInfo.setBookId(obj.optString("bookName"));
+                bookInfo.setBookName(obj.optString("bookName"));
+                bookInfo.setBookId(obj.optString("bookId"));
                 bookInfo.setAuthor(obj.optString("brief"));
                 bookInfo.setChapterId(obj.optString("shortbrief"));
                 bookInfo.setChargeMode(obj.optInt("chapterCount"));
