@@ -317,7 +317,7 @@ public class TxtPlugin extends NativeFormatPlugin
             txtFile.setStartPositioin(p);
         }
         Chapter chapter = reader.gotoChapterById(cid);
-        cid = chapter.getId();
+        cid = chapter == null ? null : chapter.getId();
         chapter = reader.gotoChapterById(cid);
 
         if (chapter != null)
