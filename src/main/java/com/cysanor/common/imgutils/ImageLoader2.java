@@ -12,6 +12,7 @@ import java.lang.ref.WeakReference;
 public class ImageLoader2 {
 
     private static volatile ImageLoader2 instance;
+    private BlurTransformation blurTransformation;
 
     private ImageLoader2 (){
 
@@ -116,7 +117,10 @@ public class ImageLoader2 {
             imgUrl = imgUrl.replace("assets://", "file:///android_asset/");
         }
 
-        Glide.with(context).load(imgUrl).dontAnimate().bitmapTransform(new Transformation[]{new BlurTransformation(context)}).into(imageView);
+        if (blurTransformation == null) {
+            blurTransformation = new BlurTransformation(context.getApplicationContext());
+        }
+        Glide.with(context).load(imgUrl).dontAnimate().bitmapTransform(new Transformation[]{blurTransformation}).into(imageView);
 
     }
 
