@@ -386,6 +386,8 @@ public class BookShareHelper {
                 shareWeixinCircle("我正在听《" + book.getName() + "》", "我正在听《" + book.getName() + "》", targetUrl, umImage);
                 shareQQ("我正在听《" + book.getName() + "》", "我正在听《" + book.getName() + "》", targetUrl, umImage);
                 shareQZone("《" + book.getName() + "》", title, targetUrl, umImage);
+                shareSina("", "#悦读馆#我正在听《" + book.getName() + "》，" + title + " " + targetUrl, umImage, null);
+                shareSms("我正在使用悦读馆听《" + book.getName() + "》，十分精彩，强烈推荐给大家！链接:" + targetUrl);
             }
 
             if (listener == null) {
