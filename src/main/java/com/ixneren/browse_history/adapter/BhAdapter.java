@@ -140,7 +140,7 @@ public class BhAdapter extends RecyclerView.Adapter {
                         @Override
                         public void onClick(View v) {
                             if (listener != null){
-                                listener.onSelectionChanged(CLICK_TO_LOAD, 0);
+                                listener.onBookClicked(CLICK_TO_LOAD, bookInfo);
                             }
                         }
                     });
