@@ -3,10 +3,12 @@ package com.cysanor.norvorio.service;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.Service;
+import android.content.Context;
 import android.widget.RemoteViews;
 
 import com.app.resources.Resources2.Drawable2;
 import com.app.resources.Resources2.Id;
+import com.app.resources.Resources2.Layout2;
 import com.cysanor.common.event.PlayerEventDispatcher;
 
 /**
@@ -21,6 +23,14 @@ public class NorvoRioNotification extends Notification implements PlayerEventDis
     private RemoteViews remoteViews;
     private NotificationManager notificationManager;
     private Service service;
+
+    public NorvoRioNotification(Service service) {
+        this.service = service;
+        notificationManager = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
+        remoteViews = new RemoteViews(service.getPackageName(), Layout2.wgt_voice_book_notifaction_layout);
+        this.contentView = remoteViews;
+        this.icon = Drawable2.voice_inform_logo;
+    }
 
     /**
      * 刷新通知栏的标题、章节和播放/暂停图标
