@@ -64,6 +64,12 @@ public class ReadTTSFloatWidget extends FrameLayout implements View.OnClickListe
         initView(context);
     }
 
+    public void setMenuController(ReadMenuListener ttsPlayer, TTSListener ttsListener, OnTtsReadyListener readyListener) {
+        this.ttsPlayer = ttsPlayer;
+        this.ttsListener = ttsListener;
+        this.readyListener = readyListener;
+    }
+
     private void initView(Context context) {
         this.context = context;
 
