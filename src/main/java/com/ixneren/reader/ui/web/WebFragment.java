@@ -17,6 +17,14 @@ public class WebFragment extends Fragment {
     private StateListener stateListener;
     private String url;
 
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public void setStateListener(StateListener stateListener) {
+        this.stateListener = stateListener;
+    }
+
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
