@@ -70,6 +70,7 @@ import stubserver.StubServer;
 import static stubserver.Screens.settle;
 import static stubserver.Screens.waitFor;
 import static stubserver.Screens.clickText;
+import static stubserver.Screens.toast;
 import static stubserver.Screens.texts;
 import static stubserver.Screens.screen;
 import static stubserver.Screens.find;
@@ -455,6 +456,8 @@ public class ReaderJobsTest {
 
         waitFor(() -> Chapter.isInBookPath("10001", "1000101") && Chapter.isInBookPath("10001", "1000102"));
         assertFalse(Chapter.isInBookPath("10001", "1000103"));
+        // the service ends the task and the shelf says so (in this test, not in the next one's start)
+        waitFor(() -> "《青云剑歌》下载完成".equals(toast()));
     }
 
 
