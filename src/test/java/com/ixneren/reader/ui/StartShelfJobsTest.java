@@ -30,6 +30,7 @@ import com.ixneren.bookshelf.manager.BookshelfManager;
 import com.ixneren.generalize.beans.AdBean;
 import com.ixneren.reader.ui.util.AppPrefs;
 import com.ixneren.readerapi.beans.NameOnlyShelfItem;
+import com.ixneren.readerapi.beans.ShelfItem;
 import com.ixneren.readerapi.beans.ShelfItemBook;
 import com.ixneren.readerapi.entity.IxnerenBookReadStartData;
 
@@ -256,6 +257,68 @@ public class StartShelfJobsTest {
         waitFor(() -> texts(index.getWindow().getDecorView()).contains("长安夜话"));
     }
 
+    @Test
+    public void aBookDraggedOntoAnotherMakesAGroupAndTheLastReadCardMovesToTheBookLeftOnTheShelf() throws Exception {
+        // a third book beside the two the shelf starts with; nothing read yet: the last-read card shows the first one
+        launch(new Intent(Intent.ACTION_VIEW,
+                Uri.parse("androidchineseall://download?bookid=10003&downloadchapterCount=2&bookName=长安小食记&cover=10003.jpg")));
+        IndexActivity index = shelfShows("长安小食记");
+        AdapterView<?> shelf = (AdapterView<?>) find(index.getWindow().getDecorView(), AdapterView.class);
+        TextView card = index.findViewById(R.id.tv_book_recent_name);
+        waitFor(() -> shelf.getChildCount() == 4 && card.getText().toString().equals(name(shelf, 0)));
+        String left = name(shelf, 2);
+
+        // the first book dragged onto the second: both go into a new group, and the card shows the one left outside
+        // (only a short look: the shelf's timed sync reloads the card too, but a minute later)
+        dragOnto(shelf.getChildAt(0), shelf.getChildAt(1));
+        waitFor(() -> texts(shelf).contains("分组1") && texts(shelf).contains(left));
+        settle(10);
+        assertEquals(left, card.getText().toString());
+    }
+
+    @Test
+    public void aTxtDeletedWithItsFileAndThenReplacedByAShorterOneUnderTheSameNameOpensAtItsFirstChapter() throws Exception {
+        File txt = new File(Environment.getExternalStorageDirectory(), "夜读.txt");
+        Files.write(txt.toPath(), "第一章 出发\n天还没亮。\n第二章 渡口\n船来了。\n第三章 归途\n月亮升起来了。\n".getBytes("UTF-8"));
+        Activity flash = launch(new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(txt), "text/plain"));
+        ActivityController<ReadActivity> read = Robolectric.buildActivity(ReadActivity.class, started(flash, ReadActivity.class)).setup();
+        Screens.screen = read.get();
+        FBReaderApp reader = (FBReaderApp) FBReaderApp.Instance();
+        waitFor(() -> reader.BookTextView.getReadingTTSContent().contains("天还没亮"));
+        ReaderJobsTest.tapPage(read.get(), 0.9f);
+        waitFor(() -> reader.BookTextView.getReadingTTSContent().contains("船来了"));
+        ReaderJobsTest.tapPage(read.get(), 0.9f);
+        waitFor(() -> reader.BookTextView.getReadingTTSContent().contains("月亮升起来了"));
+        read.pause().stop().destroy(); // the reader keeps the place: the third chapter
+
+        // on the shelf a long press picks the book; 删除 with 同时删除本地缓存 ticked takes the file too
+        IndexActivity index = shelfShows("夜读");
+        AdapterView<?> shelf = (AdapterView<?>) find(index.getWindow().getDecorView(), AdapterView.class);
+        int book = 0;
+        while (!"夜读".equals(name(shelf, book))) {
+            book++;
+        }
+        dragOnto(shelf.getChildAt(book - shelf.getFirstVisiblePosition()), null);
+        waitFor(() -> index.findViewById(R.id.index_select_opt_delete) != null && index.findViewById(R.id.index_select_opt_delete).isShown());
+        index.findViewById(R.id.index_select_opt_delete).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog delete = ShadowDialog.getLatestDialog();
+        delete.findViewById(R.id.rv3_cb_delete_cache).performClick();
+        delete.findViewById(R.id.rv3_ok).performClick();
+        waitFor(() -> !txt.exists() && !texts(shelf).contains("夜读"));
+
+        // later another text comes under the same name, with one chapter; the file manager puts it on the shelf again,
+        // where it opens at its first chapter (the place kept from before names a chapter it does not have)
+        Files.write(txt.toPath(), "第一章 新的开始\n这是另一本书。\n".getBytes("UTF-8"));
+        launch(new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(txt), "text/plain"));
+        Screens.screen = index;
+        waitFor(() -> texts(shelf).contains("夜读"));
+        clickText(shelf, "夜读");
+        Screens.screen = Robolectric.buildActivity(ReadActivity.class, started(index, ReadActivity.class)).setup().get();
+        FBReaderApp again = (FBReaderApp) FBReaderApp.Instance();
+        waitFor(() -> again.BookTextView.getReadingTTSContent().contains("这是另一本书"));
+    }
+
     /** The activity the system picks for the intent from the manifest, started with it. */
     private Activity launch(Intent intent) {
         ResolveInfo target = app.getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
@@ -279,11 +342,40 @@ public class StartShelfJobsTest {
     }
 
     /** Waits until the shelf tab of a main screen opened now shows the book. */
-    private void shelfShows(String book) throws Exception {
+    private IndexActivity shelfShows(String book) throws Exception {
         IndexActivity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
         Screens.screen = index;
         index.findViewById(R.id.index_tab_bookshelf).performClick();
         waitFor(() -> String.join("|", texts(index.getWindow().getDecorView())).contains(book));
+        return index;
+    }
+
+    /** The name of the shelf's item at the position. */
+    private static String name(AdapterView<?> shelf, int position) {
+        return ((ShelfItem) shelf.getItemAtPosition(position)).getName();
+    }
+
+    /** A finger holds the item until the shelf picks it up, drags it onto the other item (if any) and lets go there. */
+    private static void dragOnto(View item, View onto) throws Exception {
+        onto = onto == null ? item : onto;
+        View window = item.getRootView();
+        int[] from = new int[2];
+        int[] to = new int[2];
+        item.getLocationInWindow(from);
+        onto.getLocationInWindow(to);
+        float x = from[0] + item.getWidth() / 2f;
+        float y = from[1] + item.getHeight() / 2f;
+        float dx = to[0] + onto.getWidth() / 2f - x;
+        float dy = to[1] + onto.getHeight() / 2f - y;
+        long t = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        settle(8); // a long press
+        for (int i = 1; i <= 5 && onto != item; i++) {
+            window.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE,
+                    x + dx * i / 5, y + dy * i / 5, 0));
+            settle(1);
+        }
+        window.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x + dx, y + dy, 0));
     }
 
     /** The pager's page on the screen. */
