@@ -11,6 +11,8 @@ import android.net.Uri;
 import android.os.Environment;
 import android.app.DialogFragment;
 import android.app.Fragment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -22,7 +24,9 @@ import com.cysanor.common.view.SwitchView;
 import com.cysanor.common.view.VerifyCodeView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.cysanor.norvorio.history.BrowseHistoryFacade;
 import com.ixneren.bookdetail.activity.BookDetailActivity;
+import com.ixneren.browse_history.BrowseHistoryActivity;
 import com.ixneren.mine.activity.AboutActivity;
 import com.ixneren.mine.activity.AccountActivity;
 import com.ixneren.mine.activity.BindAccountActivity;
@@ -67,6 +71,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import fi.iki.elonen.NanoHTTPD;
 import stubserver.Backend;
 import stubserver.ScreenStack;
 import stubserver.StubServer;
@@ -300,6 +305,31 @@ public class MineJobsTest {
     }
 
     @Test
+    public void browseHistoryRetryAfterAFailedRefreshReloadsTheList() throws Exception {
+        IndexActivity index = mineTab();
+        BrowseHistoryFacade.addBrowseHistory("10001", "青云剑歌", 0); // as the book's detail page does
+        waitFor(() -> server("/browseHistory/getList").getAsJsonArray("dataList").size() == 1);
+        click(index.findViewById(R.id.index_tab_bookshelf));
+        click(ReflectionHelpers.getField(index.findViewById(R.id.index_title_bar), "rightSecondButton"));
+        Activity history = screens.next(BrowseHistoryActivity.class);
+        waitFor(() -> shown(history, "青云剑歌") && shown(history, "无更多记录"));
+
+        StubServer server = Backend.start();
+        StubServer.Endpoint list = endpoint(server, "/browseHistory/getList");
+        server.on("/browseHistory/getList", call -> NanoHTTPD.newFixedLengthResponse(
+                NanoHTTPD.Response.Status.SERVICE_UNAVAILABLE, "text/plain", ""));
+        try {
+            pullDown(history.findViewById(R.id.bh_sRefresh));
+            waitFor(() -> shown(history, "加载失败，点击重试"));
+        } finally {
+            server.on("/browseHistory/getList", list);
+        }
+        tapText(history.getWindow().getDecorView(), "加载失败，点击重试");
+        assertEquals("清空", text(history, R.id.titlt_right));
+        waitFor(() -> shown(history, "无更多记录") && shown(history, "青云剑歌"));
+    }
+
+    @Test
     public void settingsChecksTheVersionAndAboutShowsTheServersContacts() throws Exception {
         Activity setting = fromMine(R.id.ll_mine_setting, SettingActivity.class);
         assertEquals("当前版本：1.0", text(setting, R.id.tv_setting_version));
@@ -467,6 +497,22 @@ public class MineJobsTest {
         settle(1);
     }
 
+    /** A finger pulls the list down from its top and lets go. */
+    private static void pullDown(View refresh) throws InterruptedException {
+        float x = refresh.getWidth() / 2f;
+        long t = SystemClock.uptimeMillis();
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
+        for (int i = 1; i <= 10; i++) {
+            refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, x, 10 + i * 60, 0));
+        }
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, x, 610, 0));
+        settle(3);
+        // the spinner's settle animation has run; a drawn frame would now call the view's onAnimationEnd, which
+        // starts the refresh: Robolectric's animation runner ends it without that call
+        ReflectionHelpers.callInstanceMethod(ReflectionHelpers.getField(refresh, "mCircleView"), "onAnimationEnd");
+        settle(1);
+    }
+
     private static void click(View view) throws InterruptedException {
         view.performClick();
         settle(1);
@@ -528,6 +574,12 @@ public class MineJobsTest {
 
     private static String uid() {
         return GlobalApp.getInstance().getAccountInfo().getId();
+    }
+
+    /** The server's own answer for a path, to put back after a step replaced it. */
+    private static StubServer.Endpoint endpoint(StubServer server, String path) {
+        Map<String, StubServer.Endpoint> exact = ReflectionHelpers.getField(server, "exact");
+        return exact.get(path);
     }
 
     /** What the server keeps for this user (the app's own uid and idSign). */
