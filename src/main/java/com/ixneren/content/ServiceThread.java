@@ -648,6 +648,7 @@ public final class ServiceThread extends HandlerThread {
                         continue;
                     } catch (ErrorMsgException e) {
                         e.printStackTrace();
+                        surplus = queue.totalCount;
                     }
 
                     LogUtils.logDebugTag(TAG, "下载章节数****:" + queue.chapters.size());

@@ -57,13 +57,16 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
+import fi.iki.elonen.NanoHTTPD;
 import stubserver.Backend;
 import stubserver.StubServer;
 
@@ -432,7 +435,30 @@ public class ReaderJobsTest {
         index.findViewById(R.id.index_tab_bookshelf).performClick();
         waitFor(() -> find(index.getWindow().getDecorView(), "青云剑歌") != null);
 
-        // a long press picks the book for the edit bar, whose 全部下载 asks before it downloads the free chapters
+        // while the book's catalogue can't be had, the download says so and saves nothing
+        StubServer server = Backend.start();
+        Map<String, StubServer.Endpoint> endpoints = ReflectionHelpers.getField(server, "exact");
+        StubServer.Endpoint catalogue = endpoints.get("/book/getBookChatperByUser");
+        server.on("/book/getBookChatperByUser", call -> NanoHTTPD.newFixedLengthResponse(
+                NanoHTTPD.Response.Status.SERVICE_UNAVAILABLE, "text/plain", ""));
+        try {
+            downloadAllFromShelf(index);
+            waitFor(() -> "《青云剑歌》下载数据异常".equals(toast()));
+        } finally {
+            server.on("/book/getBookChatperByUser", catalogue);
+        }
+        assertFalse(Chapter.isInBookPath("10001", "1000101"));
+
+        downloadAllFromShelf(index);
+        waitFor(() -> Chapter.isInBookPath("10001", "1000101") && Chapter.isInBookPath("10001", "1000102"));
+        assertFalse(Chapter.isInBookPath("10001", "1000103"));
+        // the service ends the task and the shelf says so (in this test, not in the next one's start)
+        waitFor(() -> "《青云剑歌》下载完成".equals(toast()));
+    }
+
+
+    /** A long press picks book 10001 for the edit bar, whose 全部下载 asks before it downloads the free chapters. */
+    private static void downloadAllFromShelf(IndexActivity index) throws Exception {
         AdapterView<?> shelf = (AdapterView<?>) find(index.getWindow().getDecorView(), AdapterView.class);
         int position = 0;
         while (!(shelf.getItemAtPosition(position) instanceof ShelfItemBook)
@@ -453,13 +479,7 @@ public class ReaderJobsTest {
         index.findViewById(R.id.index_select_opt_download_all).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "是");
-
-        waitFor(() -> Chapter.isInBookPath("10001", "1000101") && Chapter.isInBookPath("10001", "1000102"));
-        assertFalse(Chapter.isInBookPath("10001", "1000103"));
-        // the service ends the task and the shelf says so (in this test, not in the next one's start)
-        waitFor(() -> "《青云剑歌》下载完成".equals(toast()));
     }
-
 
     /** The book's end pages started since the last look. */
     static List<Intent> endPagesStarted() {
