@@ -55,6 +55,10 @@ public class PluginDownloadManager {
         }
     }
 
+    public void removeListener(PluginListener l) {
+        listeners.remove(l);
+    }
+
     public void deleteByType(String type) {
         try {
             DeleteBuilder<PluginInfo, Integer> db = dao.deleteBuilder();

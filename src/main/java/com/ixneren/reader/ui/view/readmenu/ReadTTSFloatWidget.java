@@ -92,6 +92,18 @@ public class ReadTTSFloatWidget extends FrameLayout implements View.OnClickListe
         progressText = (TextView) findViewById(R.id.wgt_read_tts_prg_tv);
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        PluginDownloadManager.getInstance().addListener(this);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        PluginDownloadManager.getInstance().removeListener(this);
+        super.onDetachedFromWindow();
+    }
+
     /**
      * 安装语音插件
      */
