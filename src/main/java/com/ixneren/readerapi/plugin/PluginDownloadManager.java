@@ -238,6 +238,10 @@ public class PluginDownloadManager {
                         dsize += count;
                         if(count < 0) {
                             success = true;
+                            if(total < 0) {
+                                // no content length: the size is what was read
+                                item.setSize(item.getDsize());
+                            }
                             // loaded
                             item.setStatus(1);
                             break;
@@ -245,7 +249,7 @@ public class PluginDownloadManager {
                         item.setStatus(2);
                         raf.write(b, 0, count);
                         item.setDsize(dsize);
-                        percent = (int)(dsize * 100 / total);
+                        percent = total > 0 ? (int)(dsize * 100 / total) : 0;
                         notifyProgress(item, percent);
                     }
                     raf.close();
