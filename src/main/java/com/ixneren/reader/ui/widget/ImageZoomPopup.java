@@ -2,12 +2,16 @@ package com.ixneren.reader.ui.widget;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Environment;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.changcheng.qbmfwjxs.R;
 import com.ixneren.reader.ui.util.ReadSettings;
@@ -23,6 +27,34 @@ public class ImageZoomPopup extends PopupWindow implements View.OnClickListener 
     private String imagePath;
 
     private boolean imgErr;
+
+    public ImageZoomPopup(Activity activity, Bitmap bitmap, String imagePath) {
+        super(activity);
+        this.activity = activity;
+        this.bitmap = bitmap;
+        this.imagePath = imagePath;
+        imgErr = bitmap == null;
+        setFocusable(true);
+        setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+        setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
+        setBackgroundDrawable(new ColorDrawable(Color.BLACK));
+        container = new FrameLayout(activity);
+        ImageView imageView = new ImageView(activity);
+        imageView.setId(R.id.epub_zoom_imageview);
+        imageView.setImageBitmap(bitmap);
+        imageView.setOnClickListener(this);
+        container.addView(imageView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        TextView save = new TextView(activity);
+        save.setId(R.id.epub_zoom_image_save);
+        save.setText(R.string.txt_save);
+        save.setTextColor(Color.WHITE);
+        save.setOnClickListener(this);
+        container.addView(save, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.RIGHT));
+        nightBar = new View(activity);
+        nightBar.setBackgroundResource(R.color.read_night_mode_color);
+        container.addView(nightBar);
+        setContentView(container);
+    }
 
     private void showImageError() {
         if (activity != null && !activity.isFinishing())
