@@ -7,6 +7,9 @@ import com.cysanor.common.utils.PushHelper;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.URL;
+import java.util.Map;
+
+import org.robolectric.util.ReflectionHelpers;
 
 /** Test helper: starts the stand-in server and points the app at it as a stored switch_url does at start. */
 public final class Backend {
@@ -18,6 +21,12 @@ public final class Backend {
         CommonParams.setEnvironment(url);
         CommUrlManager.resetUrl();
         return server;
+    }
+
+    /** The server's own answer for a path, to put back after a step replaced it. */
+    public static StubServer.Endpoint endpoint(String path) throws Exception {
+        Map<String, StubServer.Endpoint> exact = ReflectionHelpers.getField(StubServer.shared(), "exact");
+        return exact.get(path);
     }
 
     public static String get(String pathAndQuery) throws Exception {

@@ -315,7 +315,7 @@ public class MineJobsTest {
         waitFor(() -> shown(history, "青云剑歌") && shown(history, "无更多记录"));
 
         StubServer server = Backend.start();
-        StubServer.Endpoint list = endpoint(server, "/browseHistory/getList");
+        StubServer.Endpoint list = Backend.endpoint("/browseHistory/getList");
         server.on("/browseHistory/getList", call -> NanoHTTPD.newFixedLengthResponse(
                 NanoHTTPD.Response.Status.SERVICE_UNAVAILABLE, "text/plain", ""));
         try {
@@ -574,12 +574,6 @@ public class MineJobsTest {
 
     private static String uid() {
         return GlobalApp.getInstance().getAccountInfo().getId();
-    }
-
-    /** The server's own answer for a path, to put back after a step replaced it. */
-    private static StubServer.Endpoint endpoint(StubServer server, String path) {
-        Map<String, StubServer.Endpoint> exact = ReflectionHelpers.getField(server, "exact");
-        return exact.get(path);
     }
 
     /** What the server keeps for this user (the app's own uid and idSign). */

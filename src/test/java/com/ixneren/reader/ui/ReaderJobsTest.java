@@ -443,8 +443,7 @@ public class ReaderJobsTest {
         ReflectionHelpers.<Map<?, ?>>getStaticField(BookVolumeStore.class, "volumeCache").remove("10001");
         new File(StorageDirs.bookDir + "/10001/dir.ski").delete();
         StubServer server = Backend.start();
-        Map<String, StubServer.Endpoint> endpoints = ReflectionHelpers.getField(server, "exact");
-        StubServer.Endpoint catalogue = endpoints.get("/book/getBookChatperByUser");
+        StubServer.Endpoint catalogue = Backend.endpoint("/book/getBookChatperByUser");
         server.on("/book/getBookChatperByUser", call -> NanoHTTPD.newFixedLengthResponse(
                 NanoHTTPD.Response.Status.SERVICE_UNAVAILABLE, "text/plain", ""));
         try {
